@@ -1,0 +1,6 @@
+package com.dordenia.client.custom;
+
+//---------------------------------------------------------------------
+public class RepaintRequest
+{
+}

@@ -1,0 +1,6 @@
+package com.dordenia.client.rss;
+
+public interface IContentProvider <T>{
+			
+		public T getContent();
+}

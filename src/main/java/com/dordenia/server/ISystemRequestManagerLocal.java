@@ -1,0 +1,7 @@
+package com.dordenia.server;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface ISystemRequestManagerLocal {
+}

@@ -1,0 +1,178 @@
+package com.dordenia.server.gateway.hcai.generated.hcai;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for AddressTypeOptional complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="AddressTypeOptional">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="StreetAddress1" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="StreetAddress2" type="{http://www.w3.org/2001/XMLSchema}string" minOccurs="0"/>
+ *         &lt;element name="City" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="Province" type="{http://www.IBC.ca/HCAI}ProvinceType" default="ON"/>
+ *         &lt;element name="PostalCode" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AddressTypeOptional", propOrder = {
+    "streetAddress1",
+    "streetAddress2",
+    "city",
+    "province",
+    "postalCode"
+})
+public class AddressTypeOptional {
+
+    // Field for field the same as AddressType, including which elements are required and the
+    // Province default. Only the XML type name differs, so changes to one will likely need the
+    // same change in the other.
+    @XmlElement(name = "StreetAddress1", required = true)
+    protected String streetAddress1;
+    // Optional (minOccurs 0). A null value leaves the element out.
+    @XmlElement(name = "StreetAddress2")
+    protected String streetAddress2;
+    @XmlElement(name = "City", required = true)
+    protected String city;
+    // The default "ON" applies only to an empty Province element on unmarshal. A null field stays
+    // null on marshal.
+    @XmlElement(name = "Province", required = true, defaultValue = "ON")
+    protected ProvinceType province;
+    @XmlElement(name = "PostalCode", required = true)
+    protected String postalCode;
+
+    /**
+     * Gets the value of the streetAddress1 property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getStreetAddress1() {
+        return streetAddress1;
+    }
+
+    /**
+     * Sets the value of the streetAddress1 property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setStreetAddress1(String value) {
+        this.streetAddress1 = value;
+    }
+
+    /**
+     * Gets the value of the streetAddress2 property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getStreetAddress2() {
+        return streetAddress2;
+    }
+
+    /**
+     * Sets the value of the streetAddress2 property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setStreetAddress2(String value) {
+        this.streetAddress2 = value;
+    }
+
+    /**
+     * Gets the value of the city property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCity() {
+        return city;
+    }
+
+    /**
+     * Sets the value of the city property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCity(String value) {
+        this.city = value;
+    }
+
+    /**
+     * Gets the value of the province property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ProvinceType }
+     *     
+     */
+    public ProvinceType getProvince() {
+        return province;
+    }
+
+    /**
+     * Sets the value of the province property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ProvinceType }
+     *     
+     */
+    public void setProvince(ProvinceType value) {
+        this.province = value;
+    }
+
+    /**
+     * Gets the value of the postalCode property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getPostalCode() {
+        return postalCode;
+    }
+
+    /**
+     * Sets the value of the postalCode property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setPostalCode(String value) {
+        this.postalCode = value;
+    }
+
+}

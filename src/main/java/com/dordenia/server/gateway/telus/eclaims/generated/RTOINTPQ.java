@@ -1,0 +1,94 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for RTO_INT_PQ complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="RTO_INT_PQ">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}QTY">
+ *       &lt;sequence>
+ *         &lt;element name="numerator" type="{urn:hl7-org:v3}INT"/>
+ *         &lt;element name="denominator" type="{urn:hl7-org:v3}PQ"/>
+ *       &lt;/sequence>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "RTO_INT_PQ", propOrder = {
+    "numerator",
+    "denominator"
+})
+public class RTOINTPQ
+    extends QTY
+{
+
+    // Element order follows propOrder, numerator before denominator. The strings there must match
+    // these field names, or the JAXB context fails to build.
+    @XmlElement(required = true)
+    protected INT numerator;
+    // Both elements are marked required, but the setters accept null and nothing here checks it. A
+    // null field is left out when marshalled.
+    @XmlElement(required = true)
+    protected PQ denominator;
+
+    /**
+     * Gets the value of the numerator property.
+     *
+     * @return
+     *     possible object is
+     *     {@link INT }
+     *
+     */
+    public INT getNumerator() {
+        return numerator;
+    }
+
+    /**
+     * Sets the value of the numerator property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link INT }
+     *
+     */
+    public void setNumerator(INT value) {
+        this.numerator = value;
+    }
+
+    /**
+     * Gets the value of the denominator property.
+     *
+     * @return
+     *     possible object is
+     *     {@link PQ }
+     *
+     */
+    public PQ getDenominator() {
+        return denominator;
+    }
+
+    /**
+     * Sets the value of the denominator property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link PQ }
+     *
+     */
+    public void setDenominator(PQ value) {
+        this.denominator = value;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for the Act.levelCode complex type.
+ * 
+ */
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Act.levelCode")
+public class ActLevelCode extends CE {
+
+}

@@ -1,0 +1,31 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * ActUncertainty
+ * 
+ * <p>
+ * Java class for Act.uncertaintyCode complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="Act.uncertaintyCode">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}CE">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Act.uncertaintyCode")
+public class ActUncertaintyCode extends CE {
+
+}

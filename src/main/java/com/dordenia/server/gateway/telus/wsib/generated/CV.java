@@ -1,0 +1,37 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for CV complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="CV">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}CE">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "CV")
+@XmlSeeAlso({
+    // Listing the subclasses lets a context built from CV also bind PQR and CS, so their instances
+    // can stand in for a CV.
+    PQR.class,
+    CS.class
+})
+public class CV
+    extends CE
+{
+
+
+}

@@ -1,0 +1,110 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for PNXP complex type.
+ *
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ *
+ * <pre>
+ * &lt;complexType name="PNXP">
+ *   &lt;simpleContent>
+ *     &lt;extension base="&lt;urn:hl7-org:v3>ST">
+ *       &lt;attribute name="partType" type="{urn:hl7-org:v3}CSPersonNamePartType" />
+ *       &lt;attribute name="qualifier" type="{urn:hl7-org:v3}CSPersonNamePartQualifier" />
+ *     &lt;/extension>
+ *   &lt;/simpleContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PNXP")
+public class PNXP
+    extends ST
+{
+
+    /**
+     * The part's text comes from the inherited ST content; these attributes sit on the same
+     * element. A null partType omits the attribute.
+     */
+    @XmlAttribute(name = "partType")
+    protected CsPersonNamePartType partType;
+    /**
+     * A List bound to a single attribute is written as one space-separated value. For example, two
+     * qualifiers give one attribute holding both names, not repeated attributes.
+     */
+    @XmlAttribute(name = "qualifier")
+    protected List<CsPersonNamePartQualifier> qualifier;
+
+    /**
+     * Gets the value of the partType property.
+     *
+     * @return
+     *     possible object is
+     *     {@link CsPersonNamePartType }
+     *
+     */
+    public CsPersonNamePartType getPartType()
+    {
+        return partType;
+    }
+
+    /**
+     * Sets the value of the partType property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link CsPersonNamePartType }
+     *
+     */
+    public void setPartType(CsPersonNamePartType value)
+    {
+        this.partType = value;
+    }
+
+    /**
+     * Gets the value of the qualifier property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list, not a snapshot.
+     * Therefore any modification you make to the returned list will be present
+     * inside the JAXB object. This is why there is not a <CODE>set</CODE> method
+     * for the qualifier property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getQualifier().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link CsPersonNamePartQualifier }
+     *
+     *
+     */
+    public List<CsPersonNamePartQualifier> getQualifier()
+    {
+        // This getter is lazy and never returns null. Items added go into the single qualifier
+        // attribute in list order.
+        if(qualifier == null)
+        {
+            qualifier = new ArrayList<CsPersonNamePartQualifier>();
+        }
+        return this.qualifier;
+    }
+
+}

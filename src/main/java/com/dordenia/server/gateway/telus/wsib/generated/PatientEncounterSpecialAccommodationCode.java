@@ -1,0 +1,18 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PatientEncounter.specialAccommodationCode complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PatientEncounter.specialAccommodationCode")
+public class PatientEncounterSpecialAccommodationCode
+    extends CE
+{
+
+
+}

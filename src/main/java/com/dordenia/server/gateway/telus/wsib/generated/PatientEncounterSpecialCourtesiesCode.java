@@ -1,0 +1,18 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for PatientEncounter.specialCourtesiesCode complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PatientEncounter.specialCourtesiesCode")
+public class PatientEncounterSpecialCourtesiesCode
+    extends CE
+{
+
+
+}

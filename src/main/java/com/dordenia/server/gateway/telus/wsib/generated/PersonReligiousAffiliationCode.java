@@ -1,0 +1,29 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Java class for Person.religiousAffiliationCode complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="Person.religiousAffiliationCode">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}CE">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Person.religiousAffiliationCode")
+public class PersonReligiousAffiliationCode
+		extends CE {
+
+}

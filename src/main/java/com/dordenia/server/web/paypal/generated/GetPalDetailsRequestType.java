@@ -1,0 +1,31 @@
+package com.dordenia.server.web.paypal.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Getting account PAL.
+ * 
+ * <p>Java class for GetPalDetailsRequestType complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="GetPalDetailsRequestType">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:ebay:apis:eBLBaseComponents}AbstractRequestType"/>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GetPalDetailsRequestType")
+public class GetPalDetailsRequestType
+    extends AbstractRequestType
+{
+
+
+}
