@@ -59,7 +59,7 @@ import com.dordenia.server.util.ClassLoaderUtils;
 import com.dordenia.server.util.JAXBUtil;
 import com.dordenia.server.util.Logger;
 import com.dordenia.server.util.OIDRegistry;
-import com.sun.org.apache.xml.internal.security.utils.Base64;
+import java.util.Base64;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -171,7 +171,7 @@ public class TelusEclaimsUtil {
 
 			// Add password bytes to digest
 			byte[] bytes = messageDigester.digest(password.getBytes("UTF-8"));
-			encodedHash = Base64.encode(bytes);
+			encodedHash = Base64.getEncoder().encodeToString(bytes);
 
 		} catch (NoSuchAlgorithmException e) {
 			mLogger.println( e, true );

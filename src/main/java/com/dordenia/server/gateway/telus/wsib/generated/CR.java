@@ -1,6 +1,6 @@
 package com.dordenia.server.gateway.telus.wsib.generated;
 
-import com.sun.xml.internal.bind.annotation.OverrideAnnotationOf;
+import com.sun.xml.bind.annotation.OverrideAnnotationOf;
 
 import java.io.Serializable;
 import java.util.List;
