@@ -71,7 +71,7 @@ public class ClientSessionTableControl {
 		{
 			// A generic class literal such as Hashtable<String, Object>.class is not legal Java,
 			// so the raw Hashtable class is passed instead.
-			super(new Hashtable().getClass());
+			super((Class<Hashtable<String, Object>>) new Hashtable().getClass());
 		}
 
 		@Override

@@ -508,7 +508,7 @@ public class AppointmentChargePanel implements IActionPanel {
 		// The check box states exclusion. The request takes the inverse, inclusion.
 		boolean includeInPayPlanCoverageTotals = ! mExcludeFromPaymentPlanBox.isSelected();
 
-		ClientRequest cr = new BillingCRG.CreateAppointmentChargeTranCR(ownerLocationKey, 
+		BillingCRG.CreateAppointmentChargeTranCR cr = new BillingCRG.CreateAppointmentChargeTranCR(ownerLocationKey, 
 					includeInPayPlanCoverageTotals,
 					description, 
 					mAppointment.getDBKey(), 

@@ -641,7 +641,7 @@ public class FinancialQueryTablePanel extends JPanel{
 				if(aEntry instanceof ProcedureChargeTran){
 					ProcedureChargeTran pctEntry = (ProcedureChargeTran)aEntry;
 					FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
-					AbstractAction viewChargeDetailsAction = actionProvider.createViewChargeDetails(this, pctEntry);
+					Action viewChargeDetailsAction = actionProvider.createViewChargeDetails(this, pctEntry);
 					aPopupMenu.add(viewChargeDetailsAction);
 				}
 			}
@@ -653,7 +653,7 @@ public class FinancialQueryTablePanel extends JPanel{
 				FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
 				// Receipt owners are cast to PatientDBKey, so a receipt owned by another kind of
 				// key would fail here.
-				AbstractAction emailReceiptAction = actionProvider.createEmailReceiptAction(this, receiptAdviceItems, (PatientDBKey)selectedItems[0].getOwnerKey(), selectedItems[0].getOwnerLocationKey());
+				Action emailReceiptAction = actionProvider.createEmailReceiptAction(this, receiptAdviceItems, (PatientDBKey)selectedItems[0].getOwnerKey(), selectedItems[0].getOwnerLocationKey());
 				aPopupMenu.add(emailReceiptAction);
 			}
 		}

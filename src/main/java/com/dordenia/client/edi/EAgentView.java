@@ -372,7 +372,7 @@ public class EAgentView implements IActionPanel
                     gatewayEmailField.setVisible(false);
                     return;
                 } // if
-                InvoiceLayoutRuleSet ruleSet = new InvoiceLayoutRuleSet((EAgentDBKey)null, eLayoutName);
+                InvoiceLayoutRuleSet ruleSet = new InvoiceLayoutRuleSet((String)null, eLayoutName);
                 agentLocationLabel.setVisible(ruleSet.hasAgentLocationRequirement());
                 agentLocationCombo.setVisible(ruleSet.hasAgentLocationRequirement());
                 // The agent location list is rebuilt on every layout change, so an earlier choice
@@ -448,7 +448,7 @@ public class EAgentView implements IActionPanel
         }
         // Uses the same rule set as the layout listener, so only the fields that layout shows are
         // checked.
-        InvoiceLayoutRuleSet ruleSet = new InvoiceLayoutRuleSet((EAgentDBKey)null, (String) mLayoutCombo.getSelectedItem());
+        InvoiceLayoutRuleSet ruleSet = new InvoiceLayoutRuleSet((String)null, (String) mLayoutCombo.getSelectedItem());
         if(ruleSet.hasEAgentSubmitterIdRequirement())
         {
             if(StringUtilities.isBlank(mSubmitterIDField.getText()))

@@ -210,7 +210,6 @@ public class EmailAddressP
    * Removes only this object. The linked EmailAddressTypeP is not deleted, unlike the names owned
    * by a posting detail.
    */
-  @Override
   public void delete()
   {
     remove();

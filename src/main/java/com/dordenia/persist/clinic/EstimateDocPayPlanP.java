@@ -1471,7 +1471,6 @@ public class EstimateDocPayPlanP extends BaseP { // MtMatisseGen
     }
 
 
-    @Override
     public void delete() {
 
         // Owned child objects are deleted while this object still exists, because their getters

@@ -178,6 +178,28 @@ public class StringUtilities {
 	}
 	
 	/**
+	 * Cuts the text to its longest beginning that fits in the specified Font and width.
+	 * 
+	 * @param text the text to cut (null is returned as it is)
+	 * @param f the font in which the text is to be displayed
+	 * @param widthLimit the maximum width (in pixels) of the returned text
+	 * 
+	 * @return the text itself when it fits, otherwise its longest fitting beginning
+	 */
+	public static String substringToFitWidth( String text, Font f, int widthLimit ) {
+		if ( text == null ) {
+			return null;
+		}
+		// The panel is never shown; it only supplies FontMetrics for the font.
+		FontMetrics metrics = (new JPanel()).getFontMetrics( f );
+		int end = text.length();
+		while ( end > 0 && SwingUtilities.computeStringWidth( metrics, text.substring( 0, end ) ) > widthLimit ) {
+			end--;
+		}
+		return text.substring( 0, end );
+	}
+
+	/**
 	 * @param text the text to be broken into lines
 	 * @param f the font in which the text is to be displayed
 	 * @param widthLimit the maximum line length to allow for each line of text (in pixels)

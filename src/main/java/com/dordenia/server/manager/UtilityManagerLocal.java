@@ -185,7 +185,7 @@ public class UtilityManagerLocal {
     if (key == null) { return null; }
     
     try {
-      return readObjectTIP(db, clinicKey, key.getID(), key.getPersistentClass());
+      return readObjectTIP(db, clinicKey, key.getID(), (Class<T>) key.getPersistentClass());
     } catch (PersistenceException e) {
       checkInvalidReferenceTIP(e, key);
     }
@@ -201,7 +201,7 @@ public class UtilityManagerLocal {
    */
   public static <T extends ObjectP> T readObjectTIP(MtDatabase db, ClinicDBKey clinicKey, IDBKey key) throws PersistenceException {
     
-    return readObjectTIP(db, clinicKey, key.getID(), key.getPersistentClass());
+    return readObjectTIP(db, clinicKey, key.getID(), (Class<T>) key.getPersistentClass());
   }
 
   static <T extends ObjectP> T readObjectTIP(MtDatabase db, ClinicDBKey clinicKey, int keyID, Class<T> persistentType) throws PersistenceException {

@@ -313,7 +313,7 @@ public abstract class TableBackedResultsPane<T> extends AbstractSearchResultsPan
 		// A null collection keeps the current items, but the legend is still refreshed. An empty
 		// collection clears the table.
 		if (items != null) {
-			Object[] data = items.toArray();
+			@SuppressWarnings("unchecked") T[] data = items.toArray((T[]) java.lang.reflect.Array.newInstance(this.searchResultsModel.getItemClass(), items.size()));
 			this.searchResultsModel.setItems(data);
 		}
 		this.updateLegend();

@@ -1,0 +1,153 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for COCT_MT090102CA.Person complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="COCT_MT090102CA.Person">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="name" type="{urn:hl7-org:v3}PN"/>
+ *         &lt;element name="asHealthCareProvider" type="{urn:hl7-org:v3}COCT_MT090102CA.HealthCareProvider" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="classCode" type="{urn:hl7-org:v3}set_cs" use="required" />
+ *       &lt;attribute name="determinerCode" type="{urn:hl7-org:v3}cs" use="required" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "COCT_MT090102CA.Person", propOrder = {
+    "name",
+    "asHealthCareProvider"
+})
+public class COCTMT090102CAPerson {
+
+    @XmlElement(required = true)
+    protected PN name;
+    @XmlElementRef(name = "asHealthCareProvider", namespace = "urn:hl7-org:v3", type = JAXBElement.class)
+    protected JAXBElement<COCTMT090102CAHealthCareProvider> asHealthCareProvider;
+    @XmlAttribute(name = "classCode", required = true)
+    protected List<String> classCode;
+    @XmlAttribute(name = "determinerCode", required = true)
+    protected String determinerCode;
+
+    /**
+     * Gets the value of the name property.
+     *
+     * @return
+     *     possible object is
+     *     {@link PN }
+     *
+     */
+    public PN getName() {
+        return name;
+    }
+
+    /**
+     * Sets the value of the name property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link PN }
+     *
+     */
+    public void setName(PN value) {
+        this.name = value;
+    }
+
+    /**
+     * Gets the value of the asHealthCareProvider property.
+     *
+     * @return
+     *     possible object is
+     *     {@link JAXBElement }{@code <}{@link COCTMT090102CAHealthCareProvider }{@code >}
+     *
+     */
+    public JAXBElement<COCTMT090102CAHealthCareProvider> getAsHealthCareProvider() {
+        return asHealthCareProvider;
+    }
+
+    /**
+     * Sets the value of the asHealthCareProvider property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link JAXBElement }{@code <}{@link COCTMT090102CAHealthCareProvider }{@code >}
+     *
+     */
+    public void setAsHealthCareProvider(JAXBElement<COCTMT090102CAHealthCareProvider> value) {
+        this.asHealthCareProvider = value;
+    }
+
+    /**
+     * Gets the value of the classCode property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the classCode property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getClassCode().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     *
+     *
+     */
+    public List<String> getClassCode() {
+        if (classCode == null) {
+            classCode = new ArrayList<String>();
+        }
+        return this.classCode;
+    }
+
+    /**
+     * Gets the value of the determinerCode property.
+     *
+     * @return
+     *     possible object is
+     *     {@link String }
+     *
+     */
+    public String getDeterminerCode() {
+        return determinerCode;
+    }
+
+    /**
+     * Sets the value of the determinerCode property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *
+     */
+    public void setDeterminerCode(String value) {
+        this.determinerCode = value;
+    }
+
+}

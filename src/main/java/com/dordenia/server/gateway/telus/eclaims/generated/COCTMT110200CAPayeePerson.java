@@ -1,0 +1,178 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for COCT_MT110200CA.PayeePerson complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="COCT_MT110200CA.PayeePerson">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="name" type="{urn:hl7-org:v3}PN"/>
+ *         &lt;element name="addr" type="{urn:hl7-org:v3}AD" minOccurs="0"/>
+ *         &lt;element name="asPayeeRelationshipRole" type="{urn:hl7-org:v3}COCT_MT110200CA.PayeeRelationshipRole"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="classCode" type="{urn:hl7-org:v3}set_cs" use="required" />
+ *       &lt;attribute name="determinerCode" type="{urn:hl7-org:v3}cs" use="required" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "COCT_MT110200CA.PayeePerson", propOrder = {
+    "name",
+    "addr",
+    "asPayeeRelationshipRole"
+})
+public class COCTMT110200CAPayeePerson {
+
+    @XmlElement(required = true)
+    protected PN name;
+    protected AD addr;
+    @XmlElement(required = true)
+    protected COCTMT110200CAPayeeRelationshipRole asPayeeRelationshipRole;
+    @XmlAttribute(name = "classCode", required = true)
+    protected List<String> classCode;
+    @XmlAttribute(name = "determinerCode", required = true)
+    protected String determinerCode;
+
+    /**
+     * Gets the value of the name property.
+     *
+     * @return
+     *     possible object is
+     *     {@link PN }
+     *
+     */
+    public PN getName() {
+        return name;
+    }
+
+    /**
+     * Sets the value of the name property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link PN }
+     *
+     */
+    public void setName(PN value) {
+        this.name = value;
+    }
+
+    /**
+     * Gets the value of the addr property.
+     *
+     * @return
+     *     possible object is
+     *     {@link AD }
+     *
+     */
+    public AD getAddr() {
+        return addr;
+    }
+
+    /**
+     * Sets the value of the addr property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link AD }
+     *
+     */
+    public void setAddr(AD value) {
+        this.addr = value;
+    }
+
+    /**
+     * Gets the value of the asPayeeRelationshipRole property.
+     *
+     * @return
+     *     possible object is
+     *     {@link COCTMT110200CAPayeeRelationshipRole }
+     *
+     */
+    public COCTMT110200CAPayeeRelationshipRole getAsPayeeRelationshipRole() {
+        return asPayeeRelationshipRole;
+    }
+
+    /**
+     * Sets the value of the asPayeeRelationshipRole property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link COCTMT110200CAPayeeRelationshipRole }
+     *
+     */
+    public void setAsPayeeRelationshipRole(COCTMT110200CAPayeeRelationshipRole value) {
+        this.asPayeeRelationshipRole = value;
+    }
+
+    /**
+     * Gets the value of the classCode property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the classCode property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getClassCode().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     *
+     *
+     */
+    public List<String> getClassCode() {
+        if (classCode == null) {
+            classCode = new ArrayList<String>();
+        }
+        return this.classCode;
+    }
+
+    /**
+     * Gets the value of the determinerCode property.
+     *
+     * @return
+     *     possible object is
+     *     {@link String }
+     *
+     */
+    public String getDeterminerCode() {
+        return determinerCode;
+    }
+
+    /**
+     * Sets the value of the determinerCode property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *
+     */
+    public void setDeterminerCode(String value) {
+        this.determinerCode = value;
+    }
+
+}

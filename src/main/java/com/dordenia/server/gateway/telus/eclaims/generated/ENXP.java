@@ -1,0 +1,35 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for ENXP complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="ENXP">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}ST">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ENXP")
+@XmlSeeAlso({
+    EnFamily.class,
+    EnGiven.class
+})
+public class ENXP
+    extends ST
+{
+
+
+}

@@ -1,0 +1,88 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for FICR_MT500401CA.IndirectAuthorithyOver complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="FICR_MT500401CA.IndirectAuthorithyOver">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="personalRelationship" type="{urn:hl7-org:v3}FICR_MT500401CA.PersonalRelationship"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="typeCode" type="{urn:hl7-org:v3}cs" use="required" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FICR_MT500401CA.IndirectAuthorithyOver", propOrder = {
+    "personalRelationship"
+})
+public class FICRMT500401CAIndirectAuthorithyOver {
+
+    @XmlElement(required = true)
+    protected FICRMT500401CAPersonalRelationship personalRelationship;
+    @XmlAttribute(name = "typeCode", required = true)
+    protected String typeCode;
+
+    /**
+     * Gets the value of the personalRelationship property.
+     *
+     * @return
+     *     possible object is
+     *     {@link FICRMT500401CAPersonalRelationship }
+     *
+     */
+    public FICRMT500401CAPersonalRelationship getPersonalRelationship() {
+        return personalRelationship;
+    }
+
+    /**
+     * Sets the value of the personalRelationship property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link FICRMT500401CAPersonalRelationship }
+     *
+     */
+    public void setPersonalRelationship(FICRMT500401CAPersonalRelationship value) {
+        this.personalRelationship = value;
+    }
+
+    /**
+     * Gets the value of the typeCode property.
+     *
+     * @return
+     *     possible object is
+     *     {@link String }
+     *
+     */
+    public String getTypeCode() {
+        return typeCode;
+    }
+
+    /**
+     * Sets the value of the typeCode property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *
+     */
+    public void setTypeCode(String value) {
+        this.typeCode = value;
+    }
+
+}

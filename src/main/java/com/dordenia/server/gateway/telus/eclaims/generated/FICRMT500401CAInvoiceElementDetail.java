@@ -1,0 +1,265 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for FICR_MT500401CA.InvoiceElementDetail complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="FICR_MT500401CA.InvoiceElementDetail">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="id" type="{urn:hl7-org:v3}II"/>
+ *         &lt;element name="code" type="{urn:hl7-org:v3}CV"/>
+ *         &lt;element name="unitQuantity" type="{urn:hl7-org:v3}PQ" minOccurs="0"/>
+ *         &lt;element name="unitPriceAmt" type="{urn:hl7-org:v3}RTO_MO_PQ" minOccurs="0"/>
+ *         &lt;element name="netAmt" type="{urn:hl7-org:v3}MO"/>
+ *         &lt;element name="reasonOf" type="{urn:hl7-org:v3}FICR_MT500401CA.Reason1" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="classCode" type="{urn:hl7-org:v3}set_cs" use="required" />
+ *       &lt;attribute name="moodCode" type="{urn:hl7-org:v3}ActMoodProposal" use="required" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FICR_MT500401CA.InvoiceElementDetail", propOrder = {
+    "id",
+    "code",
+    "unitQuantity",
+    "unitPriceAmt",
+    "netAmt",
+    "reasonOf"
+})
+public class FICRMT500401CAInvoiceElementDetail {
+
+    @XmlElement(required = true)
+    protected II id;
+    @XmlElement(required = true)
+    protected CV code;
+    protected PQ unitQuantity;
+    protected RTOMOPQ unitPriceAmt;
+    @XmlElement(required = true)
+    protected MO netAmt;
+    protected List<FICRMT500401CAReason1> reasonOf;
+    @XmlAttribute(name = "classCode", required = true)
+    protected List<String> classCode;
+    @XmlAttribute(name = "moodCode", required = true)
+    protected ActMoodProposal moodCode;
+
+    /**
+     * Gets the value of the id property.
+     *
+     * @return
+     *     possible object is
+     *     {@link II }
+     *
+     */
+    public II getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link II }
+     *
+     */
+    public void setId(II value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the code property.
+     *
+     * @return
+     *     possible object is
+     *     {@link CV }
+     *
+     */
+    public CV getCode() {
+        return code;
+    }
+
+    /**
+     * Sets the value of the code property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link CV }
+     *
+     */
+    public void setCode(CV value) {
+        this.code = value;
+    }
+
+    /**
+     * Gets the value of the unitQuantity property.
+     *
+     * @return
+     *     possible object is
+     *     {@link PQ }
+     *
+     */
+    public PQ getUnitQuantity() {
+        return unitQuantity;
+    }
+
+    /**
+     * Sets the value of the unitQuantity property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link PQ }
+     *
+     */
+    public void setUnitQuantity(PQ value) {
+        this.unitQuantity = value;
+    }
+
+    /**
+     * Gets the value of the unitPriceAmt property.
+     *
+     * @return
+     *     possible object is
+     *     {@link RTOMOPQ }
+     *
+     */
+    public RTOMOPQ getUnitPriceAmt() {
+        return unitPriceAmt;
+    }
+
+    /**
+     * Sets the value of the unitPriceAmt property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link RTOMOPQ }
+     *
+     */
+    public void setUnitPriceAmt(RTOMOPQ value) {
+        this.unitPriceAmt = value;
+    }
+
+    /**
+     * Gets the value of the netAmt property.
+     *
+     * @return
+     *     possible object is
+     *     {@link MO }
+     *
+     */
+    public MO getNetAmt() {
+        return netAmt;
+    }
+
+    /**
+     * Sets the value of the netAmt property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link MO }
+     *
+     */
+    public void setNetAmt(MO value) {
+        this.netAmt = value;
+    }
+
+    /**
+     * Gets the value of the reasonOf property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the reasonOf property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getReasonOf().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link FICRMT500401CAReason1 }
+     *
+     *
+     */
+    public List<FICRMT500401CAReason1> getReasonOf() {
+        if (reasonOf == null) {
+            reasonOf = new ArrayList<FICRMT500401CAReason1>();
+        }
+        return this.reasonOf;
+    }
+
+    /**
+     * Gets the value of the classCode property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the classCode property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getClassCode().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     *
+     *
+     */
+    public List<String> getClassCode() {
+        if (classCode == null) {
+            classCode = new ArrayList<String>();
+        }
+        return this.classCode;
+    }
+
+    /**
+     * Gets the value of the moodCode property.
+     *
+     * @return
+     *     possible object is
+     *     {@link ActMoodProposal }
+     *
+     */
+    public ActMoodProposal getMoodCode() {
+        return moodCode;
+    }
+
+    /**
+     * Sets the value of the moodCode property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link ActMoodProposal }
+     *
+     */
+    public void setMoodCode(ActMoodProposal value) {
+        this.moodCode = value;
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for FICR_MT500401CA.PertinentInformation4 complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="FICR_MT500401CA.PertinentInformation4">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="accident" type="{urn:hl7-org:v3}FICR_MT500401CA.Accident"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="typeCode" type="{urn:hl7-org:v3}set_cs" use="required" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FICR_MT500401CA.PertinentInformation4", propOrder = {
+    "accident"
+})
+public class FICRMT500401CAPertinentInformation4 {
+
+    @XmlElement(required = true)
+    protected FICRMT500401CAAccident accident;
+    @XmlAttribute(name = "typeCode", required = true)
+    protected List<String> typeCode;
+
+    /**
+     * Gets the value of the accident property.
+     *
+     * @return
+     *     possible object is
+     *     {@link FICRMT500401CAAccident }
+     *
+     */
+    public FICRMT500401CAAccident getAccident() {
+        return accident;
+    }
+
+    /**
+     * Sets the value of the accident property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link FICRMT500401CAAccident }
+     *
+     */
+    public void setAccident(FICRMT500401CAAccident value) {
+        this.accident = value;
+    }
+
+    /**
+     * Gets the value of the typeCode property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the typeCode property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getTypeCode().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     *
+     *
+     */
+    public List<String> getTypeCode() {
+        if (typeCode == null) {
+            typeCode = new ArrayList<String>();
+        }
+        return this.typeCode;
+    }
+
+}

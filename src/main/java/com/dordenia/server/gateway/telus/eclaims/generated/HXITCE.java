@@ -1,0 +1,30 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for HXIT_CE complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="HXIT_CE">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}CE">
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "HXIT_CE")
+public class HXITCE
+    extends CE
+{
+
+
+}

@@ -1,0 +1,121 @@
+package com.dordenia.server.gateway.telus.eclaims.generated;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for MCAI_MT700211CA.RecordTarget complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="MCAI_MT700211CA.RecordTarget">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="patient2" type="{urn:hl7-org:v3}COCT_MT050207CA.Patient" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="typeCode" type="{urn:hl7-org:v3}set_cs" use="required" />
+ *       &lt;attribute name="contextControlCode" type="{urn:hl7-org:v3}ContextControl" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "MCAI_MT700211CA.RecordTarget", propOrder = {
+    "patient2"
+})
+public class MCAIMT700211CARecordTarget {
+
+    protected COCTMT050207CAPatient patient2;
+    @XmlAttribute(name = "typeCode", required = true)
+    protected List<String> typeCode;
+    @XmlAttribute(name = "contextControlCode")
+    protected ContextControl contextControlCode;
+
+    /**
+     * Gets the value of the patient2 property.
+     *
+     * @return
+     *     possible object is
+     *     {@link COCTMT050207CAPatient }
+     *
+     */
+    public COCTMT050207CAPatient getPatient2() {
+        return patient2;
+    }
+
+    /**
+     * Sets the value of the patient2 property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link COCTMT050207CAPatient }
+     *
+     */
+    public void setPatient2(COCTMT050207CAPatient value) {
+        this.patient2 = value;
+    }
+
+    /**
+     * Gets the value of the typeCode property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the typeCode property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getTypeCode().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String }
+     *
+     *
+     */
+    public List<String> getTypeCode() {
+        if (typeCode == null) {
+            typeCode = new ArrayList<String>();
+        }
+        return this.typeCode;
+    }
+
+    /**
+     * Gets the value of the contextControlCode property.
+     *
+     * @return
+     *     possible object is
+     *     {@link ContextControl }
+     *
+     */
+    public ContextControl getContextControlCode() {
+        return contextControlCode;
+    }
+
+    /**
+     * Sets the value of the contextControlCode property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link ContextControl }
+     *
+     */
+    public void setContextControlCode(ContextControl value) {
+        this.contextControlCode = value;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for IVL_TS complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "IVL_TS")
+public class IVLTS
+    extends SXCMTS
+{
+
+
+}

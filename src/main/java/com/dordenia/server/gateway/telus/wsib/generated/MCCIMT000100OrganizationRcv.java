@@ -1,0 +1,19 @@
+package com.dordenia.server.gateway.telus.wsib.generated;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for MCCI_MT000100.OrganizationRcv complex type.
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "MCCI_MT000100.OrganizationRcv")
+public class MCCIMT000100OrganizationRcv
+    extends Organization
+{
+
+
+}
