@@ -12,7 +12,6 @@ import com.dordenia.remote.form.FormEntryDBKey;
 import com.dordenia.remote.form.FormTypeDBKey;
 import com.dordenia.remote.form.IFormEntryOwnerDBKey;
 import com.dordenia.remote.patient.EmploymentStatus;
-import com.dordenia.remote.patient.MembershipStatus;
 import com.dordenia.remote.patient.Patient;
 import com.dordenia.remote.patient.PatientAppointmentParametersValue;
 import com.dordenia.remote.patient.PatientDBKey;
@@ -20,8 +19,6 @@ import com.dordenia.remote.patient.PatientExtendedDBKey;
 import com.dordenia.remote.patient.PatientReport;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.patient.TreatmentPlanExtendedDBKey;
-import com.dordenia.remote.appointment.AppointmentTypeDBKey;
-import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.user.UserDBKey;
 import com.dordenia.remote.util.Address;
 import com.dordenia.remote.util.ArchiveStatus;
@@ -30,7 +27,6 @@ import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.EntityDBKey;
 import com.dordenia.remote.util.EntityName;
-import com.dordenia.remote.util.PersonalName;
 import com.dordenia.remote.workflow.TaskExtendedDBKey;
 import com.dordenia.server.auth.ItemPermission;
 import com.dordenia.server.auth.UserPrincipal;
@@ -115,7 +111,6 @@ public class PatientP extends EntityP
    public final void removeGenderCode() {
       removeValue(getGenderCodeAttribute(getMtDatabase()));
    }
-
    public final boolean isGenderCodeDefaultValue() {
       return super.isDefaultValue(getGenderCodeAttribute(getMtDatabase()));
    }
@@ -126,7 +121,8 @@ public class PatientP extends EntityP
       return (MtAttribute)db.getCachedObject(dateOfBirthCID);
    }
    /**
-    * Birth day in milliseconds as written by DayDate.toLong; Long.MIN_VALUE when the birth day is unknown.
+    * Birth day in milliseconds as written by DayDate.toLong; Long.MIN_VALUE when the birth day is
+    * unknown.
     */
    public final long getDateOfBirth() {
       return getLong(getDateOfBirthAttribute(getMtDatabase()));
@@ -137,7 +133,6 @@ public class PatientP extends EntityP
    public final void removeDateOfBirth() {
       removeValue(getDateOfBirthAttribute(getMtDatabase()));
    }
-
    public final boolean isDateOfBirthDefaultValue() {
       return super.isDefaultValue(getDateOfBirthAttribute(getMtDatabase()));
    }
@@ -148,7 +143,8 @@ public class PatientP extends EntityP
       return (MtAttribute)db.getCachedObject(dateOfBirthMMCID);
    }
    /**
-    * Birth month, 0 to 11 like Calendar.MONTH, or -1 without a birth day. First key part after the clinic of the patientDateOfBirthMMDD index.
+    * Birth month, 0 to 11 like Calendar.MONTH, or -1 without a birth day. First key part after the
+    * clinic of the patientDateOfBirthMMDD index.
     */
    public final byte getDateOfBirthMM() {
       return getByte(getDateOfBirthMMAttribute(getMtDatabase()));
@@ -159,7 +155,6 @@ public class PatientP extends EntityP
    public final void removeDateOfBirthMM() {
       removeValue(getDateOfBirthMMAttribute(getMtDatabase()));
    }
-
    public final boolean isDateOfBirthMMDefaultValue() {
       return super.isDefaultValue(getDateOfBirthMMAttribute(getMtDatabase()));
    }
@@ -181,7 +176,6 @@ public class PatientP extends EntityP
    public final void removeDateOfBirthDD() {
       removeValue(getDateOfBirthDDAttribute(getMtDatabase()));
    }
-
    public final boolean isDateOfBirthDDDefaultValue() {
       return super.isDefaultValue(getDateOfBirthDDAttribute(getMtDatabase()));
    }
@@ -192,7 +186,8 @@ public class PatientP extends EntityP
       return (MtAttribute)db.getCachedObject(dateOfLastActivityCID);
    }
    /**
-    * Time in milliseconds of the most recent activity recorded for this patient. Key of the patientLastActivityDate index.
+    * Time in milliseconds of the most recent activity recorded for this patient. Key of the
+    * patientLastActivityDate index.
     */
    public final long getDateOfLastActivity() {
       return getLong(getDateOfLastActivityAttribute(getMtDatabase()));
@@ -203,7 +198,6 @@ public class PatientP extends EntityP
    public final void removeDateOfLastActivity() {
       removeValue(getDateOfLastActivityAttribute(getMtDatabase()));
    }
-
    public final boolean isDateOfLastActivityDefaultValue() {
       return super.isDefaultValue(getDateOfLastActivityAttribute(getMtDatabase()));
    }
@@ -225,11 +219,9 @@ public class PatientP extends EntityP
    public final void removeCastBoxNumber() {
       removeValue(getCastBoxNumberAttribute(getMtDatabase()));
    }
-
    public final boolean isCastBoxNumberNull() {
       return super.isNull(getCastBoxNumberAttribute(getMtDatabase()));
    }
-
    public final boolean isCastBoxNumberDefaultValue() {
       return super.isDefaultValue(getCastBoxNumberAttribute(getMtDatabase()));
    }
@@ -251,11 +243,9 @@ public class PatientP extends EntityP
    public final void removeLastBoxNumber() {
       removeValue(getLastBoxNumberAttribute(getMtDatabase()));
    }
-
    public final boolean isLastBoxNumberNull() {
       return super.isNull(getLastBoxNumberAttribute(getMtDatabase()));
    }
-
    public final boolean isLastBoxNumberDefaultValue() {
       return super.isDefaultValue(getLastBoxNumberAttribute(getMtDatabase()));
    }
@@ -277,11 +267,9 @@ public class PatientP extends EntityP
    public final void removePublicHealthID() {
       removeValue(getPublicHealthIDAttribute(getMtDatabase()));
    }
-
    public final boolean isPublicHealthIDNull() {
       return super.isNull(getPublicHealthIDAttribute(getMtDatabase()));
    }
-
    public final boolean isPublicHealthIDDefaultValue() {
       return super.isDefaultValue(getPublicHealthIDAttribute(getMtDatabase()));
    }
@@ -303,7 +291,6 @@ public class PatientP extends EntityP
    public final void removeMaritalStatus() {
       removeValue(getMaritalStatusAttribute(getMtDatabase()));
    }
-
    public final boolean isMaritalStatusDefaultValue() {
       return super.isDefaultValue(getMaritalStatusAttribute(getMtDatabase()));
    }
@@ -325,7 +312,6 @@ public class PatientP extends EntityP
    public final void removeEmploymentStatus() {
       removeValue(getEmploymentStatusAttribute(getMtDatabase()));
    }
-
    public final boolean isEmploymentStatusDefaultValue() {
       return super.isDefaultValue(getEmploymentStatusAttribute(getMtDatabase()));
    }
@@ -347,7 +333,6 @@ public class PatientP extends EntityP
    public final void removeAllergiesStatus() {
       removeValue(getAllergiesStatusAttribute(getMtDatabase()));
    }
-
    public final boolean isAllergiesStatusDefaultValue() {
       return super.isDefaultValue(getAllergiesStatusAttribute(getMtDatabase()));
    }
@@ -369,7 +354,6 @@ public class PatientP extends EntityP
    public final void removeDeathDate() {
       removeValue(getDeathDateAttribute(getMtDatabase()));
    }
-
    public final boolean isDeathDateDefaultValue() {
       return super.isDefaultValue(getDeathDateAttribute(getMtDatabase()));
    }
@@ -391,11 +375,9 @@ public class PatientP extends EntityP
    public final void removeAccountID() {
       removeValue(getAccountIDAttribute(getMtDatabase()));
    }
-
    public final boolean isAccountIDNull() {
       return super.isNull(getAccountIDAttribute(getMtDatabase()));
    }
-
    public final boolean isAccountIDDefaultValue() {
       return super.isDefaultValue(getAccountIDAttribute(getMtDatabase()));
    }
@@ -417,7 +399,6 @@ public class PatientP extends EntityP
    public final void removePlanHolderSignatureOnFile() {
       removeValue(getPlanHolderSignatureOnFileAttribute(getMtDatabase()));
    }
-
    public final boolean isPlanHolderSignatureOnFileDefaultValue() {
       return super.isDefaultValue(getPlanHolderSignatureOnFileAttribute(getMtDatabase()));
    }
@@ -439,7 +420,6 @@ public class PatientP extends EntityP
    public final void removePlanHolderSignatureDate() {
       removeValue(getPlanHolderSignatureDateAttribute(getMtDatabase()));
    }
-
    public final boolean isPlanHolderSignatureDateDefaultValue() {
       return super.isDefaultValue(getPlanHolderSignatureDateAttribute(getMtDatabase()));
    }
@@ -461,7 +441,6 @@ public class PatientP extends EntityP
    public final void removeAppointmentRemindersEnabled() {
       removeValue(getAppointmentRemindersEnabledAttribute(getMtDatabase()));
    }
-
    public final boolean isAppointmentRemindersEnabledDefaultValue() {
       return super.isDefaultValue(getAppointmentRemindersEnabledAttribute(getMtDatabase()));
    }
@@ -736,7 +715,8 @@ public class PatientP extends EntityP
       return (MtRelationship)db.getCachedObject(datedAccountBalancesMostRecentCID);
    }
    /**
-    * The most recent dated balance of each location. Inverse of DatedPatientAccountBalanceP.patientOfMostRecent.
+    * The most recent dated balance of each location. Inverse of
+    * DatedPatientAccountBalanceP.patientOfMostRecent.
     */
    public final DatedPatientAccountBalanceP[] getDatedAccountBalancesMostRecent() {
       return (DatedPatientAccountBalanceP[])super.getSuccessors(getDatedAccountBalancesMostRecentRelationship(getMtDatabase()), DatedPatientAccountBalanceP.class);
@@ -931,7 +911,8 @@ public class PatientP extends EntityP
       return (MtIndex)db.getCachedObject(patientNameIndexCID);
    }
    /**
-    * The name index is keyed on (clinic id, search name). The search name is the lower-cased key EntityNameP.createNameIndexKey builds from the personal name, last name first.
+    * The name index is keyed on (clinic id, search name). The search name is the lower-cased key
+    * EntityNameP.createNameIndexKey builds from the personal name, last name first.
     */
    public static PatientP lookupPatientName(MtDatabase db, int clinicId, String searchName) {
       return (PatientP)getPatientNameIndex(db).lookup(new Object [] {new Integer(clinicId), searchName}, getClass(db));
@@ -973,7 +954,8 @@ public class PatientP extends EntityP
       return (MtIndex)db.getCachedObject(patientDateOfBirthMMDDIndexCID);
    }
    /**
-    * Keyed on (clinic id, birth month, birth day of month), so patients can be found by birthday regardless of the year.
+    * Keyed on (clinic id, birth month, birth day of month), so patients can be found by birthday
+    * regardless of the year.
     */
    public static PatientP lookupPatientDateOfBirthMMDD(MtDatabase db, int clinicId, byte dateOfBirthMM, byte dateOfBirthDD) {
       return (PatientP)getPatientDateOfBirthMMDDIndex(db).lookup(new Object [] {new Integer(clinicId), new Byte(dateOfBirthMM), new Byte(dateOfBirthDD)}, getClass(db));
@@ -1032,8 +1014,8 @@ public class PatientP extends EntityP
 
    /**
     * Iterates over the patients of the clinic whose search name lies between the two keys, both
-    * ends included. Passing a prefix and the prefix followed by '\u00ff' gives every patient whose
-    * search name starts with the prefix.
+    * ends included. Passing a prefix and the prefix followed by the highest Latin-1 character gives
+    * every patient whose search name starts with the prefix.
     */
    public static MtObjectIterator<PatientP> nameIterator(MtDatabase db, ClinicDBKey clinicKey, String fromSearchName, String toSearchName) {
       Integer clinicId = new Integer(clinicKey.getID());
@@ -1107,7 +1089,8 @@ public class PatientP extends EntityP
    /**
     * Replaces the patient's data with the values of the transient patient. The name, location,
     * resources, phone numbers and reports are passed as persistent objects. A null emergency or
-    * guardian contact deletes the existing one; otherwise it is updated, or created when the patient
+    * guardian contact deletes the existing one; otherwise it is updated, or created when the
+    * patient
     * has none yet.
     */
    public void update(Patient patient, EntityNameP name, ClinicLocationP location,

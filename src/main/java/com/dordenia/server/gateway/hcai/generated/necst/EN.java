@@ -1,0 +1,84 @@
+package com.dordenia.server.gateway.hcai.generated.necst;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElementRef;
+import javax.xml.bind.annotation.XmlElementRefs;
+import javax.xml.bind.annotation.XmlMixed;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for EN complex type.
+ *
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ *
+ * <pre>
+ * &lt;complexType name="EN">
+ *   &lt;complexContent>
+ *     &lt;extension base="{urn:hl7-org:v3}ANY">
+ *       &lt;choice maxOccurs="unbounded" minOccurs="0">
+ *         &lt;element name="family" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="given" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/choice>
+ *     &lt;/extension>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "EN", propOrder = {
+		"content"
+})
+@XmlSeeAlso({
+		PN.class,
+		ON.class,
+		TN.class
+})
+public class EN extends ANY {
+
+	@XmlElementRefs({
+		@XmlElementRef(name = "family", namespace = "urn:hl7-org:v3", type = JAXBElement.class),
+		@XmlElementRef(name = "given", namespace = "urn:hl7-org:v3", type = JAXBElement.class)
+	})
+	@XmlMixed
+	protected List<Serializable> content;
+
+	/**
+	 * Gets the value of the content property.
+	 *
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot.
+	 * Therefore any modification you make to the returned list will be present
+	 * inside the JAXB object. This is why there is not a <CODE>set</CODE> method
+	 * for the content property.
+	 *
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 *
+	 * <pre>
+	 * getContent().add(newItem);
+	 * </pre>
+	 *
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link String } {@link JAXBElement }{@code <}{@link String }{@code >} {@link JAXBElement }{@code <}{@link String }{@code >}
+	 *
+	 */
+	public List<Serializable> getContent() {
+		if (content == null) {
+			content = new ArrayList<Serializable>();
+		}
+		return this.content;
+	}
+
+}

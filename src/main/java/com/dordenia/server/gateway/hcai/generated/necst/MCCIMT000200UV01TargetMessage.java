@@ -1,0 +1,176 @@
+package com.dordenia.server.gateway.hcai.generated.necst;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for MCCI_MT000200UV01.TargetMessage complex type.
+ *
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ *
+ * <pre>
+ * &lt;complexType name="MCCI_MT000200UV01.TargetMessage">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="realmCode" type="{urn:hl7-org:v3}CS" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="typeId" type="{urn:hl7-org:v3}AllInfrastructureRootTypeId" minOccurs="0"/>
+ *         &lt;element name="templateId" type="{urn:hl7-org:v3}AllInfrastructureRootTemplateId" maxOccurs="unbounded" minOccurs="0"/>
+ *         &lt;element name="id" type="{urn:hl7-org:v3}II"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="nullFlavor">&lt;simpleType>&lt;list itemType="{http://www.w3.org/2001/XMLSchema}string" />&lt;/simpleType>&lt;/attribute>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "MCCI_MT000200UV01.TargetMessage", propOrder = {
+		"realmCode",
+		"typeId",
+		"templateId",
+		"id"
+})
+public class MCCIMT000200UV01TargetMessage {
+
+	protected List<CS> realmCode;
+	protected AllInfrastructureRootTypeId typeId;
+	protected List<AllInfrastructureRootTemplateId> templateId;
+	@XmlElement(required = true)
+	protected II id;
+	@XmlAttribute(name = "nullFlavor")
+	protected List<String> nullFlavor;
+
+	/**
+	 * Gets the value of the realmCode property.
+	 *
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot.
+	 * Therefore any modification you make to the returned list will be present
+	 * inside the JAXB object. This is why there is not a <CODE>set</CODE> method
+	 * for the realmCode property.
+	 *
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 *
+	 * <pre>
+	 * getRealmCode().add(newItem);
+	 * </pre>
+	 *
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link CS }
+	 *
+	 */
+	public List<CS> getRealmCode() {
+		if (realmCode == null) {
+			realmCode = new ArrayList<CS>();
+		}
+		return this.realmCode;
+	}
+
+	/**
+	 * Gets the value of the typeId property.
+	 *
+	 * @return possible object is {@link AllInfrastructureRootTypeId }
+	 *
+	 */
+	public AllInfrastructureRootTypeId getTypeId() {
+		return typeId;
+	}
+
+	/**
+	 * Sets the value of the typeId property.
+	 *
+	 * @param value allowed object is {@link AllInfrastructureRootTypeId }
+	 *
+	 */
+	public void setTypeId(AllInfrastructureRootTypeId value) {
+		this.typeId = value;
+	}
+
+	/**
+	 * Gets the value of the templateId property.
+	 *
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot.
+	 * Therefore any modification you make to the returned list will be present
+	 * inside the JAXB object. This is why there is not a <CODE>set</CODE> method
+	 * for the templateId property.
+	 *
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 *
+	 * <pre>
+	 * getTemplateId().add(newItem);
+	 * </pre>
+	 *
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link AllInfrastructureRootTemplateId }
+	 *
+	 */
+	public List<AllInfrastructureRootTemplateId> getTemplateId() {
+		if (templateId == null) {
+			templateId = new ArrayList<AllInfrastructureRootTemplateId>();
+		}
+		return this.templateId;
+	}
+
+	/**
+	 * Gets the value of the id property.
+	 *
+	 * @return possible object is {@link II }
+	 *
+	 */
+	public II getId() {
+		return id;
+	}
+
+	/**
+	 * Sets the value of the id property.
+	 *
+	 * @param value allowed object is {@link II }
+	 *
+	 */
+	public void setId(II value) {
+		this.id = value;
+	}
+
+	/**
+	 * Gets the value of the nullFlavor property.
+	 *
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot.
+	 * Therefore any modification you make to the returned list will be present
+	 * inside the JAXB object. This is why there is not a <CODE>set</CODE> method
+	 * for the nullFlavor property.
+	 *
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 *
+	 * <pre>
+	 * getNullFlavor().add(newItem);
+	 * </pre>
+	 *
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link String }
+	 *
+	 */
+	public List<String> getNullFlavor() {
+		if (nullFlavor == null) {
+			nullFlavor = new ArrayList<String>();
+		}
+		return this.nullFlavor;
+	}
+
+}
