@@ -43,7 +43,6 @@ import javax.xml.bind.annotation.XmlType;
 		PQ.class,
 		RTOMOPQ.class,
 		RTOPQPQ.class,
-		SC.class,
 		TEL.class,
 		AD.class,
 		EN.class

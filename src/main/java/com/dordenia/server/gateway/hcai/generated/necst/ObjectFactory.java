@@ -59,6 +59,10 @@ public class ObjectFactory {
 	private final static QName _FICRMT610401UV02AdjudicatedInvoiceElementDetailOutcomeOf_QNAME = new QName("urn:hl7-org:v3", "outcomeOf");
 	private final static QName _FICRMT610401UV02AdditionalPertinentInformationAdjudicationResultReason_QNAME = new QName("urn:hl7-org:v3", "adjudicationResultReason");
 	private final static QName _FICRMT610401UV02AdditionalPertinentInformationAdjudicationResultInformation_QNAME = new QName("urn:hl7-org:v3", "adjudicationResultInformation");
+	private final static QName _FICRMT610401UV02PolicyHolderPolicyHolderPerson_QNAME = new QName("urn:hl7-org:v3", "policyHolderPerson");
+	private final static QName _FICRMT610401UV02PolicyHolderPolicyHolderOrganization_QNAME = new QName("urn:hl7-org:v3", "policyHolderOrganization");
+	private final static QName _FICRMT610401UV02PolicyOrAccountHolder_QNAME = new QName("urn:hl7-org:v3", "holder");
+	private final static QName _FICRMT610401UV02Reference2InvoiceElementGroup_QNAME = new QName("urn:hl7-org:v3", "invoiceElementGroup");
 
 	/**
 	 * Create a new ObjectFactory that can be used to create new instances of schema derived classes for package: com.dordenia.server.gateway.hcai.generated.necst
@@ -1509,6 +1513,42 @@ public class ObjectFactory {
 	@XmlElementDecl(namespace = "urn:hl7-org:v3", name = "adjudicationResultInformation", scope = FICRMT610401UV02AdditionalPertinentInformation.class)
 	public JAXBElement<FICRMT610401UV02AdjudicationResultInformation> createFICRMT610401UV02AdditionalPertinentInformationAdjudicationResultInformation(FICRMT610401UV02AdjudicationResultInformation value) {
 		return new JAXBElement<FICRMT610401UV02AdjudicationResultInformation>(_FICRMT610401UV02AdditionalPertinentInformationAdjudicationResultInformation_QNAME, FICRMT610401UV02AdjudicationResultInformation.class, FICRMT610401UV02AdditionalPertinentInformation.class, value);
+	}
+
+	/**
+	 * Create an instance of {@link JAXBElement }{@code <}{@link FICRMT610401UV02PolicyHolderPerson }{@code >}}
+	 *
+	 */
+	@XmlElementDecl(namespace = "urn:hl7-org:v3", name = "policyHolderPerson", scope = FICRMT610401UV02PolicyHolder.class)
+	public JAXBElement<FICRMT610401UV02PolicyHolderPerson> createFICRMT610401UV02PolicyHolderPolicyHolderPerson(FICRMT610401UV02PolicyHolderPerson value) {
+		return new JAXBElement<FICRMT610401UV02PolicyHolderPerson>(_FICRMT610401UV02PolicyHolderPolicyHolderPerson_QNAME, FICRMT610401UV02PolicyHolderPerson.class, FICRMT610401UV02PolicyHolder.class, value);
+	}
+
+	/**
+	 * Create an instance of {@link JAXBElement }{@code <}{@link FICRMT610401UV02PolicyHolderOrganization }{@code >}}
+	 *
+	 */
+	@XmlElementDecl(namespace = "urn:hl7-org:v3", name = "policyHolderOrganization", scope = FICRMT610401UV02PolicyHolder.class)
+	public JAXBElement<FICRMT610401UV02PolicyHolderOrganization> createFICRMT610401UV02PolicyHolderPolicyHolderOrganization(FICRMT610401UV02PolicyHolderOrganization value) {
+		return new JAXBElement<FICRMT610401UV02PolicyHolderOrganization>(_FICRMT610401UV02PolicyHolderPolicyHolderOrganization_QNAME, FICRMT610401UV02PolicyHolderOrganization.class, FICRMT610401UV02PolicyHolder.class, value);
+	}
+
+	/**
+	 * Create an instance of {@link JAXBElement }{@code <}{@link FICRMT610401UV02Holder }{@code >}}
+	 *
+	 */
+	@XmlElementDecl(namespace = "urn:hl7-org:v3", name = "holder", scope = FICRMT610401UV02PolicyOrAccount.class)
+	public JAXBElement<FICRMT610401UV02Holder> createFICRMT610401UV02PolicyOrAccountHolder(FICRMT610401UV02Holder value) {
+		return new JAXBElement<FICRMT610401UV02Holder>(_FICRMT610401UV02PolicyOrAccountHolder_QNAME, FICRMT610401UV02Holder.class, FICRMT610401UV02PolicyOrAccount.class, value);
+	}
+
+	/**
+	 * Create an instance of {@link JAXBElement }{@code <}{@link FICRMT600401UV02InvoiceElementGroup }{@code >}}
+	 *
+	 */
+	@XmlElementDecl(namespace = "urn:hl7-org:v3", name = "invoiceElementGroup", scope = FICRMT610401UV02Reference2.class)
+	public JAXBElement<FICRMT600401UV02InvoiceElementGroup> createFICRMT610401UV02Reference2InvoiceElementGroup(FICRMT600401UV02InvoiceElementGroup value) {
+		return new JAXBElement<FICRMT600401UV02InvoiceElementGroup>(_FICRMT610401UV02Reference2InvoiceElementGroup_QNAME, FICRMT600401UV02InvoiceElementGroup.class, FICRMT610401UV02Reference2.class, value);
 	}
 
 }

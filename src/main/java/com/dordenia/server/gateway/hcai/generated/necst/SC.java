@@ -1,5 +1,8 @@
 package com.dordenia.server.gateway.hcai.generated.necst;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
@@ -17,9 +20,10 @@ import javax.xml.bind.annotation.XmlValue;
  * <pre>
  * &lt;complexType name="SC">
  *   &lt;complexContent>
- *     &lt;extension base="{urn:hl7-org:v3}ANY">
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
  *       &lt;attribute name="codeSystemVersion" type="{http://www.w3.org/2001/XMLSchema}string" />
- *     &lt;/extension>
+ *       &lt;attribute name="nullFlavor">&lt;simpleType>&lt;list itemType="{http://www.w3.org/2001/XMLSchema}string" />&lt;/simpleType>&lt;/attribute>
+ *     &lt;/restriction>
  *   &lt;/complexContent>
  * &lt;/complexType>
  * </pre>
@@ -28,12 +32,14 @@ import javax.xml.bind.annotation.XmlValue;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "SC")
-public class SC extends ANY {
+public class SC {
 
 	@XmlValue
 	protected String value;
 	@XmlAttribute(name = "codeSystemVersion")
 	protected String codeSystemVersion;
+	@XmlAttribute(name = "nullFlavor")
+	protected List<String> nullFlavor;
 
 	/**
 	 * Gets the value of the value property.
@@ -73,6 +79,33 @@ public class SC extends ANY {
 	 */
 	public void setCodeSystemVersion(String value) {
 		this.codeSystemVersion = value;
+	}
+
+	/**
+	 * Gets the value of the nullFlavor property.
+	 *
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot.
+	 * Therefore any modification you make to the returned list will be present
+	 * inside the JAXB object. This is why there is not a <CODE>set</CODE> method
+	 * for the nullFlavor property.
+	 *
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 *
+	 * <pre>
+	 * getNullFlavor().add(newItem);
+	 * </pre>
+	 *
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link String }
+	 *
+	 */
+	public List<String> getNullFlavor() {
+		if (nullFlavor == null) {
+			nullFlavor = new ArrayList<String>();
+		}
+		return this.nullFlavor;
 	}
 
 }

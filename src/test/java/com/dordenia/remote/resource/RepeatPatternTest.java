@@ -1,0 +1,48 @@
+package com.dordenia.remote.resource;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Stepping through the days a schedule revision or a recurring appointment repeats on.
+ */
+class RepeatPatternTest {
+
+	private static GregorianCalendar day(int year, int month, int dayOfMonth) {
+		return new GregorianCalendar(year, month - 1, dayOfMonth);
+	}
+
+	@Test
+	void dailyPatternStepsByItsFrequency() {
+		RepeatPattern everyThirdDay = new RepeatPatternDaily(3);
+		GregorianCalendar start = day(2026, 1, 5);
+		assertTrue(everyThirdDay.isValid(start, null, day(2026, 1, 11)));
+		assertFalse(everyThirdDay.isValid(start, null, day(2026, 1, 10)));
+		assertFalse(everyThirdDay.intercepts(start, day(2026, 1, 8), day(2026, 1, 11)));
+		assertEquals(day(2026, 1, 8), everyThirdDay.getNextTimeBlock(start, start));
+		assertEquals(day(2026, 1, 11), everyThirdDay.getLastDateByOccurrences(start, 3));
+	}
+
+	@Test
+	void weeklyPatternRepeatsOnTheStartWeekday() {
+		RepeatPattern everyOtherWeek = new RepeatPatternWeekly(2);
+		GregorianCalendar start = day(2026, 1, 5);
+		assertTrue(everyOtherWeek.intercepts(start, null, day(2026, 1, 19)));
+		assertFalse(everyOtherWeek.intercepts(start, null, day(2026, 1, 12)));
+		assertEquals(day(2026, 2, 2), everyOtherWeek.getLastDateByOccurrences(start, 3));
+	}
+
+	@Test
+	void monthlyDayPatternKeepsTheNthWeekdayOfTheMonth() {
+		RepeatPattern monthly = new RepeatPatternMonthlyDay(1);
+		GregorianCalendar start = day(2026, 1, 15); // third Thursday
+		assertTrue(monthly.intercepts(start, null, day(2026, 3, 19)));
+		assertFalse(monthly.intercepts(start, null, day(2026, 3, 15)));
+		assertEquals(day(2026, 2, 19), monthly.getNextTimeBlock(start, start));
+	}
+}
