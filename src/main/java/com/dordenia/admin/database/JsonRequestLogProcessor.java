@@ -531,7 +531,7 @@ public class JsonRequestLogProcessor extends DBBaseCustomerAction {
 				host = System.getProperty("HostName");
 			}
 
-			String applicationServerName = (String) jrlp.getArguments().get("ServerName");
+			String applicationServerName = System.getProperty("ServerName");
 
 			final SystemRequestManagerPool srmp = new SystemRequestManagerPool(host, applicationServerName, enableSSL, sLog);
 

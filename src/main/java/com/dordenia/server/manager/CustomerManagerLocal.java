@@ -696,6 +696,9 @@ public class CustomerManagerLocal {
                                                            createClinicRegistrationSR.getServerPort(),
                                                            createClinicRegistrationSR.isAdminUser());
 
+    if (userObjects[0] instanceof RequestResponse) {
+      throw new PersistenceException((RequestResponse)userObjects[0]);
+    }
     CustomerAccount customerAccount = (CustomerAccount)userObjects[0];
     CustomerProfile customerProfile = (CustomerProfile)userObjects[1];
     ClinicUser clinicUser = (ClinicUser)userObjects[2];
