@@ -918,6 +918,19 @@ public final class MtStore {
          });
       }
 
+      /** Names of the classes that have objects in the state this connection reads. */
+      Set<String> classNames() {
+         Set<String> out = new HashSet<String>(readBase().byClass().keySet());
+         if (changed != null) {
+            for (Obj o : changed.values()) {
+               if (o != null) {
+                  out.add(o.cls);
+               }
+            }
+         }
+         return out;
+      }
+
       /** Oids of the objects of a class (and its subclasses unless own), in creation order. */
       int[] extent(Class<?> c, boolean own) {
          Snapshot b = readBase();

@@ -1,9 +1,17 @@
 package com.dordenia.client.custom;
 
+import com.dordenia.client.SchedulingClient;
+import com.dordenia.remote.util.Debug;
+
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.net.URI;
 
 /**
  *Provide UI resources/actions with information about the client desktop.
@@ -19,36 +27,103 @@ public final class DesktopAdapter
      */
     private DesktopAdapter()
     {
-        throw new Error("Unresolved compilation problems: \n\tThe import javax.jnlp cannot be resolved\n\tThe import javax.jnlp cannot be resolved\n\tBasicService cannot be resolved to a type\n\tBasicService cannot be resolved to a type\n\tServiceManager cannot be resolved\n");
+        // Without desktop support (e.g. a headless or minimal window system) pages cannot be
+        // opened and browse only reports the URL.
+        if (Desktop.isDesktopSupported())
+        {
+            desktop = Desktop.getDesktop();
+        }
     }
 
+    /**
+     * Created on first use.
+     */
+    private static synchronized DesktopAdapter getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new DesktopAdapter();
+        }
+        return instance;
+    }
+
+    /**
+     * Opens the page in the user's default browser.
+     */
     public static void browse(String url)
     {
-        throw new Error("Unresolved compilation problems: \n\tBasicService cannot be resolved to a type\n\tBasicService cannot be resolved to a type\n\tServiceManager cannot be resolved\n");
+        Desktop desktop = getInstance().desktop;
+        if (desktop == null || !desktop.isSupported(Desktop.Action.BROWSE))
+        {
+            SchedulingClient.printMessage("Unable to open a browser for " + url);
+            return;
+        }
+        try
+        {
+            desktop.browse(new URI(url.trim()));
+        }
+        catch (Exception e)
+        {
+            SchedulingClient.printMessage("Unable to open " + url + ": " + e.getMessage());
+            Debug.println(e);
+        }
     }
 
     public static final Dimension getDefaultScreenSize()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return Toolkit.getDefaultToolkit().getScreenSize();
     }
 
+    /**
+     * The size of each screen, in the order the graphics environment lists them.
+     */
     public static final Dimension[] getDefaultScreenSizes()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        GraphicsDevice[] devices = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
+        Dimension[] sizes = new Dimension[devices.length];
+        for (int i = 0; i < devices.length; i++)
+        {
+            Rectangle bounds = devices[i].getDefaultConfiguration().getBounds();
+            sizes[i] = new Dimension(bounds.width, bounds.height);
+        }
+        return sizes;
     }
 
+    /**
+     * The size of the virtual desktop that holds the given screen and every screen beside it:
+     * the right-most and bottom-most edge over all screens, starting from that screen's bounds.
+     */
     public static final Dimension getMaxVirtualScreenSize(int screenIndex)
     {
-        throw new Error("Unresolved compilation problem: \n");
+        GraphicsDevice[] devices = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
+        Rectangle virtualBounds = new Rectangle(devices[screenIndex].getDefaultConfiguration().getBounds());
+        for (GraphicsDevice device : devices)
+        {
+            virtualBounds = virtualBounds.union(device.getDefaultConfiguration().getBounds());
+        }
+        return new Dimension(virtualBounds.x + virtualBounds.width, virtualBounds.y + virtualBounds.height);
     }
 
+    /**
+     * The screen insets (task bars, docks) of the screen showing the frame, or of the default
+     * screen when there is no frame.
+     */
     public static final Insets getScreenInsets(Frame frame)
     {
-        throw new Error("Unresolved compilation problem: \n");
+        if (frame == null)
+        {
+            return Toolkit.getDefaultToolkit().getScreenInsets(
+                    GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration());
+        }
+        return Toolkit.getDefaultToolkit().getScreenInsets(frame.getGraphicsConfiguration());
     }
 
+    /**
+     * True on small screens (800 pixels high or less), where the GUI uses the small icon variants
+     * and smaller fonts.
+     */
     public static final boolean shouldResizeGUI()
     {
-        throw new Error("Unresolved compilation problem: \n");
+        return getDefaultScreenSize().height <= 800;
     }
 }
