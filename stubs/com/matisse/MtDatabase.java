@@ -5,6 +5,7 @@ import com.matisse.reflect.MtAttribute;
 import com.matisse.reflect.MtClass;
 import com.matisse.reflect.MtIndex;
 import com.matisse.reflect.MtRelationship;
+import com.matisse.reflect.MtSql;
 import com.matisse.reflect.MtStore;
 
 /**
@@ -101,12 +102,14 @@ public class MtDatabase {
       return session.getName();
    }
 
+   /** A statement whose queries return {@link com.matisse.sql.MtResultSet}s; see {@link MtSql}. */
    public java.sql.Statement createStatement() throws java.sql.SQLException {
-      throw new java.sql.SQLException("not supported yet");
+      return MtSql.createStatement(this);
    }
 
+   /** A JDBC view of this connection: createStatement and prepareStatement. */
    public java.sql.Connection getJDBCConnection() {
-      throw new UnsupportedOperationException("not supported yet");
+      return MtSql.connection(this);
    }
 
    public int getTransactionId() {

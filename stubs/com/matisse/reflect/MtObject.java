@@ -3,6 +3,7 @@ package com.matisse.reflect;
 
 import java.lang.reflect.Array;
 import java.util.GregorianCalendar;
+import java.util.Map;
 
 import com.matisse.MtDatabase;
 import com.matisse.MtObjectIterator;
@@ -72,7 +73,8 @@ public class MtObject {
    // ---- attributes -----------------------------------------------------------------------------
 
    private Object value(MtAttribute a) {
-      return session().read(mtOid).attrs.get(a.def.name);
+      Map<String, Object> attrs = session().read(mtOid).attrs;
+      return attrs.containsKey(a.def.name) ? attrs.get(a.def.name) : MtStore.schemaDefault(a.def);
    }
 
    private void store(MtAttribute a, Object v) {
@@ -112,7 +114,11 @@ public class MtObject {
       store(a, v);
    }
 
+   /** The long attributes hold date-times; one never set reads as Long.MIN_VALUE, "not set". */
    protected long getLong(MtAttribute a) {
+      if (value(a) == null) {
+         return Long.MIN_VALUE;
+      }
       return number(a).longValue();
    }
 

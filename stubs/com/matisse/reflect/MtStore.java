@@ -218,6 +218,7 @@ public final class MtStore {
 
    private static Map<String, RelInfo> sRels;
    private static Map<String, IndexDef> sIndexes;
+   private static Map<String, Object> sDefaults;
 
    private static synchronized void loadSchema() {
       if (sRels != null) {
@@ -225,6 +226,7 @@ public final class MtStore {
       }
       Map<String, RelInfo> rels = new HashMap<String, RelInfo>();
       Map<String, IndexDef> indexes = new HashMap<String, IndexDef>();
+      Map<String, Object> defaults = new HashMap<String, Object>();
       InputStream in = MtStore.class.getResourceAsStream(SCHEMA_RESOURCE);
       if (in != null) {
          try {
@@ -249,6 +251,14 @@ public final class MtStore {
                   boolean unique = f[3].equals("unique");
                   String[] attrs = Arrays.copyOfRange(f, 4, f.length);
                   indexes.put(f[1], new IndexDef(f[1], pkg + "." + f[2], unique, attrs));
+               } else if (f[0].equals("default") && f.length >= 3 && f[2].equals("int[]")) {
+                  int[] v = new int[f.length - 3];
+                  for (int i = 0; i < v.length; i++) {
+                     v[i] = Integer.parseInt(f[i + 3]);
+                  }
+                  defaults.put(f[1], v);
+               } else if (f[0].equals("default") && f.length >= 3 && f[2].equals("String[]")) {
+                  defaults.put(f[1], Arrays.copyOfRange(f, 3, f.length));
                } else {
                   throw new MtException(SCHEMA_ERROR, "bad line in " + SCHEMA_RESOURCE + ": " + line);
                }
@@ -258,6 +268,7 @@ public final class MtStore {
             throw new MtException(SCHEMA_ERROR, e.toString());
          }
       }
+      sDefaults = defaults;
       sRels = rels;
       sIndexes = indexes;
    }
@@ -1200,6 +1211,13 @@ public final class MtStore {
          }
       }
       return MtObject.class;
+   }
+
+   /** The default value the schema file gives an attribute (a copy), or null. */
+   static Object schemaDefault(Def attr) {
+      loadSchema();
+      Object v = sDefaults.get(simpleName(def(attr.owner).name) + "." + attr.name);
+      return v == null ? null : v instanceof int[] ? ((int[]) v).clone() : ((String[]) v).clone();
    }
 
    static boolean isNullable(Def attr) {

@@ -41,7 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.jws.WebService;
 
 @WebService(endpointInterface = "com.dordenia.server.gateway.telus.eclaims.generated.FICRAR062004CAI",
-		serviceName = "FICR_AR062004CA", portName = "FICR_AR062004CA_I", targetNamespace = "urn:hl7-org:v3")
+		serviceName = "FICR_AR062004CA", portName = "FICR_AR062004CA_I", targetNamespace = "urn:hl7-org:v3",
+		wsdlLocation = "com/dordenia/server/gateway/telus/eclaims/wsdl/FICR_AR062004CA.wsdl")
 public class TelusEclaimsInvoiceManagerStub implements FICRAR062004CAI {
 
 	private static final ObjectFactory OF = new ObjectFactory();

@@ -30,7 +30,8 @@ import com.dordenia.server.gateway.telus.eclaims.generated.ObjectFactory;
 import javax.jws.WebService;
 
 @WebService(endpointInterface = "com.dordenia.server.gateway.telus.eclaims.generated.FICRAR013004CAI",
-		serviceName = "FICR_AR013004CA", portName = "FICR_AR013004CA_I", targetNamespace = "urn:hl7-org:v3")
+		serviceName = "FICR_AR013004CA", portName = "FICR_AR013004CA_I", targetNamespace = "urn:hl7-org:v3",
+		wsdlLocation = "com/dordenia/server/gateway/telus/eclaims/wsdl/FICR_AR013004CA.wsdl")
 public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 
 	private static final ObjectFactory OF = new ObjectFactory();

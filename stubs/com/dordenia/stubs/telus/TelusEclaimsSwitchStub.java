@@ -1,8 +1,10 @@
 // Stands in for the TELUS eClaims (eHealth) claims switch that the TELUS eClaims gateway
 // (com.dordenia.server.gateway.telus.eclaims) calls: publishes the invoice manager
 // (FICR_AR062004CA) and the predetermination manager (FICR_AR013004CA) as SOAP endpoints on
-// localhost with the JAX-WS RI. Start with
-//   java -cp <classes>:<dependency jars> com.dordenia.stubs.telus.TelusEclaimsSwitchStub [port]
+// localhost with the JAX-WS RI, described by the project's own WSDLs
+// (com/dordenia/server/gateway/telus/eclaims/wsdl/*.wsdl, which must be on the class path). Start
+// with
+//   java -cp <classes>:<resources>:<dependency jars> com.dordenia.stubs.telus.TelusEclaimsSwitchStub [port]
 // (port 8181 by default); the addresses to configure are printed.
 package com.dordenia.stubs.telus;
 

@@ -36,23 +36,16 @@ public final class DesktopAdapter
     }
 
     /**
-     * Created on first use.
-     */
-    private static synchronized DesktopAdapter getInstance()
-    {
-        if (instance == null)
-        {
-            instance = new DesktopAdapter();
-        }
-        return instance;
-    }
-
-    /**
      * Opens the page in the user's default browser.
      */
     public static void browse(String url)
     {
-        Desktop desktop = getInstance().desktop;
+        // The adapter is created on first use.
+        if (instance == null)
+        {
+            instance = new DesktopAdapter();
+        }
+        Desktop desktop = instance.desktop;
         if (desktop == null || !desktop.isSupported(Desktop.Action.BROWSE))
         {
             SchedulingClient.printMessage("Unable to open a browser for " + url);

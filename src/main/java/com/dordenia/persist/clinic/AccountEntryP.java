@@ -3,6 +3,7 @@ package com.dordenia.persist.clinic;
 import com.dordenia.remote.billing.AccountEntry;
 import com.dordenia.remote.billing.AccountEntryDBKey;
 import com.dordenia.remote.billing.BillingMessage;
+import com.dordenia.remote.billing.PayHandlerType;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.database.IDBKey;
@@ -642,6 +643,70 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
             return true;
          } else {
             return false;
+         }
+      }
+   }
+
+   /**
+    * Whether this is a transfer, or the tax part of one, whose funder transfer is cancelled; both
+    * the original and the reversal count.
+    */
+   public boolean isCancelledTransfer() {
+      TransferTranP transfer = this instanceof TransferTaxTranP ? ((TransferTaxTranP)this).getTransferTran() : this instanceof TransferTranP ? (TransferTranP)this : null;
+      if(transfer == null || transfer.getFunderTransfer() == null) {
+         return false;
+      } else {
+         return transfer.getFunderTransfer().isCancelled();
+      }
+   }
+
+   public boolean isOwnedByFunder() {
+      return this.getOwner() instanceof FunderP;
+   }
+
+   /**
+    * Whether the transient type of this entry is one of the given types.
+    */
+   public boolean isTypeIds(int[] typeIds) {
+      byte type = this.getTransientType();
+      for(int typeId : typeIds) {
+         if(typeId == type) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   /**
+    * Only payments and refunds have a pay type; every other entry answers false.
+    */
+   public boolean isHandledByPayTypeId(int payTypeId) {
+      if(this instanceof CurrencyTranP) {
+         PayTypeP payType = ((CurrencyTranP)this).getHandledBy();
+         return payType != null && payType.getId() == payTypeId;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Tests the head-office billing flag against a PayHandlerType id, as checkBilledBy of the
+    * balance query does: CLINIC accepts entries not billed by head office, HEAD_OFFICE only those
+    * that are, any other id everything. Entries without the flag pass, and so does every entry but
+    * a transfer when transfersOnly is set.
+    */
+   public boolean isHandledByDepartmentType(int payHandlerTypeId, boolean transfersOnly) {
+      if(!(this instanceof AccountEntryTranP) || transfersOnly && !(this instanceof TransferTranP) && !(this instanceof TransferTaxTranP)) {
+         return true;
+      } else {
+         boolean billedByHeadOffice = ((AccountEntryTranP)this).getHeadOfficeBills();
+         if(payHandlerTypeId == PayHandlerType.CLINIC.getId()) {
+            return !billedByHeadOffice;
+         } else if(payHandlerTypeId == PayHandlerType.HEAD_OFFICE.getId()) {
+            return billedByHeadOffice;
+         } else {
+            return true;
          }
       }
    }

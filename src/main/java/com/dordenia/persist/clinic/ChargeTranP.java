@@ -1151,6 +1151,48 @@ abstract public class ChargeTranP extends AccountEntryTranP implements
         return rate;
     }
 
+    /**
+     * Id of the treatment plan the charged item belongs to, or 0 when there is none.
+     */
+    public int getTreatmentPlanID() {
+        TreatmentPlanP plan = getTreatmentPlanOfChargeable();
+        return plan == null ? 0 : plan.getId();
+    }
+
+    /**
+     * Whether a payment, credit, tax credit or patient-side transfer of this charge is effective
+     * after the given day; the balance of the charge as of that day then differs from today's.
+     */
+    public boolean hasActivityAfter(GregorianCalendar day) {
+        DayDate endDay = DayDate.toDayDate(day);
+        for (ChargePaymentAppP app : getPaymentsNotCancelled())
+            if (app.getPayment().getEffectiveDay().after(endDay))
+                return true;
+        for (CreditTranP credit : getCreditTrans())
+            if (credit.getEffectiveDay().after(endDay))
+                return true;
+        for (TaxTranP tax : getTaxTrans())
+            for (CreditTaxTranP credit : tax.getCreditTrans())
+                if (credit.getEffectiveDay().after(endDay))
+                    return true;
+        for (FunderTransferP transfer : getFunderTransfers()) {
+            if (transfer.getOriginalPatientTran().getEffectiveDay().after(endDay))
+                return true;
+            TransferTranP reversal = transfer.getReversalPatientTran();
+            if (reversal != null && reversal.getEffectiveDay().after(endDay))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * The amount still owed on this charge: the net owing less the payments applied to it
+     * (applications carry the opposite sign), so a paid charge gives 0.
+     */
+    public int calculateNetBalance() {
+        return getAmountTotalNetOwing() + getAmountPaid();
+    }
+
     public ChargePaymentAppP[] getPaymentsNotCancelled() {
         ChargePaymentAppP[] apps = getPayments();
         // An empty array is returned as is, not copied.

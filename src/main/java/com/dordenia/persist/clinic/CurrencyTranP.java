@@ -18,6 +18,7 @@ import com.matisse.reflect.MtRelationship;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class CurrencyTranP
     extends com.dordenia.persist.clinic.AccountEntryTranP
@@ -722,6 +723,49 @@ public class CurrencyTranP
             // Cancelled applications do not count toward the applied amount. The same rule is used
             // by isAppliedTo and calculateTransientStatus.
             if(!appP.isCancelled())
+            {
+                amount += appP.getAmountInCents();
+            }
+        }
+
+        return amount;
+    }
+
+
+    /**
+     * @param day the day the applied amount is wanted for
+     * @return the amount of the applications to items effective on or before the day, cancelled
+     *         or not; a cancelled payment is told apart by its own flag
+     */
+    public int calculateTotalAppliedAmount(GregorianCalendar day)
+    {
+        DayDate endDay = DayDate.toDayDate(day);
+        int amount = 0;
+
+        for(PaymentAppP appP : getAppliedBy())
+        {
+            if(!appP.getPaidItem().getEffectiveDay().after(endDay))
+            {
+                amount += appP.getAmountInCents();
+            }
+        }
+
+        return amount;
+    }
+
+
+    /**
+     * @param day the day the applied amount is wanted for
+     * @return the amount of the non-cancelled applications to items effective on or before the day
+     */
+    public int calculateTotalAppliedAmountOld(GregorianCalendar day)
+    {
+        DayDate endDay = DayDate.toDayDate(day);
+        int amount = 0;
+
+        for(PaymentAppP appP : getAppliedBy())
+        {
+            if(!appP.isCancelled() && !appP.getPaidItem().getEffectiveDay().after(endDay))
             {
                 amount += appP.getAmountInCents();
             }

@@ -2056,6 +2056,49 @@ public class PayPlanP extends ObjectP implements IPermissibleItem
       return Integer.MAX_VALUE;
    }
    
+//---   Activity and balance of the funder transfers, as the balance aging query sums them
+
+   /**
+    * Whether an original or reversal funder transfer of this plan, or a payment applied to one,
+    * is effective after the given day.
+    */
+   public boolean hasActivityAfter( GregorianCalendar day )
+   {
+      DayDate endDay = DayDate.toDayDate( day );
+      for( FunderTransferP transfer : getFunderTransfers() )
+      {
+         if( transfer.getOriginalFunderTran().getEffectiveDay().after( endDay ) )
+            return true;
+         TransferTranP reversal = transfer.getReversalFunderTran();
+         if( reversal != null && reversal.getEffectiveDay().after( endDay ) )
+            return true;
+         for( TransferPaymentAppP app : transfer.getPaymentsNotCancelled() )
+            if( app.getPayment().getEffectiveDay().after( endDay ) )
+               return true;
+      }
+      return false;
+   }
+
+   /**
+    * The amount the funder still owes on this plan: each transfer with its tax, its reversal and
+    * the payments applied to it (which carry the opposite sign).
+    */
+   public int calculateNetBalance()
+   {
+      int balance = 0;
+      for( FunderTransferP transfer : getFunderTransfers() )
+      {
+         TransferTranP original = transfer.getOriginalFunderTran();
+         balance += original.getAmountInCents() + original.getTotalTaxAmount();
+         TransferTranP reversal = transfer.getReversalFunderTran();
+         if( reversal != null )
+            balance += reversal.getAmountInCents() + reversal.getTotalTaxAmount();
+         for( TransferPaymentAppP app : transfer.getPaymentsNotCancelled() )
+            balance += app.getAmountInCents();
+      }
+      return balance;
+   }
+   
 //---   Calculate if the payPlan coverage in the current period is used up
    
    public boolean isExhaustedCoverage( ResourceTypeP resourceType )

@@ -2735,6 +2735,50 @@ public class TreatmentPlanP
   }
 
   /**
+   * Whether the first appointment (see getFirstAppointment) starts within the range, both ends
+   * included.
+   * @return false if there is no such appointment
+   */
+  public boolean hasFirstAppointmentWithinRange(long start, long end)
+  {
+    AppointmentP appt = getFirstAppointment();
+    return appt != null && appt.getStartTime() >= start && appt.getStartTime() <= end;
+  }
+
+  /**
+   * Whether the last appointment (see getLastAppointment) starts within the range, both ends
+   * included.
+   * @return false if there is no such appointment
+   */
+  public boolean hasLastAppointmentWithinRange(long start, long end)
+  {
+    AppointmentP appt = getLastAppointment();
+    return appt != null && appt.getStartTime() >= start && appt.getStartTime() <= end;
+  }
+
+  /**
+   * Whether the first billable task (see getFirstTreatmentTask) was requested within the range,
+   * both ends included.
+   * @return false if there is no such task
+   */
+  public boolean hasFirstBillableTaskWithinRange(long start, long end)
+  {
+    TaskP task = getFirstTreatmentTask();
+    return task != null && task.getDateRequested() >= start && task.getDateRequested() <= end;
+  }
+
+  /**
+   * Whether the last billable task (see getLastTreatmentTask) was requested within the range,
+   * both ends included; the requested date is the one createQueryValue reports.
+   * @return false if there is no such task
+   */
+  public boolean hasLastBillableTaskWithinRange(long start, long end)
+  {
+    TaskP task = getLastTreatmentTask();
+    return task != null && task.getDateRequested() >= start && task.getDateRequested() <= end;
+  }
+
+  /**
    * Counts the days from the first appointment to the closing day, or to the last
    * appointment if the plan is not closed, both days included.
    * @return zero if there is no first appointment or the end is not after it

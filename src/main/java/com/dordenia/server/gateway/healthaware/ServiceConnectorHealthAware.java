@@ -2,14 +2,19 @@ package com.dordenia.server.gateway.healthaware;
 
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
+import com.dordenia.server.ServerConfigurationKeys;
 import com.dordenia.server.gateway.LoggingHandler;
 import com.dordenia.server.gateway.healthaware.generated.AppointmentsIntegrationService;
 import com.dordenia.server.gateway.healthaware.generated.AppointmentsIntegrationWS;
+import com.dordenia.server.util.ClassLoaderUtils;
 import com.dordenia.server.util.Logger;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.namespace.QName;
 import javax.xml.ws.WebServiceException;
 import javax.xml.ws.handler.Handler;
 import javax.xml.ws.handler.HandlerResolver;
@@ -17,6 +22,11 @@ import javax.xml.ws.handler.PortInfo;
 import javax.xml.ws.soap.AddressingFeature;
 
 public class ServiceConnectorHealthAware {
+    private static final QName SERVICE_NAME = new QName(
+            "http://appointments.webservice.booking.integration.healthaware/", "AppointmentsIntegrationService");
+    private static final String WSDL_RESOURCE =
+            "/com/dordenia/server/gateway/healthaware/wsdl/AppointmentsIntegrationService.wsdl";
+
     /**
      * Builds one fixed chain per port. The auth handler is included only when the resolver is
      * built with the token-taking constructor.
@@ -62,7 +72,7 @@ public class ServiceConnectorHealthAware {
      */
     public static AppointmentsIntegrationWS getService(String authToken, Logger logger, 
             ClinicDBKey clinicKey, ClinicLocationDBKey locationKey) throws WebServiceException {
-        AppointmentsIntegrationService service = new AppointmentsIntegrationService();
+        AppointmentsIntegrationService service = createService();
         HandlerResolver resolver = new SoapHandlerResolver(authToken, logger, clinicKey, locationKey);
         service.setHandlerResolver(resolver);
         AddressingFeature feature = new AddressingFeature(true);
@@ -71,11 +81,26 @@ public class ServiceConnectorHealthAware {
 
     public static AppointmentsIntegrationWS getService(Logger logger, ClinicDBKey clinicKey,
             ClinicLocationDBKey locationKey) throws WebServiceException {
-        AppointmentsIntegrationService service = new AppointmentsIntegrationService();
+        AppointmentsIntegrationService service = createService();
         HandlerResolver resolver = new SoapHandlerResolver(logger, clinicKey, locationKey);
         service.setHandlerResolver(resolver);
         AddressingFeature feature = new AddressingFeature(true);
         return service.getAppointmentsIntegrationPort(feature);
+    }
+
+    /**
+     * The WSDL is read from the location in the schedule.sharing.wsdl.location setting or, when
+     * that is not set, from the copy shipped with the generated client.
+     */
+    private static AppointmentsIntegrationService createService() throws WebServiceException {
+        String location = System.getProperty(ServerConfigurationKeys.SCHEDULE_SHARING.SCHEDULE_SHARING_WSDL_LOCATION);
+        try {
+            URL wsdl = location == null || location.trim().length() == 0
+                    ? ClassLoaderUtils.getResource(WSDL_RESOURCE, ServiceConnectorHealthAware.class) : new URL(location.trim());
+            return new AppointmentsIntegrationService(wsdl, SERVICE_NAME);
+        } catch (MalformedURLException e) {
+            throw new WebServiceException(e);
+        }
     }
 
 }
