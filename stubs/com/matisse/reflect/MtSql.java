@@ -737,6 +737,9 @@ public final class MtSql {
             if (t == float.class || t == double.class) {
                return Double.valueOf(0);
             }
+            if (t == long.class) {
+               return Long.valueOf(Long.MIN_VALUE);
+            }
             if (t.isPrimitive()) {
                return Long.valueOf(0);
             }

@@ -418,7 +418,8 @@ public class HcaiStandIn implements IService
             {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 context.getMessage().writeTo(out);
-                System.out.println((outbound ? "SENT" : "RECEIVED") + kind + " " + out.toString("UTF-8"));
+                System.out.println((outbound ? "SENT" : "RECEIVED") + kind + " " + out.toString("UTF-8").replaceAll("\\r?\\n\\s*", "")
+                    .replaceAll("(<(?:[\\w.-]+:)?Password\\b[^>]*>)[^<]*", "$1****"));
             }
             catch (Exception e)
             {

@@ -247,7 +247,7 @@ public class HealthAwareStandIn implements AppointmentsIntegrationWS
             {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 context.getMessage().writeTo(out);
-                System.out.println((outbound ? "SENT" : "RECEIVED") + kind + " " + out.toString("UTF-8"));
+                System.out.println((outbound ? "SENT" : "RECEIVED") + kind + " " + out.toString("UTF-8").replaceAll("\\r?\\n\\s*", ""));
             }
             catch (Exception e)
             {

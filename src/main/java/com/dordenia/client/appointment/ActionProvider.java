@@ -5347,9 +5347,11 @@ public class ActionProvider {
             // Caches and the active patient are cleared before the internal frames and secondary
             // windows are disposed.
             private void clearGuiCache() {
+              // The patient is cleared while the clinic is still cached: clearing it resets the
+              // country fields from the clinic's default location.
+              mAMG.getPatientManager().clearPatient();
               ClientCache.getCache().clear();
               mAMG.getScheduleHolder().clearCache();
-              mAMG.getPatientManager().clearPatient();
               PatientClient.clearActivePatientKeys();
               disposeOfAllInternalFrames();
               disposeOfAllSecondaryWindows();

@@ -11621,7 +11621,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
                 if (extFacilityName == null)
                     return null;
 
-                ResourceP resourceP = ResourceP.lookupResourceName(db, clinicKey.getID(), extFacilityName);
+                ResourceP resourceP = ResourceP.lookupResourceName(db, clinicKey.getID(), extFacilityName.toLowerCase());
                 if (resourceP == null)
                     throw new PersistenceException("External facility '" + extFacilityName + "' is not found", 0);
 
