@@ -93,7 +93,7 @@ public final class GsonConfig {
             // If the class cannot be loaded, the adapter is skipped and sessions fall back to
             // default reflective serialization.
             Class<?> clientSessionClass = Class.forName("com.dordenia.remote.IClientSession");
-            gsonConfig.registerTypeAdapter(clientSessionClass, new JsonSerializer<IClientSession>() {
+            gsonConfig.registerTypeHierarchyAdapter(clientSessionClass, new JsonSerializer<IClientSession>() {
                                                @Override
                                                public JsonElement serialize(IClientSession src, Type typeOfSrc, JsonSerializationContext context) {
                                                    // A null tree is written as JSON null, so a session

@@ -1,8 +1,8 @@
 package com.dordenia.client.billing;
 
-import static com.dordenia.client.billing.ReportTestSupport.count;
-import static com.dordenia.client.billing.ReportTestSupport.load;
-import static com.dordenia.client.billing.ReportTestSupport.row;
+import static com.dordenia.client.ReportTestSupport.count;
+import static com.dordenia.client.ReportTestSupport.load;
+import static com.dordenia.client.ReportTestSupport.row;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.junit.jupiter.api.Test;
 
-import com.dordenia.client.billing.ReportTestSupport;
+import com.dordenia.client.ReportTestSupport;
 
 /** The reconciliation templates that PaymentsSearchPane names, filled as PrintBuilderTemplate does. */
 class PaymentsReconciliationReportTest
