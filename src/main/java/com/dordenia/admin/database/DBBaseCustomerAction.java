@@ -30,6 +30,7 @@ import javax.security.auth.Subject;
 public abstract class DBBaseCustomerAction {
 	private HashMap<String, String> arguments = null;
 	private DatabaseServerLocal server = null; 
+	private DirectoryManager directoryMgr = null;
 	private Subject subject = null;
 	private Logger logger = null;
 	/**
@@ -254,7 +255,7 @@ public abstract class DBBaseCustomerAction {
 		dbLogger.setForcedEntryMS(1000L);
 		Logger.addLogger(directoryName.split("@")[0], dbLogger);
 		DBEventPublisher publisher = new DBEventPublisher();
-		DirectoryManager directoryMgr = new DirectoryManager(
+		directoryMgr = new DirectoryManager(
 				directoryName, 
 				1, 
 				-1, 
@@ -297,6 +298,13 @@ public abstract class DBBaseCustomerAction {
 	 */
 	protected HashMap<String, String> getArguments() {
 		return this.arguments;
+	}
+	/**
+	 * Retrieve the directory database manager (set once the server is connected)
+	 * @return directory database manager
+	 */
+	protected DirectoryManager getDirectoryManager() {
+		return this.directoryMgr;
 	}
 	/**
 	 * Retrieve database server

@@ -1,10 +1,16 @@
 package com.dordenia.admin.database;
 
+import com.dordenia.persist.customer.CustomerAccountP;
+import com.dordenia.persist.customer.CustomerProfileP;
+import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.database.PersistenceException;
 import com.dordenia.remote.util.RequestResponse;
+import com.dordenia.server.database.DBManager;
+import com.dordenia.server.database.IDBReadOnlyCommand;
 import com.dordenia.server.request.DeleteCustomerClinicSR;
 import com.dordenia.server.request.GetAccountResponse;
 import com.dordenia.server.util.Logger;
+import com.matisse.MtDatabase;
 
 import java.security.PrivilegedExceptionAction;
 
@@ -63,8 +69,20 @@ public class DBDeleteCustomerDatabase extends DBBaseCustomerAction {
 						deleteSR.setPartnerCustomerId(System.getProperty("PartnerCustomerAccountID"));
 						deleteSR.setDeleteCustomerAccount(command.isDeleteCustomerAccount());
 						deleteSR.setClientAddress("0.0.0.0");
-						command.getServer().getClinicManager().deleteClinic(deleteSR);
-						return null;
+						// The clinic deleted from the database is the one of the customer's profile
+						deleteSR.setClinicKey((ClinicDBKey) command.getDirectoryManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
+							public Object execute(DBManager manager) throws PersistenceException {
+								MtDatabase db = (MtDatabase) manager.getCurrentDB();
+								CustomerAccountP accountP = CustomerAccountP.lookupPartnerCustomerId(db, System.getProperty("PartnerID"), System.getProperty("PartnerCustomerAccountID"));
+								CustomerProfileP profileP = (accountP == null) ? null : CustomerProfileP.lookupCustomerProfileAccountUuid(db, accountP.getCustomerAccountUUID());
+								return (profileP == null) ? null : profileP.getClinicKey();
+							}
+						}));
+						if (deleteSR.getClinicKey() != null) {
+							command.getServer().getClinicManager().deleteClinic(deleteSR);
+						}
+						// then the customer's directory records (and the account with --delete-customer-account)
+						return command.getServer().getCustomerManager().deleteCustomer(deleteSR);
 					}
 				});
 				if ((gaR != null) && gaR.isOkay()) {

@@ -101,7 +101,7 @@ public class DBSeedCustomerDatabase extends DBBaseCustomerAction {
 						GetAccountSR gaSR = new GetAccountSR(System.getProperty("ServerName"));
 						gaSR.setCustomerAccountUuid(ccaResponse.getCustomerAccountUuid().toString());	
 						// This response becomes gaR below.
-						return command.getServer().getCustomerManager().getCustomerAccount(gaSR);
+						return new RequestResponse(command.getServer().getCustomerManager().getCustomerAccount(gaSR));
 					}
 				});
 				if ((gaR != null) && gaR.isOkay()) {

@@ -23,6 +23,7 @@ public class TestGetReferrals {
 
     public static void main(String[] args) {
 
+        Logger.setDefaultLogger(new Logger(TestGetReferrals.class.getSimpleName(), true, true, 4, false));
         final TestGetReferrals command = new TestGetReferrals();
 
         try {

@@ -1,0 +1,244 @@
+package com.dordenia.server;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.Policy;
+import java.security.PrivilegedActionException;
+import java.security.PrivilegedExceptionAction;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.mail.internet.InternetAddress;
+import javax.security.auth.Subject;
+
+import com.dordenia.remote.DatabaseServerLocal;
+import com.dordenia.remote.clinic.Clinic;
+import com.dordenia.remote.clinic.ClinicDBKey;
+import com.dordenia.remote.user.Password;
+import com.dordenia.remote.user.User;
+import com.dordenia.remote.util.ClientRequest;
+import com.dordenia.remote.util.LogonCR;
+import com.dordenia.remote.util.LogonResponse;
+import com.dordenia.remote.util.RequestResponse;
+import com.dordenia.remote.util.SoftwareProperties;
+import com.dordenia.server.auth.XMLPolicyFile;
+import com.dordenia.server.database.DirectoryManager;
+import com.dordenia.server.manager.CustomerManagerLocal;
+import com.dordenia.server.manager.UserManagerLocal;
+import com.dordenia.server.request.CreateClinicDBSeedSR;
+import com.dordenia.server.request.CreateCustomerAccountRegistrationSR;
+import com.dordenia.server.request.CreateCustomerAccountRegistrationSRResponse;
+import com.dordenia.server.util.DBEventPublisher;
+import com.dordenia.server.util.GsonConfig;
+import com.dordenia.server.util.ISystemRequest;
+import com.dordenia.server.util.Logger;
+
+/**
+ * A server for one test: a SessionManager (not bound in any registry) holding fresh directory and
+ * clinic databases in a temporary folder, opened as SessionManager opens them but logging into that
+ * folder; provisioned with the system requests of sample-data/provision-*.requests (customer
+ * account, then clinic and its first user) run as SystemRequestManager runs them; and the client
+ * session of that user's New User log-on (e-mail and new password) through SessionManager.logon.
+ * Client requests go through ClientSession.processRequest, as the server runs them for a client.
+ */
+public final class TestServer {
+	private static final AtomicInteger sCount = new AtomicInteger();
+
+	private final File mDir;
+	private final SessionManager mSessionManager;
+	private final SystemRequestManager mSystemRequestManager;
+	private final DatabaseServerLocal mServer;
+	private Clinic mClinic;
+	private ClinicDBKey mClinicKey;
+	private ClientSession mSession;
+	private int mNextSystemRequestID = 1;
+
+	@SuppressWarnings("unchecked")
+	private TestServer() throws Exception {
+		mDir = Files.createTempDirectory("mtdb").toFile();
+		System.setProperty("com.matisse.data.dir", mDir.getPath());
+		// The server's settings (sample-data/server.properties) that these paths read, relative to
+		// the project folder where the tests run.
+		System.setProperty("com.clinicserver.security.auth.policy", "sample-data/cspolicy.xml");
+		System.setProperty("client.config.properties", "sample-data/client.config.properties");
+		System.setProperty("ServerName", "cslocalserver");
+		System.setProperty("ServerPort", "1199");
+		System.setProperty("HostURL", "localhost");
+		System.setProperty("AdminUser", "false");
+		System.setProperty("mail.smtp.port", "3025");
+		System.setProperty("mail.smtp.auth", "false");
+		String suffix = sCount.incrementAndGet() + "_" + System.nanoTime();
+		Logger.setDefaultLogger(logger("cslocalserver"));
+
+		// SessionManager.main: the policy, then the manager on its port (0: any free port) and its settings.
+		Policy.setPolicy(new XMLPolicyFile());
+		mSessionManager = new SessionManager(0, 9 * 60 * 1000, "localhost",
+				new InternetAddress("e-Confirmations@sender.example", "e-Confirmations"));
+		set("sManager", null, mSessionManager);
+		set("mWebRequestsDir", mSessionManager, mDir);
+		set("mReminderConfirmationURLString", mSessionManager, "http://localhost:8080/confirm");
+		mSessionManager.setOrderTrackingServletURLString("http://localhost:8080/ordertracking");
+		mSessionManager.setDatabaseSessionInitialSize(2);
+
+		// openDirectoryDatabase and openDatabase, with the logs in the temporary folder.
+		String directoryName = "csdirectory" + suffix;
+		DirectoryManager directoryMgr = new DirectoryManager(directoryName, 2, 0, false, logger(directoryName),
+				new DBEventPublisher(), null, null, false, 1);
+		directoryMgr.open();
+		set("mDirectoryMgr", mSessionManager, directoryMgr);
+		set("mCustomerManagerLocal", mSessionManager, new CustomerManagerLocal(directoryMgr));
+		set("mUserManagerLocal", mSessionManager, new UserManagerLocal(directoryMgr));
+		String dbName = "csclinic" + suffix;
+		mServer = new DatabaseServerLocal(directoryMgr, dbName, null, null, 2, 0, false, logger(dbName),
+				new DBEventPublisher(), "", mSessionManager.getCustomerManagerLocal(),
+				mSessionManager.getUserManagerLocal(), false, 1);
+		((Map<String, DatabaseServerLocal>) get("mServerTable", mSessionManager)).put(dbName, mServer);
+		mServer.getUtilityManager().runStartupProcess("OFF");
+
+		mSystemRequestManager = new SystemRequestManager(0, mSessionManager, mDir, "127.0.0.1");
+	}
+
+	/** A log in the temporary folder, echoed to the console so a request's exception shows in the test output. */
+	private Logger logger(String name) {
+		return new Logger(new File(mDir, name + ".log").getPath(), true, false, 1, false);
+	}
+
+	private static Object get(String field, Object target) throws ReflectiveOperationException {
+		Field f = SessionManager.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	private static void set(String field, Object target, Object value) throws ReflectiveOperationException {
+		Field f = SessionManager.class.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(target, value);
+	}
+
+	/** A new server with a provisioned customer account, clinic and user, logged on. */
+	public static TestServer provisioned() throws Exception {
+		TestServer s = new TestServer();
+		s.provision();
+		s.logon();
+		return s;
+	}
+
+	public ClinicDBKey clinicKey() {
+		return mClinicKey;
+	}
+
+	/** The clinic as the log-on read it (its default location, properties). */
+	public Clinic clinic() {
+		return mClinic;
+	}
+
+	public DatabaseServerLocal server() {
+		return mServer;
+	}
+
+	/** The server's SessionManager, also SessionManager.getManager() while this is the latest TestServer. */
+	public SessionManager sessionManager() {
+		return mSessionManager;
+	}
+
+	/** The logged-on user of the client session. */
+	public User user() {
+		return mSession.getUser();
+	}
+
+	/** The client session of the logged-on user. */
+	public ClientSession session() {
+		return mSession;
+	}
+
+	/** The client request processed by the session of the provisioned user, as the server does for a client. */
+	public RequestResponse process(ClientRequest cr) {
+		return mSession.processRequest(cr);
+	}
+
+	/** The detail of the response, after checking the response is okay. */
+	@SuppressWarnings("unchecked")
+	public <T> T detail(ClientRequest cr) {
+		RequestResponse response = process(cr);
+		if (!response.isOkay())
+			throw new AssertionError(cr.getClass().getSimpleName() + " answered " + response.getResultCode() + ": "
+					+ response.getDetail());
+		return (T) response.getDetail();
+	}
+
+	/**
+	 * The system request processed as SystemRequestManager.processRequest does once it has accepted
+	 * the caller's address: as a subject holding every principal of the policy.
+	 */
+	public RequestResponse processSystem(final ISystemRequest sr) throws Exception {
+		sr.setClientAddress("127.0.0.1");
+		sr.setRequestID(mNextSystemRequestID++);
+		sr.setSessionID(-1);
+		sr.setRequestUserName("System");
+		try {
+			return Subject.doAsPrivileged(((XMLPolicyFile) Policy.getPolicy()).createAllPrincipalSubject(),
+					new PrivilegedExceptionAction<RequestResponse>() {
+						public RequestResponse run() throws Exception {
+							return sr.process(mSystemRequestManager);
+						}
+					}, null);
+		} catch (PrivilegedActionException e) {
+			throw e.getException();
+		}
+	}
+
+	/** The requests of sample-data/provision-*.requests, the account's UUID filled in, for this server's clinic database. */
+	private void provision() throws Exception {
+		CreateCustomerAccountRegistrationSR account = (CreateCustomerAccountRegistrationSR) requests(
+				"sample-data/provision-1-account.requests").get(0);
+		account.setDatabase(mServer.getDBManager().getDatabaseName());
+		RequestResponse response = processSystem(account);
+		check(response);
+		String uuid = ((CreateCustomerAccountRegistrationSRResponse) response.getDetail()).getCustomerAccountUuid();
+		CreateClinicDBSeedSR clinic = (CreateClinicDBSeedSR) requests("sample-data/provision-2-clinic.requests").get(0);
+		clinic.setCustomerAccountUuid(uuid);
+		// The port this SessionManager listens on, so its log-on is not passed to another server.
+		clinic.setServerPort(mSessionManager.getPort());
+		check(processSystem(clinic));
+	}
+
+	/** Reads a request file in the layout JsonRequestLogProcessor reads: class name, JSON lines, "---". */
+	private static List<Object> requests(String fileName) throws Exception {
+		List<Object> requests = new ArrayList<Object>();
+		BufferedReader in = new BufferedReader(new FileReader(fileName));
+		try {
+			String className;
+			while ((className = in.readLine()) != null) {
+				StringBuilder json = new StringBuilder();
+				for (String line = in.readLine(); line != null && !line.startsWith("---"); line = in.readLine())
+					json.append(line.trim());
+				requests.add(GsonConfig.buildGsonInstance().fromJson(json.toString(), Class.forName(className)));
+			}
+		} finally {
+			in.close();
+		}
+		return requests;
+	}
+
+	/** The New User log-on of the provisioned user (e-mail and a new password), as the client sends it. */
+	private void logon() {
+		LogonCR logonCR = new LogonCR(null, "owner@clinic.example", null, new Password("secret1"),
+				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null);
+		RequestResponse response = mSessionManager.logon(logonCR);
+		check(response);
+		LogonResponse logon = (LogonResponse) response.getDetail();
+		mSession = (ClientSession) logon.getClientSession();
+		mClinic = logon.getClinic();
+		mClinicKey = mSession.getTargetClinicKey();
+	}
+
+	private static void check(RequestResponse response) {
+		if (!response.isOkay())
+			throw new IllegalStateException("answered " + response.getResultCode() + ": " + response.getDetail());
+	}
+}
