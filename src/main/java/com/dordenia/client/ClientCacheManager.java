@@ -62,7 +62,10 @@ public final class ClientCacheManager
 		// Active patient keys are held outside ClientCache, so both are cleared to force a full
 		// reload.
 		PatientClient.clearActivePatientKeys();
+		// The clinic comes only with the log-on response, so it is kept across the clear.
+		com.dordenia.remote.clinic.Clinic clinic = com.dordenia.client.clinic.ClinicClient.getClinic();
 		ClientCache.getCache().clear();
+		com.dordenia.client.clinic.ClinicClient.setClinic(clinic);
 		}
 
 	/**

@@ -141,6 +141,11 @@ public final class TestServer {
 		return mServer;
 	}
 
+	/** The directory database's manager (customers, users, referral source types). */
+	public DirectoryManager directory() {
+		return mSessionManager.getDirectoryManager();
+	}
+
 	/** The server's SessionManager, also SessionManager.getManager() while this is the latest TestServer. */
 	public SessionManager sessionManager() {
 		return mSessionManager;

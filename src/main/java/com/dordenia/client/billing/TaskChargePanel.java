@@ -1,8 +1,10 @@
 package com.dordenia.client.billing;
 
+import com.dordenia.client.ImageLoader;
 import com.dordenia.client.SchedulingClient;
 import com.dordenia.client.clinic.ClinicClient;
 import com.dordenia.client.clinic.ClinicLocationListCellRenderer;
+import com.dordenia.client.configuration.ClientConfigurationAdapter;
 import com.dordenia.client.custom.AbstractThreadedAction;
 import com.dordenia.client.custom.DBKeyComboBox;
 import com.dordenia.client.custom.IActionPanel;
@@ -164,6 +166,7 @@ public class TaskChargePanel implements IActionPanel {
 
 	public static final void main(String[] args) {
 		// With a null key this only builds the layout and never shows it or fetches data.
+		ImageLoader.initialize( ClientConfigurationAdapter.getTextValue( "image.directory" ) );
 		new TaskChargePanel( null, null )
 			.createLayout( );
 	}

@@ -135,6 +135,7 @@ public class AccountsReceivableConversion
          if ( updateDB )
          {
             Logger.getDefaultLogger().println( "Committing final Accounts Receivable transactions", true );
+            mServer.getDBManager().persistSequenceTable();
             dbConnection.commitTransaction();
             Logger.getDefaultLogger().println( "<<<<< Completed Accounts Receivable Conversion >>>>>", true );
          }
@@ -319,6 +320,7 @@ public class AccountsReceivableConversion
                   if ( updateDB )
                   {
                      Logger.getDefaultLogger().println( "Committing accounts receivable transaction at " + readCount, true );
+                     mServer.getDBManager().persistSequenceTable();
                      dbConnection.commitTransaction();
                      Logger.getDefaultLogger().println( "Committed accounts receivable transaction at " + readCount, true );
                      // The next transaction is started at once so the following records always
@@ -520,6 +522,7 @@ public class AccountsReceivableConversion
                ownerLocKey, false, patient.getTreatmentPlans()[ 0 ].getDBKey(), chargeType
                .getDBKey(), typeName + " " + refID, transDay, chargeAmtExcludingTax, null, null,
                entryLocKey, patient.getInHouseProfessional().getDBKey(), false, null);
+         cr.setEffectiveDay( transDay );
          mLog.println( "Charge:  " + patient.getSearchName() + " ; " + patient.getId() + " ; "
                + refID + " ; " + transDay + " ; " + chargeAmtExcludingTax + " ; " + taxAmt + " ; "
                + ( chargeAmtExcludingTax + taxAmt ) );

@@ -172,6 +172,7 @@ public class PatientConversion {
 			// Final transaction after all patients converted successfully (or not)
 			if (updateDB) {
 				Logger.getDefaultLogger().println("Committing final patient transactions", true);
+				mServer.getDBManager().persistSequenceTable();
 				dbConnection.commitTransaction();
 				Logger.getDefaultLogger().println("<<<<< Completed Patient Conversion >>>>>", true);
 			}
@@ -280,6 +281,7 @@ public class PatientConversion {
 					if (updateDB) {
 						Logger.getDefaultLogger().println("Committing patient transaction at " + readCount, true);
 						try {
+							mServer.getDBManager().persistSequenceTable();
 							dbConnection.commitTransaction();
 							Logger.getDefaultLogger().println("Committed patient transaction at " + readCount, true);
 						}

@@ -788,6 +788,7 @@ public class CustomerCountryP
             // Models are created empty and then filled by update, whereas regions above are built
             // directly from their domain object.
             billingModelQ[i] = new CustomerBillingModelP(getMtDatabase());
+            billingModelQ[i].setId(billingModel[i].getId());
             billingModelQ[i].update(billingModel[i]);
         }
         setBillingModels(billingModelQ);

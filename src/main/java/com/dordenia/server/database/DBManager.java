@@ -453,7 +453,7 @@ public class DBManager {
 	 * which matches the +1 applied when seeding. Type lists are emptied, but clinic keys stay in
 	 * the map.
 	 */
-	private void persistSequenceTable() throws PersistenceException {		
+	public void persistSequenceTable() throws PersistenceException {		
 		Set<ClinicDBKey> clinicKeys = needingIDIncrement.get().keySet();
 		for(ClinicDBKey clinicKey : clinicKeys){
 			ArrayList<String> tmp2 = needingIDIncrement.get().get(clinicKey);

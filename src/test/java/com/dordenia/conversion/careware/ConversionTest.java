@@ -1,0 +1,93 @@
+package com.dordenia.conversion.careware;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.Test;
+
+import com.dordenia.conversion.util.AntibexFinancialRecordSource;
+import com.dordenia.conversion.util.AntibexPatientRecordSource;
+import com.dordenia.conversion.util.CarewarePatientRecordSource;
+import com.dordenia.conversion.util.IParsedRecordSource;
+import com.dordenia.conversion.util.RecordSource;
+import com.dordenia.conversion.util.UtilityConversion;
+import com.dordenia.persist.clinic.CurrencyTranP;
+import com.dordenia.persist.clinic.PatientP;
+import com.dordenia.persist.clinic.ProductChargeTranP;
+import com.dordenia.remote.DatabaseServerLocal;
+import com.dordenia.remote.clinic.ClinicDBKey;
+import com.dordenia.remote.clinic.ClinicLocationDBKey;
+import com.dordenia.remote.util.RequestResponse;
+import com.dordenia.server.ISystemRequestManagerLocal;
+import com.dordenia.server.TestServer;
+import com.dordenia.server.database.DBManager;
+import com.dordenia.server.database.IDBReadOnlyCommand;
+import com.dordenia.server.request.BaseSR;
+import com.matisse.MtDatabase;
+
+class ConversionTest {
+
+	/**
+	 * The sample CareWare patients, then the sample Antibex patients and billing, are converted as
+	 * ConversionManager runs them (in a clinic at UTC-5, on a machine in that zone): the second run
+	 * takes new patient ids, and the billing gives three charges and two payments (the rows without
+	 * a last name or with an unknown patient are rejected).
+	 */
+	@Test
+	void convertsPatientsThenAccountsReceivable() throws Exception {
+		final TestServer server = TestServer.provisioned();
+		final DatabaseServerLocal local = server.server();
+		final ClinicDBKey clinic = server.clinicKey();
+		final ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
+		final DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+		final String lookup = Files.createTempFile("lookup", ".dat").toString();
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+		try {
+			server.processSystem(new BaseSR() {
+				private static final long serialVersionUID = 1L;
+
+				public RequestResponse process(ISystemRequestManagerLocal srml) {
+					try {
+						UtilityConversion utility = new UtilityConversion(local);
+						IParsedRecordSource careware = new CarewarePatientRecordSource(source("careware-patients.txt"));
+						IParsedRecordSource antibex = new AntibexPatientRecordSource(source("antibex-patients.txt"));
+						PatientConversion first = new PatientConversion(local, careware, false, utility, format, null, clinic, location, lookup, null);
+						utility.initialize("416", clinic);
+						first.convert(true, true);
+						new PatientConversion(local, antibex, false, utility, format, null, clinic, location, lookup, null).convert(true, true);
+						new AccountsReceivableConversion(local, new AntibexFinancialRecordSource(source("antibex-billing.txt")), format, clinic, lookup).convert(true);
+						return new RequestResponse();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		} finally {
+			TimeZone.setDefault(zone);
+			// the conversions write their logs in the working folder
+			final String dbName = local.getDBManager().getDatabaseName();
+			for (File log : new File(".").listFiles((dir, name) -> name.startsWith(dbName + ".")))
+				log.delete();
+		}
+		long[] counts = (long[]) local.getDBManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
+			public Object execute(DBManager manager) {
+				MtDatabase db = (MtDatabase) manager.getCurrentDB();
+				return new long[] { PatientP.getInstanceNumber(db), ProductChargeTranP.getInstanceNumber(db), CurrencyTranP.getInstanceNumber(db) };
+			}
+		});
+		assertEquals(4, counts[0]);
+		assertEquals(3, counts[1]);
+		assertEquals(2, counts[2]);
+	}
+
+	private static RecordSource source(String fileName) throws Exception {
+		return new RecordSource(new FileReader("sample-data/conversion/" + fileName), '\t');
+	}
+}
