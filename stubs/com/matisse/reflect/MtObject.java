@@ -57,8 +57,18 @@ public class MtObject {
       return getClass().getName() + "@" + mtOid;
    }
 
+   /**
+    * The stored static methods the callers use take no arguments and read one attribute of the
+    * class's single settings object: "releaseVersion" and "isUseNewVersion" (attribute
+    * useNewVersion). With no such object a boolean method answers false and any other null.
+    */
    public static Object executeStaticSQLMethod(MtDatabase db, String fqClass, String method, int nArgs, Object[] args, int[] x, int[] y) throws java.sql.SQLException {
-      throw new java.sql.SQLException("not supported yet");
+      boolean isBoolean = method.startsWith("is");
+      String attr = isBoolean ? Character.toLowerCase(method.charAt(2)) + method.substring(3) : method;
+      MtStore.Session s = MtStore.session(db);
+      int[] oids = s.extent(MtStore.javaClass(fqClass), false);
+      Object v = oids.length == 0 ? null : s.read(oids[0]).attrs.get(attr);
+      return (v == null && isBoolean) ? Boolean.FALSE : v;
    }
 
    /** Index key form of a Date value: year * 10000 + month * 100 + day, null for null. */

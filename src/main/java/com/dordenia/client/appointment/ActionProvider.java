@@ -1295,8 +1295,10 @@ public class ActionProvider {
 				if (state.equals(ScheduleViewState.sDayAvailability)) {
 					// week availability
 					mAMG.getScheduleHolder().setState(7);
-				} else if (state.equals(ScheduleViewState.sCapacity)) {
-					// week capacity
+				} else if (state.equals(ScheduleViewState.sCapacity)
+						&& SchedulingClient.getUser().isUsingNewFeb2012AppointmentBookLayout()) {
+					// week capacity (only the new layout's grid has it; the original layout shows
+					// the plain week)
 					mAMG.getScheduleHolder().setState(5);
 				} else {
 					// week

@@ -1065,7 +1065,8 @@ public class ScheduleHolder extends JComponent implements
 		{
 		    Resource next = mState.
 		            getResourceForColumn( selectedColumns[i] );
-		    if ( ! PersistentObject.contains( resources, next ))
+		    // During a refresh the tabs are rebuilt later, so a column can have no resource yet.
+		    if ( next != null && ! PersistentObject.contains( resources, next ))
 		    {
 	            resources.add( next );
 		    }

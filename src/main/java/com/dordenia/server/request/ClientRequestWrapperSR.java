@@ -17,6 +17,9 @@ public class ClientRequestWrapperSR extends BaseAccountSR {
 	/**
 	 * process dereferences clientRequest, so it must not be null.
 	 */
+	public ClientRequestWrapperSR() {
+	}
+
 	public ClientRequestWrapperSR(CustomerAccountDBKey customerAccountKey, ClientRequest clientRequest) {
 		super(customerAccountKey);
 		mClientRequest = clientRequest;

@@ -14,6 +14,7 @@ import com.dordenia.server.ISystemRequestManagerLocal;
 import com.dordenia.server.SystemRequestManager;
 import com.dordenia.server.manager.CustomerManagerLocal;
 import com.dordenia.server.manager.PatientManagerLocal;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Creates a membership user for one patient of one clinic. It then records on that clinic's
@@ -26,6 +27,8 @@ public class CreateCustomerMembershipAndUserSR extends BaseSR {
 	private String mPartnerId;
 	private String mHostURL;
 	private int mServerPort;
+	// named apart from BaseSR's clinicKey, so that the request has a JSON form (JsonRequestLogProcessor)
+	@SerializedName("membershipClinicKey")
 	private ClinicDBKey mClinicKey;
 	private PatientDBKey mPatientKey;
 	private String mMembershipUserName;

@@ -225,9 +225,9 @@ public class GatewayHealthAware {
             bldr.append(" ID ");
             bldr.append(clinicKey.getID());
             bldr.append("  Location ");
-            bldr.append(locationKey.getName());
+            bldr.append(locationKey == null ? "null" : locationKey.getName());
             bldr.append(" ID ");
-            bldr.append(locationKey.getID());
+            bldr.append(locationKey == null ? "null" : String.valueOf(locationKey.getID()));
             mLogger.println(bldr.toString());
             // The token travels in the message added by the auth handler from getService, not in
             // this call's arguments.
@@ -285,9 +285,9 @@ public class GatewayHealthAware {
             bldr.append(" ID ");
             bldr.append(clinicKey.getID());
             bldr.append("  Location ");
-            bldr.append(locationKey.getName());
+            bldr.append(locationKey == null ? "null" : locationKey.getName());
             bldr.append(" ID ");
-            bldr.append(locationKey.getID());
+            bldr.append(locationKey == null ? "null" : String.valueOf(locationKey.getID()));
             mLogger.println(bldr.toString());
             // Returns true on success, 5 through commandFailure when permission is refused, and 1
             // on other failures.
