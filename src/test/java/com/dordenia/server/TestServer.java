@@ -21,6 +21,7 @@ import com.dordenia.remote.clinic.Clinic;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.user.Password;
 import com.dordenia.remote.user.User;
+import com.dordenia.remote.database.PersistenceException;
 import com.dordenia.remote.util.ClientRequest;
 import com.dordenia.remote.util.LogonCR;
 import com.dordenia.remote.util.LogonResponse;
@@ -178,7 +179,8 @@ public final class TestServer {
 
 	/**
 	 * The system request processed as SystemRequestManager.processRequest does once it has accepted
-	 * the caller's address: as a subject holding every principal of the policy.
+	 * the caller's address: as a subject holding every principal of the policy, a
+	 * PersistenceException answered with its response code.
 	 */
 	public RequestResponse processSystem(final ISystemRequest sr) throws Exception {
 		sr.setClientAddress("127.0.0.1");
@@ -189,7 +191,14 @@ public final class TestServer {
 			return Subject.doAsPrivileged(((XMLPolicyFile) Policy.getPolicy()).createAllPrincipalSubject(),
 					new PrivilegedExceptionAction<RequestResponse>() {
 						public RequestResponse run() throws Exception {
-							return sr.process(mSystemRequestManager);
+							try {
+								return sr.process(mSystemRequestManager);
+							} catch (PersistenceException pe) {
+								// answered as SystemRequestManager.processRequest answers it
+								if (pe.getDetail() instanceof RequestResponse)
+									return (RequestResponse) pe.getDetail();
+								return new RequestResponse(pe.getType() == 0 ? 2 : pe.getType() == 8 ? 20 : 27);
+							}
 						}
 					}, null);
 		} catch (PrivilegedActionException e) {
@@ -210,6 +219,19 @@ public final class TestServer {
 		// The port this SessionManager listens on, so its log-on is not passed to another server.
 		clinic.setServerPort(mSessionManager.getPort());
 		check(processSystem(clinic));
+	}
+
+	/**
+	 * The requests of a sample request file (sample-data/system-requests), each "@NAME@" placeholder
+	 * replaced: requests(file, "NAME", value, ...).
+	 */
+	public static List<Object> requests(String fileName, String... placeholderValues) throws Exception {
+		String text = new String(Files.readAllBytes(new File(fileName).toPath()), "UTF-8");
+		for (int i = 0; i < placeholderValues.length; i += 2)
+			text = text.replace("@" + placeholderValues[i] + "@", placeholderValues[i + 1]);
+		File file = File.createTempFile("sample", ".requests");
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		return requests(file.getPath());
 	}
 
 	/** Reads a request file in the layout JsonRequestLogProcessor reads: class name, JSON lines, "---". */

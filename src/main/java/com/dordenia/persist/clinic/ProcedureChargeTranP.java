@@ -374,7 +374,7 @@ public class ProcedureChargeTranP extends ChargeTranP implements IProcedureHolde
 	    return new ProcedureChargeTran(getId(), getCreationTimeDate(),
 		getLastChangeTimeDate(), getInfoAmountInCents(),	getAmountInCents(), 
                 getEffectiveDay(), getPostedDateTime(), 
-                (ClinicDBKey) getOwner().getEntityDBKey(),
+                getOwner().getEntityDBKey(),
                 getEntryLocation().getDBKey(), 
                 getOwnerLocation().getDBKey(), getTransientStatus(), getDateGLPostedDate(), 
                 getDescription(), netOwingNontaxAmount, netOwingTaxAmount, getAmountTax(), isCancelled(), getAmountPaid(), serviceDay, 

@@ -11536,7 +11536,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
                 proc.setServicePlaceCodeKey(getServicePlaceKey(db, procSpec.getServicePlaceName()));
                 proc.setProcedureModCodeKeys(getProcModifierKeys(db, procSpec.getModifierNames()));
                 proc.setQuantity(procSpec.getQuantity());
-                proc.setMeasureKey(getProcedureMeasureTypeKey(db, procSpec.getProcCodeName(), procedureCodeP));
+                proc.setMeasureKey(getProcedureMeasureTypeKey(db, procSpec.getMeasureTypeName(), procedureCodeP));
                 proc.setProcedureCodeExtendedKey(procCodeExKey);
                 proc.setRenderingProviderKey(renderingProviderP.getDBKey());
                 proc.setProcedureCodeExtendedKey(procCodeExKey);

@@ -1397,6 +1397,10 @@ public class CustomerManagerLocal {
       public CustomerCountry execute(DBManager manager) throws PersistenceException {
         MtDatabase db = (MtDatabase)manager.getCurrentDB();
         CustomerCountryP customerBillingDomainP = new CustomerCountryP(db);
+        // update keeps the stored name and tax, so a new domain takes them here
+        customerBillingDomainP.setCountryName(customerBillingDomain.getCountryName());
+        customerBillingDomainP.setTaxName(customerBillingDomain.getTaxName());
+        customerBillingDomainP.setTaxRate(customerBillingDomain.getTaxRate());
         customerBillingDomainP.update(customerBillingDomain);
         return customerBillingDomain;
       }
