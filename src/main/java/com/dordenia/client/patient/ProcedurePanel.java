@@ -11,6 +11,7 @@ import com.dordenia.remote.patient.Procedure;
 import com.dordenia.remote.patient.ProcedureCode;
 import com.dordenia.remote.patient.ProcedureCodeDBKey;
 import com.dordenia.remote.patient.ProcedureCodeExtendedDBKey;
+import com.dordenia.remote.patient.ProcedureQuantityMeasureTypeDBKey;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.util.DayDate;
@@ -50,6 +51,7 @@ public class ProcedurePanel implements IActionPanel {
 	private JTextField mPriceField = new JTextField(8);
 	private JTextField mDescriptionField = new JTextField(30);
 	private ProcedureCode[] mProcCodes;
+	private ProcedureQuantityMeasureTypeDBKey[] mMeasureKeys;
 
 	/**
 	 * Edits the procedure: mode 3 updates it on the server, modes 0 and 1 only locally.
@@ -109,6 +111,7 @@ public class ProcedurePanel implements IActionPanel {
 
 	public RequestResponse getDataInBackground() {
 		mProcCodes = (ProcedureCode[]) UtilityClient.getCodeTypes(new ProcedureCodeDBKey(), true, true);
+		mMeasureKeys = PatientClient.getProcedureQuantityMeasureTypeKeys(true);
 		return new RequestResponse();
 	}
 
@@ -183,6 +186,17 @@ public class ProcedurePanel implements IActionPanel {
 			proc.setPrice((int) Math.round(Double.parseDouble(price) * 100));
 		}
 		proc.setDescription(mDescriptionField.getText().trim());
+		// A procedure without a measure takes the one the server gives procedures sent without
+		// one (BillingManagerLocal): Goods for a product code, Procedure otherwise.
+		if (proc.getMeasureKey() == null && mMeasureKeys != null) {
+			String measureName = code.isProduct() ? "goods" : "procedure";
+			for (ProcedureQuantityMeasureTypeDBKey measureKey : mMeasureKeys) {
+				if (measureName.equalsIgnoreCase(measureKey.getName())) {
+					proc.setMeasureKey(measureKey);
+					break;
+				}
+			}
+		}
 
 		if (mProcedure == null) {
 			if (mProcOwner != null) {

@@ -1075,7 +1075,7 @@ public abstract class ProcedureP extends ObjectP implements IChargeOwnerP, IPerm
                 getTreatmentPlan().getDBKey(),
                 getPrice(),
                 getQuantity(),
-                getQuantityMeasureType().getDBKey(),
+                getQuantityMeasureType() == null ? new ProcedureQuantityMeasureTypeDBKey(-1, "Invalid", "*") : getQuantityMeasureType().getDBKey(),
                 getHasDefaultPrice(),
                 icd1CodeKey,
                 renderingProKey,

@@ -1,7 +1,9 @@
 package com.dordenia.server.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -10,10 +12,12 @@ import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.appointment.Appointment;
 import com.dordenia.remote.appointment.AppointmentCRG;
+import com.dordenia.remote.appointment.AppointmentCacheQueryParm;
 import com.dordenia.remote.appointment.AppointmentGroup;
 import com.dordenia.remote.appointment.AppointmentInfo;
 import com.dordenia.remote.appointment.AppointmentSource;
 import com.dordenia.remote.appointment.AppointmentType;
+import com.dordenia.remote.appointment.AvailableAppointmentInfo;
 import com.dordenia.remote.appointment.AppointmentTypeDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.patient.PatientCRG;
@@ -93,5 +97,109 @@ class AppointmentManagerLocalTest {
 
 		Object[] deletable = book.server.detail(new AppointmentCRG.FindDeletableAppointmentsInGroupCR(booked[1].getDBKey()));
 		assertEquals(3, deletable.length);
+	}
+
+	/**
+	 * An appointment booked at Monday 9:00 is in the book's query for the resource and day; the
+	 * same time booked again without overbooking is refused as unavailable (code 7).
+	 */
+	@Test
+	void createdAppointmentIsInTheBookAndTheSlotIsTaken() throws Exception {
+		Book book = new Book();
+		Appointment created = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+
+		Appointment[][] day = book.server.detail(new AppointmentCRG.QueryAppointmentsLimitedCR(
+				new AppointmentCacheQueryParm[] {new AppointmentCacheQueryParm(book.resource, new DayDate(2030, 0, 7))},
+				book.location));
+		assertEquals(1, day[0].length);
+		assertEquals(created.getDBKey(), day[0][0].getDBKey());
+		assertEquals(7, book.server.process(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false)).getResultCode());
+	}
+
+	/** Free times offered for a Monday include 9:00 until it is booked. */
+	@Test
+	void availableTimesLeaveOutTheBookedSlot() throws Exception {
+		Book book = new Book();
+		GregorianCalendar nine = new GregorianCalendar(2030, 0, 7, 9, 0);
+		assertTrue(startsAt(book, nine));
+		book.server.detail(book.create(nine, false));
+		assertFalse(startsAt(book, nine));
+	}
+
+	private static boolean startsAt(Book book, GregorianCalendar time) {
+		AvailableAppointmentInfo[] times = book.server.detail(new AppointmentCRG.FindAvailableAppointmentTimesForDateCR(
+				book.type, time, false, book.location));
+		for (AvailableAppointmentInfo next : times)
+			if (next.getStartTime().equals(new DayDateTime(time)))
+				return true;
+		return false;
+	}
+
+	/** An appointment moved from 9:00 to 10:30 with a new memo is read back at the new time. */
+	@Test
+	void movedAppointmentIsReadAtItsNewTime() throws Exception {
+		Book book = new Book();
+		Appointment appt = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		appt.setStartTime(new DayDateTime(new GregorianCalendar(2030, 0, 7, 10, 30)));
+		appt.setRawMemo("moved");
+		book.server.detail(new AppointmentCRG.UpdateAppointmentCR(appt, false, null));
+
+		Appointment read = book.server.detail(new UtilCRG.ReadObjectCR(appt.getDBKey()));
+		assertEquals(10, read.getStartTime().get(GregorianCalendar.HOUR_OF_DAY));
+		assertEquals(30, read.getStartTime().get(GregorianCalendar.MINUTE));
+		assertEquals("moved", read.getMemo());
+	}
+
+	/** Setting an appointment arrived, then no-show, is read back each time. */
+	@Test
+	void statusChangesAreStored() throws Exception {
+		Book book = new Book();
+		Appointment appt = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		book.server.detail(new AppointmentCRG.UpdateAppointmentStatusCR(appt.getDBKey(), Appointment.STATUS_ADMITTED, false));
+		assertEquals(Appointment.STATUS_ADMITTED, ((Appointment) book.server.detail(new UtilCRG.ReadObjectCR(appt.getDBKey()))).getStatus());
+		book.server.detail(new AppointmentCRG.UpdateAppointmentStatusCR(appt.getDBKey(), Appointment.STATUS_NO_SHOW, false));
+		assertEquals(Appointment.STATUS_NO_SHOW, ((Appointment) book.server.detail(new UtilCRG.ReadObjectCR(appt.getDBKey()))).getStatus());
+	}
+
+	/** A deleted appointment is gone from the book's query of its day. */
+	@Test
+	void deletedAppointmentLeavesTheBook() throws Exception {
+		Book book = new Book();
+		Appointment appt = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		assertTrue(book.server.process(new UtilCRG.DeleteObjectCR(appt.getDBKey())).isOkay());
+		Appointment[][] day = book.server.detail(new AppointmentCRG.QueryAppointmentsLimitedCR(
+				new AppointmentCacheQueryParm[] {new AppointmentCacheQueryParm(book.resource, new DayDate(2030, 0, 7))},
+				book.location));
+		assertEquals(0, day[0].length);
+	}
+
+	/** An e-confirmation for a client whose appointment reminders are off is refused (code 27). */
+	@Test
+	void eConfirmationIsRefusedWhenTheClientHasRemindersOff() throws Exception {
+		Book book = new Book();
+		Appointment appt = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		assertEquals(27, book.server.process(new AppointmentCRG.IssueImmediateReminderEmailCR(appt.getDBKey())).getResultCode());
+	}
+
+	/** The procedures attached to a new appointment (none) are read for its attachments view. */
+	@Test
+	void attachmentsOfANewAppointmentHaveNoProcedures() throws Exception {
+		Book book = new Book();
+		Appointment appt = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		Object[] procedures = book.server.detail(new PatientCRG.ReadProcedureKeysForHolderCR(appt.getDBKey()));
+		assertEquals(0, procedures == null ? 0 : procedures.length);
+	}
+
+	/** A type's duration and description changed through UpdateAppointmentTypeCR are read back. */
+	@Test
+	void appointmentTypeIsUpdated() throws Exception {
+		Book book = new Book();
+		AppointmentType type = book.server.detail(new UtilCRG.ReadObjectCR(book.type.getDBKey()));
+		type.setDuration(45);
+		type.setDescription("Longer first visit");
+		book.server.detail(new AppointmentCRG.UpdateAppointmentTypeCR(type));
+		AppointmentType read = book.server.detail(new UtilCRG.ReadObjectCR(book.type.getDBKey()));
+		assertEquals(45, read.getDuration());
+		assertEquals("Longer first visit", read.getDescription());
 	}
 }
