@@ -860,7 +860,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         }
         synchronized (mClientSessions)
         {
-            for (ClientSession session : mClientSessions.values())
+            for (ClientSession session : new ArrayList<ClientSession>(mClientSessions.values()))
             {
                 try {
                     if (!currentSession.equals(session)) {
@@ -871,7 +871,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                         final ClinicDBKey clinicKey = session.getTargetClinicKey();
                         final LogoffCR logoffCR = new LogoffCR(session.getUser(), false, 2);
                         logoffCR.setClinicKey(clinicKey);
-                        return logoff(session, logoffCR);
+                        logoff(session, logoffCR);
                     }
                 }
                 catch (final PersistenceException e) {

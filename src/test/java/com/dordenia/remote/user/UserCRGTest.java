@@ -1,0 +1,49 @@
+package com.dordenia.remote.user;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+import com.dordenia.remote.clinic.ClinicCRG;
+import com.dordenia.remote.patient.MembershipStatus;
+import com.dordenia.remote.patient.PatientCRG;
+import com.dordenia.remote.patient.PatientExtendedDBKey;
+import com.dordenia.remote.util.Address;
+import com.dordenia.remote.util.DayDate;
+import com.dordenia.remote.util.EmailAddress;
+import com.dordenia.remote.util.Entity;
+import com.dordenia.remote.util.GenderCode;
+import com.dordenia.remote.util.PersonalName;
+import com.dordenia.remote.util.PhoneNumber;
+import com.dordenia.server.TestServer;
+
+class UserCRGTest {
+
+	/**
+	 * C21: a member-portal invitation is refused while the clinic does not offer self booking; once
+	 * it does, the invitation is recorded on the client with the address it went to.
+	 */
+	@Test
+	void portalInviteNeedsASelfBookingClinic() throws Exception {
+		TestServer server = TestServer.provisioned();
+		PatientExtendedDBKey thomas = server.detail(new PatientCRG.CreatePatientCR(
+				new PersonalName(null, "Thomas", "", "Brown"), server.clinic().getDefaultLocation().getDBKey(),
+				new Address("88 King St W", "", "Ottawa", "ON", "", "K1P 5N2"), GenderCode.MALE_BYTE,
+				new DayDate(1975, 7, 2), new PhoneNumber[0], new EmailAddress[0],
+				null, null, null, null, null, null, null, null, Entity.PRIMARY_CONTACT, new DayDate(new Date()), "Plan 1",
+				"", null, null, null));
+		UserCRG.IssueMSBMembershipInviteCR invite = new UserCRG.IssueMSBMembershipInviteCR();
+		invite.setPatientKey(thomas);
+		invite.setEmailAddress(new EmailAddress("tbrown@example.org"));
+		assertFalse(server.process(invite).isOkay());
+
+		server.detail(new ClinicCRG.SetSelfBookForClinicAndLocationsCR(true));
+		MembershipStatus status = server.detail(invite);
+		assertEquals("tbrown@example.org", status.getInvitationEmailAddress());
+		assertNotNull(status.getInvitationSentDateTime());
+	}
+}
