@@ -58,6 +58,7 @@ public final class TestServer {
 	private ClinicDBKey mClinicKey;
 	private ClientSession mSession;
 	private int mNextSystemRequestID = 1;
+	private String mAdminAccountUuid;
 
 	@SuppressWarnings("unchecked")
 	private TestServer() throws Exception {
@@ -219,6 +220,42 @@ public final class TestServer {
 		// The port this SessionManager listens on, so its log-on is not passed to another server.
 		clinic.setServerPort(mSessionManager.getPort());
 		check(processSystem(clinic));
+	}
+
+	/**
+	 * Provisions on this server a second account whose first user is an internal administrator (the
+	 * admin-clinic path of CreateClinicDBSeedSR with adminUser: principals AdminSystem and
+	 * IBLAdminFinance, authorized for all clinics) and returns a client session of that user's log-on
+	 * (New User the first time, then the password; an administrator's sessions are not replaced).
+	 */
+	public ClientSession logonInternalAdmin() throws Exception {
+		if (mAdminAccountUuid == null) {
+			CreateCustomerAccountRegistrationSR account = (CreateCustomerAccountRegistrationSR) requests(
+					"sample-data/provision-1-account.requests").get(0);
+			account.setDatabase(mServer.getDBManager().getDatabaseName());
+			account.setCustomerEmailAddress("admin@ibl.example");
+			account.setPartnerCustomerAccountID("9001");
+			account.setCustomerName("IBL Administration");
+			RequestResponse response = processSystem(account);
+			check(response);
+			mAdminAccountUuid = ((CreateCustomerAccountRegistrationSRResponse) response.getDetail()).getCustomerAccountUuid();
+			CreateClinicDBSeedSR clinic = (CreateClinicDBSeedSR) requests("sample-data/provision-2-clinic.requests").get(0);
+			clinic.setCustomerAccountUuid(mAdminAccountUuid);
+			clinic.setServerPort(mSessionManager.getPort());
+			clinic.setAdminUser(true);
+			check(processSystem(clinic));
+			return logon("admin@ibl.example", null, new Password("secret2"));
+		}
+		return logon("admin@ibl.example", new Password("secret2"), null);
+	}
+
+	/** A log-on as the client sends it (targetCustomerId null: the user's own clinic); its client session. */
+	public ClientSession logon(String userName, Password password, Password newPassword) {
+		LogonCR logonCR = new LogonCR(null, userName, password, newPassword,
+				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null);
+		RequestResponse response = mSessionManager.logon(logonCR);
+		check(response);
+		return (ClientSession) ((LogonResponse) response.getDetail()).getClientSession();
 	}
 
 	/**
