@@ -231,18 +231,14 @@ public final class TestServer {
 	public ClientSession logonInternalAdmin() throws Exception {
 		if (mAdminAccountUuid == null) {
 			CreateCustomerAccountRegistrationSR account = (CreateCustomerAccountRegistrationSR) requests(
-					"sample-data/provision-1-account.requests").get(0);
+					"sample-data/system-requests/internal-admin-1-account.requests").get(0);
 			account.setDatabase(mServer.getDBManager().getDatabaseName());
-			account.setCustomerEmailAddress("admin@ibl.example");
-			account.setPartnerCustomerAccountID("9001");
-			account.setCustomerName("IBL Administration");
 			RequestResponse response = processSystem(account);
 			check(response);
 			mAdminAccountUuid = ((CreateCustomerAccountRegistrationSRResponse) response.getDetail()).getCustomerAccountUuid();
-			CreateClinicDBSeedSR clinic = (CreateClinicDBSeedSR) requests("sample-data/provision-2-clinic.requests").get(0);
-			clinic.setCustomerAccountUuid(mAdminAccountUuid);
+			CreateClinicDBSeedSR clinic = (CreateClinicDBSeedSR) requests(
+					"sample-data/system-requests/internal-admin-2-clinic.requests", "CUSTOMER_ACCOUNT_UUID", mAdminAccountUuid).get(0);
 			clinic.setServerPort(mSessionManager.getPort());
-			clinic.setAdminUser(true);
 			check(processSystem(clinic));
 			return logon("admin@ibl.example", null, new Password("secret2"));
 		}
