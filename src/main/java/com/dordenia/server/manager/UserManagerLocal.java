@@ -1098,6 +1098,11 @@ public class UserManagerLocal {
 				public Object execute(final DBManager manager) throws PersistenceException {
 					final MtDatabase db = (MtDatabase) manager.getCurrentDB();
 					final ClinicP clinicP = ClinicP.lookupClinicId(db, clinicKey.getID());
+					// As the client does at logon: a user with no entry location posts at the clinic's default location.
+					final ClinicUser user = (ClinicUser) userSubjectProperties[0];
+					if (user.getDefaultEntryLocationKey() == null) {
+						user.setDefaultEntryLocationKey(clinicP.getDefaultLocation().getDBKey());
+					}
 					return new RequestResponse(new Object[] {clinicP.getProperties(), clinicP.getTransient()});
 				}
 			});

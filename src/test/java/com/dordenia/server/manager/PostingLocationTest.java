@@ -1,7 +1,6 @@
 package com.dordenia.server.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,15 +12,16 @@ import com.dordenia.server.TestServer;
 class PostingLocationTest {
 
 	/**
-	 * The provisioned user has no posting (default entry) location; setting it to the clinic's
-	 * location through UpdateUserDefaultEntryLocationCR gives back the user with that location.
+	 * The provisioned user has no stored posting (default entry) location, so its session posts at
+	 * the clinic's default location; setting that location through UpdateUserDefaultEntryLocationCR
+	 * gives back the stored user with that location.
 	 */
 	@Test
 	void postingLocationIsSet() throws Exception {
 		TestServer server = TestServer.provisioned();
 		ClinicUser user = (ClinicUser) server.user();
-		assertNull(user.getDefaultEntryLocationKey());
 		ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
+		assertEquals(location, user.getDefaultEntryLocationKey());
 
 		ClinicUser updated = server.detail(new UserCRG.UpdateUserDefaultEntryLocationCR(user.getDBKey(), location));
 		assertEquals(location, updated.getDefaultEntryLocationKey());
