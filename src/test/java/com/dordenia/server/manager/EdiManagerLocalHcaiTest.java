@@ -3,6 +3,9 @@ package com.dordenia.server.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.billing.FunderDBKey;
@@ -32,7 +35,8 @@ class EdiManagerLocalHcaiTest {
 		TestServer server = TestServer.provisioned();
 		System.setProperty("gateway.url.HCAI",
 				getClass().getResource("/com/dordenia/server/gateway/hcai/wsdl/Service.wsdl").toExternalForm());
-		GatewayHcai.initialize("gateway.url", "test");
+		// its log (<name>.HCAI.<date>.log) goes to a temporary folder, not the working folder
+		GatewayHcai.initialize("gateway.url", new File(Files.createTempDirectory("hcai").toFile(), "test").getPath());
 		ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
 		EAgent agent = new EAgent(-1, ArchiveStatus.ACTIVE, new PhoneNumber[0], new Address("", "", "", "", "CA", ""),
 				new EmailAddress[0], null, null, new EntityName("HCAI"), null, 1, 1, null, null, null, null, null, null,
