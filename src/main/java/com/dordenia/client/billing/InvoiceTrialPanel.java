@@ -515,7 +515,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			// Exactly one key was requested, so the invoice is taken from the first document.
 			InvoiceDocument doc = docs[0];
 			InvoiceTrial invoiceTrial = new InvoiceTrial(doc);
-			FunderTransferParm[] transferParms = FunderTransferParm.create( (TransferTran[]) doc.getTransferTransInvoiced());
+			FunderTransferParm[] transferParms = FunderTransferParm.create( doc.getTransferTransInvoiced());
 			mInvoiceTrial = new InvoiceAndTransferParmsTrial(invoiceTrial, transferParms);
 			return response;
 		}

@@ -457,8 +457,8 @@ public class InvoiceDocumentProcedureP extends BaseP {
 		setPrice(proc.getPrice());
 		
 		// measure types
-		setQuantityMeasureTypeName(proc.getQuantityMeasureType().getName());
-		setQuantityMeasureTypeAbbrev(proc.getQuantityMeasureType().getAbbreviation());
+		setQuantityMeasureTypeName(proc.getQuantityMeasureType() == null ? null : proc.getQuantityMeasureType().getName());
+		setQuantityMeasureTypeAbbrev(proc.getQuantityMeasureType() == null ? null : proc.getQuantityMeasureType().getAbbreviation());
 
 		// entity names
 		ResourceP extFacility = proc.getExternalFacility();
