@@ -20,6 +20,7 @@ import com.dordenia.conversion.util.UtilityConversion;
 import com.dordenia.persist.clinic.CurrencyTranP;
 import com.dordenia.persist.clinic.PatientP;
 import com.dordenia.persist.clinic.ProductChargeTranP;
+import com.dordenia.persist.clinic.ResourceP;
 import com.dordenia.remote.DatabaseServerLocal;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
@@ -85,6 +86,47 @@ class ConversionTest {
 		assertEquals(4, counts[0]);
 		assertEquals(3, counts[1]);
 		assertEquals(2, counts[2]);
+	}
+
+	/**
+	 * The sample physician file becomes two "Physician" resources; the header and the row without a
+	 * last name are rejected (the utility's initialization adds the provider "None").
+	 */
+	@Test
+	void convertsPhysiciansToResources() throws Exception {
+		final TestServer server = TestServer.provisioned();
+		final DatabaseServerLocal local = server.server();
+		final long before = resourceCount(local);
+		try {
+			server.processSystem(new BaseSR() {
+				private static final long serialVersionUID = 1L;
+
+				public RequestResponse process(ISystemRequestManagerLocal srml) {
+					try {
+						UtilityConversion utility = new UtilityConversion(local);
+						utility.initialize("416", server.clinicKey());
+						new PhysicianConversion(local, new File("sample-data/conversion/careware-physicians.txt"), utility,
+								server.clinicKey(), server.clinic().getDefaultLocation().getDBKey()).convert(true);
+						return new RequestResponse();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		} finally {
+			final String dbName = local.getDBManager().getDatabaseName();
+			for (File log : new File(".").listFiles((dir, name) -> name.startsWith(dbName + ".")))
+				log.delete();
+		}
+		assertEquals(before + 1 + 2, resourceCount(local));
+	}
+
+	private static long resourceCount(DatabaseServerLocal local) throws Exception {
+		return (Long) local.getDBManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
+			public Object execute(DBManager manager) {
+				return ResourceP.getInstanceNumber((MtDatabase) manager.getCurrentDB());
+			}
+		});
 	}
 
 	private static RecordSource source(String fileName) throws Exception {
