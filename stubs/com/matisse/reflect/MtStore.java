@@ -257,6 +257,8 @@ public final class MtStore {
                      v[i] = Integer.parseInt(f[i + 3]);
                   }
                   defaults.put(f[1], v);
+               } else if (f[0].equals("default") && f.length == 4 && f[2].equals("int")) {
+                  defaults.put(f[1], Integer.valueOf(f[3]));
                } else if (f[0].equals("default") && f.length >= 3 && f[2].equals("String[]")) {
                   defaults.put(f[1], Arrays.copyOfRange(f, 3, f.length));
                } else {
@@ -1217,7 +1219,7 @@ public final class MtStore {
    static Object schemaDefault(Def attr) {
       loadSchema();
       Object v = sDefaults.get(simpleName(def(attr.owner).name) + "." + attr.name);
-      return v == null ? null : v instanceof int[] ? ((int[]) v).clone() : ((String[]) v).clone();
+      return v == null || v instanceof Integer ? v : v instanceof int[] ? ((int[]) v).clone() : ((String[]) v).clone();
    }
 
    static boolean isNullable(Def attr) {

@@ -1,7 +1,11 @@
 // Stands in for the TELUS eClaims switch's predetermination manager (FICR_AR013004CA, port
 // FICR_AR013004CA_I): estimate request FICR_IN100204CA answered by FICR_IN110304CA. Not the real
 // adjudicator: every estimated line is found eligible at its submitted amount (result AS, reason
-// 7.2.1) and ids are echoed from the request. Published by TelusEclaimsSwitchStub.
+// 7.2.1) and ids are echoed from the request. The answer names the form to print (PRED); when the
+// program's simulation mode asks for a pended or a rejected answer (response type DYNAMIC_PENDED,
+// DYNAMIC_REJECT, ...) the estimate stays active (form PREDACK) or is rejected at 0 (result AR,
+// reason 5.1.9, form REJPRED); French forms (suffix FR) when the request asks for French.
+// Published by TelusEclaimsSwitchStub.
 package com.dordenia.stubs.telus;
 
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRAR013004CAI;
@@ -19,6 +23,11 @@ import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudic
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudicationResult;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudicationResultReason;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAComponent;
+import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudicationResultRequiredAct;
+import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CADirectTarget;
+import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAForm;
+import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAFormRole;
+import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CATrigger2;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAFinancialTransactionProposal;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAInvoiceElementDetail;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAOutcome;
@@ -27,7 +36,9 @@ import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAReason2
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAReference3;
 import com.dordenia.server.gateway.telus.eclaims.generated.ObjectFactory;
 
+import javax.annotation.Resource;
 import javax.jws.WebService;
+import javax.xml.ws.WebServiceContext;
 
 @WebService(endpointInterface = "com.dordenia.server.gateway.telus.eclaims.generated.FICRAR013004CAI",
 		serviceName = "FICR_AR013004CA", portName = "FICR_AR013004CA_I", targetNamespace = "urn:hl7-org:v3",
@@ -36,19 +47,30 @@ public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 
 	private static final ObjectFactory OF = new ObjectFactory();
 
+	@Resource
+	private WebServiceContext context;
+
 	@Override
 	public FICRIN100204CAResponse ficrIN100204CAI(FICRIN100204CA request) {
 		FICRIN100204CAMCAIMT700211CAControlActEvent requestEvent = request.getControlActEvent().getValue();
 		FICRMT500401CAInvoiceElementGroup estimate = requestEvent.getSubject().getFinancialTransactionProposal()
 				.getReasonOf().get(0).getInvoiceElementGroup();
 		String claimId = TelusEclaimsStubUtil.nextClaimId();
+		String responseType = TelusEclaimsStubUtil.responseType(request.getReceiver());
+		boolean pended = TelusEclaimsStubUtil.isPended(responseType);
+		boolean rejected = TelusEclaimsStubUtil.isRejected(responseType);
+		String formCode = (pended ? "PREDACK" : rejected ? "REJPRED" : "PRED")
+				+ (TelusEclaimsStubUtil.isFrench(context, responseType) ? "FR" : "");
+		String resultCode = rejected ? "AR" : "AS";
+		String status = pended ? "active" : "completed";
 
 		FICRMT510401CAAdjudicatedInvoiceElementGroup adjudicated = new FICRMT510401CAAdjudicatedInvoiceElementGroup();
-		adjudicated.setStatusCode(TelusEclaimsStubUtil.cs("completed"));
+		adjudicated.setStatusCode(TelusEclaimsStubUtil.cs(status));
 		long totalCents = 0;
 		for (FICRMT500401CAComponent component : estimate.getComponent()) {
 			FICRMT500401CAInvoiceElementDetail line = component.getInvoiceElementDetail();
-			totalCents += TelusEclaimsStubUtil.cents(line.getNetAmt());
+			long lineCents = rejected ? 0 : TelusEclaimsStubUtil.cents(line.getNetAmt());
+			totalCents += lineCents;
 
 			FICRMT510401CAInvoiceElementDetail submitted = new FICRMT510401CAInvoiceElementDetail();
 			submitted.setId(TelusEclaimsStubUtil.copy(line.getId()));
@@ -58,28 +80,30 @@ public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 			reference.setInvoiceElementDetail(OF.createFICRMT510401CAReference3InvoiceElementDetail(submitted));
 
 			FICRMT510401CAAdjudicationResultReason reason = new FICRMT510401CAAdjudicationResultReason();
-			reason.setCode(TelusEclaimsStubUtil.cv(TelusEclaimsStubUtil.REASON_ELIGIBLE));
+			reason.setCode(TelusEclaimsStubUtil.cv(rejected ? TelusEclaimsStubUtil.REASON_NOT_MET : TelusEclaimsStubUtil.REASON_ELIGIBLE));
+			reason.setText(TelusEclaimsStubUtil.st(rejected ? "PLAN REQUIREMENT NOT MET" : "ELIGIBLE/ALLOWABLE"));
+			reason.getTrigger().add(formTrigger(claimId, formCode));
 			FICRMT510401CAPertinentInformation1 info = new FICRMT510401CAPertinentInformation1();
 			info.setAdjudicationResultReason(OF.createFICRMT510401CAPertinentInformation1AdjudicationResultReason(reason));
 			FICRMT510401CAAdjudicationResult detailResult = new FICRMT510401CAAdjudicationResult();
-			detailResult.setCode(TelusEclaimsStubUtil.cv("AS"));
+			detailResult.setCode(TelusEclaimsStubUtil.cv(resultCode));
 			detailResult.getPertinentInformation().add(info);
 			FICRMT510401CAOutcome detailOutcome = new FICRMT510401CAOutcome();
 			detailOutcome.setAdjudicationResult(detailResult);
 			FICRMT510401CAAdjudicatedInvoiceElementDetail detail = new FICRMT510401CAAdjudicatedInvoiceElementDetail();
 			detail.setCode(TelusEclaimsStubUtil.copy(line.getCode()));
-			detail.setNetAmt(TelusEclaimsStubUtil.copy(line.getNetAmt()));
+			detail.setNetAmt(TelusEclaimsStubUtil.mo(lineCents));
 			detail.setOutcomeOf(detailOutcome);
 			FICRMT510401CAComponent detailComponent = new FICRMT510401CAComponent();
 			detailComponent.setAdjudicatedInvoiceElementDetail(OF.createFICRMT510401CAComponentAdjudicatedInvoiceElementDetail(detail));
 
 			FICRMT510401CAAdjudicationResult groupResult = new FICRMT510401CAAdjudicationResult();
-			groupResult.setCode(TelusEclaimsStubUtil.cv("AS"));
+			groupResult.setCode(TelusEclaimsStubUtil.cv(resultCode));
 			groupResult.getReference().add(reference);
 			FICRMT510401CAOutcome groupOutcome = new FICRMT510401CAOutcome();
 			groupOutcome.setAdjudicationResult(groupResult);
 			FICRMT510401CAAdjudicatedInvoiceElementGroup lineGroup = new FICRMT510401CAAdjudicatedInvoiceElementGroup();
-			lineGroup.setNetAmt(TelusEclaimsStubUtil.copy(line.getNetAmt()));
+			lineGroup.setNetAmt(TelusEclaimsStubUtil.mo(lineCents));
 			lineGroup.getComponent().add(detailComponent);
 			lineGroup.setOutcomeOf(groupOutcome);
 			FICRMT510401CAComponent groupComponent = new FICRMT510401CAComponent();
@@ -88,7 +112,7 @@ public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 		}
 		adjudicated.setNetAmt(TelusEclaimsStubUtil.mo(totalCents));
 		FICRMT510401CAAdjudicationResult estimateResult = new FICRMT510401CAAdjudicationResult();
-		estimateResult.setCode(TelusEclaimsStubUtil.cv("AS"));
+		estimateResult.setCode(TelusEclaimsStubUtil.cv(resultCode));
 		FICRMT510401CAOutcome estimateOutcome = new FICRMT510401CAOutcome();
 		estimateOutcome.setAdjudicationResult(estimateResult);
 		adjudicated.setOutcomeOf(estimateOutcome);
@@ -102,7 +126,7 @@ public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 		subject.setFinancialTransactionProposal(proposal);
 		FICRIN110304CAMCAIMT700227CAControlActEvent event = new FICRIN110304CAMCAIMT700227CAControlActEvent();
 		event.setId(TelusEclaimsStubUtil.ii(TelusEclaimsStubUtil.CLAIM_ROOT, claimId));
-		event.setStatusCode(TelusEclaimsStubUtil.cs("completed"));
+		event.setStatusCode(TelusEclaimsStubUtil.cs(status));
 		event.setSubject(subject);
 
 		FICRIN110304CA result = new FICRIN110304CA();
@@ -111,9 +135,26 @@ public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 		result.setControlActEvent(OF.createFICRIN110304CAControlActEvent(event));
 
 		System.out.println("eClaims stub: estimate " + estimate.getId().getExtension() + " ("
-				+ estimate.getComponent().size() + " lines, " + totalCents + " cents) predetermined as " + claimId);
+				+ estimate.getComponent().size() + " lines) " + responseType + " -> " + status + " " + resultCode + ", "
+				+ totalCents + " cents, form " + formCode + ", predetermination " + claimId);
 		FICRIN100204CAResponse response = new FICRIN100204CAResponse();
 		response.setFICRIN110304CA(result);
 		return response;
+	}
+
+	/** the trigger naming the form the program is to print for this answer */
+	private static FICRMT510401CATrigger2 formTrigger(String claimId, String formCode) {
+		FICRMT510401CAForm form = new FICRMT510401CAForm();
+		form.setCode(TelusEclaimsStubUtil.cv(formCode));
+		FICRMT510401CAFormRole formRole = new FICRMT510401CAFormRole();
+		formRole.setPlayingForm(OF.createFICRMT510401CAFormRolePlayingForm(form));
+		FICRMT510401CADirectTarget target = new FICRMT510401CADirectTarget();
+		target.setFormRole(formRole);
+		FICRMT510401CAAdjudicationResultRequiredAct act = new FICRMT510401CAAdjudicationResultRequiredAct();
+		act.setId(TelusEclaimsStubUtil.ii(TelusEclaimsStubUtil.CLAIM_ROOT, claimId));
+		act.getDirectTarget().add(target);
+		FICRMT510401CATrigger2 trigger = new FICRMT510401CATrigger2();
+		trigger.setAdjudicationResultRequiredAct(act);
+		return trigger;
 	}
 }

@@ -349,7 +349,30 @@ public class AppointmentManagerGUI
             @Override
             public void performSuccessUIAction(RequestResponse actionResponse)
             {
-                completeInitialization();
+                // The book's layout is asked for (it picks the schedule holder) until the user has
+                // ticked "Don't ask me again"; OK or Cancel then builds the views.
+                String layout = SchedulingClient.getUser().getAppointmentBookLayoutPreference();
+                if (ClinicUser.ORIGINAL_APPOINTMENT_BOOK_LAYOUT_CONFIRMED.equals(layout)
+                        || ClinicUser.NEW_APPOINTMENT_BOOK_LAYOUT_CONFIRMED.equals(layout))
+                {
+                    completeInitialization();
+                    return;
+                }
+                ActionPanelDialog.createInstance(mMainFrame, "Appointment Book", new AppointmentBookTypeChooserPanel(),
+                        new AfterActionAdapter()
+                        {
+                            @Override
+                            public void performSuccessUIAction(RequestResponse response)
+                            {
+                                completeInitialization();
+                            }
+
+                            @Override
+                            public void performFailureUIAction(RequestResponse response)
+                            {
+                                completeInitialization();
+                            }
+                        }, false, true);
             }
         };
         ActionPanelDialog.createInstance(mMainFrame, "Logon", new LogonPanel(mActionProvider.getServerURL()),

@@ -140,6 +140,7 @@ public class EstimateGoalsView implements IActionPanel
 						FormFactory.RELATED_GAP_ROWSPEC, RowSpec.decode("fill:25dlu:grow"),
 						FormFactory.RELATED_GAP_ROWSPEC, RowSpec.decode("fill:25dlu:grow"),
 						FormFactory.RELATED_GAP_ROWSPEC, RowSpec.decode("fill:25dlu:grow"),
+						FormFactory.RELATED_GAP_ROWSPEC, RowSpec.decode("fill:25dlu:grow"),
 						FormFactory.RELATED_GAP_ROWSPEC, }));
 
 		{

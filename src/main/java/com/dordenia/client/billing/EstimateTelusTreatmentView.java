@@ -76,7 +76,7 @@ public class EstimateTelusTreatmentView implements IActionPanel {
 	
 	private int mTelusPayPlanIndex = -1;
 	
-	private JCheckBox mPublicPlanExhausted;
+	private JCheckBox mPublicPlanExhausted = new JCheckBox("Public plan exhausted");
 	
 	
 	/**
@@ -164,7 +164,6 @@ public class EstimateTelusTreatmentView implements IActionPanel {
 		mTotalField.setColumns(10);
 		builder.add(mTotalField, cc.xy(5, 7));
 		
-		mPublicPlanExhausted = new JCheckBox("Public plan exhausted");
 		// The checkbox sits in the growing first column, level with Subtotal.
 		builder.add(mPublicPlanExhausted, cc.xy(1, 3));
 		
@@ -449,8 +448,8 @@ public class EstimateTelusTreatmentView implements IActionPanel {
 			}
 		}
 		
-		// mPublicPlanExhausted is created in createLayout, so initBeforeData must run before this
-		// method. The checkbox shows only if some funder is public.
+		// mPublicPlanExhausted exists from construction, as this may run before initBeforeData.
+		// The checkbox shows only if some funder is public.
 		mPublicPlanExhausted.setVisible(hasPublicFunder);
 		
 		// This is the last successful response, from either the e-agent read or the managing

@@ -2,6 +2,7 @@ package com.dordenia.client.edi;
 
 import com.dordenia.client.ThreadUtilities;
 import com.dordenia.client.edi.ohip.OhipClaimsErrorReport;
+import com.dordenia.client.edi.ohip.OhipFileRejectMessage;
 import com.dordenia.client.edi.ohip.OhipRemittanceAdvice;
 import com.dordenia.client.edi.serialization.SerializationUtilities;
 import com.dordenia.client.edi.serialization.ValidationException;
@@ -1023,6 +1024,17 @@ public abstract class EInvoiceResponseFileParser {
 					    
 					return new RequestResponse(invoiceResponse);
 					}
+				// A file reject (M01/M02 pairs) rejects the whole file: each message becomes a message detail
+				else if( findErrorReport.startsWith("M01") )
+				{
+					List<OhipFileRejectMessage.FileRejectMessage> messages = OhipFileRejectMessage.read(mReader).getMessages();
+					EInvoiceResponseDetail[] details = new EInvoiceResponseDetail[messages.size()];
+					for( int i = 0; i < details.length; i++ )
+						details[i] = new EInvoiceResponseDetail(i, 0, messages.get(i).getProcessDate(), 0, 0, (byte)9,
+							new String[]{messages.get(i).getMessageReason() + " " + messages.get(i).getProviderFileName()}, "",
+							messages.get(i).getRecordImage(), null, null, (byte)0, false, "");
+					return new RequestResponse(new EInvoiceResponse(-1, null, null, (byte)0, null, "", "", details));
+				}
 				else
 				{
 					OhipRemittanceAdvice ohipRemittance = OhipRemittanceAdvice.read(mReader);

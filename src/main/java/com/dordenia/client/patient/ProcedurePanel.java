@@ -203,6 +203,7 @@ public class ProcedurePanel implements IActionPanel {
 				proc.setOwnerKey(mProcOwner.getProcedureOwnerKey());
 				proc.setRenderingLocationKey(mProcOwner.getDefaultRenderingLocationKey());
 				proc.setRenderingProviderKey(mProcOwner.getRenderingProviderKey());
+				proc.setRenderingProviderTypeKey(mProcOwner.getRenderingProviderKey() == null ? null : mProcOwner.getRenderingProviderKey().getTypeKey());
 				proc.setRenderingDay(mProcOwner.getServiceDay());
 				proc.setTreatmentPlanKey(mProcOwner.getTreatmentPlanKey());
 				return SchedulingClient.issueRequest(new PatientCRG.CreateProcedureCR(proc));

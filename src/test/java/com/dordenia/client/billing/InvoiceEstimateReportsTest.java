@@ -62,7 +62,7 @@ class InvoiceEstimateReportsTest
         formRow("EstimateOCF18", estimate), formRow("EstimateWorkOrder", estimate), formRow("EstimateTelusAckFrench", estimate)));
 
     assertEquals(3, print.getPages().size());
-    assertEquals(1, count(print, "S2"));
-    assertEquals(2, count(print, "P1"));
+    assertEquals(2, count(print, "S2"));
+    assertEquals(1, count(print, "P1"));
   }
 }

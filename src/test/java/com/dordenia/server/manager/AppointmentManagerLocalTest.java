@@ -3,6 +3,7 @@ package com.dordenia.server.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
@@ -24,6 +25,7 @@ import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.resource.RepeatPatternWeeklyDay;
+import com.dordenia.remote.resource.Resource;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.resource.ResourceTypeDBKey;
 import com.dordenia.remote.user.ClinicUser;
@@ -201,5 +203,20 @@ class AppointmentManagerLocalTest {
 		AppointmentType read = book.server.detail(new UtilCRG.ReadObjectCR(book.type.getDBKey()));
 		assertEquals(45, read.getDuration());
 		assertEquals("Longer first visit", read.getDescription());
+	}
+
+	/**
+	 * The resources the client reloads for its location (the book's Refresh) are the location's
+	 * recent-resources list: empty in the fresh clinic, then holding the resource a booking used.
+	 */
+	@Test
+	void bookedResourceIsReloadedForTheLocation() throws Exception {
+		Book book = new Book();
+		ResourceDBKey all = new ResourceDBKey(-1, "", null);
+		assertNull(book.server.detail(new UtilCRG.ReadObjectsCR(all, true, book.location)));
+		book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		Resource[] recent = book.server.detail(new UtilCRG.ReadObjectsCR(all, true, book.location));
+		assertEquals(1, recent.length);
+		assertEquals(book.resource, recent[0].getDBKey());
 	}
 }

@@ -223,7 +223,8 @@ public abstract class AppointmentBookGridModel extends DefaultCalendarGridModel
 						{
 							// ask user to confirm or reject plan overbooking
 							VetoableChangeHandler.VetoedChangeResponse
-								vetoedChangeResponse = confirmOverbooking(object, response);
+								vetoedChangeResponse = confirmOverbooking(object, response,
+										getTimeAt(object.getLane(), object.getUnitIndex()));
 							
 							// handle user selection on appropriate level
 							switch (vetoedChangeResponse)
@@ -389,7 +390,7 @@ public abstract class AppointmentBookGridModel extends DefaultCalendarGridModel
 						{
 							// ask user to confirm or reject plan overbooking
 							VetoableChangeHandler.VetoedChangeResponse
-								vetoedChangeResponse = confirmOverbooking(object, response);
+								vetoedChangeResponse = confirmOverbooking(object, response, time);
 							
 							// handle user selection on appropriate level
 							switch (vetoedChangeResponse)
@@ -483,17 +484,15 @@ public abstract class AppointmentBookGridModel extends DefaultCalendarGridModel
 	 * @param object a LaneData containing information about the object that should be
 	 * added to the underlying grid
 	 * @param response the response containing detailed information
+	 * @param time the time the object is booked at (a moved object's target time)
 	 *  
 	 * @return the response of the user
 	 */
 	protected VetoableChangeHandler.VetoedChangeResponse confirmOverbooking(
-			LaneData object, RequestResponse response)
+			LaneData object, RequestResponse response, Calendar time)
 	{
 		ClinicLocation clinicLocation =
 				SchedulingClient.getScheduleDisplayProfile().getCurrentLocation();
-		// The conflict time shown to the user is taken from the object's current lane and unit
-		// index.
-		Calendar time = getTimeAt(object.getLane(), object.getUnitIndex());
 		VetoableChangeHandler.VetoedChangeResponse vetoedChangeResponse = null;
 		
 		if (vetoableChangeHandler != null)
