@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Policy;
 import java.security.PrivilegedActionException;
@@ -29,6 +30,7 @@ import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.SoftwareProperties;
 import com.dordenia.server.auth.XMLPolicyFile;
 import com.dordenia.server.database.DirectoryManager;
+import com.dordenia.server.gateway.telus.eclaims.TelusEclaimsServiceFactory;
 import com.dordenia.server.manager.CustomerManagerLocal;
 import com.dordenia.server.manager.UserManagerLocal;
 import com.dordenia.server.request.CreateClinicDBSeedSR;
@@ -38,6 +40,7 @@ import com.dordenia.server.util.DBEventPublisher;
 import com.dordenia.server.util.GsonConfig;
 import com.dordenia.server.util.ISystemRequest;
 import com.dordenia.server.util.Logger;
+import com.dordenia.stubs.telus.TelusEclaimsSwitchStub;
 
 /**
  * A server for one test: a SessionManager (not bound in any registry) holding fresh directory and
@@ -120,6 +123,24 @@ public final class TestServer {
 		Field f = SessionManager.class.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(target, value);
+	}
+
+	/**
+	 * The stand-in of the TELUS eClaims switch (TelusEclaimsSwitchStub) on a free port, started once
+	 * per test run, and the settings pointing the TELUS gateway at it (read once, at its first use).
+	 */
+	public static synchronized void telusSwitchStandIn() throws Exception {
+		if (System.getProperty(TelusEclaimsServiceFactory.INVOICE_ENDPOINT_ADDRESS_PROPERTY) == null) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			TelusEclaimsSwitchStub.main(new String[] { String.valueOf(port) });
+			System.setProperty(TelusEclaimsServiceFactory.INVOICE_ENDPOINT_ADDRESS_PROPERTY,
+					"http://localhost:" + port + "/eclaims/invoice");
+			System.setProperty(TelusEclaimsServiceFactory.PREDAUTH_ENDPOINT_ADDRESS_PROPERTY,
+					"http://localhost:" + port + "/eclaims/predauth");
+		}
 	}
 
 	/** A new server with a provisioned customer account, clinic and user, logged on. */

@@ -1,5 +1,6 @@
 package com.dordenia.client.patient;
 
+import com.dordenia.client.IPrintBuilder;
 import com.dordenia.client.PrintBuilderUtilities;
 import com.dordenia.client.PrintManager;
 import com.dordenia.client.SchedulingClient;
@@ -23,6 +24,7 @@ import com.dordenia.client.lookandfeel.LookAndFeelTableCellRenderer;
 import com.dordenia.client.lookandfeel.MoneyTableCellRenderer;
 import com.dordenia.client.lookandfeel.NumberTableCellRenderer;
 import com.dordenia.client.lookandfeel.PhoneNumberTableCellRenderer;
+import com.dordenia.remote.appointment.AppointmentDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.database.IDBKey;
 import com.dordenia.remote.patient.BodyAreaCodeDBKey;
@@ -30,11 +32,15 @@ import com.dordenia.remote.patient.IcdCodeDBKey;
 import com.dordenia.remote.patient.Injury;
 import com.dordenia.remote.patient.InjuryNatureCodeDBKey;
 import com.dordenia.remote.patient.PatientDBKey;
+import com.dordenia.remote.patient.PatientNameQueryValue;
+import com.dordenia.remote.patient.PatientQueryValue;
 import com.dordenia.remote.patient.TreatmentPlanQueryValue;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.util.CountryCode;
+import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.IEntityNameAndAddress;
+import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.UtilCRG;
 
@@ -43,6 +49,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Currency;
+import java.util.Date;
 import java.util.Locale;
 
 import javax.swing.Action;
@@ -811,6 +818,8 @@ extends JPanel
 				null,
 				hasSelectedItems,
 				true));
+		printMenu.add(new PrintTreatmentPlanQueryValueAction(PatientPrintBuilder.LAYOUT_NAME_LIST, "Client List", null, null, hasSelectedItems, false));
+		printPreviewMenu.add(new PrintTreatmentPlanQueryValueAction(PatientPrintBuilder.LAYOUT_NAME_LIST, "Client List", null, null, hasSelectedItems, true));
 		Action addressLabelAction;
         // These are snapshots of the selected and all items taken at menu build time, passed as
         // IEntityNameAndAddress arrays to both label layouts.
@@ -866,7 +875,7 @@ extends JPanel
 	extends AbstractThreadedAction
 	{
 		private static final long serialVersionUID = 1;
-		private TreatmentPlanQueryValuePrintBuilder mBuilder;
+		private IPrintBuilder mBuilder;
 		private String mReportLayoutName;
 		private boolean mSelectedValuesOnly;
 		private boolean mValuesSelected;
@@ -918,7 +927,9 @@ extends JPanel
 			final TreatmentPlanQueryValue[] values = mSelectedValuesOnly ? 
 					                                 getSelectedItems() : 
 					                                 getItems();
-			mBuilder = new TreatmentPlanQueryValuePrintBuilder(mReportLayoutName,
+			mBuilder = PatientPrintBuilder.LAYOUT_NAME_LIST.equals(mReportLayoutName) ?
+					new PatientPrintBuilder(PatientPrintBuilder.LAYOUT_NAME_LIST, toPatientQueryValues(values)) :
+					new TreatmentPlanQueryValuePrintBuilder(mReportLayoutName,
 															      mSelectedSummaryParm,
 															      getQueriedLocationKey(),
 															      getQueryParms(),
@@ -929,6 +940,25 @@ extends JPanel
 		public void afterBackgroundThread(final ActionEvent e)
 		{
 			PrintManager.printReport(TreatmentPlanQueryTablePanel.this, mBuilder, mShowPreview);
+		}
+		/**
+		 * The client list prints one row per query row; its last treatment is the last appointment
+		 * or, when the query counts tasks, the last task requested.
+		 */
+		private PatientQueryValue[] toPatientQueryValues(final TreatmentPlanQueryValue[] values)
+		{
+			final PatientQueryValue[] patients = new PatientQueryValue[values.length];
+			for(int i = 0; i < values.length; i++)
+			{
+				final TreatmentPlanQueryValue v = values[i];
+				final PhoneNumber phone = v.getDefaultPhoneNumber();
+				final Date lastDay = DayDate.toDate(v.getLastTreatmentDay());
+				final boolean isAppt = v.getLastTreatmentKey() instanceof AppointmentDBKey;
+				patients[i] = new PatientQueryValue(new PatientNameQueryValue(v.getPatientKey().getID(), v.getPatientKey().getPersonalName(),
+						v.getAddress().getPostalCode(), phone == null ? new PhoneNumber[0] : new PhoneNumber[] {phone}),
+						v.getAccountBalance(), isAppt ? lastDay : null, isAppt ? null : lastDay, v.getLocationKey(), v.getInHouseProKey());
+			}
+			return patients;
 		}
 	}
 

@@ -49,6 +49,14 @@ class TaskReportsTest {
 	}
 
 	@Test
+	void briefListPrintsTheAdapterPrintedLineOnce() throws Exception {
+		JasperPrint print = fill("TaskList3Inch", new HashMap<String, Object>(), tasks(2));
+		assertEquals(2, countText(print, "Orthotic"));
+		assertEquals(1, countText(print, "Printed "));
+		assertEquals(0, countText(print, "Printed Printed"));
+	}
+
+	@Test
 	void workOrderTaskSubreportPrintsEachTask() throws Exception {
 		JasperPrint print = fill("WorkOrderBasicTaskSubReport", new HashMap<String, Object>(), tasks(3));
 		assertEquals(3, countText(print, "Orthotic"));

@@ -54,6 +54,28 @@ class EdiManagerLocalTest {
 			"HR50000000000212026121601A007A 003370003370 30                                 \r\n" +
 			"HR8TEST REMITTANCE FOR SUBMISSION HL.001                                       \r\n";
 
+	/** An OHIP claims error report (HX1-HX9) for claim 2 of a submission: one item with an HX8 explanation, one with an error code. */
+	private static final String OHIP_CLAIMS_ERROR =
+			"HX1V03G          00000112341234565600120261217                                 \r\n" +
+			"HXH1234567897AB1975031400000002HCPP123456                                      \r\n" +
+			"HXTA001A  0023750120261216847                                                  \r\n" +
+			"HX830SERVICE IS NOT A BENEFIT OF OHIP                                          \r\n" +
+			"HXTA007A  0033700120261216847                                   VH9            \r\n" +
+			"HX90000001000000000000020000001                                                \r\n";
+
+	/** An OHIP file reject (two M01/M02 pairs) for the submission file HL1234.003. */
+	private static final String OHIP_FILE_REJECT =
+			"M01HEADER REC INVALID  00079HEB RECORD=HEBV03G202612160001      00001234                                              \r\n" +
+			"M02FILE:HL1234.003  DATE:20261216TIME=224700PDATE:20261217                                                            \r\n" +
+			"M01RECORD TYPE INVALID 00079HEH RECORD=HEH1234567897AB1975031400000002HCPP12                                          \r\n" +
+			"M02FILE:HL1234.003  DATE:20261216TIME=224700PDATE:20261217                                                            \r\n";
+
+	/** A BC Teleplan remittance: an S00 line paid as billed, an S25 broadcast message and the VTC trailer of data centre T1234. */
+	private static final String BC_TELEPLAN_REMITTANCE =
+			"S00                    P                                            9876543210  20261216            0002375          00023750000001              \r\n" +
+			"S25                                     MSP BROADCAST: TELEPLAN TEST REMITTANCE                                         \r\n" +
+			"VTCT1234                    S0000002V0000001B0000000C0000000M0000000X0000000                                         0000003\r\n";
+
 	private static FunderDBKey createFunder(TestServer server, String name) {
 		Funder funder = server.detail(new BillingCRG.CreateFunderCR(ArchiveStatus.ACTIVE, false, name, "", new PhoneNumber[0],
 				null, new EmailAddress[0], "", new CoverageLimit(0, 12, 100f, 0, 0, 0, 0, new CoverageResourceTypeLimit[0],
@@ -144,5 +166,50 @@ class EdiManagerLocalTest {
 				"30", "SERVICE IS NOT A BENEFIT OF OHIP", false, false, null, null)).isOkay());
 		assertFalse(server.process(new UtilCRG.CreateCodeTypeCR(new AdjudicationExplanationCodeDBKey(), ArchiveStatus.ACTIVE,
 				"30", "DUPLICATE", false, false, null, null)).isOkay());
+	}
+
+	/** Parses a response file with the client's parser for the agent, stores it and returns its posting trial. */
+	private static EInvoiceResponsePostingTrial loadTrial(TestServer server, EAgentDBKey key, String file) throws Exception {
+		EAgent agent = server.detail(new UtilCRG.ReadObjectCR(key));
+		RequestResponse parsed = EInvoiceResponseFileParser.createParser(agent, new BufferedReader(new StringReader(file))).parse();
+		EInvoiceResponseDBKey responseKey = server.detail(new EdiCRG.CreateEInvoiceResponseCR(key, (EInvoiceResponse) parsed.getDetail()));
+		return server.detail(new EdiCRG.CalculateResponsePostingCR(responseKey));
+	}
+
+	/** C54: an OHIP claims error report gives rejected details carrying the HX8 explanation or the item error code. */
+	@Test
+	void loadClaimsErrorReport() throws Exception {
+		TestServer server = TestServer.provisioned();
+		ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
+		EAgentDBKey key = createAgent(server, "MOH Hamilton", "OHIP", "", createFunder(server, "OHIP"), location);
+		EInvoiceResponsePostingTrial trial = loadTrial(server, key, OHIP_CLAIMS_ERROR);
+		assertEquals(2, trial.getPostingDetails().length);
+		assertEquals(3, trial.getPostingDetails()[0].getAdjudicationResult());
+		assertEquals("VH9", trial.getPostingDetails()[1].getResponseExplanations()[0]);
+	}
+
+	/** C54: an OHIP file reject is read as one message detail per rejected record; a cut-off reject is refused. */
+	@Test
+	void loadFileReject() throws Exception {
+		TestServer server = TestServer.provisioned();
+		ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
+		EAgentDBKey key = createAgent(server, "MOH Hamilton", "OHIP", "", createFunder(server, "OHIP"), location);
+		EInvoiceResponsePostingTrial trial = loadTrial(server, key, OHIP_FILE_REJECT);
+		assertEquals(2, trial.getPostingDetails().length);
+		assertEquals(9, trial.getPostingDetails()[0].getAdjudicationResult());
+		EAgent agent = server.detail(new UtilCRG.ReadObjectCR(key));
+		assertFalse(EInvoiceResponseFileParser.createParser(agent,
+				new BufferedReader(new StringReader(OHIP_FILE_REJECT.substring(0, 120)))).parse().isOkay());
+	}
+
+	/** C54: a BC Teleplan remittance is checked against its VTC trailer and gives a paid detail and a broadcast message. */
+	@Test
+	void loadTeleplanRemittance() throws Exception {
+		TestServer server = TestServer.provisioned();
+		ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
+		EAgentDBKey key = createAgent(server, "MSP", "BC Teleplan", "T1234", createFunder(server, "MSP"), location);
+		EInvoiceResponsePostingTrial trial = loadTrial(server, key, BC_TELEPLAN_REMITTANCE);
+		assertEquals(2, trial.getPostingDetails().length);
+		assertEquals(9, trial.getPostingDetails()[1].getAdjudicationResult());
 	}
 }
