@@ -282,7 +282,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 		            	EstimateAuthDetail detail = (EstimateAuthDetail) value;
 		            	String description =
 		            		detail.getPlanNumber() + " - " +
-		            		detail.getAccident().toString() + " - " +
+		            		String.valueOf(detail.getAccident()) + " - " +
 		            		detail.getPosted().toString();
 		                mLabel.setText(description);
 		                return mLabel; 
