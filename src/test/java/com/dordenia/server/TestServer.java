@@ -12,6 +12,7 @@ import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.mail.internet.InternetAddress;
@@ -41,6 +42,7 @@ import com.dordenia.server.util.GsonConfig;
 import com.dordenia.server.util.ISystemRequest;
 import com.dordenia.server.util.Logger;
 import com.dordenia.stubs.telus.TelusEclaimsSwitchStub;
+import com.dordenia.stubs.telus.WsibNecstGatewayStub;
 
 /**
  * A server for one test: a SessionManager (not bound in any registry) holding fresh directory and
@@ -140,6 +142,30 @@ public final class TestServer {
 					"http://localhost:" + port + "/eclaims/invoice");
 			System.setProperty(TelusEclaimsServiceFactory.PREDAUTH_ENDPOINT_ADDRESS_PROPERTY,
 					"http://localhost:" + port + "/eclaims/predauth");
+		}
+	}
+
+	/**
+	 * The stand-in of the WSIB (Emergis NeCST) gateway (WsibNecstGatewayStub) on a free port, started
+	 * once per test run, and the WSIB settings of sample-data/server.properties (SOAP actions) with
+	 * the url pointing the WSIB gateway at it (read at each call).
+	 */
+	public static synchronized void wsibGatewayStandIn() throws Exception {
+		String url = "com.dordenia.server.gateway.telus.wsib.url";
+		if (System.getProperty(url) == null) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			WsibNecstGatewayStub.main(new String[] { String.valueOf(port) });
+			Properties settings = new Properties();
+			try (FileReader in = new FileReader("sample-data/server.properties")) {
+				settings.load(in);
+			}
+			for (String name : settings.stringPropertyNames())
+				if (name.startsWith("com.dordenia.server.gateway.telus.wsib."))
+					System.setProperty(name, settings.getProperty(name));
+			System.setProperty(url, "http://localhost:" + port + "/wsib");
 		}
 	}
 
