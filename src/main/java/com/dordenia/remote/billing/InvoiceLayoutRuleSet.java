@@ -331,6 +331,8 @@ public class InvoiceLayoutRuleSet {
 			return true;
 		} else if (E_LAYOUT_NAME_OHIP.equals(mEInvoiceLayoutName)) {
 			return true;
+		} else if (E_LAYOUT_NAME_CMS1500.equals(mEInvoiceLayoutName)) {
+			return true;
 		}
 		return false;
 	}
