@@ -11539,6 +11539,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
                 proc.setMeasureKey(getProcedureMeasureTypeKey(db, procSpec.getMeasureTypeName(), procedureCodeP));
                 proc.setProcedureCodeExtendedKey(procCodeExKey);
                 proc.setRenderingProviderKey(renderingProviderP.getDBKey());
+                proc.setRenderingProviderTypeKey(renderingProviderP.getDBKey().getTypeKey());
                 proc.setProcedureCodeExtendedKey(procCodeExKey);
                 proc.setIcdCodeKeys(icdCodeKeys);
                 proc.setOwnerKey(tPlan.getDBKey());
@@ -11600,7 +11601,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
                 if (servicePlaceName == null)
                     return null;
 
-                return ServicePlaceCodeP.lookupName(db, clinicKey, servicePlaceName).getDBKey();
+                return ServicePlaceCodeP.lookupName(db, clinicKey, servicePlaceName.toLowerCase()).getDBKey();
             }
 
             private ProcedureModCodeDBKey[] getProcModifierKeys(MtDatabase db, String[] modifierNames)

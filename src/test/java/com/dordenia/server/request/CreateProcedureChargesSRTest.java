@@ -1,6 +1,7 @@
 package com.dordenia.server.request;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -11,6 +12,8 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.billing.AccountInfoUpdate;
+import com.dordenia.remote.patient.PatientCRG;
+import com.dordenia.remote.patient.Procedure;
 import com.dordenia.remote.patient.PatientDBKey;
 import com.dordenia.remote.patient.ProcedureCodeDBKey;
 import com.dordenia.remote.util.ArchiveStatus;
@@ -46,6 +49,9 @@ class CreateProcedureChargesSRTest {
 		AccountInfoUpdate[] posted = (AccountInfoUpdate[]) server.processSystem((ISystemRequest) charges.get(0)).getDetail();
 		assertEquals(8500, posted[0].getBalance().intValue());
 		assertEquals(7000, posted[1].getBalance().intValue());
+		// The new procedure carries its rendering provider's type, which a claim of the charge copies.
+		Procedure[] procs = server.detail(new PatientCRG.ReadProceduresForHolderCR(posted[0].getNewEntries()[0].getDBKey()));
+		assertNotNull(procs[0].getRenderingProviderTypeKey());
 		assertEquals(4, server.processSystem((ISystemRequest) charges.get(1)).getResultCode());
 	}
 }
