@@ -116,6 +116,18 @@ public class TelusEclaimsPredAuthManagerStub implements FICRAR013004CAI {
 		FICRMT510401CAOutcome estimateOutcome = new FICRMT510401CAOutcome();
 		estimateOutcome.setAdjudicationResult(estimateResult);
 		adjudicated.setOutcomeOf(estimateOutcome);
+		if (rejected) {
+			// the rejection's reason for the whole estimate (the program keeps it as note 1), naming the form too
+			FICRMT510401CATrigger2 noteTrigger = formTrigger(claimId, formCode);
+			noteTrigger.getAdjudicationResultRequiredAct().setId(TelusEclaimsStubUtil.ii(TelusEclaimsStubUtil.CLAIM_ROOT, "1"));
+			FICRMT510401CAAdjudicationResultReason note = new FICRMT510401CAAdjudicationResultReason();
+			note.setCode(TelusEclaimsStubUtil.cv(TelusEclaimsStubUtil.REASON_NOT_MET));
+			note.setText(TelusEclaimsStubUtil.st("PLAN REQUIREMENT NOT MET"));
+			note.getTrigger().add(noteTrigger);
+			FICRMT510401CAPertinentInformation1 noteInfo = new FICRMT510401CAPertinentInformation1();
+			noteInfo.setAdjudicationResultReason(OF.createFICRMT510401CAPertinentInformation1AdjudicationResultReason(note));
+			estimateResult.getPertinentInformation().add(noteInfo);
+		}
 
 		FICRMT510401CAReason2 reasonOf = new FICRMT510401CAReason2();
 		reasonOf.setAdjudicatedInvoiceElementGroup(adjudicated);
