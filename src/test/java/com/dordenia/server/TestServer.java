@@ -133,10 +133,7 @@ public final class TestServer {
 	 */
 	public static synchronized void telusSwitchStandIn() throws Exception {
 		if (System.getProperty(TelusEclaimsServiceFactory.INVOICE_ENDPOINT_ADDRESS_PROPERTY) == null) {
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
+			int port = freePort();
 			TelusEclaimsSwitchStub.main(new String[] { String.valueOf(port) });
 			System.setProperty(TelusEclaimsServiceFactory.INVOICE_ENDPOINT_ADDRESS_PROPERTY,
 					"http://localhost:" + port + "/eclaims/invoice");
@@ -153,10 +150,7 @@ public final class TestServer {
 	public static synchronized void wsibGatewayStandIn() throws Exception {
 		String url = "com.dordenia.server.gateway.telus.wsib.url";
 		if (System.getProperty(url) == null) {
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
+			int port = freePort();
 			WsibNecstGatewayStub.main(new String[] { String.valueOf(port) });
 			Properties settings = new Properties();
 			try (FileReader in = new FileReader("sample-data/server.properties")) {
@@ -166,6 +160,13 @@ public final class TestServer {
 				if (name.startsWith("com.dordenia.server.gateway.telus.wsib."))
 					System.setProperty(name, settings.getProperty(name));
 			System.setProperty(url, "http://localhost:" + port + "/wsib");
+		}
+	}
+
+	/** A port no one listens on, for a stand-in of an outside service. */
+	public static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
 		}
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.appointment.Appointment;
-import com.dordenia.remote.util.ArchiveStatus;
 import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.server.ClinicDay;
 
@@ -23,10 +22,7 @@ class Cms1500InvoiceJobTest {
 		day.charge(appointment);
 		AccountInfo account = day.server.detail(new BillingCRG.ReadAccountEntriesForPatientCR(
 				appointment.getPatientKey(), null, null, false, false));
-		Funder funder = day.server.detail(new BillingCRG.CreateFunderCR(ArchiveStatus.ACTIVE, false, "Medicare Part B",
-				"MCB", null, null, null, null, new CoverageLimit(0, 12, 100f, CoverageLimit.UNLIMITED_COVERAGE_AMOUNT, 0, 0,
-						0, new CoverageResourceTypeLimit[0], new CoverageTreatmentLimit[0], null, 0), "", "", null,
-				InvoiceLayoutRuleSet.LAYOUT_NAME_CMS1500));
+		Funder funder = day.payer("Medicare Part B", "MCB", "", "", InvoiceLayoutRuleSet.LAYOUT_NAME_CMS1500);
 		AccountInfoUpdate planned = day.server.detail(new BillingCRG.CreatePaymentPlanCR(appointment.getPatientKey(),
 				funder.getDBKey(), "MB-300", "", "", "", funder.getDefaultPaymentPlanLimits(), "", day.today, null, null,
 				(byte) 0, false, null, null, false, false, true, false, null, new PhoneNumber[0]));

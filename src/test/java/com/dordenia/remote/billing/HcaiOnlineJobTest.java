@@ -4,33 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.ServerSocket;
-import java.util.Arrays;
-import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.dordenia.remote.appointment.Appointment;
-import com.dordenia.remote.appointment.AppointmentCRG;
-import com.dordenia.remote.appointment.AppointmentSource;
-import com.dordenia.remote.clinic.ClinicCRG;
-import com.dordenia.remote.clinic.ClinicLocation;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
-import com.dordenia.remote.edi.EAgent;
 import com.dordenia.remote.edi.EAgentDBKey;
 import com.dordenia.remote.edi.EdiCRG;
 import com.dordenia.remote.patient.IcdCode;
 import com.dordenia.remote.patient.IcdCodeDBKey;
 import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
-import com.dordenia.remote.patient.Procedure;
 import com.dordenia.remote.patient.ProcedureCode;
 import com.dordenia.remote.patient.ProcedureCodeDBKey;
-import com.dordenia.remote.patient.ProcedureCodeExtendedDBKey;
-import com.dordenia.remote.patient.ProcedureDBKey;
-import com.dordenia.remote.patient.ProcedureExtendedDBKey;
-import com.dordenia.remote.patient.ProcedureQuantityMeasureType;
 import com.dordenia.remote.patient.ProcedureQuantityMeasureTypeDBKey;
 import com.dordenia.remote.patient.TreatmentPlan;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
@@ -41,7 +27,6 @@ import com.dordenia.remote.util.ConditionalText;
 import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.Entity;
-import com.dordenia.remote.util.EntityName;
 import com.dordenia.remote.util.GenderCode;
 import com.dordenia.remote.util.PersonalName;
 import com.dordenia.remote.util.PhoneNumber;
@@ -49,6 +34,7 @@ import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.remote.util.mandatory.InjuryCause;
 import com.dordenia.server.ClinicDay;
+import com.dordenia.server.TestServer;
 import com.dordenia.server.gateway.hcai.GatewayHcai;
 import com.dordenia.stubs.hcai.HcaiStandIn;
 
@@ -73,10 +59,7 @@ class HcaiOnlineJobTest {
 
 	@BeforeAll
 	static void standIn() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = TestServer.freePort();
 		HcaiStandIn.main(new String[] { String.valueOf(port) });
 		System.setProperty("gateway.url.HCAI", "http://localhost:" + port + "/hcai/Service.svc?wsdl");
 		GatewayHcai.initialize("gateway.url", "hcaitest");
@@ -104,23 +87,15 @@ class HcaiOnlineJobTest {
 				UtilCRG.ImportCodeTypesCR.UPDATE_ALL, new String[][] { { "PT-ASSESS", "Physiotherapy assessment" },
 						{ "PT-TX", "Physiotherapy treatment session" } }));
 		codes = day.server.detail(new UtilCRG.ReadObjectsCR(new ProcedureCodeDBKey(), true));
-		ProcedureQuantityMeasureType[] measures = day.server.detail(
-				new UtilCRG.ReadObjectsCR(new ProcedureQuantityMeasureTypeDBKey(), true));
-		measure = Arrays.stream(measures).filter(m -> "Procedure".equals(m.getName())).findFirst().get().getDBKey();
+		measure = day.procedureMeasure();
 
-		funder = day.server.detail(new BillingCRG.CreateFunderCR(ArchiveStatus.ACTIVE, false, "Aviva Insurance",
-				"AVIVA", null, null, null, null, new CoverageLimit(0, 12, 100f, CoverageLimit.UNLIMITED_COVERAGE_AMOUNT,
-						0, 0, 0, new CoverageResourceTypeLimit[0], new CoverageTreatmentLimit[0], null, 0), "502", "1",
-				null, "Ontario OCF-21B"));
+		funder = day.payer("Aviva Insurance", "AVIVA", "502", "1", "Ontario OCF-21B");
 		AccountInfoUpdate planned = day.server.detail(new BillingCRG.CreatePaymentPlanCR(plan.getPatientKey(),
 				funder.getDBKey(), "POL-55501", "CLM-8812", "MEM-4411", "", funder.getDefaultPaymentPlanLimits(), "",
 				day.today, null, null, (byte) 0, true, day.today, null, false, false, true, false, null,
 				new PhoneNumber[0]));
 		payPlan = planned.getNewPlans()[0].getDBKey();
-		agent = day.server.detail(new EdiCRG.CreateEAgentCR(new EAgent(-1, ArchiveStatus.ACTIVE, new PhoneNumber[0],
-				new Address(), new EmailAddress[0], null, null, new EntityName("HCAI Ontario"), null, 1, 1, "", "", "",
-				"", "", null, "HCAI", "1234", new FunderDBKey[] { funder.getDBKey() },
-				new ClinicLocationDBKey[] { location }, "clinicuser", "secret1")));
+		agent = day.eAgent("HCAI Ontario", "HCAI", "1234", funder, "clinicuser", "secret1");
 	}
 
 	@Test
@@ -153,47 +128,10 @@ class HcaiOnlineJobTest {
 	@Test
 	void ocf21bClaimIsAcknowledged() {
 		// the clinic's facility ID with the insurer (Clinic Locations, Billing ID's)
-		ClinicLocation clinicLocation = day.server.clinic().getDefaultLocation();
-		clinicLocation.setReferenceIDs(new FunderAssignedClinicLocationID[] { new FunderAssignedClinicLocationID(
-				funder.getDBKey(), "706", FunderAssignedClinicLocationID.TYPE_REGULAR) });
-		day.server.detail(new ClinicCRG.UpdateClinicLocationCR(clinicLocation));
-		// the appointment's procedure (with the plan's diagnostic code) charged at 85.00 and transferred
-		Procedure procedure = new Procedure(location, day.today,
-				(ProcedureCodeExtendedDBKey) codes[1].getCodeTypeExtendedDBKey(), null,
-				new IcdCodeDBKey[] { icd[0].getDBKey() }, null, null, false, null,
-				day.resource, 8500, false, 1.0, null, measure, null);
-		procedure.setTreatmentPlanKey(plan);
-		GregorianCalendar start = new GregorianCalendar(day.today.getYear(), day.today.getMonth(), day.today.getDay(),
-				9, 0);
-		Appointment appointment = day.server.detail(new AppointmentCRG.CreateAppointmentCR(plan, day.resource,
-				day.type, start, true, "", location, null, 0, true, new Procedure[] { procedure }, null,
-				AppointmentSource.CS_MAIN, null));
-		ProcedureExtendedDBKey[] keys = day.server.detail(
-				new PatientCRG.ReadProcedureKeysForHolderCR(appointment.getDBKey()));
-		BillingCRG.CreateProcedureChargesCR charge = new BillingCRG.CreateProcedureChargesCR(true,
-				plan.getPatientKey(), new ProcedureDBKey[] { keys[0] }, new int[] { 8500 },
-				new String[] { "Physiotherapy treatment session" }, new boolean[] { false }, location,
-				new FunderTransferParm[][] { new FunderTransferParm[0] }, new TaxTypeDBKey[][] { new TaxTypeDBKey[0] },
-				appointment.getProcedureOwnerKey(), false);
-		charge.setEffectiveDay(day.today);
-		AccountInfoUpdate charged = day.server.detail(charge);
-		BillingCRG.CreateTransferTranCR transfer = new BillingCRG.CreateTransferTranCR(location, -8500, false,
-				charged.getNewEntries()[0].getDBKey(), payPlan);
-		transfer.setEffectiveDay(day.today);
-		AccountInfoUpdate transferred = day.server.detail(transfer);
-
-		// "Create Claim" (InvoiceTrialPanel), then its online submission
-		InvoiceAndTransferParmsTrial trial = day.server.detail(new BillingCRG.CreateInvoiceTrialFromTransferCR(
-				transferred.getNewEntries()[0].getDBKey()));
-		BillingCRG.CreateInvoiceAndTransfersCR create = new BillingCRG.CreateInvoiceAndTransfersCR(funder.getDBKey(),
-				location, trial.getFunderTransferParms(), "", false, false, trial.getBillingEntityKey(), day.today, "",
-				false, false, false, null, false, false, true);
-		create.setEffectiveDay(day.today);
-		AccountInfoUpdate[] claimed = day.server.detail(create);
-		InvoiceAdvice claim = (InvoiceAdvice) Arrays.stream(claimed).flatMap(u -> Arrays.stream(u.getNewEntries()))
-				.filter(e -> e instanceof InvoiceAdvice).findFirst().get();
-		day.server.detail(new BillingCRG.SubmitInvoiceOnlineCR(claim.getDBKey()));
-		InvoiceAdvice acknowledged = day.server.detail(new UtilCRG.ReadObjectCR(claim.getDBKey()));
+		day.payerLocationID(funder, "706");
+		// the appointment's procedure (with the plan's diagnostic code) charged at 85.00, transferred and claimed
+		InvoiceAdvice acknowledged = day.onlineClaim(plan, codes[1], new IcdCodeDBKey[] { icd[0].getDBKey() }, 8500, 9,
+				funder, payPlan);
 		assertTrue(acknowledged.isSubmitted());
 		assertTrue(acknowledged.getFunderAssignedDocumentNumber().startsWith("HCAI"));
 	}

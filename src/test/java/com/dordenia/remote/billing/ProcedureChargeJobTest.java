@@ -2,7 +2,6 @@ package com.dordenia.remote.billing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
@@ -17,7 +16,6 @@ import com.dordenia.remote.patient.ProcedureCodeDBKey;
 import com.dordenia.remote.patient.ProcedureCodeExtendedDBKey;
 import com.dordenia.remote.patient.ProcedureDBKey;
 import com.dordenia.remote.patient.ProcedureExtendedDBKey;
-import com.dordenia.remote.patient.ProcedureQuantityMeasureType;
 import com.dordenia.remote.patient.ProcedureQuantityMeasureTypeDBKey;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.util.ArchiveStatus;
@@ -44,9 +42,7 @@ class ProcedureChargeJobTest {
 				UtilCRG.ImportCodeTypesCR.UPDATE_ALL, new String[][] { { "97110", "Therapeutic exercise" },
 						{ "97140", "Manual therapy" }, { "97012", "Mechanical traction" } }));
 		codes = day.server.detail(new UtilCRG.ReadObjectsCR(new ProcedureCodeDBKey(), true));
-		ProcedureQuantityMeasureType[] measures = day.server.detail(
-				new UtilCRG.ReadObjectsCR(new ProcedureQuantityMeasureTypeDBKey(), true));
-		measure = Arrays.stream(measures).filter(m -> "Procedure".equals(m.getName())).findFirst().get().getDBKey();
+		measure = day.procedureMeasure();
 	}
 
 	/** A procedure as the appointment dialog's Add Procedure makes it: an empty price keeps the code's. */

@@ -7,8 +7,6 @@ import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.resource.ResourceDBKey;
-import com.dordenia.remote.util.ArchiveStatus;
-import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.server.ClinicDay;
 
 /**
@@ -21,17 +19,13 @@ class WorkOrderEstimateJobTest {
 	void workOrderEstimateForThePayer() throws Exception {
 		ClinicDay day = new ClinicDay();
 		TreatmentPlanDBKey plan = day.client("Luc", "Gagnon");
-		Funder funder = day.server.detail(new BillingCRG.CreateFunderCR(ArchiveStatus.ACTIVE, false, "Birch Benefits",
-				"BB", null, null, null, null, new CoverageLimit(0, 12, 100f, CoverageLimit.UNLIMITED_COVERAGE_AMOUNT, 0, 0,
-						0, new CoverageResourceTypeLimit[0], new CoverageTreatmentLimit[0], null, 0), "", "", null, "Invoice"));
-		AccountInfoUpdate planned = day.server.detail(new BillingCRG.CreatePaymentPlanCR(plan.getPatientKey(),
-				funder.getDBKey(), "MP-200", "", "", "", funder.getDefaultPaymentPlanLimits(), "", day.today, null, null,
-				(byte) 0, false, null, null, false, false, true, false, null, new PhoneNumber[0]));
+		Funder funder = day.payer("Birch Benefits", "BB", "", "", "Invoice");
+		PayPlanDBKey payPlan = day.paymentPlan(plan, funder, "MP-200");
 		EstimateDocService task = new EstimateDocService(0, EstimateDocService.Type.OTH, "Call Client", "",
 				"Call Client", 2, 8000, 0, 0, null, null, new EstimateDocProcedure[0], null);
 		ResourceDBKey[] rendering = { day.resource };
 		BillingCRG.CreateEstimateCR create = new BillingCRG.CreateEstimateCR(day.location,
-				planned.getNewPlans()[0].getDBKey(), plan, "Orthotics estimate", false, null, 0, 0, true, null, false, "",
+				payPlan, plan, "Orthotics estimate", false, null, 0, 0, true, null, false, "",
 				new EstimateDocConditions(), null, null, new EstimateDocService[0], new EstimateDocService[] { task },
 				null, null, null, rendering, false, null, false, 8000, null, false, true, false);
 		// the client's day is the clinic's; this JVM's may be the next

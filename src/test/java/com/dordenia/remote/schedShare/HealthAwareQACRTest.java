@@ -3,7 +3,6 @@ package com.dordenia.remote.schedShare;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -30,10 +29,7 @@ class HealthAwareQACRTest {
 		TestServer server = TestServer.provisioned();
 		ClientSession admin = server.logonInternalAdmin();
 		File queue = Files.createTempDirectory("healthaware").toFile();
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = TestServer.freePort();
 		String address = "http://localhost:" + port + "/ws/appointmentsIntegrationService";
 		Endpoint endpoint = Endpoint.publish(address, new HealthAwareStandIn(queue));
 		try {
