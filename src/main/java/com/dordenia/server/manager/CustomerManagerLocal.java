@@ -299,6 +299,10 @@ public class CustomerManagerLocal {
         Date now = new Date();
         EmailAddress custEmail = StringUtilities.isBlank(carSR.getCustomerEmailAddress()) ? null : new EmailAddress(carSR.getCustomerEmailAddress());
         EmailAddress busEmail = StringUtilities.isBlank(carSR.getBusinessEmailAddress()) ? null : new EmailAddress(carSR.getBusinessEmailAddress());
+        // A new directory's first account also makes the global user message (id 0) that IBL
+        // Internal > User Messages edits: no text and already expired, so it shows nowhere yet.
+        if (UserMessageP.lookupUserMessageId(db, 0) == null)
+          new GlobalUserMessageP(db, 0, "", "", UserMessageP.PRIORITY_OPERATIONAL, now);
         customerAccountP = new CustomerAccountP(db, nextID, 
                                                 carSR.getCustomerName(), 
                                                 custEmail, carSR.getPartnerID(), 

@@ -2,15 +2,10 @@ package com.dordenia.remote.customer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.security.Policy;
-import java.security.PrivilegedExceptionAction;
 import java.util.List;
-
-import javax.security.auth.Subject;
 
 import org.junit.jupiter.api.Test;
 
-import com.dordenia.persist.customer.GlobalUserMessageP;
 import com.dordenia.remote.user.Password;
 import com.dordenia.remote.util.DayDateTime;
 import com.dordenia.remote.util.LogonCR;
@@ -19,10 +14,8 @@ import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.SoftwareProperties;
 import com.dordenia.server.ClientSession;
 import com.dordenia.server.TestServer;
-import com.dordenia.server.auth.XMLPolicyFile;
 import com.dordenia.server.request.UpdateCustomerInvoiceSR;
 import com.dordenia.server.util.ISystemRequest;
-import com.matisse.MtDatabase;
 
 /** The customer requests of the IBL Internal tab and of the dashboard, sent by an internal administrator. */
 class InternalCustomerCRTest {
@@ -40,22 +33,20 @@ class InternalCustomerCRTest {
 	}
 
 	/**
-	 * The global user message is edited and shown among the active messages of every user; a blank
-	 * message is not active.
+	 * The global user message of a new directory is blank and expired, so not active; edited, it is
+	 * shown among the active messages of every user.
 	 */
 	@Test
 	void userMessageIsBroadcast() throws Exception {
-		final TestServer server = TestServer.provisioned();
+		TestServer server = TestServer.provisioned();
 		ClientSession admin = server.logonInternalAdmin();
-		// The message the User Messages screen edits (id 0); the program itself has no request that
-		// creates it.
-		Subject.doAsPrivileged(((XMLPolicyFile) Policy.getPolicy()).createAllPrincipalSubject(),
-				(PrivilegedExceptionAction<Object>) () -> server.directory().executeOtherTransaction(m ->
-						new GlobalUserMessageP((MtDatabase) m.getCurrentDB(), 0, "System message", "", "OpInfo", null)),
-				null);
 		assertEquals(0, ((UserMessage[]) server.detail(new CustomerCRG.ReadActiveUserMessagesCR())).length);
 
-		UserMessage message = (UserMessage) admin.processRequest(new CustomerCRG.ReadUserMessageCR(new UserMessageDBKey(0))).getDetail();
+		// The message the User Messages screen edits (id 0), made with the directory's first account.
+		RequestResponse read = admin.processRequest(new CustomerCRG.ReadUserMessageCR(new UserMessageDBKey(0)));
+		assertEquals(0, read.getResultCode());
+		UserMessage message = (UserMessage) read.getDetail();
+		message.setName("System message");
 		message.setContents("Scheduled maintenance on Saturday 22:00 EST.");
 		message.setPriority("Urgent");
 		message.setExpirationDayDateTime(new DayDateTime(new java.util.Date(System.currentTimeMillis() + 86400000L)));
