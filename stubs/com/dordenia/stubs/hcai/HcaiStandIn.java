@@ -1,7 +1,10 @@
-// Stands in for the outside HCAI NeCST web service ({http://tempuri.org/}Service, operation
-// SendNeCSTMessage), which cannot be had: a plain SOAP endpoint on localhost for trying the program.
+// Stands in for the outside HCAI NeCST web service ({http://tempuri.org/}Service, operations
+// SendNeCSTMessage, GetFacilityInfo and GetInsurerList), which cannot be had: a plain SOAP endpoint on
+// localhost for trying the program.
 package com.dordenia.stubs.hcai;
 
+import com.dordenia.server.gateway.hcai.generated.hcai.Facilities;
+import com.dordenia.server.gateway.hcai.generated.hcai.InsurerList;
 import com.dordenia.server.gateway.hcai.service.FaultExceptionDetail;
 import com.dordenia.server.gateway.hcai.service.IService;
 import com.dordenia.server.gateway.hcai.service.IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage;
@@ -21,13 +24,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.annotation.Resource;
 import javax.jws.WebService;
+import javax.xml.bind.JAXBContext;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.ws.BindingType;
 import javax.xml.ws.Endpoint;
+import javax.xml.ws.WebServiceContext;
 import javax.xml.ws.handler.Handler;
 import javax.xml.ws.handler.MessageContext;
 import javax.xml.ws.handler.soap.SOAPHandler;
@@ -37,6 +43,7 @@ import javax.xml.ws.soap.SOAPBinding;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
@@ -58,6 +65,10 @@ import org.xml.sax.InputSource;
  * </ul>
  * Anything else is answered with a FaultExceptionDetail fault. Documents are kept in memory only.
  * <p>
+ * GetFacilityInfo answers the Facilities document kept for the signing-on user name (the
+ * WS-Security UsernameToken) in hcai-registry.xml beside this class, GetInsurerList that file's
+ * InsurerList; a user name not in the file gets a fault.
+ * <p>
  * Usage: HcaiStandIn [port] (default 8091).
  */
 @WebService(endpointInterface = "com.dordenia.server.gateway.hcai.service.IService",
@@ -68,6 +79,8 @@ public class HcaiStandIn implements IService
 {
     private static final String HL7 = "urn:hl7-org:v3";
     private static final String WSDL = "/com/dordenia/server/gateway/hcai/wsdl/Service.wsdl";
+    private static final String WSSE = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
+    private static final String USER = "hcai.user";
 
     /** A document submitted earlier, waiting for its adjuster response to be acknowledged. */
     private static class Submitted
@@ -83,6 +96,10 @@ public class HcaiStandIn implements IService
 
     private final List<Submitted> mWaiting = new ArrayList<Submitted>();
     private int mNextDocumentNumber = 1;
+    private final Element mRegistry = parse(new InputSource(HcaiStandIn.class.getResource("hcai-registry.xml").toString()));
+
+    @Resource
+    private WebServiceContext mContext;
 
     public static void main(String[] args) throws Exception
     {
@@ -139,8 +156,48 @@ public class HcaiStandIn implements IService
             throw fault("101", "Unsupported NeCST message " + interaction);
         }
         SendNeCSTMessageResponse.SendNeCSTMessageResult result = new SendNeCSTMessageResponse.SendNeCSTMessageResult();
-        result.setAny(parse(reply));
+        result.setAny(parse(new InputSource(new StringReader(reply))));
         return result;
+    }
+
+    @Override
+    public Facilities getFacilityInfo() throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+    {
+        return (Facilities) unmarshal(first(user(), "Facilities"));
+    }
+
+    @Override
+    public InsurerList getInsurerList() throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+    {
+        user();
+        return (InsurerList) unmarshal(first(mRegistry, "InsurerList"));
+    }
+
+    /** The registry entry of the signing-on user name. */
+    private Element user() throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+    {
+        String name = (String) mContext.getMessageContext().get(USER);
+        for (Element user : children(mRegistry, "user"))
+        {
+            if (user.getAttribute("name").equals(name))
+            {
+                System.out.println("registry query of " + name);
+                return user;
+            }
+        }
+        throw fault("102", "Unknown user " + name);
+    }
+
+    private static Object unmarshal(Element document)
+    {
+        try
+        {
+            return JAXBContext.newInstance(Facilities.class, InsurerList.class).createUnmarshaller().unmarshal(document);
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Keeps the submitted document and accepts it. */
@@ -353,13 +410,13 @@ public class HcaiStandIn implements IService
         return new IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage(text, detail);
     }
 
-    private static Element parse(String xml)
+    private static Element parse(InputSource xml)
     {
         try
         {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            return factory.newDocumentBuilder().parse(xml).getDocumentElement();
         }
         catch (Exception e)
         {
@@ -394,13 +451,22 @@ public class HcaiStandIn implements IService
         return element == null || !element.hasAttribute(name) ? null : element.getAttribute(name);
     }
 
-    /** Prints each SOAP message, in and out, on one line; declares the WS-Security header understood. */
+    /**
+     * Prints each SOAP message, in and out, on one line; declares the WS-Security header understood
+     * and hands the user name of an incoming one to the service.
+     */
     private static class PrintingHandler implements SOAPHandler<SOAPMessageContext>
     {
         @Override
         public boolean handleMessage(SOAPMessageContext context)
         {
             print(context, "");
+            if (!Boolean.TRUE.equals(context.get(MessageContext.MESSAGE_OUTBOUND_PROPERTY)))
+            {
+                NodeList user = context.getMessage().getSOAPPart().getElementsByTagNameNS(WSSE, "Username");
+                context.put(USER, user.getLength() == 0 ? null : user.item(0).getTextContent());
+                context.setScope(USER, MessageContext.Scope.APPLICATION);
+            }
             return true;
         }
 

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.edi.EAgentDBKey;
 import com.dordenia.remote.edi.EdiCRG;
+import com.dordenia.remote.gateway.ClinicLocationInfoResponse;
+import com.dordenia.remote.gateway.FunderListResponse;
 import com.dordenia.remote.patient.IcdCode;
 import com.dordenia.remote.patient.IcdCodeDBKey;
 import com.dordenia.remote.patient.PatientCRG;
@@ -44,6 +46,7 @@ import com.dordenia.stubs.hcai.HcaiStandIn;
  * two services) submitted with SubmitEstimateOnlineCR is acknowledged with its HCAI document number,
  * and "Request HCAI Adjudications" (RequestEAgentResponsesCR) posts the adjuster's approval to it; an
  * OCF-21B claim of a procedure charge ("Create Claim", then SubmitInvoiceOnlineCR) is acknowledged.
+ * The agent's Registry Info and payer list (EAgentKeyTableControl) show the stand-in's registry.
  */
 class HcaiOnlineJobTest {
 
@@ -134,6 +137,25 @@ class HcaiOnlineJobTest {
 				funder, payPlan);
 		assertTrue(acknowledged.isSubmitted());
 		assertTrue(acknowledged.getFunderAssignedDocumentNumber().startsWith("HCAI"));
+	}
+
+	@Test
+	void registryInfoListsTheUsersFacility() {
+		ClinicLocationInfoResponse info = day.server.detail(new EdiCRG.RequestEAgentRegistryInfoCR(agent));
+		assertEquals("1234", info.getFacilitySubmitterID());
+		assertEquals("Okafor", info.getProviders()[1].getLastName());
+		assertEquals("50347", info.getProviders()[1].getRegistryID());
+		assertEquals("SL-4471", info.getFacilityLicenses()[0].getNumber());
+		assertEquals(new DayDate(2027, 5, 30), info.getFacilityLicenses()[0].getLicenseEndDay());
+	}
+
+	@Test
+	void payerListShowsTheInsurersAndBranches() {
+		FunderListResponse list = day.server.detail(new EdiCRG.RequestEAgentFunderListCR(agent));
+		assertEquals(3, list.getFunders().length);
+		assertEquals("Aviva Insurance", list.getFunders()[0].getName());
+		assertEquals("Ottawa Claims", list.getFunders()[0].getBranchInfo()[1].getName());
+		assertEquals("3", list.getFunders()[2].getBranchInfo()[1].getRegistryID());
 	}
 
 	/** The goals as EstimateGoalsView.getEstimateDocGoals gives them: pain reduction and range of motion. */

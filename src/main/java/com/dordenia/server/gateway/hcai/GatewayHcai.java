@@ -4,7 +4,16 @@ import com.dordenia.remote.billing.EstimatePrintAdapter;
 import com.dordenia.remote.billing.InvoicePrintAdapter;
 import com.dordenia.remote.database.PersistenceException;
 import com.dordenia.remote.edi.EdiMessage;
+import com.dordenia.remote.gateway.ClinicLocationInfoResponse;
+import com.dordenia.remote.gateway.FunderListResponse;
+import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.RequestResponse;
+import com.dordenia.server.gateway.hcai.generated.hcai.BranchType;
+import com.dordenia.server.gateway.hcai.generated.hcai.Facilities;
+import com.dordenia.server.gateway.hcai.generated.hcai.FacilityInfoType;
+import com.dordenia.server.gateway.hcai.generated.hcai.FacilityLicenseType;
+import com.dordenia.server.gateway.hcai.generated.hcai.InsurerList;
+import com.dordenia.server.gateway.hcai.generated.hcai.InsurerType;
 import com.dordenia.server.gateway.hcai.service.FaultExceptionDetail;
 import com.dordenia.server.gateway.hcai.service.IService;
 import com.dordenia.server.gateway.hcai.service.IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage;
@@ -14,6 +23,8 @@ import com.dordenia.server.util.Logger;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -114,25 +125,98 @@ public class GatewayHcai
     }
 
     /**
-     * The facility registry query is not part of the NeCST message service this gateway talks
-     * to, so it always answers with a gateway error.
+     * Asks for the facility of the gateway user: its registry ID (the submitter ID), its providers
+     * and its licence. The provider days are kept as HCAI sends them.
      */
     public RequestResponse getClinicLocationInfo(String userName, String password)
     {
-        mLogger.println("Clinic location info request is not supported by the HCAI NeCST service");
-        return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR,
-            "Clinic location info request is not supported by the HCAI NeCST service"));
+        return execute(new IRequestHandler()
+        {
+            @Override
+            public RequestResponse getRequestPayload(IService service)
+                throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+            {
+                return new RequestResponse(service.getFacilityInfo());
+            }
+
+            @Override
+            public Object convertToTarget(Object unmarshalled)
+            {
+                FacilityInfoType facility = ((Facilities) unmarshalled).getFacility().get(0);
+                ClinicLocationInfoResponse info = new ClinicLocationInfoResponse();
+                info.setFacilitySubmitterID(String.valueOf(facility.getFacilityRegistryID()));
+                List<ClinicLocationInfoResponse.Provider> providers = new ArrayList<ClinicLocationInfoResponse.Provider>();
+                for (FacilityInfoType.Provider provider : facility.getProvider())
+                {
+                    providers.add(new ClinicLocationInfoResponse.Provider(provider.getProviderName().getFirstName(),
+                        provider.getProviderName().getLastName(), String.valueOf(provider.getProviderRegistryID()),
+                        provider.getStartDate().toXMLFormat(), provider.getEndDate()));
+                }
+                info.setProviders(providers.toArray(new ClinicLocationInfoResponse.Provider[0]));
+                FacilityLicenseType licence = facility.getFacilityLicense();
+                info.setFacilityLicenses(licence == null ? new ClinicLocationInfoResponse.FacilityLicense[0]
+                    : new ClinicLocationInfoResponse.FacilityLicense[] { new ClinicLocationInfoResponse.FacilityLicense(
+                        licence.getLicenseNumber(), licence.getLicenseStatus(),
+                        DayDate.toDayDate(licence.getLicenseEndDate(), "yyyy-MM-dd"),
+                        DayDate.toDayDate(licence.getLicenseLastModifiedDate().toXMLFormat(), "yyyy-MM-dd")) });
+                return info;
+            }
+
+            @Override
+            public Package getResponseClassPackage()
+            {
+                return Facilities.class.getPackage();
+            }
+        }, userName, password);
     }
 
-    /**
-     * The insurer list query is not part of the NeCST message service this gateway talks to, so
-     * it always answers with a gateway error.
-     */
+    /** Asks for the insurers with their IBC IDs and branches. */
     public RequestResponse getFunderList(String userName, String password)
     {
-        mLogger.println("Funder list request is not supported by the HCAI NeCST service");
-        return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR,
-            "Funder list request is not supported by the HCAI NeCST service"));
+        return execute(new IRequestHandler()
+        {
+            @Override
+            public RequestResponse getRequestPayload(IService service)
+                throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+            {
+                return new RequestResponse(service.getInsurerList());
+            }
+
+            @Override
+            public Object convertToTarget(Object unmarshalled)
+            {
+                List<FunderListResponse.FunderInfo> funders = new ArrayList<FunderListResponse.FunderInfo>();
+                for (InsurerType insurer : ((InsurerList) unmarshalled).getInsurer())
+                {
+                    FunderListResponse.FunderInfo funder = new FunderListResponse.FunderInfo();
+                    funder.setName(insurer.getInsurerName());
+                    funder.setRegistryID(insurer.getIBCInsurerID());
+                    List<FunderListResponse.FunderInfo.BranchInfo> branches = new ArrayList<FunderListResponse.FunderInfo.BranchInfo>();
+                    for (BranchType branch : insurer.getBranch())
+                    {
+                        FunderListResponse.FunderInfo.BranchInfo info = new FunderListResponse.FunderInfo.BranchInfo();
+                        info.setName(branch.getBranchName());
+                        info.setRegistryID(branch.getInsurerBranchID());
+                        branches.add(info);
+                    }
+                    // An insurer without branches keeps null, which the payer list shows as one row.
+                    if (!branches.isEmpty())
+                    {
+                        funder.setBranchInfo(branches.toArray(new FunderListResponse.FunderInfo.BranchInfo[0]));
+                    }
+                    funders.add(funder);
+                }
+                FunderListResponse list = new FunderListResponse();
+                list.setFunders(funders.toArray(new FunderListResponse.FunderInfo[0]));
+                return list;
+            }
+
+            @Override
+            public Package getResponseClassPackage()
+            {
+                return InsurerList.class.getPackage();
+            }
+        }, userName, password);
     }
 
     /**

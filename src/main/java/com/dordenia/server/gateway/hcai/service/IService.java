@@ -1,5 +1,7 @@
 package com.dordenia.server.gateway.hcai.service;
 
+import com.dordenia.server.gateway.hcai.generated.hcai.Facilities;
+import com.dordenia.server.gateway.hcai.generated.hcai.InsurerList;
 import javax.jws.WebMethod;
 import javax.jws.WebParam;
 import javax.jws.WebResult;
@@ -40,6 +42,41 @@ public interface IService {
     public SendNeCSTMessageResponse.SendNeCSTMessageResult sendNeCSTMessage(
         @WebParam(name = "NeCSTXml", targetNamespace = "http://tempuri.org/")
         SendNeCSTMessage.NeCSTXml neCSTXml)
+        throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+    ;
+
+    /**
+     * This operation and GetInsurerList name no wrapper classes: the JAX-WS runtime builds them.
+     * 
+     * @return
+     *     returns the facility of the signed-on user, with its providers and licence
+     * @throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+     */
+    @WebMethod(operationName = "GetFacilityInfo", action = "http://tempuri.org/IService/GetFacilityInfo")
+    @WebResult(name = "Facilities", targetNamespace = "http://hcai.ca")
+    @RequestWrapper(localName = "GetFacilityInfo", targetNamespace = "http://tempuri.org/")
+    @ResponseWrapper(localName = "GetFacilityInfoResponse", targetNamespace = "http://tempuri.org/")
+    @Action(input = "http://tempuri.org/IService/GetFacilityInfo", output = "http://tempuri.org/IService/GetFacilityInfoResponse", fault = {
+        @FaultAction(className = IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage.class, value = "http://tempuri.org/IService/GetFacilityInfoFaultExceptionDetailFault")
+    })
+    public Facilities getFacilityInfo()
+        throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+    ;
+
+    /**
+     * 
+     * @return
+     *     returns the insurers and their branches
+     * @throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
+     */
+    @WebMethod(operationName = "GetInsurerList", action = "http://tempuri.org/IService/GetInsurerList")
+    @WebResult(name = "InsurerList", targetNamespace = "http://hcai.ca")
+    @RequestWrapper(localName = "GetInsurerList", targetNamespace = "http://tempuri.org/")
+    @ResponseWrapper(localName = "GetInsurerListResponse", targetNamespace = "http://tempuri.org/")
+    @Action(input = "http://tempuri.org/IService/GetInsurerList", output = "http://tempuri.org/IService/GetInsurerListResponse", fault = {
+        @FaultAction(className = IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage.class, value = "http://tempuri.org/IService/GetInsurerListFaultExceptionDetailFault")
+    })
+    public InsurerList getInsurerList()
         throws IServiceSendNeCSTMessageFaultExceptionDetailFaultFaultMessage
     ;
 
