@@ -1410,7 +1410,8 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 		return response;
 	}
 	
-	// authenticated changePassword, does not check temporary password
+	// authenticated changePassword: the old password is the permanent or, as at logon, the
+	// temporary one
 	public RequestResponse changePasswordVerified(
 			Password oldPassword, Password newPassword
 			) throws PersistenceException {
@@ -1427,7 +1428,8 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 			if (oldPassword == null ||
 					oldPassword.getPasswordDigestString() == null) {
 				return new RequestResponse(10);
-			} else if (!currentPw.equals(oldPassword.getPasswordDigestString())) {
+			} else if (!currentPw.equals(oldPassword.getPasswordDigestString())
+					&& !oldPassword.getPasswordDigestString().equals(this.getTemporaryPassword())) {
 				return new RequestResponse(10);
 			}
 		}

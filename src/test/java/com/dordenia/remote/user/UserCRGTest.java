@@ -18,7 +18,9 @@ import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.Entity;
 import com.dordenia.remote.util.GenderCode;
 import com.dordenia.remote.util.PersonalName;
+import com.dordenia.remote.util.LogonCR;
 import com.dordenia.remote.util.PhoneNumber;
+import com.dordenia.remote.util.SoftwareProperties;
 import com.dordenia.server.TestServer;
 
 class UserCRGTest {
@@ -45,5 +47,24 @@ class UserCRGTest {
 		MembershipStatus status = server.detail(invite);
 		assertEquals("tbrown@example.org", status.getInvitationEmailAddress());
 		assertNotNull(status.getInvitationSentDateTime());
+	}
+
+	/**
+	 * The change of a logged-on user's own password: refused with 10 when the old password is wrong;
+	 * with the right one, only the new password logs on afterwards.
+	 */
+	@Test
+	void passwordChangeNeedsTheOldPassword() throws Exception {
+		TestServer server = TestServer.provisioned();
+		UserCRG.ChangeUserPasswordCR change = new UserCRG.ChangeUserPasswordCR();
+		change.setOldPassword(new Password("wrong"));
+		change.setNewPassword(new Password("secret9"));
+		assertEquals(10, server.process(change).getResultCode());
+
+		change.setOldPassword(new Password("secret1"));
+		server.detail(change);
+		assertEquals(10, server.sessionManager().logon(new LogonCR(null, "owner@clinic.example", new Password("secret1"), null,
+				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null)).getResultCode());
+		assertNotNull(server.logon("owner@clinic.example", new Password("secret9"), null));
 	}
 }
