@@ -9,13 +9,21 @@ import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
+import com.dordenia.remote.user.MembershipUser;
+import com.dordenia.remote.user.Password;
+import com.dordenia.remote.user.UserCRG;
 import com.dordenia.remote.util.Address;
 import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.Entity;
 import com.dordenia.remote.util.GenderCode;
+import com.dordenia.remote.util.LogonCR;
+import com.dordenia.remote.util.LogonResponse;
 import com.dordenia.remote.util.PersonalName;
 import com.dordenia.remote.util.PhoneNumber;
+import com.dordenia.remote.util.RequestResponse;
+import com.dordenia.remote.util.SoftwareProperties;
+import com.dordenia.server.ClientSession;
 import com.dordenia.server.TestServer;
 import com.dordenia.server.util.ISystemRequest;
 
@@ -23,10 +31,11 @@ class CreateCustomerMembershipAndUserSRTest {
 
 	/**
 	 * The member-portal sign-up of sample-data/system-requests/member-signup.requests (read from its
-	 * JSON form) for a client of the clinic; the same e-mail again is refused (27).
+	 * JSON form) for a client of the clinic; the same e-mail again is refused (27). The member logs on
+	 * to the portal with its password (member access), reads its membership and changes the password.
 	 */
 	@Test
-	void signsUpClientForPortalOnce() throws Exception {
+	void signsUpClientForPortalOnceAndLogsOn() throws Exception {
 		TestServer server = TestServer.provisioned();
 		PatientExtendedDBKey client = server.detail(new PatientCRG.CreatePatientCR(new PersonalName(null, "Lena", "", "Berg"),
 				server.clinic().getDefaultLocation().getDBKey(), new Address("12 King St", "", "Toronto", "ON", "CA", "M5V 2T6"),
@@ -37,5 +46,26 @@ class CreateCustomerMembershipAndUserSRTest {
 
 		assertEquals(0, server.processSystem((ISystemRequest) signUps.get(0)).getResultCode());
 		assertEquals(27, server.processSystem((ISystemRequest) signUps.get(1)).getResultCode());
+
+		RequestResponse logon = memberLogon(server, "portal1");
+		assertEquals(0, logon.getResultCode());
+		ClientSession member = (ClientSession) ((LogonResponse) logon.getDetail()).getClientSession();
+		// A member's request names a clinic of its clients.
+		UserCRG.ReadMembershipUserCR read = new UserCRG.ReadMembershipUserCR(member.getUser().getDBKey());
+		read.setClinicKey(server.clinicKey());
+		assertEquals("lena.berg@example.com", ((MembershipUser) member.processRequest(read).getDetail()).getName());
+		UserCRG.ChangeUserPasswordCR change = new UserCRG.ChangeUserPasswordCR();
+		change.setClinicKey(server.clinicKey());
+		change.setOldPassword(new Password("portal1"));
+		change.setNewPassword(new Password("portal2"));
+		assertEquals(0, member.processRequest(change).getResultCode());
+		assertEquals(10, memberLogon(server, "portal1").getResultCode());
+	}
+
+	private static RequestResponse memberLogon(TestServer server, String password) {
+		LogonCR logon = new LogonCR(null, "lena.berg@example.com", new Password(password), null,
+				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null);
+		logon.setMemberAccess(true);
+		return server.sessionManager().logon(logon);
 	}
 }
