@@ -112,7 +112,7 @@ class InternalCustomerCRTest {
 		String uuid = server.user().getCustomerAccountUUID();
 		long now = System.currentTimeMillis();
 		List<Object> requests = TestServer.requests(BILLING + "billing-2-declined.requests", "CUSTOMER_ACCOUNT_UUID", uuid,
-				"INVOICE_NUMBER", "1-1", "PROCESSING_MS", String.valueOf(now), "NEXT_MONTH_MS", String.valueOf(now));
+				"INVOICE_NUMBER", "1-1", "CUSTOMER_ACCOUNT_ID", "1", "PROCESSING_MS", String.valueOf(now), "NEXT_MONTH_MS", String.valueOf(now));
 		UpdateCustomerInvoiceSR payment = (UpdateCustomerInvoiceSR) requests.get(0);
 		payment.getCustomerInvoice().setInvoiceStatus("paid");
 		payment.getCustomerInvoice().setPaymentAmountCents(21357);

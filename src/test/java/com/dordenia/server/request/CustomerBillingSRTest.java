@@ -58,7 +58,7 @@ class CustomerBillingSRTest {
 		Calendar nextMonth = Calendar.getInstance();
 		nextMonth.add(Calendar.MONTH, 1);
 		String[] values = { "CUSTOMER_ACCOUNT_UUID", uuid, "PROCESSING_MS", String.valueOf(System.currentTimeMillis()),
-				"NEXT_MONTH_MS", String.valueOf(nextMonth.getTimeInMillis()), "INVOICE_NUMBER", "1-1" };
+				"NEXT_MONTH_MS", String.valueOf(nextMonth.getTimeInMillis()), "INVOICE_NUMBER", "1-1", "CUSTOMER_ACCOUNT_ID", "1" };
 		server.processSystem((ISystemRequest) TestServer.requests(SAMPLES + "billing-domain.requests", values).get(0));
 
 		List<Object> invoice = TestServer.requests(SAMPLES + "billing-1-invoice.requests", values);
