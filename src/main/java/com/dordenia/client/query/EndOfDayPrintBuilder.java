@@ -457,6 +457,7 @@ public class EndOfDayPrintBuilder implements IPrintBuilder {
 		// counters are reset at the start of each run and printed per row by
 		// printCustomProcedureList.
 		ProcedureCode[] procedureCodes = (ProcedureCode[]) UtilityClient.getCodeTypes(new ProcedureCodeDBKey(-1), true, true);
+		procedureCodes = procedureCodes == null ? new ProcedureCode[0] : procedureCodes;
 		ArrayList<CustomProcedure> customProcedureCodesList = new ArrayList<CustomProcedure>();
 		
 		for (int f = 0;f<procedureCodes.length ;f++) {
@@ -894,6 +895,7 @@ public class EndOfDayPrintBuilder implements IPrintBuilder {
 		int totalCharges = 0;
 		
 		ProcedureCode[] procedureCodes = (ProcedureCode[]) UtilityClient.getCodeTypes(new ProcedureCodeDBKey(-1), true, true);
+		procedureCodes = procedureCodes == null ? new ProcedureCode[0] : procedureCodes;
 		ArrayList<CustomProcedure> customProcedureCodesList = new ArrayList<CustomProcedure>();
 		
 		for (int f = 0;f<procedureCodes.length ;f++) {

@@ -1,10 +1,13 @@
 package com.dordenia.client.query;
 
+import static com.dordenia.client.ReportTestSupport.count;
 import static com.dordenia.client.ReportTestSupport.countText;
 import static com.dordenia.client.ReportTestSupport.fill;
 import static com.dordenia.client.ReportTestSupport.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -13,6 +16,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+
+import com.dordenia.client.SchedulingClient;
+import com.dordenia.client.clinic.ClinicClient;
+import com.dordenia.remote.appointment.AppointmentCRG;
+import com.dordenia.remote.appointment.AppointmentQueryValue;
+import com.dordenia.remote.appointment.TimeSlot;
+import com.dordenia.remote.user.Password;
+import com.dordenia.server.ClinicDay;
+import com.dordenia.server.TestServer;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
@@ -97,5 +109,34 @@ class EndOfDayReportsTest {
 		assertEquals(1, countText(print, "Clients With No Future Appointment"));
 		assertEquals(3, countText(print, "Provider "));
 		assertEquals(1, countText(print, "115.50"));
+	}
+
+	/**
+	 * The attendance summary step of End of Day on a provisioned clinic, which has no procedure codes:
+	 * two clients' appointments of the day, charged; the client logged on through a registry holding the
+	 * server.
+	 */
+	@Test
+	void attendanceSummaryWithoutProcedureCodesPrintsTheDaysAppointments() throws Exception {
+		ClinicDay day = new ClinicDay();
+		day.charge(day.appointment(day.client("Alice", "Smith"), 10, 6000));
+		day.charge(day.appointment(day.client("Carol", "Chen"), 11, 8500));
+		int port = TestServer.freePort();
+		LocateRegistry.createRegistry(port).bind("cs", day.server.sessionManager());
+		assertTrue(SchedulingClient.logonRMI("localhost", port, "cs", "owner@clinic.example", new Password("secret1"),
+				null, null).isOkay());
+		// the step's query (EODAttendanceSummaryQuery), then its Print Preview
+		Date date = day.today.toDate();
+		AppointmentQueryValue[] appointments = (AppointmentQueryValue[]) SchedulingClient.issueRequest(
+				new AppointmentCRG.QueryAppointmentsCR(SchedulingClient.getDefaultEntryLocationKey(), null, null, null,
+						null, new TimeSlot(date, date), new TimeSlot((Date) null, null), null, null, false, null, null, null,
+						true)).getDetail();
+		EndOfDayPrintBuilder builder = new EndOfDayPrintBuilder("EODAttendenceSummaryReport.jasper",
+				ClinicClient.getDefaultClinicLocation(), appointments, day.today, SchedulingClient.getUser());
+		JasperPrint print = builder.getPrint();
+		// the practitioner's row, its total and the totals: 2 new, 2 charged each, no codes
+		assertEquals(1, count(print, "Assessment"));
+		assertEquals(1, count(print, "Total for Pat Owner"));
+		assertEquals(6, count(print, "2"));
 	}
 }
