@@ -505,13 +505,14 @@ public class EAgentKeyTableControl
 			// Column indexes past getColumnCount return null.
 			if (columnIndex >= getColumnCount()) return null;
 			String[] rowValues = getItemAtRow(rowIndex);
-			return rowValues[columnIndex];
+			// The fourth column is "Provider End Date", the row's last value.
+			return rowValues[columnIndex == 3 ? 4 : columnIndex];
 		    }
 
 		    @Override
 		    public int getColumnCount()
 		    {
-			return 3;
+			return 4;
 		    }
 
 		    public Class<?> getColumnClass(int column)
