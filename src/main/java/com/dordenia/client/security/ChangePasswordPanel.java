@@ -16,16 +16,11 @@ import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 
 /**
- * Panel that asks the logged-on user for a new password, typed twice, and sends it with the
- * password of the log-on as the old one.
+ * Panel that asks the logged-on user for a new password, typed twice, and sends both to complete
+ * the password change.
  */
 public class ChangePasswordPanel extends ActionPanelAdapter {
     private JPasswordField newPasswordFld,confirmPasswordFld;
-    private Password oldPassword;
-
-    public ChangePasswordPanel(Password oldPassword) {
-        this.oldPassword = oldPassword;
-    }
 
     public void initBeforeData() {
         this.newPasswordFld = new JPasswordField();
@@ -48,9 +43,9 @@ public class ChangePasswordPanel extends ActionPanelAdapter {
     }
 
     public RequestResponse issueActionRequest() {
-        UserCRG.ChangeUserPasswordCR request = new UserCRG.ChangeUserPasswordCR();
-        request.setOldPassword(this.oldPassword);
-        request.setNewPassword(new Password(this.newPasswordFld.getPassword()));
+        UserCRG.CompleteUserPasswordResetCR request = new UserCRG.CompleteUserPasswordResetCR();
+        request.setFirstPassword(new Password(this.newPasswordFld.getPassword()));
+        request.setSecondPassword(new Password(this.confirmPasswordFld.getPassword()));
         return SchedulingClient.issueRequest(request);
     }
 }

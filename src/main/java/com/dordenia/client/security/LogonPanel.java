@@ -485,16 +485,14 @@ public class LogonPanel implements IActionPanel {
 			// Local history is written only after a successful logon.
 			updateLocalProperties(customerID);
 			// A user whose password is to be changed (Change Password ticked, a new user's first
-			// logon, a temporary password) is asked for the new one. The password of this logon is
-			// the old one; for a new user that is the temporary password just set.
+			// logon, a temporary password) is asked for the new one.
 			if (detail.getLoggedInUser().isPasswordChangeRequired()) {
-				final Password oldPassword = (newPassword != null) ? newPassword : password;
 				ThreadUtilities.runInEventDispatchThreadNowOrLater(new Runnable() {
 					@Override
 					public void run() {
 						// Owned by the window that opened the logon dialog, which closes next.
 						ActionPanelDialog.createInstance(((Window) mPanel.getTopLevelAncestor()).getOwner(),
-								"Change Password", new ChangePasswordPanel(oldPassword), null, true, true);
+								"Change Password", new ChangePasswordPanel(), null, true, true);
 					}
 				});
 			}

@@ -1410,8 +1410,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 		return response;
 	}
 	
-	// authenticated changePassword: the old password is the permanent or, as at logon, the
-	// temporary one
+	// authenticated changePassword, does not check temporary password
 	public RequestResponse changePasswordVerified(
 			Password oldPassword, Password newPassword
 			) throws PersistenceException {
@@ -1428,8 +1427,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 			if (oldPassword == null ||
 					oldPassword.getPasswordDigestString() == null) {
 				return new RequestResponse(10);
-			} else if (!currentPw.equals(oldPassword.getPasswordDigestString())
-					&& !oldPassword.getPasswordDigestString().equals(this.getTemporaryPassword())) {
+			} else if (!currentPw.equals(oldPassword.getPasswordDigestString())) {
 				return new RequestResponse(10);
 			}
 		}

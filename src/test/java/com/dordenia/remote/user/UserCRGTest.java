@@ -50,19 +50,21 @@ class UserCRGTest {
 	}
 
 	/**
-	 * The change of a logged-on user's own password: refused with 10 when the old password is wrong;
-	 * with the right one, only the new password logs on afterwards.
+	 * The change of a logged-on user's password from the log-on's Change Password: refused with 10
+	 * when the new password and its confirmation differ, leaving the password; when they agree, only
+	 * the new password logs on afterwards.
 	 */
 	@Test
-	void passwordChangeNeedsTheOldPassword() throws Exception {
+	void passwordChangeNeedsTheConfirmation() throws Exception {
 		TestServer server = TestServer.provisioned();
-		UserCRG.ChangeUserPasswordCR change = new UserCRG.ChangeUserPasswordCR();
-		change.setOldPassword(new Password("wrong"));
-		change.setNewPassword(new Password("secret9"));
+		UserCRG.CompleteUserPasswordResetCR change = new UserCRG.CompleteUserPasswordResetCR();
+		change.setFirstPassword(new Password("secret9"));
+		change.setSecondPassword(new Password("secret8"));
 		assertEquals(10, server.process(change).getResultCode());
 
-		change.setOldPassword(new Password("secret1"));
-		server.detail(change);
+		// The password is unchanged: its log-on's session sends the change again, the two agreeing.
+		change.setSecondPassword(new Password("secret9"));
+		assertEquals(0, server.logon("owner@clinic.example", new Password("secret1"), null).processRequest(change).getResultCode());
 		assertEquals(10, server.sessionManager().logon(new LogonCR(null, "owner@clinic.example", new Password("secret1"), null,
 				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null)).getResultCode());
 		assertNotNull(server.logon("owner@clinic.example", new Password("secret9"), null));
