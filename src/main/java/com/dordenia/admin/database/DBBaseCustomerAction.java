@@ -149,11 +149,13 @@ public abstract class DBBaseCustomerAction {
 				this.arguments.put(Integer.valueOf(index++).toString(), args[i]);		
 			}
 		}
+		FileInputStream propertiesStream = null;
 		try {
 			// File entries overwrite any same-named -D system properties. This must run before the
 			// property checks below, which read only system properties. If the file is missing or
 			// unreadable, the error is logged, the path key is dropped, and validation continues.
-			customerProperties.load(new FileInputStream(new File(this.arguments.get(PROPERTIES_FILE_ARGUMENT_KEY))));
+			propertiesStream = new FileInputStream(new File(this.arguments.get(PROPERTIES_FILE_ARGUMENT_KEY)));
+			customerProperties.load(propertiesStream);
 			// Load the properties into JVM
 			for(Object keyObject : customerProperties.keySet()) {
 				String key = (String)keyObject;
@@ -165,6 +167,14 @@ public abstract class DBBaseCustomerAction {
 		} catch (IOException e) {
 			Logger.getDefaultLogger().println(e, true);
 			this.arguments.remove(PROPERTIES_FILE_ARGUMENT_KEY);
+		} finally {
+			if (propertiesStream != null) {
+				try {
+					propertiesStream.close();
+				} catch (IOException e) {
+					Logger.getDefaultLogger().println(e, true);
+				}
+			}
 		}
 		// Check for missing arguments
 		ArrayList<String> missingArguments = new ArrayList<String>();
