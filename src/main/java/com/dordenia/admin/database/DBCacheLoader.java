@@ -127,6 +127,7 @@ public class DBCacheLoader {
 				accountIt.close();
 				log.println("Loaded " + entryCount + " account entries for active patients for clinic " + clinicP.getId(), isVerbose);				
 			}
+			clinicIt.close();
 			log.println("Loaded " + totalPatientCount + " active patients", true);
 			log.println("Loaded " + totalAccountEntryCount + " account entries for active patients", true);
 			
