@@ -76,7 +76,7 @@ public class DBSeedCustomerDatabase extends DBBaseCustomerAction {
 						ccaSR.setPartnerCustomerAccountID(System.getProperty("PartnerCustomerAccountID"));
 						ccaSR.setDatabase(System.getProperty("DbName"));
 						ccaSR.setFirstName(personalName[0]);
-						ccaSR.setLastName(personalName[2]);
+						ccaSR.setLastName(personalName[2].equals("-") ? personalName[1] : personalName[2]);
 						// A non-numeric TimeZone throws NumberFormatException, which is logged in
 						// the catch below.
 						ccaSR.setTimeZone(Float.parseFloat(System.getProperty("TimeZone", "-4.0")));
