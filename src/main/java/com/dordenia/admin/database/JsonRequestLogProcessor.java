@@ -154,6 +154,12 @@ public class JsonRequestLogProcessor extends DBBaseCustomerAction {
 				// end of input reached
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					buff.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -478,24 +484,27 @@ public class JsonRequestLogProcessor extends DBBaseCustomerAction {
 		File output = new File(fileName);
 		FileWriter write = new FileWriter(output);
 
-		for (int i = 0; i < crs.length; i++) {
-			// Only request objects are written. The class name line lets loadJSONRequestsfromfile
-			// rebuild the exact type.
-			if (crs[i] instanceof ClientRequest || crs[i] instanceof BaseSR) {
-				try {
-					String clazz = crs[i].getClass().getName();
-					write.write(clazz);
-					write.write("\n");
-					gson.toJson(crs[i], crs[i].getClass(), write);
-					write.write("\n" + "---" + "\n");
-				} catch (JsonIOException e) {
-					// Rethrown as IOException so callers handle a single checked exception type.
-					throw new IOException(e.getClass().getSimpleName() + ": " +
-						e.getMessage());
+		try {
+			for (int i = 0; i < crs.length; i++) {
+				// Only request objects are written. The class name line lets loadJSONRequestsfromfile
+				// rebuild the exact type.
+				if (crs[i] instanceof ClientRequest || crs[i] instanceof BaseSR) {
+					try {
+						String clazz = crs[i].getClass().getName();
+						write.write(clazz);
+						write.write("\n");
+						gson.toJson(crs[i], crs[i].getClass(), write);
+						write.write("\n" + "---" + "\n");
+					} catch (JsonIOException e) {
+						// Rethrown as IOException so callers handle a single checked exception type.
+						throw new IOException(e.getClass().getSimpleName() + ": " +
+							e.getMessage());
+					}
 				}
 			}
+		} finally {
+			write.close();
 		}
-		write.close();
 		return output.getAbsolutePath();
 	}
 
@@ -535,31 +544,35 @@ public class JsonRequestLogProcessor extends DBBaseCustomerAction {
 
 			final SystemRequestManagerPool srmp = new SystemRequestManagerPool(host, applicationServerName, enableSSL, sLog);
 
-			jrlp.processAction(new PrivilegedExceptionAction<Object>() {
-				public Object run() throws Exception {
+			try {
+				jrlp.processAction(new PrivilegedExceptionAction<Object>() {
+					public Object run() throws Exception {
 
-					sLog.println("-------------------------------------------------------------------");
-					sLog.println("Processing Requests from: " + System.getProperty("RequestFile"));
-					sLog.println("User:   " + System.getProperty("CustomerEmailAddress"));
-					sLog.println("-------------------------------------------------------------------");
+						sLog.println("-------------------------------------------------------------------");
+						sLog.println("Processing Requests from: " + System.getProperty("RequestFile"));
+						sLog.println("User:   " + System.getProperty("CustomerEmailAddress"));
+						sLog.println("-------------------------------------------------------------------");
 
-					// All client requests run before any system request, and both add to the same
-					// counters.
-					for (ClientRequest e : jrlp.crList) {
-						jrlp.processCR(e);
+						// All client requests run before any system request, and both add to the same
+						// counters.
+						for (ClientRequest e : jrlp.crList) {
+							jrlp.processCR(e);
+						}
+
+						for (BaseSR e : jrlp.srList) {
+							jrlp.processSR(srmp, e);
+						}
+
+						sLog.println("-------------------------------------------------------------------");
+						sLog.println("Processed Requests: " + jrlp.processedCount);
+						sLog.println("Failed Requests:    " + jrlp.failedCount);
+						sLog.println("-------------------------------------------------------------------");
+						return null;
 					}
-
-					for (BaseSR e : jrlp.srList) {
-						jrlp.processSR(srmp, e);
-					}
-
-					sLog.println("-------------------------------------------------------------------");
-					sLog.println("Processed Requests: " + jrlp.processedCount);
-					sLog.println("Failed Requests:    " + jrlp.failedCount);
-					sLog.println("-------------------------------------------------------------------");
-					return null;
-				}
-			});
+				});
+			} finally {
+				srmp.shutdown();
+			}
 		}
 	}
 
@@ -579,11 +592,15 @@ public class JsonRequestLogProcessor extends DBBaseCustomerAction {
 			File propFile = new File(propFileName);
 			InputStream propStream = new FileInputStream(propFile);
 
-			// File values are loaded into the JVM's system properties, replacing any keys with the
-			// same name, and that same object is returned.
-			Properties props = System.getProperties();
-			props.load(propStream);
-			return props;
+			try {
+				// File values are loaded into the JVM's system properties, replacing any keys with the
+				// same name, and that same object is returned.
+				Properties props = System.getProperties();
+				props.load(propStream);
+				return props;
+			} finally {
+				propStream.close();
+			}
 
 		} catch (IOException e) {
 			String msg = "unable to read properties file: " + propFileName;
