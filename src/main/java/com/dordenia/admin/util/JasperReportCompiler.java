@@ -256,6 +256,7 @@ class JasperReportCompiler {
 
 						logPW.close();
 					} else {
+						logPW.close();
 						JOptionPane.showMessageDialog(mMainFrame, "output folder not valid", "Error",
 								JOptionPane.ERROR_MESSAGE);
 					}
