@@ -19,12 +19,12 @@ public class ComponentPrinter implements Printable {
 	}
 
 	/**
-	 * Counts pages by the component height over the full page height, not the imageable height.
-	 * For example, 2000 / 792 gives 2, so pages 0 to 2 print.
+	 * Counts pages by the component height over the imageable height.
+	 * For example, 2000 / 648 gives 3, so pages 0 to 3 print.
 	 */
 	private void calculateMaxIndex(PageFormat format) {
 		mMaxIndex = (int) (mComponentToBePrinted.getSize().height / format
-				.getHeight());
+				.getImageableHeight());
 	}
 
 	private Graphics adjustClip(Graphics g, int pageIndex) {
