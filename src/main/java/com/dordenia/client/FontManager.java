@@ -49,7 +49,7 @@ public class FontManager {
 		    // New is caught by the name test before the family test, so the family branch only
 		    // picks up the family's other faces.
 		    for  (int i = 0; i < fonts.length; i++) {
-		    	if (fonts[i].getName().equals(MONOSPACED)) {
+		    	if (fonts[i].getName().equalsIgnoreCase(MONOSPACED + ".plain")) {
 		    		mono = fonts[i];
 		    	}
 		    	else if (fonts[i].getName().equals(COURIER_NEW)) {
