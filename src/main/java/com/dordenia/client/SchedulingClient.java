@@ -387,6 +387,7 @@ public class SchedulingClient
         try
         {
             // Check if reconnection is necessary
+            IClientSession session;
             synchronized (SchedulingClient.class)
             {
                 if (sSchedulingClient == null) { return null; }
@@ -397,12 +398,13 @@ public class SchedulingClient
 
                     if (!response.isOkay()) { return null; }
                 }
+                session = sSchedulingClient.getSession();
             }
 
             // The remote call runs outside the lock, so a slow event fetch does not hold up
-            // tryIssueRequest. The value of sSchedulingClient is read again here after the lock is
-            // released.
-            DBEvent event = sSchedulingClient.getSession().getNextDBEvent();
+            // tryIssueRequest. The session is taken under the lock, so a logoff in between does
+            // not leave this call without one.
+            DBEvent event = session.getNextDBEvent();
             // After a successful fetch the poll delay returns to 0. Every failure path sets it to
             // "reconnection.poll.ms", 5000 ms by default. A null return covers both "no event" and
             // "failed", so callers cannot tell them apart.
