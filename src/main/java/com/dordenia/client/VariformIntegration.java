@@ -170,7 +170,12 @@ public class VariformIntegration {
 		        	bodyStream = conn.getInputStream(); 
 		        }
 		        
-		        return req.processResponse(respCode, bodyStream);
+		        try {
+		        	return req.processResponse(respCode, bodyStream);
+		        } finally {
+		        	bodyStream.close();
+		        	conn.disconnect();
+		        }
 	        } catch (ConnectException ex) {
 	        	ex.printStackTrace();
 	        	lastException = ex;
