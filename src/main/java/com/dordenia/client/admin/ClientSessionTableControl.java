@@ -280,9 +280,10 @@ public class ClientSessionTableControl {
 				panel.add(new JLabel("Type YES to Confirm:"));
 				panel.add(dbField);
 				
-				// The input starts pre-filled with "YES", so pressing OK unchanged confirms. The
-				// match is exact and case-sensitive. Cancel gives null, which fails the match.
-				String confirm = JOptionPane.showInputDialog(ClientSessionTableControl.this.getComponent(), "Confirm Shutdown", "YES");
+				// The input starts empty, so "YES" must be typed to confirm. The match is exact
+				// and case-sensitive. Cancel gives null, which fails the match.
+				int option = JOptionPane.showConfirmDialog(ClientSessionTableControl.this.getComponent(), panel, "Confirm Shutdown", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+				String confirm = option == JOptionPane.OK_OPTION ? dbField.getText() : null;
 				// Any answer other than "YES" returns RequestResponse(24), and only "YES" returns
 				// a default RequestResponse.
 				if(!"YES".equals(confirm)){
