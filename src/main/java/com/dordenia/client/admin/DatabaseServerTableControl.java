@@ -362,8 +362,8 @@ public class DatabaseServerTableControl
 	            panel.add ( new JLabel ( "DB Locking Policy:" ) );
 	            panel.add ( dbLockingPolicyCombo );
 	            
-	            mDbNameAndHost = JOptionPane.showInputDialog(getComponent(), 
-	            		"DB URL:", "name@host");
+	            mDbNameAndHost = JOptionPane.showConfirmDialog(getComponent(), panel, 
+	            		"Add Database", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION ? dbField.getText() : null;
 	            // Cancel returns null, which ends the action with response 24 and no request.
 	            if ( mDbNameAndHost == null ) {
 	            	return new RequestResponse ( 24 );
