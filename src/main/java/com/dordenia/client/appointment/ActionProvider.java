@@ -1798,6 +1798,12 @@ public class ActionProvider {
                 // The print button is created once per action instance in the initializer, so
                 // every dialog this action opens reuses the same button.
                 mPrintButton = ButtonManager.createButton("Print");
+                mPrintButton.addActionListener(new ActionListener() {
+                    public void actionPerformed(ActionEvent event) {
+                        printAction();
+                    }
+
+                });
             }
 
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
@@ -1823,13 +1829,6 @@ public class ActionProvider {
                 // An empty result shows a message instead of the summary dialog.
                 if (mDeleteAppts.length > 0) {
                     mDeleteApptsPanel = new DeleteAppointmentsPanel(mDeleteAppts);
-
-                    mPrintButton.addActionListener(new ActionListener() {
-                        public void actionPerformed(ActionEvent event) {
-                            printAction();
-                        }
-
-                    });
 
                     LNFDefaults lnfDefaults = ApplicationManager.getLnfDefaults();
                     Color hiColor = lnfDefaults.hiBackground();
@@ -5013,11 +5012,6 @@ public class ActionProvider {
         if (nowCal.after(apptCal)) {
           return new RequestResponse(new AppointmentMessage(5));
         }
-        return new RequestResponse();
-      }
-
-      public RequestResponse inBackgroundThread(ActionEvent e)
-          throws java.lang.Exception {
 
         String msg = new StringBuilder("Issue e-Confirmation to ").append(
             PersonalNameTableCellRenderer.renderName(appt.getPatientKey()
@@ -5030,6 +5024,11 @@ public class ActionProvider {
         if (result != JOptionPane.OK_OPTION) {
           return new RequestResponse(24);
         }
+        return new RequestResponse();
+      }
+
+      public RequestResponse inBackgroundThread(ActionEvent e)
+          throws java.lang.Exception {
 
         // This check comes after the confirmation, so the user answers the prompt before learning
         // that no rendering provider is set.
@@ -5298,16 +5297,15 @@ public class ActionProvider {
                   .isSaveSettingsChecked();
               final boolean isExit = logoffPanel.isShutdownChecked();
               BusyComponent.startBusy("logging off...");
+              final RequestResponse response = SchedulingClient
+                  .logoff(isUpdateProfile);
+              try {
+                Thread.sleep(100);
+              } catch (InterruptedException err) {
+                // do nothing
+              }
               Runnable runner = new Runnable() {
                 public void run() {
-                  RequestResponse response = SchedulingClient
-                      .logoff(isUpdateProfile);
-                  try {
-                    Thread.sleep(100);
-                  } catch (InterruptedException err) {
-                    // do nothing
-                  }
-
                   BusyComponent.endBusy();
                   // On a failed logoff the error is shown, and neither shutdown nor the logon
                   // prompt follows.
