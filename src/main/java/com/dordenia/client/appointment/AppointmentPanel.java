@@ -1469,6 +1469,12 @@ class AppointmentPanel extends JPanel {
                         "no until date entered");
                 return true;
             }
+            if (endDay.after(lastDay)) {
+                ExceptionHandler.showMessage(
+                        this,
+                        "until date must be within twelve months of the start date");
+                return true;
+            }
         } else if (mRepeatPanel.isEndAfter()) {
             int numOfOccurrences = mRepeatPanel.getNumberOfOccurrences();
             if (numOfOccurrences < 1) {
