@@ -529,7 +529,8 @@ public class AppointmentTablePanel extends JPanel {
                 // again. That rebuilds this menu from the refreshed appointment, for example
                 // switching between charge and reverse charge.
                 mApptTable.getSelectionModel().clearSelection();
-                mApptTable.getSelectionModel().setSelectionInterval(row, row);
+                int viewRow = mApptTable.getSorterModel().modelIndexToViewIndex(row);
+                mApptTable.getSelectionModel().setSelectionInterval(viewRow, viewRow);
             }
 
             public void performFailureUIAction(RequestResponse actionResponse) {
