@@ -179,6 +179,7 @@ public class AppointmentTypePanel implements IActionPanel
 			{
 			// While checked, the charge description follows the name.
 			mChargeNameSyncher.setActive(mChargeSameAsName.isSelected());
+			mDefaultChargeDescriptionField.setEnabled(!mChargeSameAsName.isSelected());
 			}
 		});
 
@@ -463,7 +464,7 @@ public class AppointmentTypePanel implements IActionPanel
 		if(type == null)
 		{
 			mServiceNameField.setText("");
-			mDurationField.setValue(DURATION_INCREMENT);
+			mDurationField.setValue(mBookingInterval);
 			mLoadingField.setText("100");
 			mAlertCheckBox.setSelected(false);
 			setIconButtonAppearance(null);
