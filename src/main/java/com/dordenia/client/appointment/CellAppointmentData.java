@@ -251,14 +251,9 @@ public class CellAppointmentData {
 
                 for (int i = appts.size() - 1; i >= 0; i--) {
                     Appointment current = appts.get(i);
-                    if (current.getChangeTimeStamp().after(lastChanged.getChangeTimeStamp())) {
-                        if (current.getStatus() != 2) {
-                            lastChanged = current;
-                        }
-                    } else {
-                        if (current.getStatus() != 2) {
-                            lastChanged = current;
-                        }
+                    if (current.getStatus() != 2 && (lastChanged.getStatus() == 2
+                            || current.getChangeTimeStamp().after(lastChanged.getChangeTimeStamp()))) {
+                        lastChanged = current;
                     }
                 }
             } else {
