@@ -273,6 +273,8 @@ public class DailyAppointment {
 			mAppointments.remove(cachedAppt);
 			mAppointmentEndTimes.remove(cachedAppt);
 			mAppointmentsByKey.remove(apptKey);
+			removeAppointmentFromByPatientKeyTable(apptKey, cachedAppt
+					.getPatientKey());
 			addAppointment(appt);
 			updateAppointmentsByPatientKeyTable(appt);
 
