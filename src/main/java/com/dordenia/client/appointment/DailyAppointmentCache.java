@@ -222,10 +222,12 @@ public class DailyAppointmentCache {
 	 * @return DailyAppointment the appointments for this day and Resource
 	 */
 	public synchronized DailyAppointment fetchAppointments(AppointmentCacheID id) {
-		// The access time is recorded even when nothing is cached for id, so mLastAccessDates can
-		// hold ids absent from mCache.
-		mLastAccessDates.put(id, new Date());
+		// The access time is recorded only when something is cached for id, so mLastAccessDates
+		// holds only ids present in mCache.
 		DailyAppointment appointments = (DailyAppointment) mCache.get(id);
+		if (appointments != null) {
+			mLastAccessDates.put(id, new Date());
+		}
 		return appointments;
 	}
 
