@@ -254,7 +254,7 @@ public class EditorFactory {
          * or alt key held down.
          * @param anEvent an <code>EventObject</code> which is typically a MouseEvent.
          * @return <code>true</code> if the event is a mouse press with the
-         * control or alt key down, checked through the modifiers field of a
+         * control or alt key down, checked through the extended modifiers of a
          * <code>MouseEvent</code>, otherwise <code>false</code>.
          */
         public boolean isCellEditable(EventObject anEvent) {
@@ -265,9 +265,9 @@ public class EditorFactory {
             	
                 MouseEvent evt = (MouseEvent) anEvent;
                 
-                int mods = evt.getModifiers();
+                int mods = evt.getModifiersEx();
                 
-                if (((mods & (MouseEvent.CTRL_MASK | MouseEvent.ALT_MASK)) != 0) &&
+                if (((mods & (MouseEvent.CTRL_DOWN_MASK | MouseEvent.ALT_DOWN_MASK)) != 0) &&
                 		evt.getID() == MouseEvent.MOUSE_PRESSED) {
                     
                     return true;
