@@ -290,7 +290,7 @@ public class FindAppointmentsPanel implements IActionPanel
                 // Moves the search one day forward or back and zeroes the time fields. This runs
                 // before the request, which reads mStartTime.
                 mStartTime.add(GregorianCalendar.DATE, (mLookForward ? 1 : -1));
-                mStartTime.set(GregorianCalendar.HOUR, 0 );
+                mStartTime.set(GregorianCalendar.HOUR_OF_DAY, 0 );
                 mStartTime.set(GregorianCalendar.MINUTE, 0 );
                 mStartTime.set(GregorianCalendar.SECOND, 0 );
 
