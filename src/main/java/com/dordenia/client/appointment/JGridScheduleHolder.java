@@ -225,11 +225,16 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
                         });
                         break;
                         
-                    // Ending the busy state runs directly on the thread that delivers the unlock,
-                    // not through invokeLater.
+                    // Ending the busy state is queued on the event thread as well, so it runs after
+                    // a queued start.
                     case MODEL_UNLOCKED:
                         // Unlock grid input
-                        BusyComponent.endBusy();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                BusyComponent.endBusy();
+                            }
+                        });
                         break;
 
                     default:
@@ -524,6 +529,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 1: // close-up view
                 if (mCloseUpModel == null) {
                     mCloseUpModel = new CloseUpAppointmentsModel(time, selectedResource, apptMgr, revMgr);
+                    mCloseUpModel.addGridModelListener(gridModelLockAdapter);
                 }
                 else {
                     mCloseUpModel.setResource(selectedResource);
@@ -538,6 +544,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 2: // daily view
                 if (mDailyModel == null) {
                     mDailyModel = new DailyAppointmentsModel(time, apptMgr, revMgr);
+                    mDailyModel.addGridModelListener(gridModelLockAdapter);
                 }
                 else {
                     mDailyModel.setResource(selectedResource);
@@ -552,6 +559,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 3: // week view
                 if (mWeekModel == null) {
                     mWeekModel = new WeekAppointmentsModel(time, apptMgr, revMgr, selectedResource);
+                    mWeekModel.addGridModelListener(gridModelLockAdapter);
                 } else {
                     mWeekModel.setResource(selectedResource);
                     mWeekModel.reload();
@@ -565,6 +573,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 4: // capacity view
                 if (mCapacityModel == null) {
                     mCapacityModel = new CapacityAppointmentsModel(apptMgr, revMgr, time, selectedResource);
+                    mCapacityModel.addGridModelListener(gridModelLockAdapter);
                 }
                 else {
                     mCapacityModel.setResource(selectedResource);
@@ -579,6 +588,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 5: // capacity week view
                 if (mCapacityWeekModel == null) {
                     mCapacityWeekModel = new CapacityWeekAppointmentsModel(time, apptMgr, revMgr, selectedResource);
+                    mCapacityWeekModel.addGridModelListener(gridModelLockAdapter);
                 } else {
                     mCapacityWeekModel.setResource(selectedResource);
                     mCapacityWeekModel.reload();
@@ -592,6 +602,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 6: // day availability view
                 if (mDayAvailabilityModel == null) {
                     mDayAvailabilityModel = new DayAvailabilityAppointmentsModel(time, apptMgr, revMgr);
+                    mDayAvailabilityModel.addGridModelListener(gridModelLockAdapter);
                 }
                 else {
                     mDayAvailabilityModel.setResource(selectedResource);
@@ -609,6 +620,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             case 7: // week availability view
                 if (mWeekAvailabilityModel == null) {
                     mWeekAvailabilityModel = new WeekAvailabilityAppointmentsModel(time, apptMgr, revMgr, selectedResource);
+                    mWeekAvailabilityModel.addGridModelListener(gridModelLockAdapter);
                 }
                 else {
                     mWeekAvailabilityModel.setResource(selectedResource);
@@ -1006,7 +1018,9 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
                 // is false (programmatic rebuilds and selections), the click handling is skipped
                 // and only the highlighting below runs.
                 if(mUserTabSelection) {
+                    mUserTabSelection = false;
                     getTabbedPane().setSelectedIndex(mLastTabSelected);
+                    mUserTabSelection = true;
                     BusyComponent.startBusy("loading...");
                     SwingUtilities.invokeLater(new Runnable(){
                         @Override
@@ -1015,6 +1029,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
                             BusyComponent.endBusy();
                         }
                     });
+                    return;
                 }
                 // highlight the selected tab
                 int tabsCount=mTabbedPane.getTabCount(),i;
