@@ -1646,7 +1646,7 @@ public class  NavigationManagerGUI
 				renderedLocation	= lines[0] + " ..."; 		//$NON-NLS-1$
 			}
 			
-			locationChooser.setText("<html>Posting Location:<br>" + "<font size=5>" + getUserLocation() + "</font></html>");		//$NON-NLS-1$		//$NON-NLS-2$		//$NON-NLS-3$    	
+			locationChooser.setText("<html>Posting Location:<br>" + "<font size=5>" + renderedLocation + "</font></html>");		//$NON-NLS-1$		//$NON-NLS-2$		//$NON-NLS-3$    	
 			locationChooser.setToolTipText("<html><font size=4>" + tooltipText + "</font></html>");					//$NON-NLS-1$		//$NON-NLS-2$		//$NON-NLS-3$
 			locationChooser.setSelected(false);
 			updateUI();
