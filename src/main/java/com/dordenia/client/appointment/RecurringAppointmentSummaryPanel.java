@@ -208,6 +208,9 @@ public class RecurringAppointmentSummaryPanel implements IActionPanel {
                         mProvider, mApptType, mOverbook, mLocation, mStartDay, 
                         mEndDay, mStartTime,  mEndTime, mRepeatPattern,  
                         mNumOfOccurrences));
+        if (!response.isOkay()) {
+            return response;
+        }
         mAppointments = (AppointmentInfo[])response.getDetail();
         return response;
     }
