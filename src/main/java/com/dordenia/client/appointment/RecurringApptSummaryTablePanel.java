@@ -60,6 +60,11 @@ public class RecurringApptSummaryTablePanel extends JPanel {
     private LookAndFeelTable mTable;
     private TableModel mTableModel;
     private FindAppointmentInfo mFindApptInfo;
+    private ClinicLocationDBKey mLocKey;
+    private AppointmentType mType;
+    private ResourceDBKey mProKey;
+    private ResourceDBKey mOtherProKey;
+    private int mDuration;
     
     class TableModel extends ItemTableModel<AppointmentInfo> {
 
@@ -104,7 +109,8 @@ public class RecurringApptSummaryTablePanel extends JPanel {
                     cellValue = null;
                 }
                 else {
-                    cellValue = mFindApptInfo;
+                    cellValue = new FindAppointmentInfo(mLocKey, apptTime, mType,
+                            mProKey, mOtherProKey, mDuration);
                 }
                 break;
             }
@@ -191,6 +197,11 @@ public class RecurringApptSummaryTablePanel extends JPanel {
         
         mFindApptInfo = new FindAppointmentInfo(locKey, startTime, type, proKey, 
                 otherProKey, duration);
+        mLocKey = locKey;
+        mType = type;
+        mProKey = proKey;
+        mOtherProKey = otherProKey;
+        mDuration = duration;
         
         mTableModel = new TableModel();
         
@@ -206,9 +217,11 @@ public class RecurringApptSummaryTablePanel extends JPanel {
                 
                 // The tooltip appears only on the Status column. A conflict is named either by a
                 // specific resource or by a resource type, and any other reason gives no tooltip.
-                if (realColumnIndex == 2) { // Tooltip for Conflict Reason
+                if (realColumnIndex == 2 && rowIndex >= 0) { // Tooltip for Conflict Reason
+                    int modelRow =
+                        getSorterModel().modelIndices(new int[] {rowIndex})[0];
                     AppointmentInfo apptInfo = 
-                    mTableModel.getItemAtRow(rowIndex);
+                    mTableModel.getItemAtRow(modelRow);
                     Object conflictReason = apptInfo.getConflictReason();
                     
                     if (conflictReason instanceof ResourceDBKey) {
