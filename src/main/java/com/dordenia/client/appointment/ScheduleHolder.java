@@ -810,7 +810,9 @@ public class ScheduleHolder extends JComponent implements
                    // selected was read before this call, so the deferred tabSelected gets the tab
                    // the user clicked. Meanwhile the pane shows mLastTabSelected until the view
                    // state switches tabs.
+                   mUserTabSelection = false;
                    getTabbedPane().setSelectedIndex( mLastTabSelected );
+                   mUserTabSelection = true;
                    BusyComponent.startBusy( "loading..." );
                    // Loading runs in a later event so this listener returns first. endBusy follows
                    // tabSelected in the same task.
@@ -821,6 +823,7 @@ public class ScheduleHolder extends JComponent implements
                 		   BusyComponent.endBusy();
                 		}
                 	});
+                   return;
             	}
                 int tabsCount = 
                     mTabbedPane.getTabCount();                
