@@ -75,8 +75,11 @@ abstract class ScheduleViewState
       sHolder.mState.exit();
     }
 
-    // Only 0 and 1 to 3 are mapped. Any other value, including CAPACITY (4) and the week capacity
-    // and both availability views, opens the week view.
+    // Only 0, 1 to 3 and 5 to 7 are mapped. Any other value, including CAPACITY (4), opens the
+    // week view. The original layout (ScheduleHolder) has no view above CAPACITY.
+    if (view > CAPACITY && !(holder instanceof JGridScheduleHolder)) {
+      view = WEEK;
+    }
     switch (view) {
       case 0: { // The capacity view is stored as view 0.
         sCapacity.enter();
@@ -93,6 +96,18 @@ abstract class ScheduleViewState
       case WEEK: {
         sWeek.enter();
         return sWeek;
+      }
+      case WEEK_CAPACITY: {
+        sWeekCapacity.enter();
+        return sWeekCapacity;
+      }
+      case DAY_AVAILABILITY: {
+        sDayAvailability.enter();
+        return sDayAvailability;
+      }
+      case WEEK_AVAILABILITY: {
+        sWeekAvailability.enter();
+        return sWeekAvailability;
       }
     }
 
@@ -1429,9 +1444,9 @@ abstract class ScheduleViewState
     {
       Resource resource = sHolder.getSelectedResource();
 
-      // Needs a selected resource. Unlike Week there is no empty-key fallback, so a null selection
-      // throws NullPointerException here. Also needs mSundayBeingDisplay set by enter or newTime.
-      ResourceDBKey[] resourceKeys = {resource.getDBKey()};
+      // As in Week, a null selection gives an empty key array. Also needs mSundayBeingDisplay set
+      // by enter or newTime.
+      ResourceDBKey[] resourceKeys = (resource == null) ? new ResourceDBKey[0] : new ResourceDBKey[]{resource.getDBKey()};
 
       Collection<Calendar> dates = new ArrayList<>();
       GregorianCalendar cal = new GregorianCalendar();
@@ -1728,9 +1743,9 @@ abstract class ScheduleViewState
     {
       Resource resource = sHolder.getSelectedResource();
 
-      // Needs a selected resource. Unlike Week there is no empty-key fallback, so a null selection
-      // throws NullPointerException here. Also needs mSundayBeingDisplay set by enter or newTime.
-      ResourceDBKey[] resourceKeys = {resource.getDBKey()};
+      // As in Week, a null selection gives an empty key array. Also needs mSundayBeingDisplay set
+      // by enter or newTime.
+      ResourceDBKey[] resourceKeys = (resource == null) ? new ResourceDBKey[0] : new ResourceDBKey[]{resource.getDBKey()};
 
       Collection<Calendar> dates = new ArrayList<>();
       GregorianCalendar cal = new GregorianCalendar();
