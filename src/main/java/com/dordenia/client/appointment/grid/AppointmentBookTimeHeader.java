@@ -98,7 +98,7 @@ public class AppointmentBookTimeHeader extends GradientPanel {
             // them get the valid label colour.
             if (unitStartHour <= headerStartHour || unitStartHour >= headerEndHour) {
                 g.setColor(Color.DARK_GRAY);
-                g.fillRect(0, unitBounds.y, unitWidth, unitBounds.y + unitHeight);
+                g.fillRect(0, unitBounds.y, unitWidth, unitHeight);
             }
 
             String label = timeFormatter.format(c.getTime());
@@ -185,7 +185,7 @@ public class AppointmentBookTimeHeader extends GradientPanel {
     public Dimension getPreferredSize() {
         // The width is sized for a sample time label in the same padded format the formatter
         // produces.
-        int width = SwingUtilities.computeStringWidth(getGraphics().getFontMetrics(), " 08:00 ");
+        int width = SwingUtilities.computeStringWidth(getFontMetrics(getFont()), " 08:00 ");
         int height = computeGridPreferredSpan();
 
         return new Dimension(width, height);
