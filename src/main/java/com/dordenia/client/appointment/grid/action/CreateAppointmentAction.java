@@ -136,32 +136,34 @@ public class CreateAppointmentAction extends AbstractThreadedCSAction {
 			PatientClient.getLastAccessedPatientKey(),
 			bookingInterval);
 		
+		final CreateAppointmentDialog openedDialog = dialog;
 		dialog.addInternalFrameListener(new InternalFrameAdapter() {
 
 			@Override
 			public void internalFrameClosed(InternalFrameEvent _event) {
-				// Reads the field, not a local, so it handles whichever dialog this action opened
-				// last; only a successful close updates the patient client.
-				if ((dialog == null) == false && dialog.isSuccessful()) {
-					Appointment appt = (Appointment) dialog.getCreatedItem();
+				// Reads the dialog this listener was added to, not the field; only a successful
+				// close updates the patient client.
+				if (openedDialog.isSuccessful()) {
+					Appointment appt = (Appointment) openedDialog.getCreatedItem();
 					
 					// ===========================================================
 					// ==  tell the patient client that this newly-created appointment
 					// ==  has been accessed.
 					// ===========================================================
-					PatientExtendedDBKey patientKey = dialog.getSelectedPatientKey();
+					PatientExtendedDBKey patientKey = openedDialog.getSelectedPatientKey();
 					// The patient is recorded as accessed, then updated with the appointment type
 					// and the tasks left unselected.
 					PatientClient.putKey(patientKey);
 					PatientClient.updateKey(patientKey, appt.getTypeKey());
 					
-					Collection<?> keys = dialog.getUnselectedTaskKeys();
+					Collection<?> keys = openedDialog.getUnselectedTaskKeys();
 					TaskExtendedDBKey[] keyArray = keys.toArray(new TaskExtendedDBKey[keys.size()]);
 					PatientClient.updateKey(patientKey, keyArray);
 				}
 				
-				// Cleared on every close, successful or not.
-				dialog = null;
+				// Cleared on close, successful or not, if it still refers to this dialog.
+				if (dialog == openedDialog)
+					dialog = null;
 			}
 		});
 
