@@ -53,6 +53,7 @@ public class DeleteRecurringAppointmentsAction extends AbstractThreadedCSAction 
   private DeleteAppointmentsPanel mDeleteApptsPanel;
   private ActionPanelInternalDialog mDeleteApptsDialog;
   private JButton mPrintButton = ButtonManager.createButton("Print");
+  private boolean mPrintListenerAdded = false;
 
 
   /**
@@ -117,13 +118,16 @@ public void afterBackgroundThread(ActionEvent e) {
     if ( deletedAppointments.length > 0 ) {
       mDeleteApptsPanel = new DeleteAppointmentsPanel( deletedAppointments );
 
-      // mPrintButton is created once per action instance. Each pass through here attaches another
-      // listener to it.
-      mPrintButton.addActionListener(new ActionListener() {
-        public void actionPerformed( ActionEvent e ) {
-          printAction();
-        }
-      });
+      // mPrintButton is created once per action instance. Its listener is attached on the first
+      // pass through here only.
+      if ( !mPrintListenerAdded ) {
+        mPrintListenerAdded = true;
+        mPrintButton.addActionListener(new ActionListener() {
+          public void actionPerformed( ActionEvent e ) {
+            printAction();
+          }
+        });
+      }
 
       // get colors
       LNFDefaults lnfDefaults = ApplicationManager.getLnfDefaults();
