@@ -70,8 +70,9 @@ public class OpenClientFolderAction extends AbstractThreadedCSAction {
     // The extended key is what the patient display needs, and clientKey is assigned only when this
     // lookup succeeds.
     RequestResponse response = PatientClient.getPatientExtendedKey(apptClientKey); //load extended key
-    if (response.isOkay())
-        clientKey = (PatientExtendedDBKey)response.getDetail();  //set client key
+    if (!response.isOkay())
+        return response;
+    clientKey = (PatientExtendedDBKey)response.getDetail();  //set client key
 
     return super.inBackgroundThread(e);
     }
