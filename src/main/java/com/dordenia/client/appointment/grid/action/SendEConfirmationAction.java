@@ -73,6 +73,15 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
         // earlier ones return AppointmentMessage(5).
         if (now.after(appointmentTime))
             response = new RequestResponse(new AppointmentMessage(5));
+        else {
+            String msg = "Issue e-Confirmation to "+PersonalNameTableCellRenderer.renderName(appointment.getPatientKey().getPersonalName(), false)+" right now?";
+            String title = "Confirm e-Confirmation";
+            // The confirmation is asked here, after the past-time check has already passed; any answer
+            // other than OK returns code 24.
+            int result = JOptionPane.showConfirmDialog(UIUtils.searchParent(grid, JFrame.class), msg, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (result != JOptionPane.OK_OPTION)
+                response = new RequestResponse(24);
+        }
       }
       
 
@@ -86,14 +95,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
     RequestResponse response = new RequestResponse();
     
 
-    String msg = "Issue e-Confirmation to "+PersonalNameTableCellRenderer.renderName(appointment.getPatientKey().getPersonalName(), false)+" right now?";
-    String title = "Confirm e-Confirmation";
-    // The confirmation is asked here, after the past-time check has already passed; any answer
-    // other than OK returns code 24.
-    int result = JOptionPane.showConfirmDialog(UIUtils.searchParent(grid, JFrame.class), msg, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-    if (result != JOptionPane.OK_OPTION)
-        response = new RequestResponse(24);
-    else {
+    {
         // A rendering provider is required, and without one AppointmentMessage(9) is returned
         // before any request is sent.
         if (appointment.getRenderingProviderKey() == null)
