@@ -206,7 +206,9 @@ public abstract class AppointmentBookGridModel extends DefaultCalendarGridModel
 				if (response.isOkay())
 					editedAppointment = (Appointment)response.getDetail();
 				
-				boolean editFailed = false;
+				boolean editFailed = !response.isOkay();
+				if (editFailed)
+					ExceptionHandler.showMessage(null, response);
 				
 				if (editedAppointment != null)
 				{
@@ -259,8 +261,8 @@ public abstract class AppointmentBookGridModel extends DefaultCalendarGridModel
 				}
 				
 				// Only the edited lane is refreshed, which redraws the appointment at its
-				// server-side size. If the first read fails, editFailed stays false and no refresh
-				// is fired.
+				// server-side size. If the first read fails, the error is shown and the lane is
+				// refreshed as well.
 				if (editFailed)
 					// the edit was not successful, refresh the grid ui
 					fireGridModelEvent(new GridModelEvent(
@@ -301,7 +303,9 @@ public abstract class AppointmentBookGridModel extends DefaultCalendarGridModel
 				if (response.isOkay())
 					editedAppointment = (Appointment)response.getDetail();
 				
-				boolean editFailed = false;
+				boolean editFailed = !response.isOkay();
+				if (editFailed)
+					ExceptionHandler.showMessage(null, response);
 				
 				if (editedAppointment != null)
 				{
