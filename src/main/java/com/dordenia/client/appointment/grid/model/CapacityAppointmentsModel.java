@@ -116,7 +116,8 @@ public class CapacityAppointmentsModel extends AppointmentBookGridModel {
 	
 		Map<Integer, CellAppointmentData> unitBasedAppointmentsCache = new HashMap<Integer, CellAppointmentData>();
 		
-		for (int unitIdx = 0; unitIdx < unitsCount; unitIdx++) {
+		// Without a resource there is nothing to fetch, so the lanes stay empty.
+		for (int unitIdx = 0; resource != null && unitIdx < unitsCount; unitIdx++) {
 			
 			GregorianCalendar actualTime = (GregorianCalendar)getTimeAt(capacityLanes[0], unitIdx);
 			
