@@ -144,7 +144,8 @@ public class CapacityWeekAppointmentsModel extends CapacityAppointmentsModel {
 					overlappingAppointmentCounts[j] = 0;
 				}
 				Map<Integer, CellAppointmentData> unitBasedAppointmentsCache = new HashMap<Integer, CellAppointmentData>();
-				for (int unitIdx = 0; unitIdx < unitsCount; unitIdx++) {
+				// Without a resource there is nothing to fetch, so the lanes stay empty.
+				for (int unitIdx = 0; resource != null && unitIdx < unitsCount; unitIdx++) {
 
 					GregorianCalendar actualTime = (GregorianCalendar) getTimeAt(lane[0], unitIdx);
 					//fetch all appointments consuming resources for current unit
