@@ -202,10 +202,10 @@ public class DayAvailabilityAppointmentsModel extends AppointmentBookGridModel
 
                     //Length of this appointment in lane units
                     int length = a.getDuration();
-                    // Integer division drops the remainder. With a unit size of 15, a duration of
-                    // 45 gives 3 units, 50 also gives 3, and 10 gives 0, which is raised to 1
-                    // below. The unit size must be non-zero.
-                    length = length/laneUnitSize;
+                    // The length is rounded up to whole units. With a unit size of 15, a duration
+                    // of 45 gives 3 units, 50 gives 4, and 10 gives 1. A zero duration is raised
+                    // to 1 below. The unit size must be non-zero.
+                    length = (length + laneUnitSize - 1)/laneUnitSize;
                     length = length == 0 ? 1 : length; //At least 1 unit
 
                     //Overlapping applies ONLY when this one consumes resources.
