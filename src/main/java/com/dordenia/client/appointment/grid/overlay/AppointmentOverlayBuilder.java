@@ -99,9 +99,10 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 		Calendar calendar = gridModel.getTimeAt(point);
 		
 		List<Appointment> appointments = new LinkedList<Appointment>();
+		// The lane data entry of each appointment, kept at the same index as the appointments list.
+		final List<LaneData> appointmentLaneData = new LinkedList<LaneData>();
 		// Flattens the appointments of every appointment cell into one list. The listeners index
-		// laneData with the same index as this list, so the two stay aligned only when each
-		// laneData entry contributes exactly one appointment.
+		// appointmentLaneData with the same index as this list.
 		if (laneData != null && laneData.size() > 0) {
 			for (int i = 0; i < laneData.size(); i++) {
 				LaneData data = laneData.get(i);
@@ -110,6 +111,7 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 					CellAppointmentData cellData = (CellAppointmentData) obj;
 					for (int j = 0; j < cellData.getAppointmentsArray().length; j++) {
 						appointments.add(cellData.getAppointmentsArray()[j]);
+						appointmentLaneData.add(data);
 					}
 				}
 			}
@@ -205,8 +207,8 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 
 					
 					//move current laneData to the top
-					grid.setSelectedObject(laneData.get(currentIndex));
-					lane.setObjectToRenderLast(laneData.get(currentIndex));
+					grid.setSelectedObject(appointmentLaneData.get(currentIndex));
+					lane.setObjectToRenderLast(appointmentLaneData.get(currentIndex));
 					
 					GridModel gridModel = grid.getModel();
 					if(gridModel instanceof AppointmentBookGridModel) {
@@ -215,7 +217,7 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 					}
 					
 					List<LaneData> objects = new LinkedList<LaneData>();
-					objects.add(laneData.get(currentIndex));
+					objects.add(appointmentLaneData.get(currentIndex));
 					// The toolbar actions are rebuilt for the chosen entry only.
 					resetToolbarsActions(grid, objects, point);
 					
@@ -252,8 +254,8 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 					appointmentInfoPanels.get(currentIndex).setForeground(foregroundColor);
 					
 					//move current laneData to the top
-					grid.setSelectedObject(laneData.get(currentIndex));
-					lane.setObjectToRenderLast(laneData.get(currentIndex));					
+					grid.setSelectedObject(appointmentLaneData.get(currentIndex));
+					lane.setObjectToRenderLast(appointmentLaneData.get(currentIndex));					
 					
 					GridModel gridModel = grid.getModel();
 					if(gridModel instanceof AppointmentBookGridModel) {
@@ -262,7 +264,7 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 					}
 					
 					List<LaneData> objects = new LinkedList<LaneData>();
-					objects.add(laneData.get(currentIndex));
+					objects.add(appointmentLaneData.get(currentIndex));
 					resetToolbarsActions(grid, objects, point);					
 					
 					packOverlayPane();
