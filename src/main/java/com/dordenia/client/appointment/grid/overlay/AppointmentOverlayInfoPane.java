@@ -68,7 +68,7 @@ public class AppointmentOverlayInfoPane extends JPanel {
    /**
     * Format specifier and parser for time.
     */
-   private DateFormat timeFormatter = new SimpleDateFormat("hh:mm");
+   private DateFormat timeFormatter = new SimpleDateFormat("hh:mm a");
 
    /**
     * Applicable date formatter.
@@ -291,7 +291,7 @@ public class AppointmentOverlayInfoPane extends JPanel {
    private String getStartTimeInfo() {
       StringBuffer details = new StringBuffer();
       details.append("<b>").append("Starting At:").append("</b> ");
-      // The "hh:mm" pattern is 12-hour with no AM/PM marker, so 14:30 is shown as 02:30.
+      // The "hh:mm a" pattern is 12-hour with an AM/PM marker, so 14:30 is shown as 02:30 PM.
       details.append(timeFormatter.format(appointment.getStartTime().getTime()));
       return details.toString();
    }
