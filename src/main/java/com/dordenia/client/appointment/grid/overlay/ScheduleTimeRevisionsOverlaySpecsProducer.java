@@ -54,6 +54,7 @@ public class ScheduleTimeRevisionsOverlaySpecsProducer extends DefaultAppointmen
     protected JComponent getContentPane(JGrid grid, GridObject data, Point point, boolean selected)
     {
         JPanel noConstraintsContentPane = (JPanel)contentPane;
+        noConstraintsContentPane.removeAll();
         String colSpecs = "default:grow";
         String rowSpecs = "pref";
 
