@@ -698,6 +698,7 @@ public class AppointmentDataRenderer extends DefaultLaneDataRenderer {
 			g.setColor(oldColor);
 			g.setPaint(oldPaint);
 			g.setStroke(oldStroke);
+			g.dispose();
 		}
 		return buffer;
 	}
