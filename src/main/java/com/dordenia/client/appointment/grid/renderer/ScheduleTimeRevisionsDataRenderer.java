@@ -188,6 +188,10 @@ public class ScheduleTimeRevisionsDataRenderer extends
 				{
 					clinicIcons.add(ICON_NOTE);
 				}
+				if (uiSpecs.isClinicMSBEnabled())
+				{
+					clinicIcons.add(ICON_MSB_AVAILABLE);
+				}
 				Dimension iconsRenderingBounds = ImageUtils.getHorizontalRenderingBounds(clinicIcons
 						.toArray(new Icon[0]), icoSpacing);
 				rowHeight = Math.min(revisionFont.getSize(), iconsRenderingBounds.height);
