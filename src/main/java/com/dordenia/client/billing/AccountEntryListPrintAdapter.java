@@ -119,6 +119,12 @@ public class AccountEntryListPrintAdapter
     PARTIALLY_APPROVED_ICON.setIconWidth( w );
     PARTIALLY_APPROVED_ICON.setFillColor( Color.BLACK );
 
+    DENIED_ICON.setIconHeight( h );
+    DENIED_ICON.setIconWidth( w );
+    DENIED_ICON.setFillColor( Color.BLACK );
+    // Its "D" is black on screen, so it is turned white to stay visible on the black fill.
+    DENIED_ICON.setTextColor( Color.WHITE );
+
     CANCELLED_ICON.setIconHeight( h );
     CANCELLED_ICON.setIconWidth( w );
     CANCELLED_ICON.setFillColor( Color.BLACK );
@@ -138,7 +144,7 @@ public class AccountEntryListPrintAdapter
     NOT_INVOICED_ICON.setIconHeight( h );
     NOT_INVOICED_ICON.setIconWidth( w );
     NOT_INVOICED_ICON.setFillColor( Color.BLACK );
-    // Not-invoiced is the only icon with white text.
+    // Not-invoiced and denied are the icons whose text is turned white here.
     NOT_INVOICED_ICON.setTextColor( Color.WHITE );
 
     // The row index is the entry status code. Column 0 is the normal icon and column 1 the gray
