@@ -411,6 +411,7 @@ public class AccountEntrySummaryPrintAdapter {
         addSection(detailLines, LABEL_ADJUSTMENT, adjustmentCount, adjustmentAmount, totalTable);
         addSection(detailLines, LABEL_FUNDER_TRANSFER, transferFunderCount, transferFunderAmount, totalTable);
         addSection(detailLines, LABEL_FUNDER_CANCELED_TRANSFER, transferCanceledFunderCount, transferCanceledFunderAmount, totalTable );
+        addSection(detailLines, LABEL_PATIENT_TRANSFER, transferPatientCount, transferPatientAmount, totalTable);
         // Inter-location payments and refunds share one section. These last sections repeat
         // entries already counted above.
         addSection(detailLines, LABEL_INTER_LOCATION + LABEL_PAYMENTS_REFUNDS, interLocationPaymentsRefundsCount, interLocationPaymentsRefundsAmount, totalTable);
