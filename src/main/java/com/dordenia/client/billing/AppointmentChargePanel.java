@@ -315,7 +315,7 @@ public class AppointmentChargePanel implements IActionPanel {
 		
 		if (mDefaultOwnerLocationKey != null) {
 			ClinicLocation clinic = (ClinicLocation)ClinicClient.getLocalClinicLocation(mDefaultOwnerLocationKey);
-			mHeadOfficeBillsSupportedByClinic = clinic.isShowHeadOfficeBillsOnPaymentPlans();
+			mHeadOfficeBillsSupportedByClinic = clinic != null && clinic.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 		
 		mApptType = specs.getAppointmentType();
