@@ -144,7 +144,7 @@ public class BalanceAgingPrintBuilder implements IPrintBuilder {
 				String name1 = o1.getClinicLocationName();
 				String name2 = o2.getClinicLocationName();
 				
-				return name1 == null ? -1 : name2 == null ? 1 : name1.compareTo(name2); 	
+				return name1 == null ? (name2 == null ? 0 : -1) : name2 == null ? 1 : name1.compareTo(name2); 	
 			}
 		});
 		
