@@ -522,6 +522,9 @@ public class BalanceDetailsPanel implements IActionPanel {
 		if (!StringUtilities.isEmpty(s)) {
 			buffer.append(s);
 		}
+		else if (buffer.length() > 0) {
+			buffer.setLength(buffer.length() - 2);
+		}
 
 		return buffer.toString();
 	}
