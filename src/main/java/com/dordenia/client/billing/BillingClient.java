@@ -421,14 +421,18 @@ final ArrayList<ICacheListener> accountCacheListeners = sAccountCacheListeners;
 ThreadUtilities.runInEventDispatchThreadNowOrLater(
   new Runnable()
   {
-  // This may run later on the event dispatch thread. It iterates the live listener list, not a
-  // copy, so a listener added or removed before then is seen. A listener that adds or removes
-  // listeners inside cacheChanged makes the ArrayList iterator throw
-  // ConcurrentModificationException.
+  // This may run later on the event dispatch thread. It copies the listener list when it runs,
+  // so a listener added or removed before then is seen. A listener that adds or removes
+  // listeners inside cacheChanged changes the list only from the next event on.
   public void run ()
     {
     //Notfiy if not null
-    Iterator<ICacheListener> it = accountCacheListeners.iterator();
+    ArrayList<ICacheListener> snapshot;
+    synchronized (accountCacheListeners)
+      {
+      snapshot = new ArrayList<ICacheListener>(accountCacheListeners);
+      }
+    Iterator<ICacheListener> it = snapshot.iterator();
     while (it != null && it.hasNext())
       {
       it.next().cacheChanged(event);
@@ -449,7 +453,10 @@ return;
 public static void addAccountCacheListener (ICacheListener listener)
 {
 // Duplicates are not checked, so a listener added twice receives each event twice.
-sAccountCacheListeners.add(listener);
+synchronized (sAccountCacheListeners)
+  {
+  sAccountCacheListeners.add(listener);
+  }
 
 return;
 }
@@ -466,7 +473,10 @@ public static void removeAccountCacheListener (ICacheListener listener)
 {
 // ArrayList.remove drops only the first matching entry, so a listener added twice needs two
 // removals.
-sAccountCacheListeners.remove(listener);
+synchronized (sAccountCacheListeners)
+  {
+  sAccountCacheListeners.remove(listener);
+  }
 
 return;
 }
