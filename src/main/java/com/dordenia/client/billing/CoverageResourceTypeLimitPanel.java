@@ -177,7 +177,8 @@ class CoverageResourceTypeLimitPanel implements IActionPanel {
 			} else {
 				mResourceTypeCombo.setSelectedItem(mLimit.getResourceTypeKey(), true);
 			}
-			mMaximumTreatmentsField.setIntValue(mLimit.getMaxPeriodTreatments());
+			if (mLimit.getMaxPeriodTreatments() == Integer.MAX_VALUE) mMaximumTreatmentsField.setText("");
+			else mMaximumTreatmentsField.setIntValue(mLimit.getMaxPeriodTreatments());
 			// Stored as a fraction and shown as a percent: 0.8 displays as 80.
 			mPercentageCoveredField.setFloatValue(mLimit.getPercentageCovered() * 100.00f);
 			mDeductibleAmountField.setCentsValue(mLimit.getDeductibleAmountInCents());
