@@ -360,7 +360,7 @@ class CoverageResourceTypeLimitsPanel extends JPanel {
 	        		int[] modelRows = mTable.getSorterModel().modelIndices(rows);
 	        		menu = createItemSelectedMenu(modelRows);
 	        	}
-	            menu.show(scrollPane, event.getX(), event.getY());
+	            menu.show(event.getComponent(), event.getX(), event.getY());
 	            event.consume();
 	        }
 	    };
