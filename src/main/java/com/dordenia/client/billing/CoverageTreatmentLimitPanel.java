@@ -213,7 +213,7 @@ class CoverageTreatmentLimitPanel implements IActionPanel {
 				mTreatmentCombo.replaceAllItems( Arrays.asList( mProductChargeTypeKeys ));
 				mTreatmentCombo.setSelectedItem( typeKey );
 			} else {
-				mTreatmentTypeCombo.setSelectedIndex( 3 );
+				mTreatmentTypeCombo.setSelectedItem( PROCEDURE_TYPE_SELECTION );
 				mTreatmentCombo.replaceAllItems( Arrays.asList( mProcedureCodeKeys ));
 				mTreatmentCombo.setSelectedItem( typeKey );
 			}
