@@ -610,7 +610,7 @@ public class EstimateCoverageView implements IActionPanel {
 				mOtherPayer2IdLabel.setText("");
 				mOtherPayPlan2PolicyIDLabel.setText("");
 			}
-			mManagingProviderNameLabel.setText(renderNameOrNullAsBlank(tPlan.getManagingProviderCopy().getEntityName()));
+			mManagingProviderNameLabel.setText((tPlan.getManagingProviderCopy() == null) ? "" : renderNameOrNullAsBlank(tPlan.getManagingProviderCopy().getEntityName()));
 			mAdjusterNameLabel.setText(renderNameOrNullAsBlank(payPlan.getAdjusterEntityName()));
 			mPolicyHolderNameLabel.setText(renderNameOrNullAsBlank(payPlan.getPlanHolderName()));
 			mAdjusterPhoneLabel.setText(renderPhoneOrNullAsBlank(PhoneNumber.findDefault(payPlan.getAdjusterPhones())));
