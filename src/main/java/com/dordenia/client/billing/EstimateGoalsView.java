@@ -446,8 +446,9 @@ public class EstimateGoalsView implements IActionPanel
 		// doc and its goals must not be null, since both are dereferenced without a check.
 		EstimateDocGoals goals = doc.getGoals();
 
-		// setSelected does not fire action events, so CheckBoxListener does not run here. The
-		// paired component keeps the enabled state and background it had before this call.
+		// A set ConditionalText ticks its box through doClick, so CheckBoxListener enables the paired
+		// component. An unticked box uses setSelected, which fires no action event, so its paired
+		// component keeps the enabled state and background it had before this call.
 		setGui(goals.getOtherGoals(), mOtherGoalsCheckBox, mOtherGoalsTextField);
 
 		mPainReductionCheckBox.setSelected(goals.isPainReduction());
@@ -519,7 +520,8 @@ public class EstimateGoalsView implements IActionPanel
 			// have a check box indicator.
 			if (cond.isSet()) {
 				// Only a set ConditionalText ticks the box and copies its text.
-				chkBox.setSelected(true);
+				chkBox.setSelected(false);
+				chkBox.doClick();
 				textComp.setText(cond.getText());
 			} else {
 				chkBox.setSelected(false);
