@@ -609,13 +609,11 @@ public class EstimateInjuryView implements IActionPanel {
 			}					
 			
 			// Selection only, with no doClick, so no listener fires and the text loaded above is
-			// not cleared.
-			if  (doc.getPatientCopy().getEmploymentStatus().isEmployed()) {
-				mActLimModEmploymentUnknownButton.setSelected(true);
-				mActLimEmploymentUnknownButton.setSelected(true);			
-			} else {			
-				mActLimModEmploymentNotEmployedButton.setSelected(true);
-				mActLimEmploymentNotEmployedButton.setSelected(true);			
+			// not cleared. Not Employed is stored as false, the same as No, so for a patient who is
+			// not employed a stored No is shown as Not Employed.
+			if  (!doc.getPatientCopy().getEmploymentStatus().isEmployed()) {
+				if (mActLimModEmploymentNoButton.isSelected()) mActLimModEmploymentNotEmployedButton.setSelected(true);
+				if (mActLimEmploymentNoButton.isSelected()) mActLimEmploymentNotEmployedButton.setSelected(true);			
 			}
 			
 			// Controls are disabled only after the values are loaded, because doClick has no
@@ -638,6 +636,7 @@ public class EstimateInjuryView implements IActionPanel {
 			mActLimEmploymentNoButton.setEnabled(false);
 			mActLimEmploymentYesButton.setEnabled(false);
 			mActLimEmploymentUnknownButton.setEnabled(false);
+			mActLimEmploymentNotEmployedButton.setEnabled(false);
 			
 			mActLimNormalLifeNoButton.setEnabled(false);
 			mActLimNormalLifeYesButton.setEnabled(false);
@@ -648,6 +647,7 @@ public class EstimateInjuryView implements IActionPanel {
 			mActLimModEmploymentNoButton.setEnabled(false);
 			mActLimModEmploymentYesButton.setEnabled(false);
 			mActLimModEmploymentUnknownButton.setEnabled(false);
+			mActLimModEmploymentNotEmployedButton.setEnabled(false);
 
 			mActLimModEmploymentTextPane.setEnabled(false);
 
