@@ -177,9 +177,9 @@ public class EstimatePrintBuilderExt implements IPrintBuilder {
 	
 	@Override
 	public RequestResponse createPrint() throws JRException {
-		// Server reads happen only on the first call. Later calls rebuild the print from the
-		// cached arrays.
-		if(mEstimateAdvices == null) {
+		// Server reads happen until both advices and documents have been read. Later calls rebuild
+		// the print from the cached arrays.
+		if(mEstimateAdvices == null || mEstimateDocuments == null) {
 			ClientRequest cr = new UtilCRG.ReadObjectsOfKeysCR(mEstimateKeys);
 			RequestResponse response = SchedulingClient.issueRequest(cr);
 			if(!response.isOkay())
