@@ -351,7 +351,7 @@ public class EstimateServiceTableControl implements IThreadedComponent {
 					} else if (taxes.length == 1) {
 						// Each tax shows as the first letter of its type name, or "?" when the
 						// name is blank. Two taxes named "State" and "City" show as "SC".
-						String name = taxes[0].getTypeKey().getName().trim();
+						String name = (taxes[0].getTypeKey() == null ? "" : taxes[0].getTypeKey().getName().trim());
 						cellValue = name.length() == 0
 								? "?"
 								: String.valueOf(name.charAt(0));
@@ -360,8 +360,8 @@ public class EstimateServiceTableControl implements IThreadedComponent {
 						StringBuffer buf = new StringBuffer();
 
 						for (int i = 0; i < taxKeys.length; i++) {
-							String name = taxes[i].getTypeKey().getName()
-									.trim();
+							String name = (taxes[i].getTypeKey() == null ? "" : taxes[i].getTypeKey().getName()
+									.trim());
 							buf.append(name.length() == 0
 									? "?"
 									: String.valueOf(name.charAt(0)));
@@ -855,8 +855,13 @@ public class EstimateServiceTableControl implements IThreadedComponent {
 					// becomes incomplete and re-calculated once it becomes
 					// complete.
 					if (!proc.isComplete()) {
-						proc.setUnitPrice(0);
-						fireTableRowsUpdated(row1, row2);
+						ThreadUtilities.runInEventDispatchThreadNowOrLater(new Runnable() {
+							@Override
+							public void run() {
+								proc.setUnitPrice(0);
+								fireTableRowsUpdated(row1, row2);
+							}
+						});
 						return;
 					}
 
@@ -886,14 +891,14 @@ public class EstimateServiceTableControl implements IThreadedComponent {
 						// The funder amount is requested only when a price came back and a pay
 						// plan is set. Otherwise, and on any failed request, it is 0.
 						if (price != null && mPayPlan != null) {
-							// The chargeable uses the procedure's current unit price times
-							// quantity, rounded half up, before the newly read price is applied.
+							// The chargeable uses the newly read unit price times quantity,
+							// rounded half up.
 							// For example, 333 cents x 1.5 = 499.5 becomes 500.
 							Chargeable chargeable = new Chargeable(proc
 									.getCode().getName(), proc.getCode()
-									.getDBKey(), (int) (proc.getUnitPrice()
+									.getDBKey(), (int) (price.getAmountInCents()
 									* proc.getMeasureQuantity() + 0.5), proc
-									.getTaxAmount(), (int) (proc.getUnitPrice()
+									.getTaxAmount(), (int) (price.getAmountInCents()
 									* proc.getMeasureQuantity() + 0.5), proc
 									.getTaxAmount(), new DayDate(new Date()),
 									null, selectedRenderingProTypeKey);
@@ -1315,10 +1320,10 @@ public class EstimateServiceTableControl implements IThreadedComponent {
 						procs, 
 						docService.getPlacementPosition());
 			} else {
-				// Outside work orders, a service is a session only when it has more than one
-				// procedure. A saved session with one procedure is therefore rebuilt as a plain
-				// service.
-				boolean isSession = procs.length > 1;
+				// Outside work orders, a service is a session when it has more than one
+				// procedure or was saved as a session.
+				boolean isSession = procs.length > 1
+						|| EstimateDocService.Type.SES.equals(docService.getType());
 				ProcedureCode serviceType = NamedType.getSelectionByName(mProcCodes,
 						docService.getServiceTypeName());
 				services[iService] = new EstimateService(
