@@ -864,14 +864,14 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
                     else if (taxes.length == 1) {
                         // Each tax shows as the first letter of its type name, or "?" when the
                         // name is blank. For example, taxes named "GST" and "PST" show as "GP".
-                        String name = taxes[0].getTypeKey().getName().trim();
+                        String name = (taxes[0].getTypeKey() == null ? "" : taxes[0].getTypeKey().getName().trim());
                         cellValue = (name.length() == 0 ? "?" : String.valueOf(name.charAt(0)));
                     }
                     else {
                         TaxTypeDBKey[] taxKeys = new TaxTypeDBKey[taxes.length];
                         StringBuffer buf = new StringBuffer();
                         for (int i=0; i<taxKeys.length; i++) {
-                            String name = taxes[i].getTypeKey().getName().trim();
+                            String name = (taxes[i].getTypeKey() == null ? "" : taxes[i].getTypeKey().getName().trim());
                             buf.append(name.length() == 0 ? "?" : String.valueOf(name.charAt(0)));
                         }
                         cellValue = buf.toString();
@@ -1342,8 +1342,14 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
 
                     // An incomplete procedure gets a price of 0 and is never sent to the server.
                     if (!proc.isComplete()) {
-                        proc.setUnitPrice(0);
-                        fireTableRowsUpdated(row1, row2);
+                        ThreadUtilities.runInEventDispatchThreadNowOrLater(new Runnable()
+                        {
+                            public void run()
+                            {
+                                proc.setUnitPrice(0);
+                                fireTableRowsUpdated(row1, row2);
+                            }
+                        });
                         return;
                         
                     }
@@ -1388,17 +1394,17 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
                             Chargeable chargeable = new Chargeable(
                                     proc.getCode().getName(), 
                                     proc.getCode().getDBKey(),
-                                    (int)(proc.getUnitPrice() *  proc.getMeasureQuantity() + 0.5),
+                                    (int)(result.getAmountInCents() *  proc.getMeasureQuantity() + 0.5),
                                     proc.getTaxAmount(),
-                                    (int)(proc.getUnitPrice() * proc.getMeasureQuantity() + 0.5),
+                                    (int)(result.getAmountInCents() * proc.getMeasureQuantity() + 0.5),
                                     proc.getTaxAmount(),
                                     new DayDate(new Date()), 
                                     null,
                                     selectedRenderingProTypeKey);
 
-                            // The chargeable is built from the procedure's unit price at this
-                            // moment, which the new price has not yet replaced. Its amount is unit
-                            // price times quantity, rounded half up, e.g. 333 × 1.5 = 499.5,
+                            // The chargeable is built from the newly looked-up price, not the
+                            // procedure's previous unit price. Its amount is that price
+                            // times quantity, rounded half up, e.g. 333 × 1.5 = 499.5,
                             // giving 500 cents. It is dated today.
                             cr = new BillingCRG.CalculateTransferAmountCR(chargeable, mPayPlan.getDBKey());
 
