@@ -736,7 +736,8 @@ public class FinancialQueryPanel implements IThreadedComponent {
     	// get and set head office bills supported
 		if (mDefaultOwnerLocation != null) {
 			ClinicLocation ownerLocation = ClinicClient.getLocalClinicLocation(mDefaultOwnerLocation);
-			mHeadOfficeBillsSupportedByOwnerLoc = ownerLocation.isShowHeadOfficeBillsOnPaymentPlans();
+			mHeadOfficeBillsSupportedByOwnerLoc = ownerLocation != null
+					&& ownerLocation.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 
 		mHeadOfficeBillsSupportedByEntryLoc = true;
