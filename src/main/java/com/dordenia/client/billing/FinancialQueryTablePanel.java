@@ -234,6 +234,7 @@ public class FinancialQueryTablePanel extends JPanel{
 						// index always refers to an existing row.
 						int index = Arrays.asList(existing).indexOf(existingTran);
 						replaceItem(index, aUpdatedTran);
+						mTotalAmount += entryTotal(aUpdatedTran) - entryTotal(existingTran);
 						updateOccurred = true;
 					}
 				}
@@ -268,6 +269,11 @@ public class FinancialQueryTablePanel extends JPanel{
 
 		public int getTotalAmount(){
 			return mTotalAmount;
+		}
+
+		private int entryTotal(AccountEntry aEntry){
+			byte aType = aEntry.getType();
+			return (aType == 9 || aType == 8 || aType == 10) ? aEntry.getInfoAmount() : aEntry.getAmount();
 		}
 	};
 	
