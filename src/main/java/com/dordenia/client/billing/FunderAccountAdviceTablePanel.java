@@ -374,7 +374,7 @@ public class FunderAccountAdviceTablePanel extends JPanel
 		
 		RequestResponse response = SchedulingClient.issueRequest (read);
         
-		Boolean canSubmitTelusEstimate = (Boolean)response.getDetail ();
+		Boolean canSubmitTelusEstimate = response.isOkay() ? (Boolean)response.getDetail () : Boolean.FALSE;
 		
 		if (response.isOkay() && canSubmitTelusEstimate.booleanValue())
 			// only offered when the server allows a TELUS estimate for this plan
