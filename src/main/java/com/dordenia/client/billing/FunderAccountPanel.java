@@ -77,6 +77,13 @@ public class FunderAccountPanel implements IThreadedComponent {
 	private FunderDBKey[] mFunderKeys=null;
 	private Collection<ClinicLocationDBKey> mLocationKeys=null;
 	private boolean mControlsInitialized=false;
+	private static final Byte[] PENDING_STATES=new Byte[]{new Byte((byte) 6), new Byte((byte) 7), new Byte((byte) 13),new Byte((byte) 14), new Byte((byte) 12),
+			  new Byte((byte) 2),new Byte((byte) 1),new Byte((byte) 0),new Byte((byte) 4),new Byte((byte) 3),new Byte((byte) 5)};
+
+	private static boolean isPendingSelection(Collection<?> states) {
+		return states != null && states.size() == PENDING_STATES.length
+				&& states.containsAll(Arrays.asList(PENDING_STATES));
+	}
 
 	/**
 	 * Odd columns and rows are gaps, and content sits in the even ones. Column 2 holds the labels,
@@ -258,8 +265,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 		// The Pending check box selects exactly this set of status codes. The status-list listener
 		// ticks Pending again only when the selection has the same size as this array and contains
 		// every element, so a superset or subset leaves it unticked.
-		final Byte[] pendingStates=new Byte[]{new Byte((byte) 6), new Byte((byte) 7), new Byte((byte) 13),new Byte((byte) 14), new Byte((byte) 12),
-				  new Byte((byte) 2),new Byte((byte) 1),new Byte((byte) 0),new Byte((byte) 4),new Byte((byte) 3),new Byte((byte) 5)};
+		final Byte[] pendingStates=PENDING_STATES;
 
 		mQueryButton.addActionListener(new AbstractThreadedAction(getComponent(), "Query") {
 			FunderDBKey mFunderKey;
@@ -478,6 +484,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 		
 		if (criteria.getStatuses() != null) {
 			mStatusList.setSelected(criteria.getStatuses());
+			mSelectedPendingStatesCheckBox.setSelected(isPendingSelection(mStatusList.getSelected()));
 
 			Collection unselected = mStatusList.getUnselected();
 			mSelectedAllStatesCheckBox.setSelected((unselected == null || unselected.size() == 0));		
