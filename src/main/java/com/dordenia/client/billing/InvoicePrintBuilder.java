@@ -331,7 +331,16 @@ public class InvoicePrintBuilder
     // At most 2 filled pages stay in memory; the rest are swapped to files in the client temp
     // directory, which keeps large batches of invoices from exhausting the heap.
     parameters.put("REPORT_VIRTUALIZER", virtualizer);
-    JasperPrint jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+    JasperPrint jPrint;
+    try {
+      jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+    } catch (JRException e) {
+      virtualizer.cleanup();
+      throw e;
+    } catch (RuntimeException e) {
+      virtualizer.cleanup();
+      throw e;
+    }
     // Set only after the fill. In read-only mode the virtualizer treats the swapped pages as
     // final, so later viewing or export does not rewrite them.
     virtualizer.setReadOnly(true);
