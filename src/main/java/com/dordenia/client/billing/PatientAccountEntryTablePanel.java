@@ -426,7 +426,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 			}
 		}
 	}
-	Thread mScrollingThread = null;
+	volatile Thread mScrollingThread = null;
 	void autoScroll() {
 		// Only one scrolling thread runs at a time; calls made while one is active do nothing.
 		if (mScrollingThread == null){
