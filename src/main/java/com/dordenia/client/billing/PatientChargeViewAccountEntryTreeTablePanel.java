@@ -567,8 +567,8 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 		{
 			BillingCRG.ReadPayableItemDetailsCR cr = new BillingCRG.ReadPayableItemDetailsCR(accountEntryKey);
 			RequestResponse response = SchedulingClient.issueRequest(cr);
-			// On a failed response the empty array is returned, so the row expands with no
-			// children and no message is shown. The request runs on the calling thread.
+			// On a failed response a message is shown and the empty array is returned, so the row
+			// expands with no children. The request runs on the calling thread.
 			AccountEntry[] details = new AccountEntry[0];
 			if (response.isOkay())
 			{
@@ -585,6 +585,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 				}
 				return details;
 			}
+			ExceptionHandler.showMessage(mParent, "payable item details", response);
 			return details;
 		}
 	} // end of PatientChargeTableModel class
@@ -599,7 +600,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 	PatientChargeTableModel mTransTableModel;
 	PatientChargeTableModel mBalanceTableModel;
 	TreeTableNodeRenderer mTreeTableNodeRenderer;
-	Thread mScrollingThread = null;
+	volatile Thread mScrollingThread = null;
 	JTable mTransTable;
 	JTable mBalanceTable;
 
