@@ -534,7 +534,9 @@ class PaymentAppTablePanel
     			{
                     PaymentApp[] items = tableModel.getItems();
 
-                    int available = tableModel.getAvailablePaymentAmount();
+                    // Long, so that the Integer.MIN_VALUE of an auto-total payment neither negates
+                    // nor wraps: it stays an unlimited amount.
+                    long available = tableModel.getAvailablePaymentAmount();
                     for (int i = 0; i < items.length; i++)
                     {
                         PaymentApp next = items[i];
@@ -546,11 +548,12 @@ class PaymentAppTablePanel
                         
                         if( next.getAmount()<0 )
                         {
-                            // When a row is being paid, the whole change in the estimate is moved
-                            // onto its payment. For example, approved 400 and payment -400 with an
+                            // When a row is being paid, the change in the estimate is moved onto
+                            // its payment, as far as the available amount and a payment of zero
+                            // allow. For example, approved 400 and payment -400 with an
                             // estimate of 500 give a payment of -500, and the available amount
                             // rises by 100.
-                            int chg = estimate-oldApproved;
+                            int chg = (int)Math.max(next.getAmount(), Math.min(estimate-oldApproved, -available));
                             
                             int newPay = next.getAmount()-chg;
                             int newPrevPay = next.getTotalPreviousPaidAmount()-chg;
@@ -562,7 +565,7 @@ class PaymentAppTablePanel
                         }
                     }
 
-                    tableModel.setAvailablePaymentAmount(available);
+                    tableModel.setAvailablePaymentAmount((int)Math.max(available, Integer.MIN_VALUE));
                     tableModel.fireTableDataChanged();
                 }
             });
