@@ -111,6 +111,7 @@ class PaymentAppView implements IActionPanel, IReceiptProvider {
         mEmailGuardianCheckBox = new JCheckBox("Guardian");
 
         mOwnerKey = ownerKey;
+        mDefaultDescription = defaultDescription;
         mPayableItems = payableItems;
         mShowPrintReceiptFields = showPrintReceiptFields;
         // Only the first item decides transfer mode. It picks the table variant, the "transfer"
@@ -602,12 +603,12 @@ class PaymentAppView implements IActionPanel, IReceiptProvider {
     }
 
     /**
-     * Rows are rebuilt from the payable items for the current post location; amounts edited in the
-     * table are not what is checked here.
+     * The rows currently in the table, including amounts edited there, are checked against the
+     * current post location.
      */
     boolean hasConsistentChargeLocations() {
         if (mPayableItems != null) {
-            PaymentApp[] paymentApps = createItemPayments(mPayableItems, getOwnerLocationKey());
+            PaymentApp[] paymentApps = mTablePanel.getPaymentApps();
             ClinicLocationDBKey postLocKey = getOwnerLocationKey();
             for (int i = 0; i < paymentApps.length; i++) {
                 ClinicLocationDBKey paymentLocKey =
