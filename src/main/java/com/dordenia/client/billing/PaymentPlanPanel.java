@@ -533,7 +533,11 @@ public class PaymentPlanPanel extends JPanel implements IActionPanel
                 mPatientKey = mPayPlan.getPatientKey();
                 ClientRequest readPatientLocationCR = new PatientCRG.ReadPatientClinicLocationCR(mPatientKey);
                 RequestResponse readPatientLocationResponse = SchedulingClient.issueRequest(readPatientLocationCR);
-                
+                if (!readPatientLocationResponse.isOkay())
+                {
+                    readPatientLocationResponse.setDetail("patient location");
+                    return readPatientLocationResponse;
+                }
                 ClinicLocation patientLocation = (ClinicLocation) readPatientLocationResponse.getDetail();
                 mPatientLocationKey = patientLocation.getDBKey();
                 mShowHeadOfficeBills = patientLocation.isShowHeadOfficeBillsOnPaymentPlans();
