@@ -127,6 +127,7 @@ public class PaymentPlanTablePanel extends JPanel {
 			}
 			else if(tm instanceof TableSorter) {
 				ptm = (PaymentPlanTableModel) ((TableSorter) tm).getTableModel();
+				row = ((TableSorter) tm).modelIndex(row);
 			}
 
 			PayPlan pp = (PayPlan) ptm.getItemAtRow(row);
