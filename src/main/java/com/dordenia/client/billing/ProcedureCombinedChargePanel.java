@@ -637,7 +637,7 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 		}
 		if (mDefaultOwnerLocationKey != null) {
 			ClinicLocation clinic = ClinicClient.getLocalClinicLocation(mDefaultOwnerLocationKey); 
-			mHeadOfficeBillsSupportedByClinic = clinic.isShowHeadOfficeBillsOnPaymentPlans();
+			mHeadOfficeBillsSupportedByClinic = clinic != null && clinic.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 		//get all the location keys
 		mLocationKeys = ClinicClient.getClinicLocationKeys();
@@ -816,9 +816,8 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 				+ (StringUtilities.isValid(funderName) ? (" for " + funderName + ".") : "."); 
 			message += "<br>Select Yes to Override Payment Plan Limits / Select No to adjust transfer amounts.</html>";
 			int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
-			// Only an explicit No cancels. Closing the dialog returns CLOSED_OPTION and the charge
-			// is still created.
-			if (opt == JOptionPane.NO_OPTION) {
+			// Only an explicit Yes continues. No, or closing the dialog, cancels the charge.
+			if (opt != JOptionPane.YES_OPTION) {
 				return new RequestResponse(24, "Operation canceled.");
 			}
 		}
