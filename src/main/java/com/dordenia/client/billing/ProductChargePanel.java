@@ -467,7 +467,7 @@ public class ProductChargePanel implements IActionPanel {
 				}
 				
 				mRenderingProviderKey = (ResourceDBKey)providerKeyCtrl.getSelectedKey();
-				mRenderingProTypeKey = mRenderingProviderKey.getTypeKey();
+				mRenderingProTypeKey = (mRenderingProviderKey == null) ? null : mRenderingProviderKey.getTypeKey();
 				
 				mSelectedProvidedDay = providedDayField.getDayDate();
 						
@@ -500,7 +500,7 @@ public class ProductChargePanel implements IActionPanel {
 				ProductChargeType chargeType = (ProductChargeType)chargeTypeComboBox
 						.getSelectedPersistentObject();
 				ResourceDBKey renderingProKey = (ResourceDBKey)providerKeyCtrl.getSelectedKey();
-				ResourceTypeDBKey proTypeKey = renderingProKey.getTypeKey();
+				ResourceTypeDBKey proTypeKey = (renderingProKey == null) ? null : renderingProKey.getTypeKey();
 				// Charge type and provider are read again from the controls, while price, tax
 				// types and day come from the values captured before the request.
 				Chargeable chargeable = createChargeable(mPriceAmount, chargeType, mSelectedTaxTypes, mSelectedProvidedDay, mParms, renderingProKey, proTypeKey);
@@ -694,7 +694,7 @@ public class ProductChargePanel implements IActionPanel {
 						}
 
 						mRenderingProviderKey = (ResourceDBKey)providerKeyCtrl.getSelectedKey();
-						mRenderingProTypeKey = mRenderingProviderKey.getTypeKey();
+						mRenderingProTypeKey = (mRenderingProviderKey == null) ? null : mRenderingProviderKey.getTypeKey();
 							
 						mSelectedProvidedDay = providedDayField.getDayDate();
 								
@@ -741,7 +741,7 @@ public class ProductChargePanel implements IActionPanel {
 						// freshly obtained
 						DayDate selectedProvidedDay = providedDayField.getDayDate();
 						ResourceDBKey renderingProKey = (ResourceDBKey)providerKeyCtrl.getSelectedKey();
-						ResourceTypeDBKey proTypeKey = renderingProKey.getTypeKey();
+						ResourceTypeDBKey proTypeKey = (renderingProKey == null) ? null : renderingProKey.getTypeKey();
 						
 						Chargeable chargeable = createChargeable(priceInCents, 
 								selectedChargeType,
@@ -1001,18 +1001,17 @@ public class ProductChargePanel implements IActionPanel {
 		// buttons should be enabled
 		if (mDefaultOwnerLocationKey != null) {
 			ClinicLocation clinic = ClinicClient.getLocalClinicLocation(mDefaultOwnerLocationKey);
-			mHeadOfficeBillsSupportedByOwnerLoc = clinic.isShowHeadOfficeBillsOnPaymentPlans();
+			mHeadOfficeBillsSupportedByOwnerLoc = clinic != null && clinic.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 
 		mDefaultEntryLocationKey = SchedulingClient.getUser()
 				.getDefaultEntryLocationKey();
 		
-		// Entry-location support is read only when an entry location exists and the owner location
-		// already supports head-office billing, since both are required.
-		if (mDefaultEntryLocationKey != null)
-		if (mHeadOfficeBillsSupportedByOwnerLoc) {
+		// Entry-location support is read whenever an entry location exists, so it is right when
+		// the user later picks an owner location that supports head-office billing.
+		if (mDefaultEntryLocationKey != null) {
 			ClinicLocation entryClinic = ClinicClient.getLocalClinicLocation(mDefaultEntryLocationKey);
-			mHeadOfficeBillsSupportedByEntryLoc = entryClinic.isShowHeadOfficeBillsOnPaymentPlans();
+			mHeadOfficeBillsSupportedByEntryLoc = entryClinic != null && entryClinic.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 		
 		mProviderKeys = ResourceClient.getInternalProviderKeys(true);		
@@ -1280,8 +1279,8 @@ public class ProductChargePanel implements IActionPanel {
 					+ (StringUtilities.isValid(funderName) ? " for " + funderName + "." : ".");
 			message += "<br>Select Yes to Override Payment Plan Limits / Select No to adjust transfer amounts.</html>";
 			int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
-			// Only No cancels. Closing the dialog returns CLOSED_OPTION and proceeds like Yes.
-			if (opt == JOptionPane.NO_OPTION) {
+			// Only an explicit Yes continues. No, or closing the dialog, cancels the charge.
+			if (opt != JOptionPane.YES_OPTION) {
 				return new RequestResponse(24, "Operation canceled.");
 			} 
 		}
