@@ -245,6 +245,8 @@ public class ProductChargeTypePanel implements IActionPanel {
 			mNameField.setText("");
 			mDescriptionField.setText("");
 			mSameAsNameCheckBox.setSelected(true);
+			mDescriptionField.setEnabled(false);
+			mDescriptionField.setBackground(new Color(245,245,245));
 			// setSelected fires no ActionEvent, so the style listener never runs here and the card
 			// has to be shown directly.
 			mChargeAsNormalRadio.setSelected(true);
@@ -284,6 +286,8 @@ public class ProductChargeTypePanel implements IActionPanel {
 			RequestResponse response=mProcedurePanel.issueActionRequest();
 			if (!response.isOkay()) return response;
 			proc=(Procedure)response.getDetail();
+		} else if (!mAuthorizedForProcedures && mProductChargeType!=null) {
+			proc=mProductChargeType.getDefaultProcedure();
 		} else proc=null;
 		if (mProductChargeType==null) {
 			RequestResponse response=BillingClient.createProductChargeType(new BillingCRG.CreateProductChargeTypeCR(status,name,description,proc,null,null,0));
