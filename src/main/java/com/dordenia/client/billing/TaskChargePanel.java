@@ -623,17 +623,16 @@ public class TaskChargePanel implements IActionPanel {
 		if ( mDefaultOwnerLocationKey != null )
 		{
 			ClinicLocation clinic = ClinicClient.getLocalClinicLocation( mDefaultOwnerLocationKey );
-			mHeadOfficeBillsSupportedByOwnerLoc = clinic.isShowHeadOfficeBillsOnPaymentPlans();
+			mHeadOfficeBillsSupportedByOwnerLoc = clinic != null && clinic.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 		mDefaultEntryLocationKey = 
 			SchedulingClient.getUser( ).getDefaultEntryLocationKey( );
-		// The entry location is consulted only when the owner location supports head office bills.
-		// Otherwise the entry flag stays false, which already hides the checkbox because both
-		// flags are required.
-		if ( mDefaultEntryLocationKey != null && mHeadOfficeBillsSupportedByOwnerLoc )
+		// The entry flag is computed whenever there is a default entry location, so it is correct
+		// when the user later picks an owner location. Both flags are required to show the checkbox.
+		if ( mDefaultEntryLocationKey != null )
 		{
 			ClinicLocation entryClinic = ClinicClient.getLocalClinicLocation( mDefaultEntryLocationKey );
-			mHeadOfficeBillsSupportedByEntryLoc = entryClinic.isShowHeadOfficeBillsOnPaymentPlans();		
+			mHeadOfficeBillsSupportedByEntryLoc = entryClinic != null && entryClinic.isShowHeadOfficeBillsOnPaymentPlans();		
 		}
 		
 		// Determine the default price and tax types.
