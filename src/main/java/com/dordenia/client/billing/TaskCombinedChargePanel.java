@@ -211,7 +211,7 @@ public class TaskCombinedChargePanel implements IActionPanel {
 			@Override
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				mSelectedTaxTypes = taxSelector.getSelectedTaxTypes();
-				refreshDisplayedAmounts();
+				updateAmountFields();
 				return new RequestResponse();
 			}
 			@Override
