@@ -153,6 +153,10 @@ public class UnpostedTablePanel extends JPanel {
 					mUnpostedItemsWindow = null;
 				}
 
+				if (mTableModel.getOwnerKey() == null) {
+					return;
+				}
+
 				String name =
 					PersonalNameTableCellRenderer.renderName(mTableModel.getOwnerKey().getPersonalName(),false);
 
