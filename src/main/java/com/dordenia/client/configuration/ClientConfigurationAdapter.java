@@ -37,7 +37,7 @@ public class ClientConfigurationAdapter{
 		ConfigurationProperty<?> property = getProperty(propertyUID);
 		
 		if(property!=null){
-			String configValue = property.getValue().toString();
+			String configValue = String.valueOf(property.getValue());
 			// Text that is not a plain integer, such as "12px" or "", leaves the default in place.
 			try{
 				value = Integer.parseInt(configValue);
@@ -61,7 +61,7 @@ public class ClientConfigurationAdapter{
 		
 		if(property!=null){
 			//Gets the value and set it as string
-			String configValue = property.getValue().toString();
+			String configValue = String.valueOf(property.getValue());
 			try{
 				value = Integer.parseInt(configValue);
 			}catch (Exception e) {
