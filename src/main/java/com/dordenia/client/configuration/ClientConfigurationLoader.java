@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.w3c.dom.Document;
@@ -66,7 +67,7 @@ public class ClientConfigurationLoader extends XMLConfigurationLoader
 			{
 				// Element names match the enum case-insensitively. Text and comment nodes such as
 				// "#text", and unknown tags, fail valueOf and fall to the default branch.
-				nodeType = NODE_TYPE.valueOf(node.getNodeName().toUpperCase());
+				nodeType = NODE_TYPE.valueOf(node.getNodeName().toUpperCase(Locale.ROOT));
 			}
 			catch (final Exception e)
 			{
