@@ -258,7 +258,7 @@ public class ExternalContactView {
   // ----------------------------
   // MEMBER VARIABLES
   // ----------------------------
-  private EntityName mName = null;
+  private EntityName mName = new EntityName("", "", "");
 
   private JPanel mPanel;
   private JTextField mLastNameField = new JTextField();
@@ -432,11 +432,9 @@ public class ExternalContactView {
           mProvinceCodeControl);
         String provTypeNameWithColon = mProvinceStateLabel.getText();
         if (!StringUtilities.isBlank(provTypeNameWithColon)) {
-          // Keeps all but the last two characters of the label text and appends " Code". For
-          // example, a text of length 9 keeps its first 7 characters. A non-blank label shorter
-          // than two characters would make substring throw StringIndexOutOfBoundsException, so the
-          // label set by CountryUtils must be at least two characters long.
-          mProvinceCodeControl.setTypeString(provTypeNameWithColon.substring(0, provTypeNameWithColon.length() - 2) + " Code");
+          // Keeps all but the last character of the label text, the colon, and appends " Code". For
+          // example, a text of length 9 keeps its first 8 characters.
+          mProvinceCodeControl.setTypeString(provTypeNameWithColon.substring(0, provTypeNameWithColon.length() - 1) + " Code");
         }
 
       }
@@ -679,8 +677,8 @@ public class ExternalContactView {
 
     ExternalContact contact = null;
 
-    // Reads the name from mName rather than from the text fields. mName must already be set,
-    // either by the name listener or by clearValues, before this method is called.
+    // Reads the name from mName rather than from the text fields. mName starts as an empty name
+    // and is updated by the name listener or by clearValues.
     boolean hasAtLeastOneFieldWithData = (!StringUtilities.isBlank(mName.getFirst())) ||
         (!StringUtilities.isBlank(mName.getLast())) ||
         (!StringUtilities.isBlank(mAddressLine1Field.getText())) ||
