@@ -362,7 +362,12 @@ public class AbstractThreadedAction extends AbstractAction implements ActionList
 								        }
 								    });
 							} else {
-							    ExceptionHandler.showMessage( parent, afterActionResponse );
+							    com.dordenia.client.ThreadUtilities.runInEventDispatchThreadNowOrLater( 
+							        new Runnable() {
+							            public void run() {
+							                ExceptionHandler.showMessage( parent, afterActionResponse );
+							            }
+							        });
 							}
 				        } else {
 					        // The return of the failure background step is not checked; the
