@@ -205,6 +205,9 @@ public abstract class ActionDialog extends JDialog {
 		mDisplayCancelButton = isDisplayCancel;
 		mGradientColorLight = gradientColorLt;
 		mGradientColorDark = gradientColorDk;
+        if ( isDisplayCancel == false ) {
+            mOkButton.setText("Close");
+        }
     }
     
     protected ActionDialog( Dialog parent, String title, boolean modal ) {
