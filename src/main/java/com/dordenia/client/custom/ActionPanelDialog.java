@@ -343,13 +343,13 @@ public class ActionPanelDialog extends ActionDialog {
 									SwingUtilities.invokeLater(new Runnable() {
 									    public void run() {
 									        Container c = getParent();
-									        setLocationRelativeTo(c);
 				                            // The hook runs before pack, so anything it adds is
 				                            // included in the packed size.
 				                            if (mActionPanel instanceof IActionPanelWithPostInit) {
 				                                ((IActionPanelWithPostInit)mActionPanel).startPostInitGUIAction();
 				                            }
                                             pack();
+                                            setLocationRelativeTo(c);
                                             setVisible(true);
 									    }
 									});
