@@ -32,6 +32,8 @@ public class BasicFrame extends JFrame
 
 	private JButton mCloseButton;
 
+	private volatile boolean mLayoutFailed;
+
 
 	
 	public BasicFrame( IThreadedComponent content, String title, GraphicsConfiguration gc )
@@ -132,6 +134,9 @@ public class BasicFrame extends JFrame
 								{
 									try
 									{
+										if( mLayoutFailed )
+											return;
+
 										if( response.isOkay() )
 										{
 											content.initAfterData();
@@ -219,11 +224,15 @@ public class BasicFrame extends JFrame
 		}
 		catch( Exception e1 )
 		{
+			mLayoutFailed = true;
+
 			BusyComponent.endBusy();
 
 			Debug.println( e1 );
 
 			ExceptionHandler.showMessage( BasicFrame.this, e1 );
+
+			dispose();
 		}		
 	}
 	private void createFrameLayout( JComponent content )
