@@ -208,7 +208,7 @@ public class BusyComponent
 		{
 			public void windowClosed(WindowEvent e) 
 			{
-				bc2.mWindow.setVisible (false);
+				bc2.dispose ();
 			}
 		});
 		
@@ -261,14 +261,15 @@ public class BusyComponent
 				}
 
 				// Handshake with setBusyProgress: notifyAll releases a caller waiting for the
-				// cycler to stop. The thread then parks until setBusyAutoCycle or dispose notifies
-				// it. When mActive is false the thread does not wait, and run() returns.
+				// cycler to stop. The thread then parks, unless auto cycling was already requested,
+				// until setBusyAutoCycle or dispose notifies it. When mActive is false the thread
+				// does not wait, and run() returns.
 				synchronized (this)
 				{
 					try
 					{
 						this.notifyAll ();
-						if (mActive) 
+						if (mActive && ! (mBusy && mAutoCycle)) 
 							this.wait();
 					}
 					catch(InterruptedException e) { }
