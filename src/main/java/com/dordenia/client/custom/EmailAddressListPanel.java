@@ -173,13 +173,12 @@ public class EmailAddressListPanel extends PopUpListPanel {
 
      private Action createAddAction(final Window parentWindow) {
         if (addAction == null) {
-            // Captured once, when the action is first created. Later adds reuse this value even
-            // after the list has stopped being empty.
-            final boolean useDefault = super.getItems().isEmpty();
             addAction = new AddObjectAction() {
                 private static final long serialVersionUID = 1L;
 
                 public void actionPerformed(ActionEvent evt) {
+                    // Read on each add, so it follows whether the list is currently empty.
+                    boolean useDefault = getItems().isEmpty();
                     CreateEmailAddressDialog dialog =
                             parentWindow instanceof Frame ? new CreateEmailAddressDialog(
                                     (Frame) parentWindow, useDefault)
@@ -201,9 +200,9 @@ public class EmailAddressListPanel extends PopUpListPanel {
                         {
                             //checkbox may have be unchecked:
                             Collection items = getItems();
-                            // The first address in sort order is made default, which may be
-                            // newEmail itself. With a single address nothing is changed.
-                            if (items.size() > 1)
+                            // When no address is default, the first address in sort order is made
+                            // default, which may be newEmail itself. With a single address nothing is changed.
+                            if (items.size() > 1 && !hasDefaultEmail(items))
                             {
                                 EmailAddress emailAddress = (EmailAddress) items.toArray()[0];
                                 emailAddress.setDefault(true);
@@ -259,7 +258,7 @@ public class EmailAddressListPanel extends PopUpListPanel {
                             {
                                 //in case isDefault checkbox was unchecked:
                                 Collection items = getItems();
-                                if (items.size() > 1)
+                                if (items.size() > 1 && !hasDefaultEmail(items))
                                 {
                                     EmailAddress emailAddress = (EmailAddress) items.toArray()[0];
                                     emailAddress.setDefault(true);
@@ -334,6 +333,15 @@ public class EmailAddressListPanel extends PopUpListPanel {
         }
         deleteAction.setEnabled(item != null);
         return deleteAction;
+    }
+
+    private boolean hasDefaultEmail(Collection items) {
+        for (Iterator it = items.iterator(); it.hasNext();) {
+            if (((EmailAddress) it.next()).isDefault()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
