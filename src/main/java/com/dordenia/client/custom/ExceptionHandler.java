@@ -437,8 +437,8 @@ public class ExceptionHandler {
       return MoneyTableCellRenderer.render((Integer) detail, false);
     } else if (detail instanceof CodedSelection) {
       CodedSelection sel = (CodedSelection) detail;
-      String desc = StringUtilities.isEmpty(sel.getDescription()) ? "" : sel.getDescription();
-      return sel.getCode();
+      String desc = StringUtilities.isEmpty(sel.getDescription()) ? "" : " - " + sel.getDescription();
+      return sel.getCode() + desc;
     } else {
       return detail == null ? "" : detail.getClass().getSimpleName();
     }
