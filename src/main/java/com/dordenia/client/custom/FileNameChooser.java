@@ -53,7 +53,7 @@ public class FileNameChooser {
 							"Confirm File Overwrite",
 							JOptionPane.YES_NO_CANCEL_OPTION,
 							JOptionPane.WARNING_MESSAGE);
-					if(confirmResult == JOptionPane.CANCEL_OPTION) {
+					if(confirmResult == JOptionPane.CANCEL_OPTION || confirmResult == JOptionPane.CLOSED_OPTION) {
 						saveFile = null;
 					}
 				}
