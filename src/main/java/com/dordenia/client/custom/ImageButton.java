@@ -79,7 +79,6 @@ public class ImageButton extends JButton implements MouseListener {
 	 */
 	public ImageButton(ImageIcon normalIcon, ImageIcon pressedIcon, ImageIcon disabledIcon) {
 		this(null, normalIcon, pressedIcon, disabledIcon);
-		addMouseListener(this);
 	}
 
 	/**
@@ -95,7 +94,6 @@ public class ImageButton extends JButton implements MouseListener {
 	public ImageButton(String buttonLabel, ImageIcon normal, ImageIcon pressed) {
 		// The normal icon also serves as the disabled icon.
 		this(buttonLabel, normal, pressed, normal);
-		addMouseListener(this);
 	}
 
 	/**
@@ -108,7 +106,6 @@ public class ImageButton extends JButton implements MouseListener {
 	 */
 	public ImageButton(ImageIcon icon, ImageIcon pressedIcon) {
 		this(null, icon, pressedIcon, icon);
-		addMouseListener(this);
 	}
 
 	/**
