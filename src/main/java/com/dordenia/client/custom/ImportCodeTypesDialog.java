@@ -315,6 +315,12 @@ public class ImportCodeTypesDialog extends ActionDialog {
 			} else {
 				// Any text here, including several characters, is used as the whole separator.
 				delimeter = mOtherTextField.getText();
+				if (delimeter.length() == 0) {
+					in.close();
+					JOptionPane.showMessageDialog(null, "No delimeter entered.",
+							"Error parsing file", JOptionPane.ERROR_MESSAGE);
+					return false;
+				}
 			}
 
 			// This read consumes the first line and discards it. Without the header option, line
@@ -333,7 +339,9 @@ public class ImportCodeTypesDialog extends ActionDialog {
 				if (line.trim().length() > 0) {
 					// the delimiter is taken literally, not as a regex
 					final String[] split = line.split(Pattern.quote(delimeter));
-					parsedValues.add(split);
+					if (split.length > 0) {
+						parsedValues.add(split);
+					}
 				}
 			}
 			in.close();
