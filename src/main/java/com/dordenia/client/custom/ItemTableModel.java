@@ -347,7 +347,6 @@ public abstract class ItemTableModel<T> extends AbstractTableModel {
 	}
 
 	public void deleteItem(int row) {
-		fireTableRowsDeleted(row, row);
 		mItems.remove(row);
 		fireTableRowsDeleted(row, row);
 	}
