@@ -118,9 +118,12 @@ public abstract class LookAndFeelListCellRenderer
 		if (value == null)
 			setText("");
 	    else {	        
-	    	// Only String values set the text here. Other types leave the text to customize.
+	    	// String values set the text here. Other types show their toString text, which
+	    	// customize may replace.
 	    	if (value instanceof String)
 	    		setText((String)value);
+	    	else
+	    		setText(value.toString());
 	    }
 		if (mUseMonospacedFont && !mHaveVerifiedMonospacedFont) {
 			String monoFontName = FontManager.getMonospacedFontName();
