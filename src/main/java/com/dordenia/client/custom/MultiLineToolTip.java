@@ -144,7 +144,7 @@ public class MultiLineToolTip extends JToolTip {
 
                 // The first word is measured with a leading space. Each word keeps a trailing
                 // space.
-                if (SwingUtilities.computeStringWidth(metrics, buf.toString()) > widthLimit) {
+                if (line.length() > 0 && SwingUtilities.computeStringWidth(metrics, buf.toString()) > widthLimit) {
                     newText.append(line).append(LINE_BREAK);
                     line.setLength(0);
                 }
