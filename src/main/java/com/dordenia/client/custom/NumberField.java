@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -34,7 +35,7 @@ public class NumberField extends JPanel
 	private static final Color ENABLED_COLOR = new Color(51, 51, 51);
 	private static final Color DISABLED_COLOR = new Color(150, 150, 150);
 	
-	NumberFormat mNumberFormat = NumberFormat.getNumberInstance();
+	NumberFormat mNumberFormat = NumberFormat.getNumberInstance(Locale.US);
 	boolean mAllowNegative;
 	boolean mAllowDouble;
 	boolean mInsertMinusSign;
@@ -403,7 +404,8 @@ public class NumberField extends JPanel
         }
 	    }
 	    else if (MINUS_SIGN == insertedChar){
-				if (!mAllowNegative || offset != 0){
+				if (!mAllowNegative || offset != 0
+						|| mDocument.getText(0, mDocument.getLength()).startsWith(MINUS_SIGN_STRING)){
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}
