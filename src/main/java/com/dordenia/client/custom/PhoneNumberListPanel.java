@@ -164,14 +164,14 @@ public class PhoneNumberListPanel extends PopUpListPanel
   {
     if (addAction == null)
     {
-      // Captured once when the action is first created; later clicks reuse this value.
-      final boolean useDefault = super.getItems().isEmpty();
       addAction = new AddObjectAction()
       {
         private static final long serialVersionUID = 1L;
 
         public void actionPerformed(ActionEvent e)
         {
+          // Evaluated on every click so it reflects the list's current contents.
+          boolean useDefault = PhoneNumberListPanel.this.getItems().isEmpty();
           CountryCode country = CustomerClient.getCustomerClient().getCountry();
           CreatePhoneNumberDialog dialog = (parentWindow instanceof Frame) ?
             new CreatePhoneNumberDialog((Frame)parentWindow, useDefault, country) :
