@@ -205,11 +205,14 @@ public class PostalCodeTextField extends TextFieldNoGrow
     //----------------------------------------------------------------------------
     @Override
     boolean isValidPostalCode() {
-      // Only the length is checked, since the content was already filtered on insert.
-      if (this.getLength() == 7) {
-        return true;
+      // Deletions are not filtered, so the length and the content are both checked.
+      if (this.getLength() != 7) {
+        return false;
       }
-      else {
+      try {
+        return Address.isValidCanadianPostalCodePattern(this.getText(0, 7));
+      } catch (BadLocationException ex) {
+        ex.printStackTrace();
         return false;
       }
     }
