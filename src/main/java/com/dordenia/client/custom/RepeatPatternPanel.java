@@ -720,9 +720,12 @@ public class RepeatPatternPanel extends JPanel {
 
             // The date steps forward one day at a time until it is a day the weekly pattern
             // accepts. The date starts at midnight of the selected day.
-            while (!pattern.isValidDay(selectedStartDay)) {
+            for (int i = 0; i < 7 && !pattern.isValidDay(selectedStartDay); i++) {
                 selectedStartDay.add(GregorianCalendar.DAY_OF_MONTH, 1);
             }
+            // no day in the week is accepted, so keep the selected day
+            if (!pattern.isValidDay(selectedStartDay))
+                selectedStartDay.add(GregorianCalendar.DAY_OF_MONTH, -7);
         }
 
         //For monthly and yearly patterns the start day is advanced forward
@@ -876,7 +879,7 @@ public class RepeatPatternPanel extends JPanel {
         int dayOfWeekInMonth = start.get(GregorianCalendar.DAY_OF_WEEK_IN_MONTH);
 
         //if the start date lies past the selected week of the month, push to the next month.
-        if(start.get(GregorianCalendar.WEEK_OF_MONTH) > selectedWeek){
+        if(dayOfWeekInMonth > selectedWeek){
             //if yearly add 1 year, else if monthly add 1 month
             if(getRepeatPattern().getFrequency()==12){
                 start.add(GregorianCalendar.YEAR, 1);
