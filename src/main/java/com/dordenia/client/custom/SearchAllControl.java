@@ -884,9 +884,13 @@ abstract public class SearchAllControl {
 					}
 
 					finally {
-						// Cleared on the worker thread right after the UI update is queued, so a
-						// new search can start before that update has run on the event thread.
-						mSearchThread = null;
+						// Cleared on the event thread after the queued UI update, so a new
+						// search cannot start before that update has run.
+						ThreadUtilities.runInEventDispatchThreadNowOrLater(new Runnable() {
+							public void run() {
+								mSearchThread = null;
+							}
+						});
 					}
 				}
 			};
