@@ -186,7 +186,7 @@ public class SearchComboEditor extends KeyAdapter implements ComboBoxEditor {
 		// is out of range, the exception is swallowed.
 		if (mBlockNonmatchingEntries && !isFoundMatch) {
 			mComboBox.setSelectedIndex(lastSelectedIndex);
-			mTextField.setText(mSearchIds[lastSelectedIndex]);
+			mTextField.setText(lastSelectedIndex >= 0 ? mSearchIds[lastSelectedIndex] : "");
 			try {
 				mTextField.moveCaretPosition(pos - 1);
 			} catch (IllegalArgumentException ex) {
