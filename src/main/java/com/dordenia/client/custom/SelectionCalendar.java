@@ -191,8 +191,10 @@ public class SelectionCalendar extends JPanel {
                     // wiped.
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
+                            mManualSelection = false;
                             mTable.setRowSelectionInterval(pt.x, pt.x);
                             mTable.getColumnModel().getSelectionModel().setSelectionInterval(pt.y, pt.y);
+                            mManualSelection = true;
                         }
                     });
                 } else {
@@ -248,20 +250,30 @@ public class SelectionCalendar extends JPanel {
         
         // The renderer only paints the month buttons. Starting an edit when the pointer reaches
         // their cells swaps in the real button, so the next click reaches it.
-        MouseMotionListener motionAdapter = new MouseAdapter() {
+        MouseAdapter motionAdapter = new MouseAdapter() {
             public void mouseMoved(MouseEvent e) {
                 activeCol = t.columnAtPoint(e.getPoint());
                 activeRow = t.rowAtPoint(e.getPoint());
                 
                 if (activeRow == 5 && (activeCol == 5 || activeCol == 6)) {
                 	t.editCellAt(activeRow, activeCol);
-                } else if (highlightingActiveDay && isValidDateAt(activeRow, activeCol)) {
+                }
+                if (highlightingActiveDay) {
+                    t.repaint();
+                }
+            }
+
+            public void mouseExited(MouseEvent e) {
+                activeRow = -1;
+                activeCol = -1;
+                if (highlightingActiveDay) {
                     t.repaint();
                 }
             }
         };
         
         table.addMouseMotionListener(motionAdapter);
+        table.addMouseListener(motionAdapter);
         // Replaces the table's own Tab handling, which would move between cells, so Tab leaves the
         // calendar.
         table.registerKeyboardAction(giveUpFocus, tabKey, WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
