@@ -457,11 +457,12 @@ public class ShapeIcon implements Icon {
             // For other types, we use a predefined size to draw the icon and 
             // depend on the affine transformation to scale it to the actual 
             // size. 
+            g.translate(x - x * mScalingAffineTransform.getScaleX(), y - y * mScalingAffineTransform.getScaleY());
             g.transform(mScalingAffineTransform);
 
             // Coordinates below are in the 14x14 design grid, or 15x10 for the special shapes.
-            // Because the whole Graphics is scaled, x and y are scaled too: painting at x = 10
-            // with a ratio of 2 puts the shape's origin at 20.
+            // The translation above keeps x and y in device pixels: painting at x = 10 with a
+            // ratio of 2 keeps the shape's origin at 10.
             if (mType == ShapeIconParm.CHECK_MARK) {
                 g.drawLine(x + 3,y + 8, x + 5, y + 12); 
                 g.drawLine(x + 5,y + 12,x + 10, y +  4); 
