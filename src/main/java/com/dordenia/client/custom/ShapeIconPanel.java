@@ -104,6 +104,7 @@ class ShapeIconPanel extends JPanel
             // The cast and lookup assume list values are ShapeType keys of mTypes.
             setText(mTypes.get((ShapeType)value).toString());
             mIcon.setType((ShapeType)value);
+            setIcon(mIcon);
          }
       }
    }
@@ -316,6 +317,7 @@ class ShapeIconPanel extends JPanel
 
          Graphics g = mIconLabelField.getGraphics(); 
          FontMetrics metrics = g.getFontMetrics(font);
+         g.dispose();
          int stringWidth = metrics.stringWidth(mShapeIcon.getText());
          mShapeIcon.setIconWidth(stringWidth + 4);
          mShapeIconParm.setWidth(stringWidth + 4);
