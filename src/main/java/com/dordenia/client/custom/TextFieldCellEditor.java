@@ -43,7 +43,7 @@ public class TextFieldCellEditor extends DefaultCellEditor
 										            	  boolean isSelected,
 										            	  int row, int column)
 	{
-		((JTextField)editorComponent).setText(String.valueOf(value));
+		((JTextField)editorComponent).setText(value == null ? "" : String.valueOf(value));
 		return editorComponent;
 	}
 }
