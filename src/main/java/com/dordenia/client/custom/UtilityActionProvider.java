@@ -462,7 +462,7 @@ public final class UtilityActionProvider {
 												g.dispose();
 												mImageCount ++;
 											}
-										} while ( ts.hasMoreImages() && !mScanErrorOrCancelled);
+										} while ( ts != null && ts.hasMoreImages() && !mScanErrorOrCancelled);
 									} catch (Exception ex){
 										//assertion: the first scan failed
 										if( mImageCount == 0){
@@ -499,6 +499,7 @@ public final class UtilityActionProvider {
 											// in the catch, so the waiting thread wakes at once
 											// instead of at its next 500 ms timeout.
 											synchronized( UtilityActionProvider.SCAN_ACTION_CANCELLABLE) {
+												mScanErrorOrCancelled = true;
 												UtilityActionProvider.SCAN_ACTION_CANCELLABLE.notifyAll();
 											}
 										}
@@ -512,8 +513,8 @@ public final class UtilityActionProvider {
 								// The monitor is held from start() until wait(), which is what
 								// makes the empty synchronized block in the scan thread work. The
 								// 500 ms timeout re-checks the flags and count even if a notify is
-								// missed. The loop ends on an error, on cancellation, or once
-								// expectedImageCount images are stored.
+								// missed. The loop ends on an error, on cancellation, once
+								// expectedImageCount images are stored, or when the scan thread ends.
 								while( !mScanErrorOrCancelled && !mCriticalError && expectedImageCount > mImageCount) {
 									UtilityActionProvider.SCAN_ACTION_CANCELLABLE.wait(500);
 								}
@@ -597,7 +598,7 @@ public final class UtilityActionProvider {
 			
 			//Upload file:
 		
-			int readCount = fileInputStream.read(buf);
+			int readCount = Math.max(fileInputStream.read(buf), 0);
 			int totalReadCount = readCount;
 			byte bufSlot[] = new byte[readCount];
 			System.arraycopy(buf, 0, bufSlot, 0, readCount);
@@ -755,6 +756,7 @@ public final class UtilityActionProvider {
 		// file they have just deleted or a new temp file.
 		FileOutputStream fos = new FileOutputStream(selectedFile, true);
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
+		boolean complete = false;
 		
 		try {
 			long bytesDownloaded = 0; 
@@ -774,8 +776,12 @@ public final class UtilityActionProvider {
 				currentByte = bytesDownloaded;
 				busyComp.updateProgress( (int)(bytesDownloaded/1024L));
 			}
+			complete = true;
 		}
 		finally {
+			if( !complete) {
+				SchedulingClient.issueRequest( new UtilCRG.ReleaseBlobCR( blobKey));
+			}
 			bos.close();
 			fos.close();
 		}				
