@@ -93,7 +93,7 @@ public class RoundBorder extends AbstractBorder implements UIResource {
 	
 	@Override
     public boolean isBorderOpaque() {
-        return true;
+        return false;
     }
 
 	protected int getArc() {
