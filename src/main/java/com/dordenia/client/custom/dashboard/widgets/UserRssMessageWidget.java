@@ -151,7 +151,7 @@ public class UserRssMessageWidget extends TitledWidget {
 	}
 
 	@Override
-	public RequestResponse getDataInBackground() {
+	public synchronized RequestResponse getDataInBackground() {
 		// 5 * 60 * 1000 = 300000 ms; calls inside that window keep the previous content, and a
 		// hidden widget never fetches.
 		Date loadDate = new Date();
