@@ -437,13 +437,13 @@ public class GridUI extends ComponentUI implements GridModelListener {
             Rectangle visibleRect = grid.getVisibleRect();
 
             g2d.setColor(disabledLayerHiBorderColor);
-            g2d.drawLine(visibleRect.x + 1, visibleRect.y, visibleRect.width - 3, visibleRect.y);
+            g2d.drawLine(visibleRect.x + 1, visibleRect.y, visibleRect.x + visibleRect.width - 3, visibleRect.y);
             g2d.drawLine(visibleRect.x + 1, visibleRect.y, visibleRect.x + 1, visibleRect.y + visibleRect.height - 1);
 
             g2d.setColor(disabledLayerLoBorderColor);
-            g2d.drawLine(visibleRect.width - 3, visibleRect.y, visibleRect.width - 3,
+            g2d.drawLine(visibleRect.x + visibleRect.width - 3, visibleRect.y, visibleRect.x + visibleRect.width - 3,
                     visibleRect.y + visibleRect.height - 1);
-            g2d.drawLine(visibleRect.x + 1, visibleRect.y + visibleRect.height - 1, visibleRect.width - 3,
+            g2d.drawLine(visibleRect.x + 1, visibleRect.y + visibleRect.height - 1, visibleRect.x + visibleRect.width - 3,
                     visibleRect.y + visibleRect.height - 1);
 
             String disabledGridMessage = grid.getDisabledGridMessage();
@@ -468,11 +468,11 @@ public class GridUI extends ComponentUI implements GridModelListener {
                 }
 
                 g2d.setColor(disabledLayerForeground);
-                int msgX = visibleRect.width / 2 - msgW / 2;
+                int msgX = visibleRect.x + visibleRect.width / 2 - msgW / 2;
                 int msgY = visibleRect.y + visibleRect.height / 2 - msgH / 2;
 
                 for (int i = 0; i < lines.length; i++) {
-                    int lineY = msgY + i * (fm.getHeight() + (i < lines.length - 1 ? msgGap : 0));
+                    int lineY = msgY + i * (fm.getHeight() + msgGap);
                     g2d.drawString(lines[i], msgX, lineY);
                 }
 
@@ -1205,7 +1205,7 @@ public class GridUI extends ComponentUI implements GridModelListener {
                     Rectangle oldSelection = computeCellSelectionBounds();
                     // Once the cursor leaves the grid, the end unit is taken from the last
                     // in-bounds point.
-                    Point selectionPoint = grid.getBounds().contains(evt.getPoint()) ? evt.getPoint()
+                    Point selectionPoint = grid.contains(evt.getPoint()) ? evt.getPoint()
                             : currentPoint;
                     selectionEndUnit = GridUtils.getUnitAt(grid, selectionPoint);
                     // Repaint old selection bounds
