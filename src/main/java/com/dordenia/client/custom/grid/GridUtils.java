@@ -82,7 +82,7 @@ public class GridUtils {
 				if(minLaneUnitSize > lane.getUnitSize())
 					minLaneUnitSize = lane.getUnitSize();
 			}
-			double unitsPerHour = minLaneUnitSize <= 60 ? (60.0 / minLaneUnitSize) : (minLaneUnitSize / 60.0);
+			double unitsPerHour = 60.0 / minLaneUnitSize;
 			double pixelsPerHour = pixelUnitSize * unitsPerHour;
 			double laneUnitsPerHour = laneUnitDataSize <= 60 ? (60.0 / laneUnitDataSize) : (laneUnitDataSize / 60.0);
 			pixelUnitSize = (int) Math.round(laneUnitDataSize <= 60 ? (pixelsPerHour / laneUnitsPerHour) : (pixelsPerHour * laneUnitsPerHour));
