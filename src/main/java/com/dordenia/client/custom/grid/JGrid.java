@@ -24,8 +24,8 @@ import java.util.Set;
 import javax.swing.JComponent;
 
 /**
- * Swing component whose painting comes from a GridUI delegate. Every constructor starts its own
- * repaint thread, so each instance keeps being repainted for as long as that thread runs.
+ * Swing component whose painting comes from a GridUI delegate. Each instance runs its own repaint
+ * thread while it is displayable, so it keeps being repainted for as long as that thread runs.
  */
 public class JGrid extends JComponent {
 
@@ -61,6 +61,7 @@ public class JGrid extends JComponent {
     private ORIENTATION orientation;
 
     private GridRepaintAdapter repaintAdapter;
+    private transient Thread repaintThread;
 
     public JGrid() {
 
@@ -105,9 +106,7 @@ public class JGrid extends JComponent {
         updateUI(); /* set UI delegate */
 
         this.repaintAdapter = new GridRepaintAdapter(2000);
-        // The thread is never stored or stopped, and it takes its daemon status from the
-        // constructing thread.
-        new Thread(this.repaintAdapter).start();
+        // The repaint thread is started in addNotify and stopped in removeNotify.
     }
 
     public JGrid(TimeInterval renderedPeriod, int lanesCount) {
@@ -145,7 +144,25 @@ public class JGrid extends JComponent {
         updateUI(); /* set UI delegate */
 
         this.repaintAdapter = new GridRepaintAdapter(2000);
-        new Thread(this.repaintAdapter).start();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (this.repaintThread == null) {
+            this.repaintThread = new Thread(this.repaintAdapter);
+            this.repaintThread.setDaemon(true);
+            this.repaintThread.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        if (this.repaintThread != null) {
+            this.repaintThread.interrupt();
+            this.repaintThread = null;
+        }
+        super.removeNotify();
     }
 
     // Periodically repaints the grid from a background thread
@@ -159,15 +176,14 @@ public class JGrid extends JComponent {
 
         @Override
         public void run() {
-            // There is no exit: an interrupt is only logged and the loop carries on. repaint()
+            // An interrupt ends the loop. repaint()
             // only queues a paint request, so calling it off the event thread is allowed.
             while (true) {
                 repaint();
                 try {
                     Thread.sleep(this.delay);
                 } catch (InterruptedException ie) {
-                    System.err.println("Exception occurred in grid repaint thread: " + ie.getMessage());
-                    ie.printStackTrace();
+                    return;
                 }
             }
         }
