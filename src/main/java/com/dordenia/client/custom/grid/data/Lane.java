@@ -85,9 +85,9 @@ public class Lane extends Observable implements GridObject, PropertyChangeListen
 	 */
 	public Lane (int unit, List<LaneData> laneData) {
 		this (unit);
-		// Items go straight into the list without passing through add(), so they get no lane back
-		// reference, no listener registration, no placement rule and no OBJECT_ADDED notification.
-		this.laneData.addAll(laneData);
+		// Each item passes through add(), so it gets the lane back reference, listener
+		// registration, placement rule and OBJECT_ADDED notification.
+		addAll(laneData);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class Lane extends Observable implements GridObject, PropertyChangeListen
 	 */
 	public boolean removeObject (LaneData laneData) {
 		// Removes only the first entry equal to the argument. LaneData equality compares data by
-		// identity plus lane, unit index, units count and editable flag, so a different but equal
+		// equals plus lane, unit index, units count and editable flag, so a different but equal
 		// instance can match.
 		boolean removed = false;
 		Iterator<LaneData> it = this.laneData.iterator();
