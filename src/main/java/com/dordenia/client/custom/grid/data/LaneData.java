@@ -312,7 +312,7 @@ public class LaneData implements GridObject {
 		if (data == null) {
 			if (other.data != null)
 				return false;
-		} else if (data != other.data)
+		} else if (!data.equals(other.data))
 			return false;
 		if (editable != other.editable)
 			return false;
