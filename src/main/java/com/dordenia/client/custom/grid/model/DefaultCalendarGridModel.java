@@ -142,6 +142,9 @@ public class DefaultCalendarGridModel implements CalendarGridModel, Observer {
         // Dropping the restore point makes a later restoreModel do nothing.
         restorePoint = null;
 
+        for (Lane lane : lanes) {
+            lane.deleteObserver(this);
+        }
         lanes.clear();
         laneGroups.clear();
         // A single LANE_REMOVED event with no grid object covers all removed lanes.
@@ -390,7 +393,7 @@ public class DefaultCalendarGridModel implements CalendarGridModel, Observer {
             switch (restorePoint.getOperation()) {
                 case MOVE_OBJECT: {
                     Lane sourceLane = this.findLane(((MoveRestorePoint) restorePoint).getSourceLaneId());
-                    Lane targetLane = this.findLane(((MoveRestorePoint) restorePoint).getSourceLaneId());
+                    Lane targetLane = this.findLane(((MoveRestorePoint) restorePoint).getTargetLaneId());
                     LaneData movedObject = ((MoveRestorePoint) restorePoint).getMovedObject();
 
                     //removing the moved object from the target lane
