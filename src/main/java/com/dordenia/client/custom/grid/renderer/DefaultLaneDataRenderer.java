@@ -219,6 +219,7 @@ public class DefaultLaneDataRenderer implements GridObjectRenderer {
 				renderOverlays( g, grid, object, selected );
 
 				g.translate( oBounds.x, oBounds.y );
+				g.dispose();
 
 			}
 
