@@ -63,7 +63,7 @@ public class DefaultLaneRenderer implements GridObjectRenderer {
       for ( int ly = 0; ly <= bounds.height; row++ ) {
 
       	int fillHeight = ( ly + pixelsUnit ) > bounds.height ? bounds.height - ly : pixelsUnit;
-        Rectangle hotspot = new Rectangle( bounds.x, ly, bounds.width, fillHeight );
+        Rectangle hotspot = new Rectangle( bounds.x, bounds.y + ly, bounds.width, fillHeight );
 
         // Row 0 uses evenColor.
         g.setColor( row % 2 == 0 ? evenColor : oddColor );
@@ -82,10 +82,10 @@ public class DefaultLaneRenderer implements GridObjectRenderer {
 
       g.setColor( borderLightColor );
       g.drawLine( bx, by, bx + bw - 1, by );
-      g.drawLine( bx, by, bx, bh - 1 );
+      g.drawLine( bx, by, bx, by + bh - 1 );
 
       g.setColor( borderDarkColor );
-      g.drawLine( bx + bw - 1, by, bx + bw - 1, bh );
+      g.drawLine( bx + bw - 1, by, bx + bw - 1, by + bh );
       g.drawLine( bx, by + bh, bx + bw - 1, by + bh );
 
     }
@@ -123,6 +123,7 @@ public class DefaultLaneRenderer implements GridObjectRenderer {
     renderOverlays( g, grid, object, selected );
 
     g.translate( oBounds.x, oBounds.y );
+    g.dispose();
 
     return buffer;
 
