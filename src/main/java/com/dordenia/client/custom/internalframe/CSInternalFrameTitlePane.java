@@ -63,6 +63,13 @@ public class CSInternalFrameTitlePane extends MetalInternalFrameTitlePane
 	}
 
 	@Override
+	public void setPalette(boolean b)
+	{
+		super.setPalette( b );
+		isPalette = b;
+	}
+
+	@Override
 	protected PropertyChangeListener createPropertyChangeListener()
 	{
 		return new PropertyChangeHandler();
@@ -333,21 +340,21 @@ public class CSInternalFrameTitlePane extends MetalInternalFrameTitlePane
 			break;
 		case JOptionPane.INFORMATION_MESSAGE:
 		case JOptionPane.PLAIN_MESSAGE:
-			unselectedShadowColor = null;
-			selectedShadowColor = null;
-			unselectedTextColor = null;
-			selectedTextColor = null;
-			selectedLoBackground = null;
-			selectedHiBackground = null;
+			unselectedShadowColor = Color.DARK_GRAY;
+			selectedShadowColor = Color.DARK_GRAY;
+			unselectedTextColor = Color.DARK_GRAY;
+			selectedTextColor = Color.DARK_GRAY;
+			selectedLoBackground = new Color( 10, 137, 186 );
+			selectedHiBackground = new Color( 220, 220, 220 );
 			closable = false;
 			break;
 		default:
-			unselectedShadowColor = null;
-			selectedShadowColor = null;
-			unselectedTextColor = null;
-			selectedTextColor = null;
-			selectedLoBackground = null;
-			selectedHiBackground = null;
+			unselectedShadowColor = Color.DARK_GRAY;
+			selectedShadowColor = Color.DARK_GRAY;
+			unselectedTextColor = Color.DARK_GRAY;
+			selectedTextColor = Color.DARK_GRAY;
+			selectedLoBackground = new Color( 10, 137, 186 );
+			selectedHiBackground = new Color( 220, 220, 220 );
 			break;
 		}
 		// setClosable is only called on a real change, so no needless property event is fired.
