@@ -193,6 +193,7 @@ public abstract class AbstractMandatoryFieldSupport implements IMandatoryFieldsS
 		while(it.hasNext()) {
 			entry = it.next();
 			((PersistentObjectComboBox)entry.field).removeActionListener((ActionListener)entry.listener);
+			((PersistentObjectComboBox)entry.field).setForeground(mValidFieldColor);
 			((PersistentObjectComboBox)entry.field).getEditor().getEditorComponent().setForeground(mValidFieldColor);
 			entry.label.setForeground(mValidFieldColor);
 		}
@@ -205,6 +206,7 @@ public abstract class AbstractMandatoryFieldSupport implements IMandatoryFieldsS
 			entry = it.next();
 			((JComboBox<?>)entry.field).removeActionListener((ActionListener)entry.listener);
 			((JComboBox<?>)entry.field).setForeground(mValidFieldColor);
+			((JComboBox<?>)entry.field).getEditor().getEditorComponent().setForeground(mValidFieldColor);
 			entry.label.setForeground(mValidFieldColor);
 		}
 		mComboInstrumentationCache.clear();		
