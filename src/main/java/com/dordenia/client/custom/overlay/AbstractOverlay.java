@@ -326,8 +326,8 @@ public abstract class AbstractOverlay implements Overlay {
 		// Needs an owner, which reset() sets and hide() clears.
 		SwingUtilities.convertPointFromScreen(point, parent);
 		Component component = getContainer();
-		// Negative offsets are mirrored to positive ones; for example -30 becomes 30.
-		component.setLocation(Math.abs(point.x), Math.abs(point.y));
+		// Negative offsets are kept, so the overlay may start left of or above the parent's origin.
+		component.setLocation(point.x, point.y);
 
 		// Each show adds the listener again and hide removes one, so calls must pair.
 		component.addMouseListener(eventConsumer);
