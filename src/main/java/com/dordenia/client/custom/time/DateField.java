@@ -361,7 +361,7 @@ public class DateField extends JPanel implements ActionListener {
                 }
             }
             public void focusLost(FocusEvent event) {
-                if (event.getOppositeComponent() == mCalendarButton) return;
+                if (mCalendarButton != null && event.getOppositeComponent() == mCalendarButton) return;
                 event = new FocusEvent(DateField.this, event.getID(), false, event.getOppositeComponent());
                 for (FocusListener fl : mFocusListeners) {
                     fl.focusLost(event);
@@ -619,13 +619,14 @@ public class DateField extends JPanel implements ActionListener {
                     return;
                 }
 
-                if (offs < 2) {
+                int firstSlash = getDateFormat().toPattern().startsWith("y") ? 4 : 2;
+                if (offs < firstSlash) {
                     super.insertString(offs, insertion, attributes);
-                } else if (offs == 2) {
+                } else if (offs == firstSlash) {
                     super.insertString(offs, "" + SLASH + insertion, attributes);
-                } else if (offs < 5) {
+                } else if (offs < firstSlash + 3) {
                     super.insertString(offs, insertion, attributes);
-                } else if (offs == 5) {
+                } else if (offs == firstSlash + 3) {
                     super.insertString(offs, "" + SLASH + insertion, attributes);
                 } else {
                     super.insertString(offs, insertion, attributes);
@@ -777,7 +778,7 @@ public class DateField extends JPanel implements ActionListener {
     }
 
     public void removeKeyListener(KeyListener listener){
-        mDateChangeListeners.remove(listener);
+        super.removeKeyListener(listener);
     }
 
     void notifyDateChangeListeners() {
