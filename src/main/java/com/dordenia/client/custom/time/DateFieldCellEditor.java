@@ -63,6 +63,8 @@ public class DateFieldCellEditor extends DefaultCellEditor {
             mDateField.setDate((DayDate)value);
         } else if (value instanceof GregorianCalendar) {
             mDateField.setDate((GregorianCalendar)value);
+        } else if (value == null) {
+            mDateField.mDataField.setText("");
         }
         return mDateField;
     }
