@@ -99,7 +99,7 @@ public class HourField extends JPanel {
 	
 	public void setEnabled(boolean enabled) {
 		hourField.setEnabled(enabled);
-		amPMBox.setEditable(enabled);
+		amPMBox.setEnabled(enabled);
 	}
 	
 	/**
