@@ -115,9 +115,9 @@ public class TimePatternDocument extends PlainDocument
 		int textLength = getLength ();
 		String currentText = getText (0, textLength);
 
-		// Exactly four characters become "hh:mm" at the start, ignoring offs and the length limit.
+		// Exactly four characters inserted into an empty field become "hh:mm".
 		// TimeTextField.setTime sends "0930" this way, and it becomes "09:30".
-		if (text.length () == 4) //four digits are inserted as hh:mm
+		if (text.length () == 4 && textLength == 0) //four digits are inserted as hh:mm
 		{
 			super.insertString (0, text.substring (0, 2), attributes);
 			super.insertString (2, ":", attributes);
