@@ -60,6 +60,7 @@ public class TreeTableNodeRenderer extends AbstractCellEditor implements IItemTa
         
         // Holds the target state chosen in getTableCellEditorComponent. COLLAPSED means the row is
         // to be collapsed.
+        if (mCellEditorValue != null)
         switch(mCellEditorValue)
         {
           case COLLAPSED:
@@ -101,8 +102,9 @@ public class TreeTableNodeRenderer extends AbstractCellEditor implements IItemTa
     // The column's value must be the node's STATE.
     STATE state = (STATE)value;
     
-    // Leaf rows always get the leaf icon, and mCellEditorValue is not changed for them.
+    // Leaf rows always get the leaf icon, and mCellEditorValue is null for them.
     Icon icon = LEAF_ICON;
+    mCellEditorValue = null;
     
     // if not a leaf, we need to show something
     if (!node.isLeaf())
