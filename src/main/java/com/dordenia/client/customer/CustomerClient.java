@@ -111,7 +111,7 @@ public class  CustomerClient implements IDBEventListener
    * @param acc
    *           The customer account to be set as current
    */
-  public void setCurrentCustomerAccountOfTargetClinic(CustomerAccount acc)
+  public synchronized void setCurrentCustomerAccountOfTargetClinic(CustomerAccount acc)
   {
     // Overrides the cache. Later getCustomerAccountOfClinic calls return acc without a server read
     // until the cache is cleared or a customer account event arrives.
@@ -211,16 +211,16 @@ public class  CustomerClient implements IDBEventListener
     {
       if (event.getTypeKey() instanceof UserMessageDBKey)
       {
-        // Only the first target object is used. The cache then holds just this one message, and
-        // earlier messages are dropped.
-        UserMessage msg = (UserMessage)event.getTargetObjects()[0];
-        UserMessage[] msgs = {msg};
-        updateActiveUserMessages(msgs);
+        // Drop the cache so the next getActiveUserMessages call rereads all active messages.
+        synchronized (this)
+        {
+          mActiveUserMessageCache = null;
+        }
       }
       else if (event.getTypeKey() instanceof CustomerAccountDBKey)
       {
         // clear account cache to force refresh
-        mCustomerAccount = null;
+        clearCustomerAccountOfClinic();
       }
     }
   }
