@@ -22,6 +22,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -48,8 +50,8 @@ public class CustomerSearchPane
 	implements KeyListener
 {		
 	/**
-	 * Shared by every instance. Each openSearchDialog call overwrites it, so closeDialog only
-	 * reaches the most recently opened dialog.
+	 * Shared by every instance. Each openSearchDialog call overwrites it; closeDialog falls back
+	 * to it when no search dialog is the active window.
 	 */
 	private static JDialog dialog = null;
 	
@@ -237,12 +239,18 @@ public class CustomerSearchPane
 	 */
 	public static void closeDialog()
 	{
+		// Closes the active search dialog if there is one, otherwise the most recently opened.
 		// The field is not cleared after disposing, and it is null only until a dialog has first
 		// been opened.
-		if (dialog != null)
+		Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		JDialog target = dialog;
+		if (active instanceof JDialog
+			&& ((JDialog)active).getRootPane().getClientProperty(CustomerSearchPane.class) != null)
+			target = (JDialog)active;
+		if (target != null)
 		{
-			dialog.setVisible(false);
-			dialog.dispose();
+			target.setVisible(false);
+			target.dispose();
 		}
 	}
 	
@@ -258,6 +266,7 @@ public class CustomerSearchPane
 		// open, but the static field no longer points to it.
 		dialog = new JDialog(parent, title, false);
 		dialog.setSize(400, 400);
+		dialog.getRootPane().putClientProperty(CustomerSearchPane.class, Boolean.TRUE);
 		
         Color loColor = ApplicationManager.getLnfDefaults().lowBackground();
         Color hiColor = ApplicationManager.getLnfDefaults().hiBackground();
