@@ -845,8 +845,8 @@ public class PackageSelectionPanel implements IActionPanel {
             int opt = JOptionPane.showConfirmDialog(mPanel, StringUtilities.asHTML(msg.toString()),
                     "Confirmation Required", JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
-            // Answering No returns "Cancelled", which stops the action.
-            if (opt == JOptionPane.NO_OPTION) {
+            // Answering No or closing the dialog returns "Cancelled", which stops the action.
+            if (opt != JOptionPane.YES_OPTION) {
                 return "Cancelled";
             }
             
