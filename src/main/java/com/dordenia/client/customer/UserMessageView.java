@@ -63,6 +63,7 @@ public class UserMessageView implements IActionPanel
 	private DayDateTimeField mExpirationDayDateTimeField;
 	private JEditorPane mContentsField;
 	private JCheckBox mPreviewCheckBox;
+	private String mRawContents = null; // plain text kept while preview shows it as HTML
 	/**
 	 * Index 0 is the "<select>" placeholder. Indices 1 to 3 map to the stored priorities "Urgent",
 	 * "OpInfo" and "MarketInfo", in both initAfterData and issueActionRequest.
@@ -160,9 +161,10 @@ public class UserMessageView implements IActionPanel
 				// Read the text before switching content type. Changing the content type installs
 				// a new editor kit and an empty document, so the text must be saved first and set
 				// again.
-				String contents = contentsField.getText();
+				String contents = previewCheckBox.isSelected() ? contentsField.getText() : mRawContents;
 				if (previewCheckBox.isSelected())
 				{
+					mRawContents = contents;
 					// editor pane set to non-editable and HTML content-type
 					contentsField.setEditable(false);
 					// HTML links only raise hyperlink events while the pane is not editable.
@@ -189,7 +191,11 @@ public class UserMessageView implements IActionPanel
 				if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 				{
 					URL target = event.getURL();
-					if (Desktop.isDesktopSupported())
+					if (target == null)
+					{
+						SchedulingClient.printMessage("Unable to display user message: link cannot be resolved");
+					}
+					else if (Desktop.isDesktopSupported())
 					{
 						try
 						{
@@ -356,7 +362,7 @@ public class UserMessageView implements IActionPanel
 		String name = mNameField.getText().trim();
 		// May be null, since the validation above lets a null expiration through.
 		DayDateTime expirationDayDateTime = mExpirationDayDateTimeField.getDayDateTime();
-		String contents = mContentsField.getText();
+		String contents = mPreviewCheckBox.isSelected() ? mRawContents : mContentsField.getText();
 		// is this a new message?
 		if (mUserMessage == null)
 		{
