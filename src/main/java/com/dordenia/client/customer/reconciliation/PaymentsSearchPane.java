@@ -236,14 +236,16 @@ public class PaymentsSearchPane
 		saveAndCloseBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				saveChanges();
-				close();
+				if (!hasPendingChanges()) {
+					close();
+				}
 			}
 		});
 		
 		closeBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Prompts only when edits are pending. Choosing No drops them. The window closes
-				// either way.
+				// unless a save fails.
 				List<CustomerInvoiceData> changes = 
 					((PaymentsSearchResultsPane) searchResultsPane).getChangedItems();
 				
@@ -252,6 +254,9 @@ public class PaymentsSearchPane
 							"Unsaved changes", JOptionPane.YES_NO_OPTION);					 
 					if (opt == JOptionPane.YES_OPTION) {
 						saveChanges();
+						if (hasPendingChanges()) {
+							return;
+						}
 					} 
 				}
 				
@@ -274,12 +279,15 @@ public class PaymentsSearchPane
 				List<CustomerInvoiceData> changes = 
 					((PaymentsSearchResultsPane) searchResultsPane).getChangedItems();
 				
-				// Same prompt as the Close button. close() runs whatever the answer.
+				// Same prompt as the Close button. close() runs unless a save fails.
 				if (changes != null && changes.size() > 0) {
 					int opt = JOptionPane.showConfirmDialog(internalDialog, "Save changes?", 
 							"Unsaved changes", JOptionPane.YES_NO_OPTION);					 
 					if (opt == JOptionPane.YES_OPTION) {
 						saveChanges();
+						if (hasPendingChanges()) {
+							return;
+						}
 					} 
 				}
 				
@@ -372,9 +380,9 @@ public class PaymentsSearchPane
 		
 		for (CustomerInvoiceData invoice : items) {
 			// Cents are converted to currency units, e.g. 12345 cents gives 123.45, then summed.
-			paidInvoicedAmount += invoice.getInvoice().getPretaxTotalCents() / 100.0f;
-			chargedTaxAmount += invoice.getInvoice().getTaxAmountCents() / 100.0f;
-			totalAmount += invoice.getInvoice().getPaymentAmountCents() / 100.0f;
+			paidInvoicedAmount += invoice.getInvoice().getPretaxTotalCents() / 100.0;
+			chargedTaxAmount += invoice.getInvoice().getTaxAmountCents() / 100.0;
+			totalAmount += invoice.getInvoice().getPaymentAmountCents() / 100.0;
         }
 		
 		resetDetailsPane(paidInvoicedAmount, chargedTaxAmount, totalAmount);
@@ -450,6 +458,12 @@ public class PaymentsSearchPane
 		return paramsMap;
 	}
 	
+	private boolean hasPendingChanges() {
+		List<CustomerInvoiceData> changes = 
+			((PaymentsSearchResultsPane) searchResultsPane).getChangedItems();
+		return changes != null && changes.size() > 0;
+	}
+	
 	@SuppressWarnings("unchecked")
 	private void saveChanges() {
 		List<CustomerInvoiceData> changes = 
@@ -465,13 +479,16 @@ public class PaymentsSearchPane
 		request.setInvoices(invoices.toArray(new CustomerInvoice[0]));
 		RequestResponse response = SchedulingClient.issueRequest(request);
 		
-		// Changes are cleared only on success. On failure nothing is shown and the edits stay
+		// Changes are cleared only on success. On failure an error is shown and the edits stay
 		// pending.
 		if (response.isOkay()) {
 			((PaymentsSearchResultsPane) searchResultsPane).clearChanges();
 			
 			JOptionPane.showMessageDialog(presentation, "Your changes were saved into the database.",
 					"Operation succeeded", JOptionPane.INFORMATION_MESSAGE);
+		} else {
+			JOptionPane.showMessageDialog(presentation, "Your changes could not be saved.",
+					"Operation failed", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -495,9 +512,9 @@ public class PaymentsSearchPane
 			internalDialog = new JInternalFrame(title, true, true, true, false);
 			Icon icon = ClientConfigurationAdapter.getFrameIcon(iconConfigUID);
 			internalDialog.setFrameIcon(icon);
-			// Dispose the frame when X is clicked; unsaved changes are handled
-			// by the closing listener set up in installListeners
-			internalDialog.setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
+			// X only fires the closing listener set up in installListeners, which handles
+			// unsaved changes and disposes the frame
+			internalDialog.setDefaultCloseOperation(JInternalFrame.DO_NOTHING_ON_CLOSE);
 			
 			Color loColor = ApplicationManager.getLnfDefaults().lowBackground(); 
 			Color hiColor = ApplicationManager.getLnfDefaults().hiBackground();
@@ -531,8 +548,8 @@ public class PaymentsSearchPane
 			// Layer 0 is JLayeredPane's default layer.
 			desktopPane.add(internalDialog, new Integer(0));
 			
-			// Pack and center the frame within the desktop pane.
-			searchPane.relayoutUI();
+			// Center the frame within the desktop pane, keeping the clamped size.
+			UIUtils.centerOnParent(internalDialog);
 			
 			internalDialog.setVisible(true);
 		}
