@@ -808,6 +808,11 @@ public abstract class EInvoiceResponseFileParser {
 			int total = (existingCount == null) ? 0 : existingCount.intValue();
 			mRecordCounts.put(group, new Integer(total + 1));
 
+			// combined count of all records for the trailer total
+			Integer allCount = (Integer) mRecordCounts.get(TYPE_TOTAL);
+			int all = (allCount == null) ? 0 : allCount.intValue();
+			mRecordCounts.put(TYPE_TOTAL, new Integer(all + 1));
+
 		}
 
 		private RequestResponse checkTrailer(String trailer) {
@@ -848,7 +853,10 @@ public abstract class EInvoiceResponseFileParser {
 
 				// combined total record count
 				int expectedCount = parseAmount(trailer.substring(117, 117 + 7));
-				checkGroupCount(TYPE_TOTAL, expectedCount);
+				RequestResponse totalError = checkGroupCount(TYPE_TOTAL, expectedCount);
+				if (!totalError.isOkay()) {
+					return totalError;
+				}
 			}
 
 			catch (NumberFormatException e) {
@@ -904,6 +912,7 @@ public abstract class EInvoiceResponseFileParser {
 					OhipClaimsErrorReport[] ohipClaimReport = OhipClaimsErrorReport.read(mReader);
 					
 					List<OhipClaimsErrorReport.ClaimHeaders> claimHeaderList=null;
+					// read() gives every report the same list of all claim headers, so the last one holds them all.
 					for( int i = 0; i < ohipClaimReport.length; i++ )
 					{						
 						claimHeaderList=ohipClaimReport[i].getClaimHeaders();
