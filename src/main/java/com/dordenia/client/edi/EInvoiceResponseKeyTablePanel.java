@@ -180,6 +180,7 @@ public class EInvoiceResponseKeyTablePanel extends JPanel {
 			 * when nothing is selected.
 			 */
 			private void updateMenu() {
+				if (mEAgentKey == null) { mTable.setComponentPopupMenu(null); return; }
 				JPopupMenu menu = createBasicPopupMenu();
 				int[] rows = mTable.getSelectedRows();
 				int[] modelRows = mTable.getSorterModel().modelIndices(rows);
@@ -337,6 +338,8 @@ public class EInvoiceResponseKeyTablePanel extends JPanel {
 						// A file is first tried as a zip. If getNextEntry returns null it is read
 						// as plain text instead; otherwise only the first zip entry is parsed.
 						ZipInputStream zipStream = new ZipInputStream(new FileInputStream(file));
+						RequestResponse response;
+						try {
 						ZipEntry entry = zipStream.getNextEntry();
 						if (entry == null) {
 							zipStream.close();
@@ -365,11 +368,15 @@ public class EInvoiceResponseKeyTablePanel extends JPanel {
 								}
 							}
 						);
-						RequestResponse response = parser.parse();
+						response = parser.parse();
 						rdr.close();
 						// The zip stream is closed here only in the zip case; in the plain case it
 						// was already closed before the file was reopened.
 						if (entry != null) zipStream.close();
+						} finally {
+							if (rdr != null) rdr.close();
+							zipStream.close();
+						}
 						if (!response.isOkay()) return response;
 						busyComp.setBusyAutoCycle("creating response entry");
 						EInvoiceResponse invoiceResponse = (EInvoiceResponse) response.getDetail();
