@@ -146,7 +146,7 @@ public class EInvoiceResponsePrintBuilder implements IPrintBuilder {
         }
         // The agent's layout name selects the rule set that decides below whether external record
         // IDs are parsed from raw response data.
-        InvoiceLayoutRuleSet layoutRuleSet = new InvoiceLayoutRuleSet(null, eAgent.getEInvoiceLayoutName());
+        InvoiceLayoutRuleSet layoutRuleSet = new InvoiceLayoutRuleSet(null, eAgent == null ? null : eAgent.getEInvoiceLayoutName());
 
         EInvoiceResponseDetail[] details = mEInvoiceResponse.getDetails();
         DayDate postedDay = mEInvoiceResponse.getPostedDay();
