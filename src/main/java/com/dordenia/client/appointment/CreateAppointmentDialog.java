@@ -146,6 +146,11 @@ public class CreateAppointmentDialog extends CreationInternalDialog implements A
 					mOverBookAppointment = false; // reset on error
 			}
 		});
+		mPrintButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				printAction();
+			}
+		});
 		setContent(mAppointmentPanel, mAcceptButton, mCancelButton,
 				new JButton[] { mFindNextButton, mOverbookButton });
 		setEnterKeyActive(false); // disable
@@ -424,12 +429,6 @@ public class CreateAppointmentDialog extends CreationInternalDialog implements A
 					patient.getPersonalName(),
 					mAppointmentPanel.getRenderingProviderKey(),
 					annotation);
-			// print action
-			mPrintButton.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent event) {
-					printAction();
-				}
-			});
 			// create summary dialog
 			mSummaryDialog = new ActionPanelInternalDialog(null,
 					"Recurring Appointment Summary", mDesktop, mSummaryPanel,
