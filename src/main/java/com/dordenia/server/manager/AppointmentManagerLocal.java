@@ -3120,7 +3120,7 @@ public class AppointmentManagerLocal
 		adjustedStartCal.set(GregorianCalendar.MILLISECOND, 0);                                                       
 		adjustedStartCal.set(GregorianCalendar.SECOND, 0);                                                       
 		adjustedStartCal.set(GregorianCalendar.MINUTE, 0);                                                       
-		adjustedStartCal.set(GregorianCalendar.HOUR, 0);                                                       
+		adjustedStartCal.set(GregorianCalendar.HOUR_OF_DAY, 0);                                                       
 		adjustedStartCal.add(GregorianCalendar.MINUTE, locationP.getBaseBookingTimeInMinutes());                                                       
 	    // One interval is shared by all practitioners, so the same start grid is searched for each
 	    // of them.
