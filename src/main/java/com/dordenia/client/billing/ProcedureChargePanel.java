@@ -476,7 +476,7 @@ public class ProcedureChargePanel implements IActionPanel {
         // initAfterData.
         if (mDefaultOwnerLocationKey != null) {
             ClinicLocation clinic = ClinicClient.getLocalClinicLocation(mDefaultOwnerLocationKey);
-            mHeadOfficeBillsSupportedByClinic = clinic.isShowHeadOfficeBillsOnPaymentPlans();
+            mHeadOfficeBillsSupportedByClinic = clinic != null && clinic.isShowHeadOfficeBillsOnPaymentPlans();
         }
 
         mLocationKeys = ClinicClient.getClinicLocationKeys();
