@@ -220,7 +220,7 @@ class CoverageTreatmentLimitsPanel extends JPanel {
 					int[] modelRows = CoverageTreatmentLimitsPanel.this.mTable.getSorterModel().modelIndices( rows );
 					menu = createItemSelectedMenu( modelRows ); 
 				}
-				menu.show( scrollPane, event.getX(), event.getY() );
+				menu.show( event.getComponent(), event.getX(), event.getY() );
 				event.consume();
 			}
 		};
