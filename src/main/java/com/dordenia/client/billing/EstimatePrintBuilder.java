@@ -210,9 +210,9 @@ public class EstimatePrintBuilder implements IPrintBuilder {
 	
 	@Override
 	public RequestResponse createPrint() throws JRException {
-		// Server reads happen only on the first call. Once mEstimateAdvices is set, later calls
-		// reuse what was read.
-		if(mEstimateAdvices == null) {
+		// Server reads happen until both advices and documents have been read. Once both are set,
+		// later calls reuse what was read.
+		if(mEstimateAdvices == null || mEstimateDocuments == null) {
 			ClientRequest cr = new UtilCRG.ReadObjectsOfKeysCR(mEstimateKeys);
 			RequestResponse response = SchedulingClient.issueRequest(cr);
 			if(!response.isOkay())
