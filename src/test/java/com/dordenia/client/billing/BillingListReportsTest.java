@@ -12,7 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.dordenia.remote.billing.AccountEntry;
+import com.dordenia.remote.billing.TransferTran;
+import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.gateway.GatewaySubmissionError;
+import com.dordenia.remote.patient.PatientDBKey;
 
 import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -71,6 +75,29 @@ class BillingListReportsTest
 
     assertEquals(1, print.getPages().size());
     assertEquals(1, count(print, "Cash"));
+  }
+
+  @Test
+  void accountEntrySummaryPrintsPatientTransfers() throws Exception
+  {
+    TransferTran transfer = new TransferTran();
+    transfer.setAmount(2500);
+    transfer.setOwnerKey(new PatientDBKey(7));
+    transfer.setEntryLocationKey(new ClinicLocationDBKey(1, "Main"));
+    transfer.setOwnerLocationKey(new ClinicLocationDBKey(1, "Main"));
+    transfer.setChargeDescription("Visit");
+    AccountEntrySummaryPrintAdapter adapter = new AccountEntrySummaryPrintAdapter(null, null, "Jan 1, 2024", "Jan 31, 2024",
+        new AccountEntry[] { transfer });
+    Map<String, Object> p = new HashMap<String, Object>();
+    p.put("clinicTitle", "Clinic");
+    p.put("date", "Jan 1, 2024");
+    p.put("subreport", JRLoader.loadObject(getClass().getClassLoader().getResource("AccountEntrySummarySubReport.jasper")));
+    p.put("datasource", new JRBeanCollectionDataSource(adapter.getLinesList(), false));
+    JasperPrint print = JasperFillManager.fillReport(load("AccountEntrySummary"), p,
+        new JRBeanCollectionDataSource(Collections.singletonList(adapter), false));
+
+    assertEquals(1, count(print, "Transfers (Patient Portion)"));
+    assertEquals(1, count(print, "Visit"));
   }
 
   @Test
