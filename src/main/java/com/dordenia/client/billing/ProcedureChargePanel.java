@@ -622,10 +622,10 @@ public class ProcedureChargePanel implements IActionPanel {
             String message = "<html>The payment plan(s) is exhausted by the transfer(s)" + (StringUtilities.isValid(funderName) ? (" for " + funderName + ".") : ".");
             message += "<br>Select Yes to Override Payment Plan Limits / Select No to adjust transfer amounts.</html>";
 
-            // Only an explicit No cancels. Yes, or closing the dialog, goes on and overrides the
-            // limits.
+            // Only an explicit Yes goes on and overrides the limits. No, or closing the dialog,
+            // cancels.
             int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
-            if (opt == JOptionPane.NO_OPTION) {
+            if (opt != JOptionPane.YES_OPTION) {
                 return new RequestResponse(24, "Operation canceled.");
             }
         }
