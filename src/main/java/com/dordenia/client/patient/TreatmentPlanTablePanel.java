@@ -191,6 +191,7 @@ public class TreatmentPlanTablePanel
 				realModel = (TreatmentPlanTableModel) model;
 			} else if (model instanceof TableSorter) {
 				realModel = (TreatmentPlanTableModel) ((TableSorter) model).getTableModel();
+				row = ((TableSorter) model).modelIndex(row);
 			}
 			TreatmentPlanExtendedDBKey tPlanKey = realModel.getItemAtRow(row);
 			Color validityColor = tPlanKey.isValidMandatoryInformation() ? validColor
