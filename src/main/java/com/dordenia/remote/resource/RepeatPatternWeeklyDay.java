@@ -632,6 +632,9 @@ extends RepeatPattern
 	public GregorianCalendar getLastDateByOccurrences(GregorianCalendar startDay, int occurrences)
 	{
 		GregorianCalendar result = (GregorianCalendar)startDay.clone();
+		// no weekday flagged: no day is valid, so the start day is kept
+		if(getOccurrencesInWeek() == 0)
+			return result;
 		// get the current start date to the first valid day 
 		while(!isValidDay(result)){
 			result.add(Calendar.DAY_OF_MONTH, 1);
