@@ -2,7 +2,10 @@ package com.dordenia.remote.resource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import java.util.GregorianCalendar;
 
@@ -44,5 +47,14 @@ class RepeatPatternTest {
 		assertTrue(monthly.intercepts(start, null, day(2026, 3, 19)));
 		assertFalse(monthly.intercepts(start, null, day(2026, 3, 15)));
 		assertEquals(day(2026, 2, 19), monthly.getNextTimeBlock(start, start));
+	}
+
+	@Test
+	void weeklyDayPatternWithNoWeekdayKeepsTheStartDay() {
+		// every weekday check box cleared in the weekly repeat panel
+		RepeatPattern noDays = new RepeatPatternWeeklyDay(1, false, false, false, false, false, false, false);
+		GregorianCalendar start = day(2026, 1, 5);
+		assertEquals(start, assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> noDays.getLastDateByOccurrences(start, 3)));
 	}
 }
