@@ -1,0 +1,32 @@
+package com.dordenia.client.custom.grid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.dordenia.client.custom.grid.data.TimeInterval;
+import com.dordenia.client.custom.grid.model.DefaultCalendarGridModel;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Pixel heights of lane units with a standard unit size.
+ */
+class GridUtilsTest {
+
+	@Test
+	void smallestLaneUnitLongerThanAnHourGetsTheStandardSize() {
+		DefaultCalendarGridModel model = new DefaultCalendarGridModel(TimeInterval.create(7, 0, 20, 0), 2);
+		model.getLaneAt(0).setUnitSize(120);
+		model.getLaneAt(1).setUnitSize(240);
+		// No UI delegate is needed to size units.
+		JGrid grid = new JGrid(model) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void updateUI() {
+			}
+		};
+		grid.setStandardLaneUnitSize(30);
+		assertEquals(30, GridUtils.getUnitPixelsSize(grid, 120));
+		assertEquals(60, GridUtils.getUnitPixelsSize(grid, 240));
+	}
+}
