@@ -211,9 +211,9 @@ public class InvoicePrintBuilder
        throws JRException
   {
     // Only the keys-only constructor leaves the advices null. In that case advices and documents
-    // are both read by the same keys. A failed read is returned at once and leaves mPrintObject
-    // null.
-    if (mInvoiceAdvices == null) {
+    // are both read by the same keys, until both have been read. A failed read is returned at once
+    // and leaves mPrintObject null.
+    if (mInvoiceAdvices == null || mInvoiceDocuments == null) {
       ClientRequest cr = new UtilCRG.ReadObjectsOfKeysCR(mInvoiceKeys);
       RequestResponse response = SchedulingClient
                    .issueRequest(cr);
