@@ -211,9 +211,9 @@ public class InvoicePrintBuilder
        throws JRException
   {
     // Only the keys-only constructor leaves the advices null. In that case advices and documents
-    // are both read by the same keys. A failed read is returned at once and leaves mPrintObject
-    // null.
-    if (mInvoiceAdvices == null) {
+    // are both read by the same keys, until both have been read. A failed read is returned at once
+    // and leaves mPrintObject null.
+    if (mInvoiceAdvices == null || mInvoiceDocuments == null) {
       ClientRequest cr = new UtilCRG.ReadObjectsOfKeysCR(mInvoiceKeys);
       RequestResponse response = SchedulingClient
                    .issueRequest(cr);
@@ -331,7 +331,16 @@ public class InvoicePrintBuilder
     // At most 2 filled pages stay in memory; the rest are swapped to files in the client temp
     // directory, which keeps large batches of invoices from exhausting the heap.
     parameters.put("REPORT_VIRTUALIZER", virtualizer);
-    JasperPrint jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+    JasperPrint jPrint;
+    try {
+      jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+    } catch (JRException e) {
+      virtualizer.cleanup();
+      throw e;
+    } catch (RuntimeException e) {
+      virtualizer.cleanup();
+      throw e;
+    }
     // Set only after the fill. In read-only mode the virtualizer treats the swapped pages as
     // final, so later viewing or export does not rewrite them.
     virtualizer.setReadOnly(true);
