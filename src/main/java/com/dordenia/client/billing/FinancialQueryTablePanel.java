@@ -251,16 +251,7 @@ public class FinancialQueryTablePanel extends JPanel{
 			int totalAmount = 0;
 			// count them up; types 9, 8 and 10 contribute their info amount
 			for(int i = aTrans.length - 1; i >= 0; --i){
-				AccountEntry aEntry = aTrans[i];
-				byte aType = aEntry.getType();
-				if(aType == 9 ||
-						aType == 8 || 
-						aType == 10){
-					totalAmount += aEntry.getInfoAmount();
-				}
-				else{
-					totalAmount += aEntry.getAmount();
-				}
+				totalAmount += entryTotal(aTrans[i]);
 			}
 			mTotalAmount = totalAmount;
 
@@ -271,6 +262,7 @@ public class FinancialQueryTablePanel extends JPanel{
 			return mTotalAmount;
 		}
 
+		// Types 9, 8 and 10 count with their info amount.
 		private int entryTotal(AccountEntry aEntry){
 			byte aType = aEntry.getType();
 			return (aType == 9 || aType == 8 || aType == 10) ? aEntry.getInfoAmount() : aEntry.getAmount();

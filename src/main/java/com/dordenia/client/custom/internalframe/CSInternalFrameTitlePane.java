@@ -340,14 +340,8 @@ public class CSInternalFrameTitlePane extends MetalInternalFrameTitlePane
 			break;
 		case JOptionPane.INFORMATION_MESSAGE:
 		case JOptionPane.PLAIN_MESSAGE:
-			unselectedShadowColor = Color.DARK_GRAY;
-			selectedShadowColor = Color.DARK_GRAY;
-			unselectedTextColor = Color.DARK_GRAY;
-			selectedTextColor = Color.DARK_GRAY;
-			selectedLoBackground = new Color( 10, 137, 186 );
-			selectedHiBackground = new Color( 220, 220, 220 );
 			closable = false;
-			break;
+			// falls through: these types take the default colours
 		default:
 			unselectedShadowColor = Color.DARK_GRAY;
 			selectedShadowColor = Color.DARK_GRAY;
