@@ -222,6 +222,8 @@ class EInvoiceResponseSimView implements IActionPanel {
 
         // -- Zip the text file
         int count = mResponse.getDetails().length;
+        ZipOutputStream zos = null;
+        BufferedInputStream bis = null;
 
         // count is the number of response details, which is what both messages report.
         try {
@@ -229,14 +231,14 @@ class EInvoiceResponseSimView implements IActionPanel {
             // "resp.txt.zip".
             File zFile = new File(mFileField.getFile().getAbsolutePath() + ".zip");
             FileOutputStream fos = new FileOutputStream(zFile);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            zos = new ZipOutputStream(fos);
 
             // The entry is named with the text file's full absolute path, not just its file name.
             ZipEntry zEntry = new ZipEntry(mFileField.getFile().getAbsolutePath());
             zos.putNextEntry(zEntry);
 
             FileInputStream fis = new FileInputStream(mFileField.getFile());
-            BufferedInputStream bis = new BufferedInputStream(fis);
+            bis = new BufferedInputStream(fis);
             byte[] bytes = new byte[100000];
 
             // Copies in 100000-byte chunks; read returns -1 at end of file, which ends the loop.
@@ -259,6 +261,19 @@ class EInvoiceResponseSimView implements IActionPanel {
             String title = "Test Response File Written Only";
             JOptionPane.showMessageDialog(mPanel, msg, title, JOptionPane.INFORMATION_MESSAGE);
             return new RequestResponse(27, e);
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (zos != null) {
+                try {
+                    zos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // On success, the extract file's own response is returned.
