@@ -305,6 +305,8 @@ public class EInvoiceSubmissionDetailTablePanel extends JPanel
 	public void setInvoices(InvoiceAdvice[] entries)
 		{
 		mTableModel.setItems(entries);
+		mInvoiceTable.setComponentPopupMenu(createPopupMenu(
+			mInvoiceTable.getSorterModel().modelIndices(mInvoiceTable.getSelectedRows())));
 		}
 	
 	public InvoiceAdvice[] getInvoices()
