@@ -572,9 +572,9 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 										// and the last period 11, giving "sub". Without a period
 										// the end is the full length.
 										int	lastPeriodPos = fileName.lastIndexOf( '.' );
-										lastPeriodPos = lastPeriodPos < 0 ? fileName.length() : lastPeriodPos;
 										int	startFileNamePos = fileName.lastIndexOf( File.separatorChar ) + 1;
 										startFileNamePos = startFileNamePos >= fileName.length() ? 0 : startFileNamePos;
+										lastPeriodPos = lastPeriodPos < startFileNamePos ? fileName.length() : lastPeriodPos;
 										String choppedFileName = fileName.substring( startFileNamePos, lastPeriodPos );
 										
 										ClientUtilities.openMailClient(
@@ -740,6 +740,11 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 
 				mSubmission = (EInvoiceSubmission) response.getDetail();
 				response = createExtractFile( mSubmission, mExtractFile.getAbsolutePath() );
+				
+				if ( ! response.isOkay() )
+				{
+					return response;
+				}
 				
 				cr = new UtilCRG.ReadObjectCR( mSubmission.getEAgentKey() );
 				response = SchedulingClient.issueRequest( cr );
