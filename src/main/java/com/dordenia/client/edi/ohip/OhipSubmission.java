@@ -165,6 +165,10 @@ public class OhipSubmission {
 							.append(", ")
 							.append(name.getFirst());
 					}
+					// An empty number (no referring provider) is left blank in the claim.
+					if (referringProviderNumber.length() > 0) {
+						throw new IllegalArgumentException(builder.toString(), e);
+					}
 				}
 
 				String masterNumber = doc.getTreatmentPlanCopy().getReferrenceHospitalRefID();
