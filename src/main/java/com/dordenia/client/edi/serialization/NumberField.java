@@ -38,8 +38,12 @@ public class NumberField extends RecordField {
 			return null;
 		}
 		
-		// Non-digit text throws NumberFormatException rather than ValidationException.
-		return Integer.valueOf(input);
+		// Non-digit text is rejected with a ValidationException.
+		try {
+			return Integer.valueOf(input);
+		} catch (final NumberFormatException err) {
+			throw new ValidationException(this, input, " not a number");
+		}
 	}
 
 	@Override
