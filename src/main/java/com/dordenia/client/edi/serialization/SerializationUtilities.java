@@ -39,7 +39,11 @@ public final class SerializationUtilities {
 	public static String peekString(final Reader in, final int length) throws IOException {
 		in.mark(length);
 		final char[] buf = new char[length];
-		in.read(buf);
+		int count = 0;
+		int n = 0;
+		while (count < length && (n = in.read(buf, count, length - count)) != -1) {
+			count += n;
+		}
 		in.reset();
 		return new String(buf);
 	}
@@ -53,9 +57,16 @@ public final class SerializationUtilities {
 	 */
 	public static String readString(final Reader in, final int length) throws IOException {
 		final char[] buf = new char[length];
-		final int count = in.read(buf);
+		int count = 0;
+		while (count < length) {
+			final int n = in.read(buf, count, length - count);
+			if (n == -1) {
+				break;
+			}
+			count += n;
+		}
 		
-		// A single read() must deliver the full length; a short read of any cause is reported as
+		// Reads repeat until the full length arrives; reaching EOF first is reported as
 		// Unexpected EOF. A length of 0 returns "".
 		if (count != length) {
 			throw new IOException("Unexpected EOF");
