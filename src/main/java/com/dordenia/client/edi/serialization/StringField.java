@@ -3,6 +3,7 @@ package com.dordenia.client.edi.serialization;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.Locale;
 
 /**
  * A record field that is represented by a {@link String} object. The value is
@@ -49,9 +50,9 @@ public class StringField extends RecordField {
 		}
 
 		String str = (String) value;
-		str = str.toUpperCase();
+		str = str.toUpperCase(Locale.ROOT);
 		// Anything but A-Z, 0-9 and space is dropped before the length check, so "a-1 b" becomes
-		// "A1 B". toUpperCase uses the default locale.
+		// "A1 B". toUpperCase uses the root locale.
 		str = str.replaceAll("[^A-Z0-9 ]", "");
 		try {
 			out.write(SerializationUtilities.padRight(str, ' ', length));
