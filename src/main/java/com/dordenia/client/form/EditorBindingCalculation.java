@@ -180,7 +180,7 @@ public class EditorBindingCalculation
 
 	public String getErrorMessage( final boolean isErrorIfRequired )
 	{
-		Double value = (Double)mEntry.getValue();
+		Double value = mEntry.getValue() instanceof Double ? (Double)mEntry.getValue() : null;
 		// The first call records the normal background so it can be restored once the warning
 		// clears.
 		if ( mNormalBackground == null )
@@ -220,7 +220,7 @@ public class EditorBindingCalculation
 		if ( !mInitializationComplete )
 		{
 			mInitializationComplete = true;
-			Double current = (Double)mEntry.getValue();
+			Double current = mEntry.getValue() instanceof Double ? (Double)mEntry.getValue() : null;
 			if ( current == null )
 			{
 				mCalcCheckBox.setSelected( true );
