@@ -141,7 +141,7 @@ public class ElementGuiFactory
         // Callers must handle a null result, both here and for an unrecognized style.
         if(type == null)
         {
-            Debug.println("null element type for element: " + element.getTypeKey().getID() + " for element: " + element.getText());
+            Debug.println("null element type for element: " + (element.getTypeKey() == null ? null : String.valueOf(element.getTypeKey().getID())) + " for element: " + element.getText());
             return result;
         }
         IElementStyle elementStyle = type.getStyle();
