@@ -522,7 +522,9 @@ public class FormEntryPanel extends JPanel implements IActionPanel
 
             if (mDisplayedEntry != null && mDisplayedEntry.getCopied())
             {
-                add(mCopiedLabel, new CellConstraints(4, 9,
+                FormLayout layout = (FormLayout) getLayout();
+                layout.appendRow(FormFactory.DEFAULT_ROWSPEC);
+                add(mCopiedLabel, new CellConstraints(4, layout.getRowCount(),
                         CellConstraints.CENTER,
                         CellConstraints.DEFAULT));
                  
