@@ -28,7 +28,7 @@ public class ClinicLocationLogoLookAndFeelTableCellRenderer extends LookAndFeelT
     }
     
     /**
-     * A true widthValue makes getPreferredColumnWidth set the shared width to 15.
+     * A true widthValue makes this renderer use a column width of 15.
      */
     public ClinicLocationLogoLookAndFeelTableCellRenderer(boolean widthValue,final boolean showfocus) {
         super(showfocus);
@@ -72,18 +72,17 @@ public class ClinicLocationLogoLookAndFeelTableCellRenderer extends LookAndFeelT
     
     public int getPreferredColumnWidth() {
     	if (width){
-    		COLUMN_WIDTH = 15;
+    		return 15;
     	}
         return COLUMN_WIDTH;
     }
     
     public int getMaximumColumnWidth() {
-        // Reads the shared static width, so it follows whatever getPreferredColumnWidth last
-        // stored there.
-        return COLUMN_WIDTH;
+        // Uses the same width as getPreferredColumnWidth for this renderer.
+        return width ? 15 : COLUMN_WIDTH;
     }
     
     public int getMinimumColumnWidth() {
-        return COLUMN_WIDTH;
+        return width ? 15 : COLUMN_WIDTH;
     }
 }
