@@ -228,7 +228,7 @@ private Long calculateTotalSelectedLong(JTable table, int column) {
 		Object v = model.getValueAt(rows[i], column);
 		// Values of other types fail the cast and are skipped.
 		try {
-			total += ((Long)v).longValue();
+			if (v != null) total += ((Long)v).longValue();
 		} catch (ClassCastException e) { }
 	}
 	return new Long(total);
@@ -241,7 +241,7 @@ private Double calculateTotalSelectedFloat(JTable table, int column) {
 	for (int i=rows.length-1; i>=0; i--) {
 		Object v = model.getValueAt(rows[i], column);
 		try {
-			total += ((Float)v).intValue();
+			if (v != null) total += ((Float)v).doubleValue();
 		} catch (ClassCastException e) { }
 	}
 	return new Double(total);
@@ -254,7 +254,7 @@ private Double calculateTotalSelectedDouble(JTable table, int column) {
 	for (int i=rows.length-1; i>=0; i--) {
 		Object v = model.getValueAt(rows[i], column);
 		try {
-			total += ((Double)v).intValue();
+			if (v != null) total += ((Double)v).doubleValue();
 		} catch (ClassCastException e) { }
 	}
 	return new Double(total);
