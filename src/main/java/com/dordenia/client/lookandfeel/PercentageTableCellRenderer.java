@@ -66,7 +66,7 @@ protected void customize(JTable table, Object value, boolean isSelected, boolean
 		TableModel model = table.getModel();
 		float total = 0;
 		for (int i=rows.length-1; i>=0; i--) {
-			Object v = model.getValueAt(rows[i], column);
+			Object v = model.getValueAt(table.convertRowIndexToModel(rows[i]), table.convertColumnIndexToModel(column));
 			if (v instanceof Float) total += ((Float)v).floatValue();
 		}
 		String totalText = render(total, false);
