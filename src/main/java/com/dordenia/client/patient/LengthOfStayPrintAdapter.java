@@ -116,13 +116,15 @@ public class LengthOfStayPrintAdapter
 		closedCal.setTime(DayDate.toDate(closeDay));
 		int openedYear = openedCal.get(GregorianCalendar.YEAR);
 		int closedYear = closedCal.get(GregorianCalendar.YEAR);
-		// Whole years count 365 days each. The shift below makes the day-of-year difference a
-		// signed remainder. Example: opened 10 Mar 2020, closed 5 Mar 2022: years=2, remainder
-		// 64-69=-5, result 730-5=725.
-		int years = closedYear - openedYear;
-		openedCal.add(GregorianCalendar.YEAR, years);
+		// Each whole year counts its actual length, 365 or 366 days. The day-of-year difference is
+		// a signed remainder. Example: opened 10 Mar 2020, closed 5 Mar 2022: years 366+365=731,
+		// remainder 64-70=-6, result 731-6=725.
 		int daysInCurrentYear = closedCal.get(GregorianCalendar.DAY_OF_YEAR) - openedCal.get(GregorianCalendar.DAY_OF_YEAR);
-		int days = (years * 365) + daysInCurrentYear;
+		int days = daysInCurrentYear;
+		for (int year = openedYear; year < closedYear; year++)
+		{
+			days += openedCal.isLeapYear(year) ? 366 : 365;
+		}
 		return new Integer(days);
 	}
 	
