@@ -9,6 +9,7 @@ import com.dordenia.client.billing.PaymentPlanPanel;
 import com.dordenia.client.clinic.ClinicClient;
 import com.dordenia.client.custom.DBKeyComboBox;
 import com.dordenia.client.custom.EntityContactInfoPanel;
+import com.dordenia.client.custom.ExceptionHandler;
 import com.dordenia.client.custom.GenderCodeListCellRenderer;
 import com.dordenia.client.custom.GradientPanel;
 import com.dordenia.client.custom.IActionPanel;
@@ -133,6 +134,7 @@ public class PatientCreationView implements IActionPanel {
 	private JRadioButton openClientBtn = new JRadioButton("Open Selected Client", false);
     private GradientPanel paymentPlanContentPane;
 	private PaymentPlanPanel mPaymentPlanPanel;
+	private RequestResponse mPaymentPlanDataResponse;
 
 	/**
 	 * These values are kept only to prefill the form in initAfterData. A null date of birth or
@@ -449,12 +451,14 @@ public class PatientCreationView implements IActionPanel {
         paymentPlanContentPane = new GradientPanel(hiColor, loColor);
 		paymentPlanContentPane.setLayout(new BorderLayout());
 
-		// The payment plan panel runs its whole init sequence, data loading included, inside
-		// createLayout. It stays hidden until "<new>" is chosen.
+		// The payment plan panel runs its init sequence, data loading included, inside
+		// createLayout. It stays hidden until "<new>" is chosen; a failed load is then reported by
+		// getEditErrorMessage.
 		mPaymentPlanPanel = new PaymentPlanPanel(mDefaultLocationKey);
 		mPaymentPlanPanel.initBeforeData();
-		mPaymentPlanPanel.getDataInBackground();
-		mPaymentPlanPanel.initAfterData();
+		mPaymentPlanDataResponse = mPaymentPlanPanel.getDataInBackground();
+		if(mPaymentPlanDataResponse.isOkay())
+			mPaymentPlanPanel.initAfterData();
 
 		paymentPlanContentPane.add(mPaymentPlanPanel,BorderLayout.CENTER);
 
@@ -730,6 +734,9 @@ public class PatientCreationView implements IActionPanel {
 		// The payment plan panel is validated only when a new plan is to be created with the
 		// patient.
 		if(NEW_OBJECT_ID.equals(selectedPaymentPlan.toString())) {
+			if(!mPaymentPlanDataResponse.isOkay()) {
+				return ExceptionHandler.getErrorMessageString(mPaymentPlanDataResponse);
+			}
 			return mPaymentPlanPanel.getEditErrorMessage();
 		}
 
