@@ -1013,7 +1013,7 @@ public class PatientInfoManagerGUI extends JInternalFrame implements
 		if (mDemographicsPane != null)
 			mDemographicsPane.setPatient(patient);
 
-		setGuiStatus(STATE_PATIENT_DISPLAYED);
+		setGuiStatus((patient == null) ? STATE_STARTUP : STATE_PATIENT_DISPLAYED);
 
 		// result code 9 means the user has no access to the tab's data
 		if (mTreatmentPlansPane != null) {
