@@ -45,7 +45,9 @@ public class PatientMandatoryFieldsSupport
 		// Builds a chain of rule sets. The head is always the InjuryCause.OTHER rule set, followed
 		// by one rule set per treatment plan in list order. With no plans the chain is just the
 		// head. Each plan must be a TreatmentPlanExtendedDBKey or the cast fails.
-		List<TreatmentPlanDBKey> plans = patientInfoManagerGUI.mTreatmentPlansPane.getTreatmentPlans();
+		List<TreatmentPlanDBKey> plans = patientInfoManagerGUI.mTreatmentPlansPane != null
+				? patientInfoManagerGUI.mTreatmentPlansPane.getTreatmentPlans()
+				: new ArrayList<TreatmentPlanDBKey>();
 		PatientMandatoryFieldsRuleSet ruleSet = PatientMandatoryFieldsRuleSet.createRuleSetFor( InjuryCause.OTHER );
 
 		PatientMandatoryFieldsRuleSet current = ruleSet;
