@@ -200,12 +200,16 @@ public class ProcedureKeyTableControl
             // update in the view first so that UI changes immediately
             fireTableRowsUpdated(row, row);
 
+            // The request is built from a copy taken on the event thread, so later edits to the
+            // entry cannot change what is sent.
+            final ProcedureExtendedDBKey sentKey = (ProcedureExtendedDBKey)entry.clone();
+
             // now update in the database, and if not successful, change back here
             ThreadUtilities.runInNewThread(new Runnable()
             {
                 public void run()
                 {
-                    ClientRequest cr = new PatientCRG.UpdateProcedureFromKeyCR(entry);
+                    ClientRequest cr = new PatientCRG.UpdateProcedureFromKeyCR(sentKey);
                     final RequestResponse response = SchedulingClient.issueRequest(cr);
                     
                     // The outcome is handled on the event dispatch thread, because rolling back
@@ -216,15 +220,19 @@ public class ProcedureKeyTableControl
                         {
                             if (!response.isOkay())
                             {
-                                // Every field in the snapshot is restored, not just the edited
-                                // one, so the row matches its state before the edit.
+                                // Only the field changed by this edit is restored, so other
+                                // accepted edits to the row are kept.
                                 entry.setCodeExtendedKey(keyCopy.getCodeExtendedKey());
                                 entry.setModCodeKeys(keyCopy.getModCodeKeys());
                                 entry.setMeasureKey(keyCopy.getMeasureKey());
                                 entry.setName(keyCopy.getName());
-                                entry.setQuantity(keyCopy.getQuantity());
-                                entry.setPrice(keyCopy.getPrice());
-                                entry.setHasDefaultPrice(keyCopy.isHasDefaultPrice());
+                                if (sentKey.getQuantity() != keyCopy.getQuantity())
+                                    entry.setQuantity(keyCopy.getQuantity());
+                                if (sentKey.getPrice() != keyCopy.getPrice())
+                                {
+                                    entry.setPrice(keyCopy.getPrice());
+                                    entry.setHasDefaultPrice(keyCopy.isHasDefaultPrice());
+                                }
                                 fireTableRowsUpdated(row, row);
                                 ExceptionHandler.showMessage(mProcTable, response);
                             }
