@@ -22,6 +22,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import java.util.Locale;
 
 /**
  * Adds or edits a procedure: its code, quantity, price in dollars and description. How the result
@@ -135,7 +136,7 @@ public class ProcedurePanel implements IActionPanel {
 			}
 		}
 		mQuantityField.setText(Double.toString(mProcedure.getQuantity()));
-		mPriceField.setText(mProcedure.isHasDefaultPrice() ? "" : String.format("%.2f", mProcedure.getPrice() / 100.0));
+		mPriceField.setText(mProcedure.isHasDefaultPrice() ? "" : String.format(Locale.ROOT, "%.2f", mProcedure.getPrice() / 100.0));
 		mDescriptionField.setText(mProcedure.getDescription());
 	}
 
