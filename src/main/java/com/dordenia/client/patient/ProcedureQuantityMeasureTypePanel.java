@@ -139,7 +139,7 @@ public class ProcedureQuantityMeasureTypePanel implements IActionPanel
 			parm.setID(mMeasure.getID());
 			parm.setCreation(mMeasure.getCreation());
 			parm.setLastChange(mMeasure.getLastChange());
-			parm.setArchiveStatus(mMeasure.getArchiveStatus());
+			parm.setArchiveStatus(mActiveCheckBox.isSelected() ? ArchiveStatus.ACTIVE : ArchiveStatus.INACTIVE);
 			response = SchedulingClient.issueRequest(new PatientCRG.UpdateProcedureQuantityMeasureTypeCR(parm));
 		}
 		return response;
