@@ -131,9 +131,9 @@ public class SearchAllPatientControl extends SearchAllControl {
 				firstName = EMPTY_STRING;
 				
 			} else {//Comma position > 0
-				// Only the first name is trimmed here, so "smith ,jo" gives the last name "smith "
+				// Both names are trimmed here, so "smith ,jo" gives the last name "smith"
 				// and the first name "jo".
-				lastName = searchKey.substring(0, commaPos);
+				lastName = searchKey.substring(0, commaPos).trim();
 				// A trailing comma, as in "smith,", gives an empty first name.
 				firstName = (commaPos < (searchKey.length() - 1))
 								?searchKey.substring(commaPos + 1).trim()
