@@ -223,6 +223,9 @@ public class TreatmentPlanFlowDownPanel extends JSplitPane implements ITreatment
 		// plan is selected.
 		if (mostRecentPlanKey != null) {
 			setSelectedTreatmentPlan(mostRecentPlanKey);
+			if (mWorkOrdersCache.containsKey(mostRecentPlanKey)) {
+				refreshWorkOrderTable(mostRecentPlanKey);
+			}
 			if (mostRecentWorkOrderKey != null) {
 				setSelectedWorkOrder(mostRecentWorkOrderKey);
 			}
