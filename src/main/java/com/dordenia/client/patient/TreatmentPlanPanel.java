@@ -163,7 +163,7 @@ public class TreatmentPlanPanel implements IActionPanel
 						mWorkToField, 
 						ruleSet.WORK_TO );
 				
-				if ( !ruleSet.isValidWorkFrom( mWorkToField.getDayDate() ) )
+				if ( !ruleSet.isValidWorkTo( mWorkToField.getDayDate() ) )
 				{
 					missingGeneralInformation = true;
 				}
@@ -627,7 +627,7 @@ public class TreatmentPlanPanel implements IActionPanel
 			 * missing fields if it not present.
 			 */
 			if ( ruleSet.hasWorkToRequirement() && 
-					!ruleSet.isValidWorkFrom( mWorkToField.getDayDate() ) )
+					!ruleSet.isValidWorkTo( mWorkToField.getDayDate() ) )
 			{
 				missingRequiredInformation.add( "Work To" );
 			}
@@ -1582,7 +1582,7 @@ public class TreatmentPlanPanel implements IActionPanel
         								   false );
         
         // Authorization, ordered-by and managing practitioner rows follow the same rule. Without
-        // payment plans, only the managing practitioner is added, on row 8.
+        // payment plans, only the managing practitioner is added, on row 10.
         if ( isDisplayPaymentPlans )
         {
             panel.add( aAuthorizationLabel, new CellConstraints( 6, 10) );
@@ -1602,8 +1602,8 @@ public class TreatmentPlanPanel implements IActionPanel
         }
         else
         {
-            panel.add( mManagingProLabel, new CellConstraints( 6, 8) );
-            panel.add( mProfessionalCtrl.getComponent(), new CellConstraints( 8, 8) );
+            panel.add( mManagingProLabel, new CellConstraints( 6, 10) );
+            panel.add( mProfessionalCtrl.getComponent(), new CellConstraints( 8, 10) );
         }
         
         panel.setName(TAB_GENERAL);
@@ -3150,7 +3150,10 @@ public class TreatmentPlanPanel implements IActionPanel
                 SchedulingClient.issueRequest( 
                 		new PatientCRG.CreateTreatmentPlanCR( templatePlan ) );
             
-            ((TreatmentPlan) response.getDetail()).setValidMandatoryFields( hasValidMandatoryInformation );
+            if ( response.isOkay() )
+            {
+                ((TreatmentPlan) response.getDetail()).setValidMandatoryFields( hasValidMandatoryInformation );
+            }
             
             return response;
         }
@@ -3199,7 +3202,10 @@ public class TreatmentPlanPanel implements IActionPanel
                 		new PatientCRG.UpdateTreatmentPlanCR( plan, 
                 												mUpdateProcedureIcdCodes ) );
             
-            ((TreatmentPlan) response.getDetail()).setValidMandatoryFields( hasValidMandatoryInformation );
+            if ( response.isOkay() )
+            {
+                ((TreatmentPlan) response.getDetail()).setValidMandatoryFields( hasValidMandatoryInformation );
+            }
             
             return response;
         }
