@@ -752,6 +752,7 @@ extends JPanel
 			{
 				// modelRows are the model indices captured at menu build, so the local table drops
 				// exactly the rows whose keys were sent for deletion.
+				mTable.getSelectionModel().clearSelection();
 				mTableModel.deleteItems(modelRows);
 				mTableModel.fireTableDataChanged();
 			}
