@@ -338,8 +338,15 @@ public class TreatmentPlanQueryValuePrintBuilder implements IPrintBuilder {
         parameters.put("REPORT_VIRTUALIZER", virtualizer);
 
         // Fill report.
-        JasperPrint jPrint = JasperFillManager.fillReport(extractJasperReport,
+        JasperPrint jPrint = null;
+        try {
+            jPrint = JasperFillManager.fillReport(extractJasperReport,
                                                        parameters, data);
+        } finally {
+            if (jPrint == null) {
+                virtualizer.cleanup();
+            }
+        }
         // The print still pages through this virtualizer after filling. It is made read-only here,
         // not cleaned up.
         virtualizer.setReadOnly(true);
