@@ -174,6 +174,10 @@ public class AdvancedClientSearchPane extends AbstractSearchPane<PatientExtended
 			 if (!searchPerformed) {
 				 ((JButton) actionsPane.getComponent(0)).doClick();
 			 } else {
+				 Container topLevel = presentation.getTopLevelAncestor();
+				 if (parent == null && topLevel instanceof SearchActionPanelDialog) {
+					 parent = (SearchActionPanelDialog) topLevel;
+				 }
 				 Component focusOwner = (parent != null ? parent.getFocusOwner() : null);
 				 if (focusOwner != null) {
 					 if (focusOwner instanceof JTextField) {
