@@ -176,9 +176,11 @@ public class EODFinancialSummaryQuery extends EODQuery {
 					endDate, mStates, mUserResourceKey, PayHandlerType.ANY);
 
 		RequestResponse response = SchedulingClient.issueRequest(cr);
-		// On failure mEntries keeps its previous value.
-		if (!response.isOkay())
+		// On failure mEntries is emptied.
+		if (!response.isOkay()) {
+			mEntries = new AccountEntry[0];
 			return response;
+		}
 
 		mEntries = (AccountEntry[]) response.getDetail();
 		return response;
