@@ -118,7 +118,7 @@ public class EODReportWizard extends InternalDialog implements ActionListener, L
 		builder.add(mDateField, cc.xy(1, 1));
 		builder.add(mReportsList, cc.xy(1, 3));
 		builder.add(buttonsPane, cc.xy(3, 3));
-		builder.add(mReportLabel, cc.xywh(1, 5, 5, 1));
+		builder.add(mReportLabel, cc.xywh(1, 5, 3, 1));
 		builder.add(mRefreshBtn, cc.xy(5, 5));
 		builder.add(mOpenQueryBtn, cc.xy(7, 5));
 		builder.add(mResultsPane, cc.xywh(1, 7, 7, 1));
@@ -203,6 +203,9 @@ public class EODReportWizard extends InternalDialog implements ActionListener, L
 
 	private void executeCurrentQuery() {
 		OPTIONS selectedOption = (OPTIONS) mReportsList.getSelectedValue();
+		if (selectedOption == null) {
+			return;
+		}
 
 		// Defaults enable both navigation buttons and show Refresh and Open Query; START and DONE
 		// then narrow them.
@@ -302,13 +305,15 @@ public class EODReportWizard extends InternalDialog implements ActionListener, L
 						mQueryFinancialSummary.getAccountEntries(),
 						clinicLocation, clinicUser,
 						mQueryInvalidManadatoryFields.getQueryDate());
-				// If createPrint throws, only the stack trace is printed, and printReport still
-				// runs with the same builder.
+				// If createPrint throws, the stack trace is printed, a message is shown and the
+				// print is skipped.
 				try {
 					builder.createPrint();
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					ExceptionHandler.showMessage("Unable to create the End of Day Report");
+					break;
 				}
 				PrintManager.printReport(mResultsPane, builder, true);	
 			}
