@@ -267,8 +267,8 @@ public class AvailabilityPanel extends JPanel {
         // checking for clinic, location and resource(s)'s self-booking status
         final boolean clinicSelfBook = ClinicClient.getClinic().isSelfBook();
         final boolean clinicLocationSelfBook = SchedulingClient.getScheduleDisplayProfile().getCurrentLocation().isSelfBook();
-        // This is computed once, from the resources passed in. The available and unavailable
-        // listeners keep using this value even after another scope is chosen.
+        // This is computed once, from the resources passed in, for the initial state. The
+        // Available and scope listeners check the scope chosen at that moment.
         final boolean resourceSelfBook=this.checkResourceSelfBookStatus(mSelectedResourceKeys);
         
         final Box onlineBookingLabelBox = Box.createHorizontalBox();
@@ -353,6 +353,7 @@ public class AvailabilityPanel extends JPanel {
             JLabel clinicReasonLabel = new JLabel("Label and Colour:");
             builder.add(clinicReasonLabel, cc.xyw(1,currentRow, 1,CellConstraints.RIGHT, CellConstraints.DEFAULT));
             builder.add(mClinicReasonCombo, cc.xyw(3,currentRow,10));
+            builder.add(mShowClinicReason, cc.xy(13,currentRow));
         } else {
             JLabel resourceReasonLabel = new JLabel("Label and Colour:");
             builder.add(resourceReasonLabel, cc.xyw(1,currentRow, 1,CellConstraints.RIGHT, CellConstraints.DEFAULT));
@@ -411,13 +412,13 @@ public class AvailabilityPanel extends JPanel {
                         mMSBAvailableButton.setVisible(false);
                         mMSBUnavailableButton.setVisible(false);
                         
-                    }else if (resourceSelfBook && clinicLocationSelfBook && clinicSelfBook){
+                    }else if (checkResourceSelfBookStatus(getResourceEntityKeys()) && clinicLocationSelfBook && clinicSelfBook){
                         mMSBAvailableButton.setEnabled(true);
                         mMSBUnavailableButton.setEnabled(true);
                         mMSBAvailableButton.doClick();
 
-                        mAllAppointmentTypesButton.setEnabled(true);
-                        mSpecificAppointmentTypesButton.setEnabled(true);
+                        mAllAppointmentTypesButton.setEnabled(isUsingNewFeb2012AppointmentBookLayout);
+                        mSpecificAppointmentTypesButton.setEnabled(isUsingNewFeb2012AppointmentBookLayout);
                     }
 
                 }
@@ -488,8 +489,8 @@ public class AvailabilityPanel extends JPanel {
                 mMSBUnavailableButton.setEnabled(true);
             	mMSBAvailableButton.doClick();
 
-                mAllAppointmentTypesButton.setEnabled(true);
-                mSpecificAppointmentTypesButton.setEnabled(true);
+                mAllAppointmentTypesButton.setEnabled(isUsingNewFeb2012AppointmentBookLayout);
+                mSpecificAppointmentTypesButton.setEnabled(isUsingNewFeb2012AppointmentBookLayout);
             }
 
             mResourceButton.addActionListener(new ActionListener() {
