@@ -320,7 +320,7 @@ public class CompensationEntryTablePanel {
                 int result = JOptionPane.showConfirmDialog(getPanel(), builder.getPanel(), "Create Statement",
                         JOptionPane.OK_CANCEL_OPTION);
                 // Cancel ends the action here, before any request is sent.
-                if (JOptionPane.CANCEL_OPTION == result) {
+                if (JOptionPane.OK_OPTION != result) {
                     return new RequestResponse(24);
                 }
                 DayDate endDay = dateField.getDayDate();
@@ -370,7 +370,7 @@ public class CompensationEntryTablePanel {
                         // Finalizing needs an explicit confirmation; No ends this step without a
                         // request.
                         int result = JOptionPane.showConfirmDialog(getPanel(), message, title, JOptionPane.YES_NO_OPTION);
-                        if (result == JOptionPane.NO_OPTION) {
+                        if (result != JOptionPane.YES_OPTION) {
                             return new RequestResponse(24);
                         }
                         return new RequestResponse();
