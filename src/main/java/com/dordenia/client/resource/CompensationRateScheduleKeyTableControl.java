@@ -207,7 +207,6 @@ public class CompensationRateScheduleKeyTableControl {
     void resetTableSorting() {
         mTable.getSorterModel().cancelSorting();
         mTable.getSorterModel().setSortingStatus(0, 1);
-        mTable.getSorterModel().setSortingStatus(1, 1);
     }
 
 
