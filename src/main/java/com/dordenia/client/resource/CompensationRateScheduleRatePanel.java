@@ -93,7 +93,7 @@ class CompensationRateScheduleRatePanel implements IActionPanel {
         if (UtilityClient.checkAuthForRead(new ProcedureCodeDBKey())) {
             mProcCodeControl = new SearchCodeControl("Procedure", new ProcedureCodeDBKey(-1), 20, 40, true, true);
             mProcCodeDescriptionLabel = new JLabel();
-            jPanel1.add(mProcCodeDescriptionLabel, new CellConstraints("6, 4"));
+            jPanel1.add(mProcCodeDescriptionLabel, new CellConstraints("8, 4"));
         }
 
         // The listener and initAfterData select by the names "Appointment", "Task", "Product" and
@@ -213,11 +213,11 @@ class CompensationRateScheduleRatePanel implements IActionPanel {
                 public void actionPerformed(ActionEvent evt) {
                     ProcedureCode code = (ProcedureCode) procCodeControl.getSelectedPersistentObject();
                     if (code == null) {
-                        // An empty tooltip is set when the selection is cleared, so no stale
+                        // Empty text is set when the selection is cleared, so no stale
                         // description stays attached.
-                        procCodeDescriptionLabel.setToolTipText("");
+                        procCodeDescriptionLabel.setText("");
                     } else {
-                        procCodeDescriptionLabel.setToolTipText(code.getDescription());
+                        procCodeDescriptionLabel.setText(code.getDescription());
                     }
                 }
             });
