@@ -1686,7 +1686,7 @@ public class ResourcePanel	implements IActionPanel
 	private void resetBookableFields()
 	{
 		boolean enabled = mIsBookableBox.isSelected();
-		mUseLocationbookingIntervalBox.setEnabled(enabled);
+		mUseLocationbookingIntervalBox.setEnabled(enabled && mUsingNewFeb2012AppointmentBookLayout);
 		mVolumeCapacityField.setEnabled(enabled);
 		mVolumeCapacityField.setText((enabled ? "1" : ""));
 		mLoadCapacityField.setEnabled(enabled);
@@ -1872,6 +1872,8 @@ public class ResourcePanel	implements IActionPanel
 													: Color.LIGHT_GRAY);
 			if (funderIDTableEnabled)
 			{
+				mFunderProviderIDTable.removeMouseListener(mPayerProviderIDTableMouseListener);
+				mFunderProviderIDTableScrollPane.removeMouseListener(mPayerProviderIDTableMouseListener);
 				mFunderProviderIDTable.addMouseListener(mPayerProviderIDTableMouseListener);
 				mFunderProviderIDTableScrollPane.addMouseListener(mPayerProviderIDTableMouseListener);
 			}
@@ -1897,10 +1899,12 @@ public class ResourcePanel	implements IActionPanel
 			mEAgentProviderIDTableScrollPane.getViewport()
 											.setBackground((enabled) ? Color.WHITE
 													: Color.LIGHT_GRAY);
-			// Listeners are added again on every enabling call, including after the setup in
-			// createEAgentIdsPanel.
+			// Listeners are removed before being added on every enabling call, so they do not
+			// stack on top of the setup in createEAgentIdsPanel.
 			if (enabled)
 			{
+				mEAgentProviderIDTable.removeMouseListener(mEAgentProviderIDTableMouseListener);
+				mEAgentProviderIDTableScrollPane.removeMouseListener(mEAgentProviderIDTableMouseListener);
 				mEAgentProviderIDTable.addMouseListener(mEAgentProviderIDTableMouseListener);
 				mEAgentProviderIDTableScrollPane.addMouseListener(mEAgentProviderIDTableMouseListener);
 			}
