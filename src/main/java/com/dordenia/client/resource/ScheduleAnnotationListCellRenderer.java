@@ -67,6 +67,8 @@ public class ScheduleAnnotationListCellRenderer
 	    UIManager.getColor ("List.selectionForeground") :
 	    UIManager.getColor ("List.foreground");
 	setForeground (frgd);
+	mTextLabel.setForeground (frgd);
+	mIconLabel.setForeground (frgd);
 
 	// Fill in label.
 	if (value == null) {
