@@ -81,7 +81,11 @@ public class Feed {
 					return readInt;
 				}
 			};
-			syndicationObject = syndicationInputObject.build(new XmlReader(bufInput));
+			try {
+				syndicationObject = syndicationInputObject.build(new XmlReader(bufInput));
+			} finally {
+				bufInput.close();
+			}
 		}
 		
 		List<SyndEntry> entries = syndicationObject.getEntries();
@@ -91,6 +95,12 @@ public class Feed {
               {
             	  Date pubA = entryA.getPublishedDate();
             	  Date pubB = entryB.getPublishedDate();
+            	  if (pubA == null) {
+            		  return (pubB == null) ? 0 : 1;
+            	  }
+            	  if (pubB == null) {
+            		  return -1;
+            	  }
                   return (pubB.compareTo(pubA)); // reverse sort by date
               }
           });
