@@ -83,7 +83,7 @@ public class HtmlContentProvider implements IContentProvider<String> {
 			sb.append("</a>");
 			sb.append("</div>");
 			sb.append("<div style=\"font-size: x-small; font-family: Arial; font-weight: 900;\" class=\"feedItemDate\">");
-			sb.append(item.getPublishedDate());
+			sb.append((item.getPublishedDate() != null) ? item.getPublishedDate() : "");
 			sb.append("</div>");
 			sb.append("<div style=\"font-family: Arial;font-size: x-small;\" class=\"feedItemDescription\">");
 			sb.append(content);
@@ -114,7 +114,10 @@ public class HtmlContentProvider implements IContentProvider<String> {
 			sb.append(escapeHtml(documentTitle));
 			sb.append("</h1>");
 		}
-		sb.append(getFeedAsHtmlFragment());
+		String fragment = getFeedAsHtmlFragment();
+		if(fragment != null){
+			sb.append(fragment);
+		}
 		sb.append("</body>");
 		sb.append("</html>");
 		
