@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that asks for the password again to reconnect the current user. The user ID is filled in
@@ -83,7 +84,11 @@ public class ReconnectPanel extends ActionPanelAdapter {
     }
 
     private void updateFocusInWindow() {
-        this.passwordFld.requestFocusInWindow();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ReconnectPanel.this.passwordFld.requestFocusInWindow();
+            }
+        });
     }
 
     private class WindowLocker implements Runnable {
