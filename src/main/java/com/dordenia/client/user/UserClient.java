@@ -23,7 +23,7 @@ public class UserClient {
     private static ClientCache sCache = ClientCache.getCache();
 
     // Users indexed by ID (modulo 1000000) for fast lookup
-    private static UserExtendedDBKey[] sUserArray = new UserExtendedDBKey[50];
+    private static UserExtendedDBKey[] sUserArray = null;
 
     public static void initialize() {
         ICacheListener listener = new ICacheListener() {
@@ -64,20 +64,22 @@ public class UserClient {
 
     static void rebuildFastAccessArray(UserExtendedDBKey[] cachedArray) {
         if (cachedArray != null) {
+            UserExtendedDBKey[] userArray = new UserExtendedDBKey[50];
             for (int i = 0; i < cachedArray.length; i++) {
                 UserExtendedDBKey next = cachedArray[i];
                 // Slot is the ID modulo 1000000, so 1000042 lands in slot 42. IDs sharing a
-                // remainder overwrite each other. Slots are only set, never cleared.
+                // remainder overwrite each other. The index is built afresh on each rebuild.
                 int nextID = next.getID() % 1000000;
-                if (nextID >= sUserArray.length) {
+                if (nextID >= userArray.length) {
                     // Grows to the needed slot plus 100. For example, ID 120 on a 50-slot array
                     // gives 220 slots, and existing entries are copied across.
                     UserExtendedDBKey[] newArray = new UserExtendedDBKey[nextID + 100];
-                    System.arraycopy(sUserArray, 0, newArray, 0, sUserArray.length);
-                    sUserArray = newArray;
+                    System.arraycopy(userArray, 0, newArray, 0, userArray.length);
+                    userArray = newArray;
                 }
-                sUserArray[nextID] = next;
+                userArray[nextID] = next;
             }
+            sUserArray = userArray;
         }
     }
 
@@ -135,6 +137,8 @@ public class UserClient {
         if (users == null) {
             reloadUsers();
             users = sUserArray;
+            if (users == null)
+                return null;
         }
         // Scans every slot and compares the full ID rather than indexing by the remainder.
         for (int i = 0; i < users.length; i++) {
