@@ -646,6 +646,7 @@ class UserView
           //Display permissions for ALL location
           PermissionsJPanel all = new PermissionsPane(ALL_LOCATION, new ClinicLocationDBKey(-1), false, mPackageRule);
           addPermissionsPanel(all, ALL_LOCATION, true, user.getTypeKey().getPrincipalNames());
+          applyAdminCheckBoxRules();
           
           //restore permissions for each location
           restoreLocationsPermissions(user);
@@ -694,6 +695,11 @@ class UserView
       restoreLocationsPermissions(mUser);
     }
  
+    applyAdminCheckBoxRules();
+	}
+
+	private void applyAdminCheckBoxRules()
+	{
     //Display and allow modify clinic Admin checkbox if user has Admin checkbox
     //or IBL Admin checkbox.
     //Manager can not change his own Admin checkboxes
@@ -1602,7 +1608,7 @@ class UserView
      */
     public void setEnabled(boolean b) {
       if (!disableUpgradeToolTip && !b)
-          setToolTipText("upgrade you cheap ass");
+          setToolTipText("This feature is not available at your subscription level");
         super.setEnabled(b);
     }
 
@@ -1639,7 +1645,7 @@ class UserView
           // several keys, such as client profile Add/Change with PatientProfile and
           // PatientHistoryAppointments, is restored when its first key is present. Selecting a
           // radio button here deselects the other buttons of its group.
-          if ( principals[i].equals(component.getFirstPermissionKey()) )
+          if ( component.getPermissionKeys().indexOf(principals[i]) == 0 )
           {
             component.setSelected(true);
           }
