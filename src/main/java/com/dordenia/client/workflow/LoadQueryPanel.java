@@ -179,6 +179,11 @@ public class LoadQueryPanel extends JPanel implements IThreadedComponent
 				}
 			}
 			resource = (LoadedResource)mResourceComboBox.getSelectedItem();
+			if (resource == null)
+			{
+				ExceptionHandler.showMessage(LoadQueryPanel.this, "missing department");
+				return;
+			}
 			long days = 7;
 			endDate = new GregorianCalendar();
 			// the end date is the last day of the range, inclusive
