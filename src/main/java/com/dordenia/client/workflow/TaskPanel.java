@@ -267,6 +267,7 @@ class TaskPanel implements IActionPanel
         JLabel typeLabel = new JLabel("Task Type: ");
         topPanel.add(resourceLabel, new CellConstraints(2, 2));
         topPanel.add(mLoadedResourceCombo, new CellConstraints(4, 2));
+        topPanel.add(mTaskTypeSelectionButton, new CellConstraints(6, 2, CellConstraints.LEFT, CellConstraints.DEFAULT));
         topPanel.add(typeLabel, new CellConstraints(2, 4));
         topPanel.add(mTaskTypeCombo, new CellConstraints(4, 4));
         topPanel.add(mTaskTypeDescriptionField, new CellConstraints(6, 4));
@@ -289,8 +290,8 @@ class TaskPanel implements IActionPanel
         Resource providersWithFilters = new Resource();
         providersWithFilters.setArchiveStatus(ArchiveStatus.ACTIVE);
         providersWithFilters.setProvider(true);
-        providersWithValues.setExternal(true);
-        mSponsorCtrl = new SearchResourceControl("Requested By Resource Search", technicianWithValues, technicianWithFilters, 15, 20, true, false,
+        providersWithFilters.setExternal(true);
+        mSponsorCtrl = new SearchResourceControl("Requested By Resource Search", providersWithValues, providersWithFilters, 15, 20, true, false,
                 false, false, null, false, true);
         mAppointmentCombo = new PersistentObjectComboBox(new AppointmentListCellRenderer(), true);
 
@@ -1157,6 +1158,8 @@ class TaskPanel implements IActionPanel
 
             mTaskTypeSelectionButton.setSelected(false); // don't allow changing the task type unless user selects this as a conscious decision
             mTaskTypeSelectionButton.setText("Enable");
+            mTaskTypeCombo.setEnabled(false);
+            mLoadedResourceCombo.setEnabled(false);
 
             AnatomicalPosition injPos = task.getPlacementPosition();
             // A null position and NONE both show as no selection.
