@@ -189,10 +189,10 @@ public class TaskQueryPanel extends JPanel implements IThreadedComponent {
 			}
 			Date reqDateA = taskA.getDateRequested();
 			Date reqDateB = taskB.getDateRequested();
-			// A null requested date on the first task returns -1 before the second task is
-			// checked. So a task without one goes ahead of a task that has one.
+			// A task without a requested date goes ahead of a task that has one. Two tasks
+			// without one are equal.
 			if (reqDateA == null) {
-				return -1;
+				return reqDateB == null ? 0 : -1;
 			} else if (reqDateB == null) {
 				return 1;
 			}
@@ -1112,6 +1112,7 @@ public class TaskQueryPanel extends JPanel implements IThreadedComponent {
 			// The selection is cleared before the task is changed.
 			mQueryResultsList.clearSelection();
 			TaskStatusTypeDBKey oldStatusKey = mTask.getStatusKey();
+			Date oldDateCompleted = mTask.getDateCompleted();
 			// The task object is changed in place before the request is sent. Completing a status
 			// stamps the current time, and any other status clears the completion date.
 			mTask.setStatusKey(mStatusType.getDBKey());
@@ -1125,9 +1126,10 @@ public class TaskQueryPanel extends JPanel implements IThreadedComponent {
 				// The list entry is swapped for the object the server returned.
 				mQueryResultsList.replaceItem(this.mTask, response.getDetail());
 			} else {
-				// On failure the previous status key is put back on the same object, which is
-				// still the one shown in the list.
+				// On failure the previous status key and completion date are put back on the same
+				// object, which is still the one shown in the list.
 				mTask.setStatusKey(oldStatusKey);
+				mTask.setDateCompleted(oldDateCompleted);
 				ExceptionHandler.showMessage(TaskQueryPanel.this, response);
 			}
 			mQueryResultsList.repaint();
