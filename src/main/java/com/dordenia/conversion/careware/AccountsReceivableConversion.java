@@ -119,6 +119,7 @@ public class AccountsReceivableConversion
          }
          patientIdTable.put( oldID, new Integer( newID ) );
       }
+      mPatientIdLookupStream.close();
       Logger.getDefaultLogger().println( "Patient ID File Size: " + patientIdTable.size() );
       // An empty lookup file would reject every record, so the run stops before a database
       // connection is taken.
@@ -361,7 +362,7 @@ public class AccountsReceivableConversion
             ++ notOkCount;
          }
       }
-      // The lookup stream is closed only after all records are read.
+      // The lookup stream was already closed after reading; closing it again has no effect.
       mPatientIdLookupStream.close();
       Logger.getDefaultLogger().println( "Total records read: " + source.getTotalRecordCount(), true );
       Logger.getDefaultLogger().println( "Total transaction read: " + readCount, true );
@@ -525,7 +526,7 @@ public class AccountsReceivableConversion
          cr.setEffectiveDay( transDay );
          mLog.println( "Charge:  " + patient.getSearchName() + " ; " + patient.getId() + " ; "
                + refID + " ; " + transDay + " ; " + chargeAmtExcludingTax + " ; " + taxAmt + " ; "
-               + ( chargeAmtExcludingTax + taxAmt ) );
+               + ( chargeAmtExcludingTax / 100.0 + taxAmt ) );
          if ( updateDB )
          {
             ProductChargeTranP chargeTran = BillingManagerLocal.createProductChargeTranTIP( 
@@ -563,7 +564,7 @@ public class AccountsReceivableConversion
       {
          // Negative transaction - This is treated as a payment, applied to the
          // matching charge if one was converted with the same reference ID.
-         int paymentAmtIncludingTax = (int) ( transAmtIncludingTax * 100 );
+         int paymentAmtIncludingTax = (int) ( ( transAmtIncludingTax * 100 ) - 0.1 );
          String paymentDescription = "Imported " + refID;
          // The payment object exists only when updateDB is true. In a dry run it is null, and
          // applyPayment is never reached with it.
