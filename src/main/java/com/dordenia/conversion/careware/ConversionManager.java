@@ -332,6 +332,7 @@ public class ConversionManager
          {
             sLogger.println("<<<<< Conversion Failed >>>>>", true);
                       sLogger.println(e, true);
+            System.exit(1);
          }
 
          System.exit(0);
