@@ -185,6 +185,7 @@ public class PatientConversion {
 		catch (Exception e) {
 			Logger.getDefaultLogger().println("<<<<< Patient Conversion Failed >>>>>", true);
 			Logger.getDefaultLogger().println(e, true);
+			throw e;
 		}
 		finally {
 			mServer.getDBManager().wrapupTransaction(dbConnection);
@@ -299,11 +300,13 @@ public class PatientConversion {
 				Logger.getDefaultLogger().println("Exception at record " + readCount + ".  Record count at end of last block committed was " + recordCountAtEndOfLastBlock + ".  " + e, true);
 				Logger.getDefaultLogger().println("Current record is <" + next + ">", true);
 				// Fatal, don't even try to recover
+				mPatientIdLookupStream.close();
 				throw e;
 			}
 			catch (MtException e) {
 				Logger.getDefaultLogger().println("Matisse exception at record " + readCount + ".  Record count at end of last block committed was " + recordCountAtEndOfLastBlock + ".  " + e, true);
 				Logger.getDefaultLogger().println("Current record is <" + next + ">", true);
+				mPatientIdLookupStream.close();
 				throw e;
 			}
 			catch (Exception e) {
@@ -535,6 +538,7 @@ public class PatientConversion {
 			int clinicId = mClinicKey.getID();
 			MtObjectIterator<ResourceP> inhouseProInteratorP = ResourceP.resourceNameIterator(db, clinicId, startProSearchName, clinicId, endProSearchName);
 			inhouseProP = inhouseProInteratorP.hasNext() ? inhouseProInteratorP.next() : null;
+			inhouseProInteratorP.close();
 		}
 		
 		ResourceDBKey inhouseProKey = inhouseProP == null ? mUtilityConversion.getDefaultInHousePro().getDBKey() : inhouseProP.getDBKey();  
