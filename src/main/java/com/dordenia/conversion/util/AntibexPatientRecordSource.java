@@ -69,9 +69,13 @@ public class AntibexPatientRecordSource implements IParsedRecordSource {
 
 		ParsedRecord record = mSource.next();
 		String oldID = record.elementAt(0).trim();
-		// Only the first row read in a call is checked for the header, and a data row is assumed
-		// to follow it.
+		// Only the first row read in a call is checked for the header; if no row follows it, the
+		// end of file is reached.
 		if (oldID.equals("ID")) {
+			if (!mSource.hasNext()) {
+				mEndOfFile = true;
+				return;
+			}
 			record = mSource.next(); // Skip header
 			oldID = record.elementAt(0).trim();
 		}
