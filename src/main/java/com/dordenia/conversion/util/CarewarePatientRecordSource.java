@@ -28,9 +28,14 @@ public class CarewarePatientRecordSource implements IParsedRecordSource {
 	 */
 	@Override
 	public boolean hasNext() {
-		// Delegates directly, so the header row counts here; next() skips it by reading one row
-		// further.
-		return mRecordSource.hasNext();
+		// Reads ahead one row so that a header row with nothing after it is not counted.
+		if (mPendingRecord == null && mRecordSource.hasNext()) {
+			mPendingRecord = mRecordSource.next();
+			if ("Client Code".equalsIgnoreCase(mPendingRecord.elementAt(0))) {
+				mPendingRecord = mRecordSource.hasNext() ? mRecordSource.next() : null;
+			}
+		}
+		return mPendingRecord != null;
 	}
 
 	/**
@@ -40,7 +45,8 @@ public class CarewarePatientRecordSource implements IParsedRecordSource {
 	 */
 	@Override
 	public ParsedRecord next() {
-		ParsedRecord record = mRecordSource.next();
+		ParsedRecord record = mPendingRecord != null ? mPendingRecord : mRecordSource.next();
+		mPendingRecord = null;
 
 		String custId = record.elementAt(0);
 		// Header detection ignores case and only applies to the first row read by a call.
@@ -142,4 +148,6 @@ public class CarewarePatientRecordSource implements IParsedRecordSource {
 	}
 
 	private IParsedRecordSource mRecordSource;
+
+	private ParsedRecord mPendingRecord;
 }
