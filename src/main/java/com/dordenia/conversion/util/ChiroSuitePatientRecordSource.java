@@ -71,6 +71,10 @@ public class ChiroSuitePatientRecordSource implements IParsedRecordSource {
 		String lastName = record.elementAt(1).trim();
 		// The header match ignores case, and only the first row read in a call is checked.
 		if (lastName.equalsIgnoreCase("lastname")) {
+			if (!mSource.hasNext()) {
+				mEndOfFile = true;
+				return;
+			}
 			record = mSource.next(); // Skip header
 			lastName = record.elementAt(1).trim();
 		}
