@@ -70,6 +70,10 @@ public class ClinicEssentialsPatientRecordSource implements IParsedRecordSource 
 		String lastName = record.elementAt(0).trim();
 		// Unlike the other formats, the header match here is case-sensitive.
 		if (lastName.equals("lastname")) {
+			if (!mSource.hasNext()) {
+				mEndOfFile = true;
+				return;
+			}
 			record = mSource.next(); // Skip header
 			lastName = record.elementAt(0).trim();
 		}
