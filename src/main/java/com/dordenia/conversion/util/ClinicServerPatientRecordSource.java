@@ -66,6 +66,11 @@ public class ClinicServerPatientRecordSource implements
         // row after it.
         if (str.equals("Patient ID"))
         {
+            if (!mSource.hasNext())
+            {
+                mEndOfFile = true;
+                return;
+            }
             curr = mSource.next();
             str = curr.elementAt(45).trim();
         }
