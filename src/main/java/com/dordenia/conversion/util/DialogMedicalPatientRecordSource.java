@@ -62,6 +62,11 @@ public class DialogMedicalPatientRecordSource implements
         // row after it.
         if (str.equals("ClientID"))
         {
+            if (!mSource.hasNext())
+            {
+                mEndOfFile = true;
+                return;
+            }
             curr = mSource.next();
             str = curr.elementAt(0).trim();
         }
