@@ -61,6 +61,11 @@ public class PracticePerfectPatientRecordSource implements
         // row after it.
         if (str.equals("ClientID"))
         {
+            if (!mSource.hasNext())
+            {
+                mEndOfFile = true;
+                return;
+            }
             curr = mSource.next();
             str = curr.elementAt(0).trim();
         }
