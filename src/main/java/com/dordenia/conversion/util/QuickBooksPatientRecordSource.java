@@ -60,6 +60,11 @@ public class QuickBooksPatientRecordSource implements
         // it is used.
         if (str.equalsIgnoreCase("ID"))
         {
+            if (!mSource.hasNext())
+            {
+                mEndOfFile = true;
+                return;
+            }
             curr = mSource.next();
             str = curr.elementAt(0).trim();
         }
