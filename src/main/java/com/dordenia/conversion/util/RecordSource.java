@@ -98,24 +98,33 @@ public class RecordSource implements IParsedRecordSource {
       StringWriter writer = new StringWriter(100000);
       int next;
       boolean lastCharWasDelimiter = false;
+      boolean atLineStart = true;
       try {
             // Stops at end of input (-1) and also at a NUL character (0). Everything after a NUL
             // is dropped.
             while ((next = source.read()) > 0) {
               char nextChar = (char)next;
               if (nextChar == DELIMITER) {
-                if (lastCharWasDelimiter) {
+                if (lastCharWasDelimiter || atLineStart) {
                   // Two adjacent delimiters would otherwise form one whitespace run, and the empty
                   // field would vanish. Example: "a\t\tb" becomes "a\t \tb", giving tokens "a", "
-                  // " and "b". Only a delimiter that follows another gets the space, so an empty
-                  // field at the start of a line is not marked.
+                  // " and "b". A delimiter at the start of a line also gets the space, so an empty
+                  // first field is marked.
                   writer.write(' ');
                 }
                 lastCharWasDelimiter = true;
               } else {
+                if (lastCharWasDelimiter && (nextChar == NEW_LINE_CHAR || nextChar == RETURN_CHAR)) {
+                  // An empty last field before a line break is marked the same way.
+                  writer.write(' ');
+                }
                 lastCharWasDelimiter = false;
               }
+              atLineStart = (nextChar == NEW_LINE_CHAR || nextChar == RETURN_CHAR);
               writer.write(nextChar);
+            }
+            if (lastCharWasDelimiter) {
+              writer.write(' ');
             }
       }
       catch (IOException e) {
@@ -193,6 +202,7 @@ public class RecordSource implements IParsedRecordSource {
     private ParsedRecord parseRecord() {
         int next;
         ArrayList<String> elements = new ArrayList<String>(50);
+        boolean reachedEof = false;
 
         try {
             do {
@@ -206,6 +216,7 @@ public class RecordSource implements IParsedRecordSource {
                     // EOF ends the record, and pushing it back lets the following hasNext report
                     // false.
                     next = StreamTokenizer.TT_EOL;
+                    reachedEof = true;
                     mSource.pushBack();
                     break;
 
@@ -214,8 +225,9 @@ public class RecordSource implements IParsedRecordSource {
 
                 }
             } while (next != StreamTokenizer.TT_EOL);
-            // After the EOL the tokenizer already counts the next line, so one is subtracted.
-            int recordLineNumber = mSource.lineno() - 1;
+            // After an EOL the tokenizer already counts the next line, so one is subtracted; at EOF
+            // no line break was consumed, so nothing is subtracted.
+            int recordLineNumber = mSource.lineno() - (reachedEof ? 0 : 1);
             return new ParsedRecord(elements, recordLineNumber);
         }
         catch (IOException e) {
