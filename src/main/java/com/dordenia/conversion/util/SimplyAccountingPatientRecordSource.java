@@ -90,6 +90,10 @@ public class SimplyAccountingPatientRecordSource
         // skipped.
         if (oldID.equals("ID")) {
             // skip first record (header)
+            if (!mSource.hasNext()) {
+                mEndOfFile = true;
+                return;
+            }
             record = mSource.next();
             oldID = record.elementAt(0).trim();
         }
