@@ -83,6 +83,10 @@ public class SimplyPhysioPatientRecordSource
         // row is skipped.
         if (oldID.equals("ClientID")) {
             // skip first record (header)
+            if (!mSource.hasNext()) {
+                mEndOfFile = true;
+                return;
+            }
             record = mSource.next();
             oldID = record.elementAt(0).trim();
         }
