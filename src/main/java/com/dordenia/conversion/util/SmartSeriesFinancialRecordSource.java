@@ -1,5 +1,6 @@
 package com.dordenia.conversion.util;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -156,7 +157,10 @@ public class SmartSeriesFinancialRecordSource
             mNextRecord = new ParsedRecord(chargeElements, record.getSequenceNumber());
             
             if (paymentAmount < 0) {
-                paymentAmountStr = (paymentAmountStr == null ? Float.toString(paymentAmount) : paymentAmountStr);
+                paymentAmountStr = (paymentAmountStr == null
+                    ? new BigDecimal(Float.toString(balanceAmt)).subtract(
+                        new BigDecimal(Float.toString(chargeAmt))).toPlainString()
+                    : paymentAmountStr);
                 ArrayList<String> paymentElements;
                 paymentElements = new ArrayList<String>(10);
                 paymentElements.add(0,chargeElements.get(0));
