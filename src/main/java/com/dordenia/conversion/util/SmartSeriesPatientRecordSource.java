@@ -2,6 +2,7 @@ package com.dordenia.conversion.util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -69,6 +70,10 @@ public class SmartSeriesPatientRecordSource
         // is skipped.
         if (oldID.equals("fileno")) {
             // skip first record (header)
+            if (!mSource.hasNext()) {
+                mEndOfFile = true;
+                return;
+            }
             record = mSource.next();
             oldID = record.elementAt(0).trim();
         }
@@ -102,9 +107,13 @@ public class SmartSeriesPatientRecordSource
         // birth date comes in ddMMMyy format
         String dobStr = record.elementAt(4);
         try {
-            // "05Mar72" becomes "1972/03/05". Two-digit years fall within 80 years before and 20
-            // after the current date. An unparseable date is kept as given.
-            Date birthDate = (new SimpleDateFormat("ddMMMyy")).parse(dobStr);
+            // "05Mar72" becomes "1972/03/05". Two-digit years fall within the 100 years before
+            // the current date. An unparseable date is kept as given.
+            SimpleDateFormat dobFormat = new SimpleDateFormat("ddMMMyy");
+            Calendar centuryStart = Calendar.getInstance();
+            centuryStart.add(Calendar.YEAR, -100);
+            dobFormat.set2DigitYearStart(centuryStart.getTime());
+            Date birthDate = dobFormat.parse(dobStr);
             dobStr = (new SimpleDateFormat("yyyy/MM/dd")).format(birthDate);
         }
         catch (Exception e) {
