@@ -58,6 +58,10 @@ public class SmartSeriesV2PatientRecordSource implements IParsedRecordSource {
 		// A row whose column 11 reads "fileno" is taken as a header and replaced by the row after
 		// it. This check runs for every row, not only the first.
 		if (oldID.equals("fileno")) {
+			if (!mSource.hasNext()) {
+				mEndOfFile = true;
+				return;
+			}
 			record = mSource.next();
 			oldID = record.elementAt(11).trim();
 		}
