@@ -542,8 +542,9 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
       if(effectiveDay.after(postedDayTime.getDayDate())) {
          throw new PersistenceException(new RequestResponse(new BillingMessage(38)));
       } else {
-         int postedMth = postedCal.get(2);
-         int effMth = DayDate.toCalendar(effectiveDay).get(2);
+         int postedMth = postedCal.get(1) * 12 + postedCal.get(2);
+         GregorianCalendar effCal = DayDate.toCalendar(effectiveDay);
+         int effMth = effCal.get(1) * 12 + effCal.get(2);
          // Equal months end validation here with no further checks.
          if(postedMth != effMth) {
             // Adding one month to the effective day shows whether it falls in the month just
@@ -554,7 +555,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
             testCal.add(2, 1);
             // The effective day is two or more months back, which the unlimited backdating
             // permission alone can allow.
-            if(postedMth != testCal.get(2)) {
+            if(postedMth != testCal.get(1) * 12 + testCal.get(2)) {
                if(this.calculatedUserUnlimitedBackdatingPermission()) {
                   return;
                }
