@@ -1540,7 +1540,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 			    	 nextProc.setRenderingDate(apptDayCal);
 
 			    	//Update rendering pro only if it is not independently updated
-			    	if (prevRenderingPro.equals(nextProc.getRenderingProvider())){
+			    	if (prevRenderingPro == null ? nextProc.getRenderingProvider() == null : prevRenderingPro.equals(nextProc.getRenderingProvider())){
                         // The provider type follows the provider, and with no provider both become
                         // null.
                         nextProc.setRenderingProvider(renderingProvider);
