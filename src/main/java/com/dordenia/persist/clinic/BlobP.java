@@ -189,7 +189,7 @@ public class BlobP extends com.dordenia.persist.clinic.ObjectP{
 			return getBlobIdIndex(db).iterator(
 				new Object[] { new Integer(clinicID), new Integer(Integer.MIN_VALUE) },
 				new Object[] { new Integer(clinicID), new Integer(Integer.MAX_VALUE) },
-				getClass(db), 1, 0, com.dordenia.persist.clinic.TaskP.class);
+				getClass(db), 1, 0, com.dordenia.persist.clinic.BlobP.class);
 		}
 	}
 
