@@ -2001,7 +2001,12 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
         // Counts this clinic's locations by walking the id index over the whole int range of ids
         // for that clinic. The value returned by skip is used as the count.
         final MtObjectIterator<ClinicLocationP> it = clinicLocationIdIterator(db, clinicKey.getID(), Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
-        return it.skip(Integer.MAX_VALUE);
+        try {
+            return it.skip(Integer.MAX_VALUE);
+        }
+        finally {
+            it.close();
+        }
     }
 
     public static MtObjectIterator<ClinicLocationP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
@@ -2459,6 +2464,8 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
         if (getTaxID() != null) getTaxID().delete();
         if (getAutomatedSenderEmail() != null) getAutomatedSenderEmail().delete();
         if (getAutomatedBlindCopyToEmail() != null) getAutomatedBlindCopyToEmail().delete();
+        if (getEReceiptSenderEmail() != null) getEReceiptSenderEmail().delete();
+        if (getEReceiptBlindCopyToEmail() != null) getEReceiptBlindCopyToEmail().delete();
 
         // Both helpers check the update permission, so deleting a location also needs update
         // rights on it.
