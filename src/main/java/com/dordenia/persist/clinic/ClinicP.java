@@ -1043,15 +1043,15 @@ public class ClinicP extends EntityP
   private static final int    ACTIVE_PATIENT_LIST_BY_LOCATION = 0;
 
   /**
-   * The clinic is found by key.getID() through the clinicId index. The result is null when no
-   * clinic has that ID.
+   * The clinic is found by key.getID() through the clinicId index. A RuntimeException is thrown
+   * when no clinic has that ID.
    */
   public static ClinicP lookupId(MtDatabase db, ClinicDBKey key)
   {
     ClinicP result = lookupClinicId(db, key.getID()); // id is primary key
     if (result == null)
     {
-      new RuntimeException("clinic with ID " + key.getID() + " not found");
+      throw new RuntimeException("clinic with ID " + key.getID() + " not found");
     }
     return result;
   }
