@@ -156,7 +156,7 @@ public class CodedSelectionP extends BaseP
     	throws PersistenceException
     {
         // must check for duplicate or null values!
-        if(selections.length > 1)
+        if(selections.length > 0)
         {   
     	    // Sorting a copy leaves the caller's array, and so the order of the result, unchanged.
     	    CodedSelection[] temp = new CodedSelection[selections.length];
