@@ -302,7 +302,11 @@ public class CompensationRateScheduleP extends ObjectP implements IPermissibleIt
     public static long getObjectNumber(MtDatabase db, ClinicDBKey clinicKey) {
         MtObjectIterator<PriceScheduleP> it = compRateScheduleIdIterator(db, clinicKey.getID(), Integer.MIN_VALUE,
                                                            clinicKey.getID(), Integer.MAX_VALUE);
-        return it.skip(Integer.MAX_VALUE);
+        try {
+            return it.skip(Integer.MAX_VALUE);
+        } finally {
+            it.close();
+        }
     }
 
     public static final String PERSISTENT_TYPE = "CompensationRateScheduleP";
