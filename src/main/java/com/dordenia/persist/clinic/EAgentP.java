@@ -1059,7 +1059,14 @@ public class EAgentP extends EntityP implements IPermissibleItem
        clinicKey.getID(), Integer.MAX_VALUE);
     // Skipping as far as possible counts the entries in the range. A clinic with three agents
     // yields 3.
-    return (it.skip(Integer.MAX_VALUE));
+    try
+    {
+      return (it.skip(Integer.MAX_VALUE));
+    }
+    finally
+    {
+      it.close();
+    }
   }
 
   /**
