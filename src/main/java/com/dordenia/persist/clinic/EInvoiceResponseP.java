@@ -818,7 +818,11 @@ public class EInvoiceResponseP extends ObjectP
 	          Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
 	    
 	    // The value skip returns is taken as the count.
-	    return it.skip(Integer.MAX_VALUE);
+	    try {
+	      return it.skip(Integer.MAX_VALUE);
+	    } finally {
+	      it.close();
+	    }
 	  }
   
   /**
