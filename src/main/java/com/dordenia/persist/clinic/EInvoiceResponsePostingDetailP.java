@@ -270,7 +270,7 @@ public class EInvoiceResponsePostingDetailP
   }
   
   //==========================================================================
-  // Maps the transient error code to the stored one; 8 is not accepted.
+  // Maps the transient error code to the stored one.
   private static final int getPersistentErrorCode (byte transientCode)
   {
     // Values are equal on both sides, e.g. byte 9 stores POSTING_ERROR_CHARGE_NOT_FOUND = 9. Only
@@ -293,6 +293,8 @@ public class EInvoiceResponsePostingDetailP
       return POSTING_ERROR_TRANSFER_STATUS_INVALID;
     case 7:
       return POSTING_ERROR_TRANSFER_AMOUNT_INVALID;
+    case 8:
+      return POSTING_ERROR_NOT_POSTED;
     case 9:
       return POSTING_ERROR_CHARGE_NOT_FOUND;
     case 10:
@@ -304,8 +306,7 @@ public class EInvoiceResponsePostingDetailP
 
   /**
    * Inverse of getPersistentErrorCode, and the two switches must list the same pairs.
-   * POSTING_ERROR_NOT_POSTED has no case here, so a stored 8 or any unlisted value throws, and
-   * getTransient throws with it.
+   * Any unlisted stored value throws, and getTransient throws with it.
    */
   private static final byte getTransientErrorCode (int persistentCode)
   {
@@ -327,6 +328,8 @@ public class EInvoiceResponsePostingDetailP
       return 6;
     case POSTING_ERROR_TRANSFER_AMOUNT_INVALID:
       return 7;
+    case POSTING_ERROR_NOT_POSTED:
+      return 8;
     case POSTING_ERROR_CHARGE_NOT_FOUND:
       return 9;
     case POSTING_ERROR_TRANSFER_NOT_FOUND:
