@@ -547,7 +547,11 @@ public class EInvoiceSubmissionP extends ObjectP implements IPermissibleItem
   public static long getObjectNumber(MtDatabase db, ClinicDBKey clinicKey)
   {
     MtObjectIterator<EInvoiceSubmissionP> iterator = eInvoiceSubmissionIdIterator(db, clinicKey.getID(), Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
-    return iterator.skip(Integer.MAX_VALUE);
+    try {
+      return iterator.skip(Integer.MAX_VALUE);
+    } finally {
+      iterator.close();
+    }
   }
 
   /**
