@@ -660,7 +660,11 @@ public class EstimateAdviceP extends AccountEntryAdviceP implements IFunderAccou
 		        Integer.MAX_VALUE);
 		// skip returns how many objects it passed over, which is the count. The count is capped at
 		// Integer.MAX_VALUE.
-		return it.skip(Integer.MAX_VALUE);
+		try {
+			return it.skip(Integer.MAX_VALUE);
+		} finally {
+			it.close();
+		}
 	}
 
 	/**
