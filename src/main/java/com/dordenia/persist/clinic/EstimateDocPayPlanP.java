@@ -1476,6 +1476,9 @@ public class EstimateDocPayPlanP extends BaseP { // MtMatisseGen
         // Owned child objects are deleted while this object still exists, because their getters
         // read relationships of this object. After remove() those relationships can no longer be
         // followed.
+        if (getFunderAddress() !=null)
+            getFunderAddress().delete();
+
         if (getPlanHolderName() !=null)
             getPlanHolderName().delete();
 
