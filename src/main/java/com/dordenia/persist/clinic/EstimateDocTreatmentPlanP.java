@@ -293,14 +293,16 @@ public class EstimateDocTreatmentPlanP extends BaseP {
 	}
 
     /**
-     * Deletes this document and the conflict-of-interest text it owns.
+     * Deletes this document and the conflict-of-interest text and provider copies it owns.
      */
     public void delete() {
     	// The conflict-of-interest text is created by this document's constructor, so it is
     	// deleted together with the document. It is read and deleted before remove(), while the
-    	// link from this object can still be followed. The two provider copies are not deleted
-    	// here.
+    	// link from this object can still be followed. The two provider copies are also created
+    	// by the constructor, so they are deleted here too, each with the name it owns.
     	if (getManagingProviderConflictOfInterest() != null) getManagingProviderConflictOfInterest().delete();
+    	if (getManagingProviderCopy() != null) getManagingProviderCopy().delete();
+    	if (getReferringProviderCopy() != null) getReferringProviderCopy().delete();
     	remove();
     }
 
