@@ -453,7 +453,14 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
     public static long getObjectNumber(MtDatabase session, ClinicDBKey clinicKey)
     {
         MtObjectIterator<InvoiceAdviceP> it = invoiceAdviceSequenceNumberIterator(session, clinicKey.getID(), Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
-        return it.skip(Integer.MAX_VALUE);
+        try
+        {
+            return it.skip(Integer.MAX_VALUE);
+        }
+        finally
+        {
+            it.close();
+        }
     }
 
     /**
@@ -662,11 +669,11 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
 		String paymentPlanClaimID = (anyTransfer == null ? null : anyTransfer.getPayPlan().getClaimID());
 		int tPlanID = getDocument().getTreatmentPlanCopy().getTreatmentPlanKeyID();
 		// A treatment-plan copy of -1 falls back to the plan of the first transfer's charge, and
-		// stays -1 if that charge has none.
-		if (tPlanID == -1)
+		// stays -1 if there is no such charge or that charge has none.
+		if (tPlanID == -1 && anyTransfer != null)
 		{
 			ChargeTranP charge = anyTransfer.getChargeTran();
-			TreatmentPlanP tPlan = charge.getTreatmentPlanOfChargeable();
+			TreatmentPlanP tPlan = (charge == null ? null : charge.getTreatmentPlanOfChargeable());
 			tPlanID = (tPlan == null ? -1 : tPlan.getId());
 		}
 		boolean isPreAuthFramework = getDocument().getIsPreAuthFrameWork();
