@@ -938,8 +938,9 @@ public class InvoiceDocumentChargeP extends BaseP {
     				renAddressP.getTransient();
     	
     	// The provider key is read from the charge each time, not from the values copied at
-    	// creation. The charge must still have a rendering provider when this runs.
-    	ResourceDBKey renderingProviderKey = chargeTranP.getRenderingProviderResource().getDBKey();
+    	// creation. A charge without a rendering provider gives a null key.
+    	ResourceP renderingProResource = chargeTranP.getRenderingProviderResource();
+    	ResourceDBKey renderingProviderKey = (renderingProResource == null) ? null : renderingProResource.getDBKey();
 
     	String chargeFeeCode = (chargeTranP instanceof TaskChargeTranP) ?
     	((TaskChargeTranP)chargeTranP).getTaskTypeName() :
