@@ -1233,9 +1233,10 @@ public class InvoiceDocumentPayPlanP extends BaseP
 		setAdjusterPhones(PhoneNumberP.create(payPlan.getAdjusterPhones()));
 		
 		if (payPlan.getAdjusterDefaultPhone() != null) {
-			// Links the very PhoneNumberP object the pay plan returns; no new object is built for
-			// it, unlike the plan holder phone below.
-			setAdjusterDefaultPhone(payPlan.getAdjusterDefaultPhone());
+			// A new PhoneNumberP is built from the pay plan's phone, as for the plan holder phone
+			// below, so this record owns its own copy.
+			PhoneNumberP adjusterDefaultPhone = payPlan.getAdjusterDefaultPhone();
+			setAdjusterDefaultPhone(new PhoneNumberP(adjusterDefaultPhone.getType().getClinicKey(), adjusterDefaultPhone.getType(), adjusterDefaultPhone.getTransient()));
 		}
 		setMemberID( payPlan.getMemberID() );
 		setEmployerName( payPlan.getEmployerName() );
