@@ -1831,6 +1831,7 @@ public class InvoiceDocumentTreatmentPlanP extends
 		String mgmtProRefID = mgmtPro.getBillingBestReferenceID(funder, eAgent);
 		this.setManagingProviderReferenceID(mgmtProRefID);
 		this.setManagingProviderNationalID(mgmtPro.getNationalReferenceID());
+		this.setManagingProviderTypeAbbreviation(mgmtPro.getType().getAbbreviation());
 		LicensingBodyP[] licensingBodies = mgmtPro.getLicensingBodies();
 		if (ArrayUtilities.isValid(licensingBodies)) {
 			LicensingBodyP licensingBody = licensingBodies[0];
