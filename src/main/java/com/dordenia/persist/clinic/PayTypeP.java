@@ -398,7 +398,7 @@ public static PayTypeP lookupId(MtDatabase db, ClinicDBKey clinicKey, int id) th
  */
 public static MtObjectIterator<PayTypeP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
 	Integer clinicId = Integer.valueOf(clinicKey.getID());
-	return getPayTypeNameIndex(db).iterator(new Object[] {clinicId, ""}, new Object[] {clinicId, "\u00ff"}, getClass(db), 1, 0);
+	return getPayTypeNameIndex(db).iterator(new Object[] {clinicId, ""}, new Object[] {clinicId, "\uffff"}, getClass(db), 1, 0);
 }
 
 public PayTypeP(MtDatabase db, ClinicDBKey clinicKey, int id, String name, GLAccountNumber glAccount) {
