@@ -279,7 +279,7 @@ public class PhoneNumberTypeP extends NamedObjectP
         // order. The empty string is the lowest possible name.
         return getPhoneNumberTypeNameIndex(db).iterator(new Object[]
                                                         {new Integer(clinicId.getID()), ""},
-                new Object[]{new Integer(clinicId.getID()), "\u00ff"}, getClass(db),
+                new Object[]{new Integer(clinicId.getID()), "\uffff"}, getClass(db),
                                                          1, 0);
     }
 
