@@ -278,7 +278,11 @@ public class PriceScheduleP extends NamedObjectP implements IPermissibleItem {
 	    // clinic's schedules.
 	    MtObjectIterator<PriceScheduleP> it = priceScheduleIdIterator(db, 
 	        clinicKey.getID(), Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
-        return it.skip((int) Integer.MAX_VALUE);
+        try {
+            return it.skip((int) Integer.MAX_VALUE);
+        } finally {
+            it.close();
+        }
 	}
 
 	/**
@@ -299,7 +303,7 @@ public class PriceScheduleP extends NamedObjectP implements IPermissibleItem {
 	    Integer clinicId = new Integer(clinicKey.getID());
 	    return getPriceScheduleNameIndex(db).iterator(
             new Object[] { clinicId, "" },
-            new Object[] { clinicId, "\u00ff" },
+            new Object[] { clinicId, "\uffff" },
             getClass(db), 1, 0);
 	}
 	
