@@ -467,7 +467,7 @@ public class ProductChargeTypeP extends NamedObjectP implements IChargeableTypeP
 	public static MtObjectIterator<ProductChargeTypeP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
 		Integer clinicId = new Integer(clinicKey.getID());
 		return getProductChargeTypeNameIndex(db).iterator(new Object[] { clinicId, "" },
-				new Object[] { clinicId, "\u00ff" }, getClass(db), 1, 0);
+				new Object[] { clinicId, "\uffff" }, getClass(db), 1, 0);
 	}
 
 	/**
