@@ -46,6 +46,7 @@ import com.matisse.reflect.MtIndex;
 import com.matisse.reflect.MtObject;
 import com.matisse.reflect.MtRelationship;
 
+import java.math.BigInteger;
 import java.security.AccessController;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -2307,7 +2308,7 @@ public class ResourceP extends EntityP implements IPermissibleItem {
     // Ensure that resource is available in base time
     int startMinute =
         requiredStart.get(GregorianCalendar.MINUTE) +
-        requiredStart.get(GregorianCalendar.HOUR) * 60;
+        requiredStart.get(GregorianCalendar.HOUR_OF_DAY) * 60;
 
 	// Base booking time and startMinute are both minutes from the start of the day, so they
 	// compare directly.
@@ -2559,9 +2560,14 @@ public class ResourceP extends EntityP implements IPermissibleItem {
     GregorianCalendar nextTime = new GregorianCalendar();
     nextTime.setTime(startTime.getTime());
 
-	// Candidates step by the location's booking interval from startTime, so startTime should
-	// already lie on the grid or every probe fails the grid check.
+	// Candidates step from startTime by the largest interval dividing both the location's and the
+	// resource's booking intervals, so no start on the resource's grid is skipped. startTime should
+	// already lie on one of the two grids, or every probe fails the grid check.
 	int bookingInterval = location.getBookingIntervalInMinutes();
+	if (isBookingIntervalSet()) {
+	  bookingInterval = BigInteger.valueOf(bookingInterval).gcd(
+		  BigInteger.valueOf(getBookingIntervalInMinutes())).intValue();
+	}
 
 	GregorianCalendar testTime = new GregorianCalendar();
     while (nextTime.getTime().before(endDate) && !found) {
@@ -2694,7 +2700,12 @@ public class ResourceP extends EntityP implements IPermissibleItem {
     boolean found = false;
     GregorianCalendar nextTime = new GregorianCalendar();
     nextTime.setTime(startTime.getTime());
+	// Same step as in nextAvailableTime, so no start on the resource's own grid is skipped.
 	int bookingInterval = location.getBookingIntervalInMinutes();
+	if (isBookingIntervalSet()) {
+	  bookingInterval = BigInteger.valueOf(bookingInterval).gcd(
+		  BigInteger.valueOf(getBookingIntervalInMinutes())).intValue();
+	}
 	GregorianCalendar testTime = new GregorianCalendar();
     // Probes startTime, then one interval earlier each time, while still after the lower bound.
     // Example with 15 minutes from 16:00: 16:00, 15:45, 15:30 and so on.
