@@ -720,6 +720,11 @@ public class StatementDocumentP extends BaseP
 		// delete address
 		getAddress().delete();
 
+		// delete managing professional name, if any
+		EntityNameP proName = getManagingProEntityName();
+		if (proName != null)
+			proName.remove();
+
 		// removes itself from DB
 		remove();
 	}
