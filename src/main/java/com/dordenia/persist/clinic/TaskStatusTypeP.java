@@ -921,7 +921,7 @@ public class TaskStatusTypeP extends NamedObjectP
 			getClass(mtDb),
 			1,
 			0,
-			TaskP.class);
+			TaskStatusTypeP.class);
 	}
 
 	/** Returns the default Task Status from a Clinic
@@ -946,6 +946,7 @@ public class TaskStatusTypeP extends NamedObjectP
 		
 		// Unchecked, so callers need no throws clause. Every clinic is expected to carry a status
 		// flagged default.
+		statusIter.close();
 		throw new RuntimeException( "no default task status for clinic " + clinicKey.getID());
 	}
 
@@ -971,6 +972,7 @@ public class TaskStatusTypeP extends NamedObjectP
 	
 		// Unchecked, like the default-status case. Reaching here means no status of the clinic is
 		// flagged hold.
+		statusIter.close();
 		throw new RuntimeException( "no hold task status for clinic " + clinicKey.getID());
 	}
 	
@@ -989,7 +991,7 @@ public class TaskStatusTypeP extends NamedObjectP
 		
 		return (MtObjectIterator<TaskStatusTypeP>) getTaskStatusTypeNameIndex(mtDb).iterator(
 			new Object[] { clinicId, "" },
-			new Object[] { clinicId, "\u00FF" },
+			new Object[] { clinicId, "\uFFFF" },
 			getClass(mtDb),
 			1,
 			0);
