@@ -404,10 +404,10 @@ public class TaxTranTypeP
         setGLAccountRevenueString(GLAccountNumber.toString(glRevenueAccount));
         setGLAccountRefundString(GLAccountNumber.toString(glRefundAccount));
         // The rate is stored as an int scaled by TAX_CONVERSION_FACTOR, for example 0.0725 *
-        // 100000 = 7250. The cast truncates rather than rounds, so digits past the fifth decimal
-        // are dropped. A product that lands just under a whole number loses one unit. Products
-        // beyond the int range saturate at Integer.MAX_VALUE or MIN_VALUE.
-        setRate((int)(rate * TAX_CONVERSION_FACTOR));
+        // 100000 = 7250. The product is rounded to the nearest whole number, so digits past the
+        // fifth decimal are rounded away. Products beyond the int range saturate at
+        // Integer.MAX_VALUE or MIN_VALUE.
+        setRate((int)Math.rint(rate * TAX_CONVERSION_FACTOR));
     }
     /**
      * updates a taxTranType.
@@ -432,9 +432,9 @@ public class TaxTranTypeP
         super.update(name, name.toLowerCase());
         setGLAccountRevenueString(GLAccountNumber.toString(glRevenueAccount));
         setGLAccountRefundString(GLAccountNumber.toString(glRefundAccount));
-        // This uses the same scaling and truncation as the constructor, so values written by
+        // This uses the same scaling and rounding as the constructor, so values written by
         // either path decode identically in getRateForCalculation.
-        setRate((int)(rate * TAX_CONVERSION_FACTOR));
+        setRate((int)Math.rint(rate * TAX_CONVERSION_FACTOR));
     }
     /**
      * deletes the given object
@@ -517,7 +517,7 @@ public class TaxTranTypeP
      */
     double getRateForCalculation() {
         // This reverses the scaling applied in the constructor and update, for example 7250 /
-        // 100000.0 = 0.0725. Any precision truncated on the way in is not recovered.
+        // 100000.0 = 0.0725. Any precision rounded away on the way in is not recovered.
         return getRate() / TAX_CONVERSION_FACTOR;
     }
     public int calculateTax(int taxedAmount) {
