@@ -524,7 +524,7 @@ public class WorkOrderStatusTypeP
 			getClass(mtDB),
 			1,
 			0,
-			TaskP.class
+			WorkOrderStatusTypeP.class
 			);
 	}
 
