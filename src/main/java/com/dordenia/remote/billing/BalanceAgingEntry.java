@@ -34,51 +34,51 @@ public class BalanceAgingEntry implements Serializable
                         return 1;
                     ClinicLocationDBKey locA = entryA.getClinicLocation();
                     ClinicLocationDBKey locB = entryB.getClinicLocation();
-                    // When both values at a level are null, the entries compare equal at once and
-                    // the later keys are never looked at. The same holds for account name,
+                    // When both values at a level are null, the comparison goes on to the next
+                    // key. The same holds for account name,
                     // patient, phone and adjustor.
-                    if (locA == null)
-                        return locB == null ? 0 : -1;
-                    if (locB == null)
+                    if (locA == null && locB != null)
+                        return -1;
+                    if (locB == null && locA != null)
                         return 1;
-                    int locComp = locA.compareTo(locB);
+                    int locComp = locA == null ? 0 : locA.compareTo(locB);
                     if (locComp != 0)
                         return locComp;
                     EntityName accountNameA = entryA.getAccountName();
                     EntityName accountNameB = entryB.getAccountName();
-                    if (accountNameA == null)
-                        return accountNameB == null ? 0 : -1;
-                    if (accountNameB == null)
+                    if (accountNameA == null && accountNameB != null)
+                        return -1;
+                    if (accountNameB == null && accountNameA != null)
                         return 1;
-                    int comp = accountNameA.compareTo (accountNameB);
+                    int comp = accountNameA == null ? 0 : accountNameA.compareTo (accountNameB);
                     if (comp != 0)
                         return comp;
                     PatientDBKey patientA = entryA.getPatientKey();
                     PatientDBKey patientB = entryB.getPatientKey();
-                    if (patientA == null)
-                        return patientB == null ? 0 : -1;
-                    if (patientB == null)
+                    if (patientA == null && patientB != null)
+                        return -1;
+                    if (patientB == null && patientA != null)
                         return 1;
                     // Patients are ordered by personal name, not by key identity.
-                    int nameComp = patientA.getPersonalName().compareTo (patientB.getPersonalName());
+                    int nameComp = patientA == null ? 0 : patientA.getPersonalName().compareTo (patientB.getPersonalName());
                     if (nameComp != 0)
                         return nameComp;
                     PhoneNumber phoneA = entryA.getPhone();
                     PhoneNumber phoneB = entryB.getPhone();
-                    if (phoneA == null)
-                        return phoneB == null ? 0 : -1;
-                    if (phoneB == null)
+                    if (phoneA == null && phoneB != null)
+                        return -1;
+                    if (phoneB == null && phoneA != null)
                         return 1;
-                    int phoneComp = phoneA.compareTo (phoneB);
+                    int phoneComp = phoneA == null ? 0 : phoneA.compareTo (phoneB);
                     if (phoneComp != 0)
                         return phoneComp;
                     String adjA = entryA.getAdjustorName();
                     String adjB = entryB.getAdjustorName();
-                    if (adjA == null)
-                        return adjB == null ? 0 : -1;
-                    if (adjB == null)
+                    if (adjA == null && adjB != null)
+                        return -1;
+                    if (adjB == null && adjA != null)
                         return 1;
-                    int adjComp = adjA.compareTo (adjB);
+                    int adjComp = adjA == null ? 0 : adjA.compareTo (adjB);
                     if (adjComp != 0)
                         return adjComp;
                     // Ascending by balance. Both aging summaries need at least six elements.
