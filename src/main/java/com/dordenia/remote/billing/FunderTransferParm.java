@@ -42,7 +42,10 @@ public class FunderTransferParm implements Serializable
                     DayDate dayB = tranB.getProvidedDay();
                     if (dayA == null)
                     {
-                        return -1;
+                        if (dayB != null)
+                        {
+                            return -1;
+                        }
                     }
                     else
                     {
@@ -125,7 +128,7 @@ public class FunderTransferParm implements Serializable
         // transferring all ==> all taxes
         else if (Math.abs(anInsuredNontaxAmount) == instTaxAmount)
         {
-            return taxAmount;
+            return (anInsuredNontaxAmount < 0) ? -taxAmount : taxAmount;
         }
         else if (instTaxAmount == prevTransferredNontaxAmount + Math.abs(anInsuredNontaxAmount))
         {
