@@ -45,11 +45,13 @@ public class InvoiceDocumentCharge implements Serializable {
                     return result;
                 }
 
-                // Only the first date is checked for null. A null first date compares as -1
-                // whatever the second is, and the second date goes straight to DayDate.compareTo.
+                // A null date sorts before any non-null date, and two null dates compare as equal.
+                // Two non-null dates go to DayDate.compareTo.
                 private int compare(final DayDate dateA, final DayDate dateB) {
                     if (dateA == null)
-                        return -1;
+                        return dateB == null ? 0 : -1;
+                    if (dateB == null)
+                        return 1;
                     return dateA.compareTo(dateB);
                 }
             };
@@ -94,10 +96,10 @@ public class InvoiceDocumentCharge implements Serializable {
             final String descrB = tranB.isAdjudicationSubstitutionItem() ? tranB.getAdjudicationServiceDescription()
                     : tranB.getChargeDescription();
 
-            // The first description is checked for null before the second. A null first
-            // description sorts first even when the second is also null.
+            // The first description is checked for null before the second. A null
+            // description sorts first, and two null descriptions compare as equal.
             if (descrA == null)
-                return -1;
+                return descrB == null ? 0 : -1;
             if (descrB == null)
                 return 1;
 
