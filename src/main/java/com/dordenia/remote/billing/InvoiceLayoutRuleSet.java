@@ -144,7 +144,7 @@ public class InvoiceLayoutRuleSet {
 			return true;
 		} else if (LAYOUT_NAME_CMS1500.equals(mInvoiceLayoutName)) {
 			return true;
-		} else if (E_LAYOUT_NAME_OHIP.equals(mInvoiceLayoutName)) {
+		} else if (E_LAYOUT_NAME_OHIP.equals(mEInvoiceLayoutName)) {
 			return true;
 		} else if (E_LAYOUT_NAME_ON_ADP.equals(mInvoiceLayoutName)) {
 			return false;
