@@ -29,7 +29,7 @@ public class PaymentApp implements Serializable
 			final Date effA = tranA.getPayableItem().getServiceDate(), effB = tranB.getPayableItem().getServiceDate();
 			if( effA == null)
 			{
-				return -1;
+				return effB == null ? 0 : -1;
 			}
 			else if( effB == null)
 			{
