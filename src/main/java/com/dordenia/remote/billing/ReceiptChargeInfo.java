@@ -159,7 +159,7 @@ public class ReceiptChargeInfo extends ReceiptPayableItemInfo {
             final ReceiptChargeInfo aInfo = (ReceiptChargeInfo) a;
             final ReceiptChargeInfo bInfo = (ReceiptChargeInfo) b;
             if (a == null) {
-                return -1;
+                return b == null ? 0 : -1;
             }
             if (b == null) {
                 return 1;
@@ -167,7 +167,7 @@ public class ReceiptChargeInfo extends ReceiptPayableItemInfo {
             final Date aDate = aInfo.getCharge().getServiceDate();
             final Date bDate = bInfo.getCharge().getServiceDate();
             if (aDate == null) {
-                return -1;
+                return bDate == null ? 0 : -1;
             }
             if (bDate == null) {
                 return 1;
