@@ -25,7 +25,7 @@ abstract public class PersistentObject implements PersistentInterface, Serializa
 	public static final Comparator<PersistentObject> BY_CREATION_DATE_TIME = new Comparator<PersistentObject>() {
 		@Override
 		public int compare(PersistentObject instanceA, PersistentObject instanceB) {
-			if (instanceA == null) return -1;
+			if (instanceA == null) return instanceB == null ? 0 : -1;
 			else if (instanceB == null) return +1;
 			else {
 				Date dateA = instanceA.getCreationTimeStamp();
