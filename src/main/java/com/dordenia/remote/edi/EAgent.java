@@ -134,6 +134,9 @@ public class EAgent extends Entity implements IPermissibleItem {
             return false;
         }
         ClinicLocationDBKey[] keys = getLocationKeys();
+        if (keys == null) {
+            return false;
+        }
         // Matching is by ID alone; key names are ignored.
         int keyID = locKey.getID();
         for (int i = 0; i < keys.length; i++) {
