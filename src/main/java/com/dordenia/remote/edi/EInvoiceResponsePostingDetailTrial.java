@@ -52,7 +52,7 @@ public class EInvoiceResponsePostingDetailTrial implements Serializable {
             Integer idA = tranA.getInvoiceExternalID();
             Integer idB = tranB.getInvoiceExternalID();
             if (idA == null) {
-                return (-1);
+                return (idB == null) ? 0 : -1;
             } else if (idB == null) {
                 return (1);
             } else {
