@@ -30,7 +30,7 @@ public class ElementStyleCalculationFormulaB extends ElementStyleCalculationForm
 		/* The second variable is used to divide. */
 		try {
 			// selectedElements is an int, but its product with a double is computed in double.
-			result = result / (selectedElements * variables[1]);
+			result = selectedElements == 0 ? 0.0 : result / (selectedElements * variables[1]);
 		} catch (ArithmeticException e) {
 			result = 0.0;
 		} catch (IndexOutOfBoundsException e) {
