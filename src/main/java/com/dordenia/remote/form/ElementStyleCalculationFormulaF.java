@@ -21,7 +21,7 @@ public class ElementStyleCalculationFormulaF extends ElementStyleCalculationForm
 
 		/* Divide by populated elements. */
 		try {
-			result /= completedElements;
+			result = (completedElements == 0) ? 0.0 : result / completedElements;
 		} catch (ArithmeticException e) {
 			result = 0.0;
 		} catch (IndexOutOfBoundsException e) {
