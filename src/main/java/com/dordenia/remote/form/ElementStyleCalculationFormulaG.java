@@ -22,6 +22,9 @@ public class ElementStyleCalculationFormulaG extends ElementStyleCalculationForm
 		// All three steps share one try block. A missing first or second variable discards the
 		// whole result, the average included, and returns 0.0.
 		try {
+			if (completedElements == 0) {
+				throw new ArithmeticException();
+			}
 			result /= completedElements;
 			result += variables[0];
 			result *= variables[1];
