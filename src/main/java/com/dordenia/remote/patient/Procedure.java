@@ -252,8 +252,8 @@ public class Procedure extends PersistentObject implements Cloneable
               price, hasDefaultPrice, quantity,
               externalFacilityKey,
               measureKey, renderingResourceTypeKey,
-              "",
-              null, null, null );
+              null,
+              null, "", null );
     }
     
     /**
