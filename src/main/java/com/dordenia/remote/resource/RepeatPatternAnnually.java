@@ -56,6 +56,10 @@ public class RepeatPatternAnnually extends RepeatPattern {
 		int startMonth = startDay.get(Calendar.MONTH);
 		int startYear = startDay.get(Calendar.YEAR);
 		int freq = getFrequency();
+		// A frequency of 0 is treated as every year.
+		if (freq==0) {
+			freq = 1;
+		}
 		
 		int elapsedYears = targetYear - startYear;
 		// With frequency 2, targets 1, 3 or 5 years after the start are skipped.
@@ -195,12 +199,19 @@ public class RepeatPatternAnnually extends RepeatPattern {
 		int result = 0;
 		int start = startDay.get(Calendar.YEAR);
 		int end = endDay.get(Calendar.YEAR);
-		// Counts one occurrence per calendar year, inclusive, less one when the end falls earlier
-		// in its year than the start. Day 100 of year Y to day 50 of Y+2 gives 2, and a negative
+		// Counts one occurrence per repeat year of the frequency, inclusive, less one when the end falls earlier
+		// in its year than the start. At frequency 1, day 100 of year Y to day 50 of Y+2 gives 2, and a negative
 		// count becomes 0.
 		result = end - start + 1;
 		if (startDay.get(Calendar.DAY_OF_YEAR)>endDay.get(Calendar.DAY_OF_YEAR)) {
 			result--;
+		}
+		int freq = getFrequency();
+		if (freq==0) {
+			freq = 1;
+		}
+		if (result>0) {
+			result = (result-1)/freq + 1;
 		}
 		return result<0?0:result;
 	}
