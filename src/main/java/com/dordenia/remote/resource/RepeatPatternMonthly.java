@@ -57,6 +57,9 @@ public class RepeatPatternMonthly extends RepeatPattern {
 		int startYear = startDay.get(Calendar.YEAR);
 		
 		int freq = getFrequency();
+		if (0 == freq) {
+			freq = 1;
+		}
 		// Calendar months run 0 to 11. Start March 2020 and target January 2021 gives 0 + 12 - 2 =
 		// 10.
 		int elapsedMonths = targetMonth + (targetYear - startYear) * 12 - startMonth;
@@ -81,11 +84,11 @@ public class RepeatPatternMonthly extends RepeatPattern {
 		GregorianCalendar testDay = new GregorianCalendar();
 		// clear() zeroes every field, so only the date set below and a midnight time remain.
 		testDay.clear();
-		// The multiplier begins at whole years between start and target times 12, for example 24
-		// for start 2020 and target 2023.
+		// The multiplier begins at the repeats in whole years between start and target, for example 24
+		// at frequency 1 for start 2020 and target 2023.
 		int fullYearsBetweenStartAndTarget = targetYear - startYear - 1;
 		fullYearsBetweenStartAndTarget = (fullYearsBetweenStartAndTarget < 0) ? 0 : fullYearsBetweenStartAndTarget;
-		int testRepeatFreq = fullYearsBetweenStartAndTarget * 12;
+		int testRepeatFreq = fullYearsBetweenStartAndTarget * 12 / freq;
 
 		// Each pass rebuilds from the start date and adds freq * n months in one step. Calendar
 		// then clamps only that result, as 31 January + 1 month gives the last day of February,
