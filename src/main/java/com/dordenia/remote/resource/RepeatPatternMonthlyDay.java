@@ -182,9 +182,10 @@ public class RepeatPatternMonthlyDay extends RepeatPattern {
 			return 0;
 		}
 		
-		// Only a frequency of 12 divides the month count, so 25 months gives 2.
-		if (12 == getFrequency()) {
-			result = Math.abs(result / 12);
+		// Only every frequency-th month counts, the start month included, so 25 months at a
+		// frequency of 12 gives 3.
+		if (1 < getFrequency() && 0 < result) {
+			result = (result - 1) / getFrequency() + 1;
 		}
 		
 		return result;
