@@ -154,20 +154,15 @@ public class RepeatPatternWeekday extends RepeatPattern {
 		}
 
 		// get the leftover days
-		int endDayOfWeek = endDay.get(Calendar.DAY_OF_WEEK);
-		// The end's weekday adjusts the count: Wednesday +1, Thursday +2, Friday +3, Monday -1.
-		// Tuesday and weekends add nothing.
-		if (Calendar.WEDNESDAY == endDayOfWeek) {
-			result++;
+		// Each weekday from the pointer up to and including the end day adds one.
+		// Weekends add nothing.
+		while (!ptr.after(endDay)) {
+			int ptrDayOfWeek = ptr.get(Calendar.DAY_OF_WEEK);
+			if (Calendar.SATURDAY != ptrDayOfWeek && Calendar.SUNDAY != ptrDayOfWeek) {
+				result++;
+			}
+			ptr.add(Calendar.DAY_OF_MONTH, 1);
 		}
-		else if (Calendar.THURSDAY == endDayOfWeek) {
-			result += 2;
-		}
-		else if (Calendar.FRIDAY == endDayOfWeek) {
-			result += 3;
-		} else if (Calendar.MONDAY == endDayOfWeek) {
-			result--;
-        }
 
 		if (result < 0) {
 			return 0;
