@@ -53,6 +53,13 @@ extends RepeatPattern
 		targetDay = new GregorianCalendar();
 		targetDay.clear();
 		targetDay.set(targetYear, targetMonth, targetDayOfMonth);
+		if (startDay != null)
+		{
+			GregorianCalendar trimmedStart = new GregorianCalendar();
+			trimmedStart.clear();
+			trimmedStart.set(startDay.get(Calendar.YEAR), startDay.get(Calendar.MONTH), startDay.get(Calendar.DAY_OF_MONTH));
+			startDay = trimmedStart;
+		}
 
 		boolean isInRange = false;
 		if (endDay == null)
@@ -83,6 +90,12 @@ extends RepeatPattern
 			return false;
 		}
 		
+		// Without a start day there is no weekday or grid to match against.
+		if (startDay == null)
+		{
+			return true;
+		}
+		
 		int targetDayOfWeek = targetDay.get(Calendar.DAY_OF_WEEK);
 		int startDayOfWeek = startDay.get(Calendar.DAY_OF_WEEK);
 		
@@ -93,6 +106,8 @@ extends RepeatPattern
 		}
 
 		int freq = getFrequency();
+		if (freq == 0)
+			freq = 1;
 		// With frequency 1 every matching weekday in range is an occurrence, so no walk is needed.
 		if (freq == 1)
 		{
@@ -172,7 +187,7 @@ extends RepeatPattern
 											validationDay.get(Calendar.MONTH),
 											validationDay.get(Calendar.DAY_OF_MONTH));
 		long millisDiff = valDate.getTimeInMillis() - startDate.getTimeInMillis();
-		long dayDiff = millisDiff / (1000*60*60*24);
+		long dayDiff = Math.round(millisDiff / (double)(1000*60*60*24));
 		int feq = getFrequency();
 		if (feq == 0)
 			feq = 1;
@@ -208,10 +223,13 @@ extends RepeatPattern
 
 		long diff = end - start;
 
-		// Frequency is not applied here: each full 7-day span counts once, e.g. 20 days gives 2 +
-		// 1 = 3. The result only drops below zero when the end is at least two weeks before the
+		int feq = getFrequency();
+		if (feq == 0)
+			feq = 1;
+		// Each full span of frequency weeks counts once, e.g. 20 days at frequency 1 gives 2 +
+		// 1 = 3. The result only drops below zero when the end is at least two spans before the
 		// start.
-		result = (int)(diff / (7 * 24 * 3600 * 1000)) + 1;	// add one back on, since the start occurrence is counted too
+		result = (int)(diff / (7L * 24 * 3600 * 1000 * feq)) + 1;	// add one back on, since the start occurrence is counted too
 			
 		if (result < 0)
 			return 0;
