@@ -143,7 +143,7 @@ extends RepeatPattern
 		int targetYear = targetDay.get(Calendar.YEAR);
 		int targetweek = targetDay.get(Calendar.WEEK_OF_YEAR);
 		
-		int startYear = startDay.get(Calendar.YEAR);
+		int startYear = (startDay == null) ? 0 : startDay.get(Calendar.YEAR);
 
 		// now count the weeks between these two days to determine if the target day
 		// occurs on a multiple of the frequency.
@@ -151,7 +151,7 @@ extends RepeatPattern
 		int freq = getFrequency();
 		
 		// Frequency 1 makes every week active, so only the weekday flags decide.
-		if (1 != freq)
+		if ((1 != freq) && (startDay != null))
 		{
 		GregorianCalendar testCal = new GregorianCalendar();
 		testCal.clear();
@@ -263,7 +263,7 @@ extends RepeatPattern
 		int nextWeekOfYear = nextTimeBlock.get(Calendar.WEEK_OF_YEAR);
 		int nextYear = nextTimeBlock.get(Calendar.YEAR);
 		// when the next active day falls into a new week, skip the weeks left out by the frequency
-		if ((nextWeekOfYear > currentWeekOfYear) || (nextYear > currentYear))
+		if (nextWeekOfYear != currentWeekOfYear)
 		{
 			nextTimeBlock.add(Calendar.DAY_OF_MONTH,(7 * (getFrequency() - 1)));
 		}
@@ -670,6 +670,8 @@ extends RepeatPattern
 					int currentDay = result.get(Calendar.DAY_OF_WEEK);
 					int previousDayDifferential = getPreviousActiveDay(currentDay);
 					result.add(Calendar.DAY_OF_MONTH, -1 * previousDayDifferential);
+					if((currentDay - previousDayDifferential < 1) && (getFrequency() > 1))
+						result.add(Calendar.DAY_OF_MONTH, 7 - (7 * getFrequency()));
 				}
 				return result;
 			}
@@ -745,7 +747,7 @@ extends RepeatPattern
 	@Override
 	public int getOccurrencesBetweenDates(GregorianCalendar startDay, GregorianCalendar endDay)
 	{
-		int result = 0;
+		int result = isValidDay(startDay) ? 1 : 0;
 		long end = endDay.getTimeInMillis();
 		long start = startDay.getTimeInMillis();
 		long diff = end - start;
@@ -757,16 +759,15 @@ extends RepeatPattern
 		// The divisor of 604,800,000 ms fits in an int. Example with Mon and Wed flagged, start
 		// Monday, end Thursday of the next week: one whole week gives 2·1+1 = 3, the walk adds
 		// Wednesday (4), then overshoots to Monday (5) and is taken back to 4.
-		if ((diff / (1000 * 60 * 60 * 24 * 7)) > 0)
+		if ((getFrequency() == 1) && ((diff / (1000 * 60 * 60 * 24 * 7)) > 0))
 		{
 			int numberOfWeeks = (int)(diff / (1000 * 60 * 60 * 24 * 7));
 			result = (numberOfWeeks * occurrencesInWeek) + 1;
 			ptr.add(Calendar.DAY_OF_MONTH, (numberOfWeeks * 7));
 		}
 		while(ptr.before(endDay)){
-			Integer daysToAdd = getNextActiveDay(ptr.get(Calendar.DAY_OF_WEEK));
 			result++;
-			ptr.add(Calendar.DAY_OF_MONTH, daysToAdd);
+			ptr = getNextTimeBlock(startDay, ptr);
 		}
 				
 		// The final step passed endDay, so it does not count.
