@@ -141,7 +141,7 @@ implements INamed, IPermissibleItem
    @Override
    public String getName()
    {
-     // The name is built once from mEntityName and reused afterwards, so mEntityName must be
+     // The name is built from mEntityName on first use after it is set and reused afterwards, so mEntityName must be
      // non-null on the first call. For example, last "Smith", first "Ann", middle "B" gives
      // "Smith, Ann B". With no first name the middle name is dropped as well, giving "Smith".
      if (mName == null)
@@ -185,6 +185,8 @@ implements INamed, IPermissibleItem
    public void setEntityName(EntityName name)
    {
      mEntityName = name;
+     mName = null;
+     mDBKey = null;
    }
 
    public PersonalName getPersonalName()
@@ -282,8 +284,8 @@ implements INamed, IPermissibleItem
 
   public ResourceDBKey getDBKey()
   {
-    // Built once from the id, entity name and type key as they are at the first call, then
-    // returned on every later call.
+    // Built from the id, entity name and type key as they are at the first call after the entity
+    // name is set, then returned on every later call.
     if (mDBKey == null)
       mDBKey = new ResourceDBKey(getID(),getEntityName(),getTypeKey());
     return mDBKey;
