@@ -147,8 +147,9 @@ public class EODPaymentSummaryQuery extends EODQuery {
 		RequestResponse response = SchedulingClient.issueRequest(
 				new BillingCRG.QueryAccountEntriesCR(mEntryLocKey, mOwnerLocKey, mTypes, mPayTypeKey, startDay, endDay, null, null, mStates, mUserResourceKey, PayHandlerType.ANY)
 		);
-		// On failure mEntries keeps its previous value.
+		// On failure mEntries is emptied.
 		if(!response.isOkay()) {
+			mEntries = new AccountEntry[0];
 			return response;
 		}		
 		mEntries = (AccountEntry[]) response.getDetail();
