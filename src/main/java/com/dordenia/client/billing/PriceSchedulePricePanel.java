@@ -370,18 +370,18 @@ class PriceSchedulePricePanel implements IActionPanel {
 			procCodeControl.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					ProcedureCode code = (ProcedureCode)procCodeControl.getSelectedPersistentObject();
-					// The description appears only as the label's tooltip and is cleared when no
-					// code is selected.
-					if (code == null) {procCodeDescriptionLabel.setToolTipText("");}
-					else {procCodeDescriptionLabel.setToolTipText(code.getDescription());}
+					// The description is shown beside the code and is cleared when no code is
+					// selected.
+					if (code == null) {procCodeDescriptionLabel.setText("");}
+					else {procCodeDescriptionLabel.setText(code.getDescription());}
 				}
 			});
 			
 			procModCodeControl.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					ProcedureModCode code = (ProcedureModCode)procModCodeControl.getSelectedPersistentObject();
-					if (code == null) {procModCodeDescriptionLabel.setToolTipText("");}
-					else {procModCodeDescriptionLabel.setToolTipText(code.getDescription());}
+					if (code == null) {procModCodeDescriptionLabel.setText("");}
+					else {procModCodeDescriptionLabel.setText(code.getDescription());}
 				}
 			});
 		}
