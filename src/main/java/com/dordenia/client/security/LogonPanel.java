@@ -58,6 +58,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -870,8 +871,12 @@ public class LogonPanel implements IActionPanel {
 				}
 			}
 
-			// The window is showing; focus the field that needs input.
-			updateFocusInWindow();
+			// The window is showing; focus the field that needs input, on the event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					updateFocusInWindow();
+				}
+			});
 		}
 
 		private Window lockParentWindow(Container childComponent) {
