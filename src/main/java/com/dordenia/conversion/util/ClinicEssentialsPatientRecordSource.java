@@ -4,6 +4,7 @@ import com.dordenia.remote.util.StringUtilities;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -86,9 +87,13 @@ public class ClinicEssentialsPatientRecordSource implements IParsedRecordSource 
 			dobString = "";
 		} else {
 			try {
-				// Two-digit years are placed within 80 years before and 20 after the time of
-				// parsing, so "03-Feb-99" gives "1999/02/03".
-				Date dob = new SimpleDateFormat("dd-MMM-yy").parse(dobString);
+				// Two-digit years are placed within the 100 years before the time of parsing, so
+				// "03-Feb-99" gives "1999/02/03".
+				SimpleDateFormat dobFormat = new SimpleDateFormat("dd-MMM-yy");
+				Calendar centuryStart = Calendar.getInstance();
+				centuryStart.add(Calendar.YEAR, -100);
+				dobFormat.set2DigitYearStart(centuryStart.getTime());
+				Date dob = dobFormat.parse(dobString);
 				dobString = new SimpleDateFormat("yyyy/MM/dd").format(dob);
 			} catch (Exception err) {
 				// Intentionally Left Blank
