@@ -91,7 +91,7 @@ public class AccountsReceivableConversion
     * Converts every record into charges and payments inside one update transaction. When updateDB
     * is false, nothing is committed and the transaction is aborted at the end. The "Converted"
     * charge type, pay type and any tax types created during the run are discarded with it. A
-    * failure is logged and not rethrown to the caller.
+    * failure is logged and rethrown to the caller.
     */
    public void convert( boolean updateDB ) throws Exception
    {
@@ -150,6 +150,7 @@ public class AccountsReceivableConversion
       {
          Logger.getDefaultLogger().println( "<<<<< Accounts Receivable Conversion Failed >>>>>", true );
          Logger.getDefaultLogger().println( e, true );
+         throw e;
       }
       finally
       {
