@@ -125,13 +125,12 @@ public class ResourceConversion {
         Logger.getDefaultLogger().println("<<<<< Starting " + mResourceTypeName + " Conversion >>>>>", true);
         boolean wasAtLeastOne = false;
         try {
-            // Exceptions are logged and not rethrown, so the caller never sees a failed
-            // conversion. The flag stays false after a failure, so the "Empty" line is logged
-            // after the failure message.
+            // Exceptions are logged and rethrown, so the caller sees a failed conversion.
             wasAtLeastOne = convertResources(updateDB);
         } catch (Exception e) {
             Logger.getDefaultLogger().println("<<<<< " + mResourceTypeName + " Conversion Failed >>>>>");
             Logger.getDefaultLogger().println(e, true);
+            throw e;
         }
         if (wasAtLeastOne) {
           Logger.getDefaultLogger().println("<<<<< Completed " + mResourceTypeName + " Conversion >>>>>", true);
