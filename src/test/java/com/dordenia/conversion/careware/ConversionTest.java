@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -16,6 +17,7 @@ import com.dordenia.conversion.util.AntibexPatientRecordSource;
 import com.dordenia.conversion.util.CarewarePatientRecordSource;
 import com.dordenia.conversion.util.IParsedRecordSource;
 import com.dordenia.conversion.util.RecordSource;
+import com.dordenia.conversion.util.SmartSeriesPatientRecordSource;
 import com.dordenia.conversion.util.UtilityConversion;
 import com.dordenia.persist.clinic.CurrencyTranP;
 import com.dordenia.persist.clinic.PatientP;
@@ -31,6 +33,7 @@ import com.dordenia.server.database.DBManager;
 import com.dordenia.server.database.IDBReadOnlyCommand;
 import com.dordenia.server.request.BaseSR;
 import com.matisse.MtDatabase;
+import com.matisse.MtObjectIterator;
 
 class ConversionTest {
 
@@ -86,6 +89,66 @@ class ConversionTest {
 		assertEquals(4, counts[0]);
 		assertEquals(3, counts[1]);
 		assertEquals(2, counts[2]);
+	}
+
+	/**
+	 * A paid amount of 19.99 becomes a payment of -1999 cents, not -1998 (19.99 * 100 is just under
+	 * 1999 in binary floating point).
+	 */
+	@Test
+	void convertsAPaymentToTheCent() throws Exception {
+		final TestServer server = TestServer.provisioned();
+		final DatabaseServerLocal local = server.server();
+		final String lookup = Files.createTempFile("lookup", ".dat").toString();
+		final File billing = Files.createTempFile("billing", ".txt").toFile();
+		Files.writeString(billing.toPath(), "AB200\tC-1\t19.99\t80.00\t1001\t12-Jan-2026\tPhysio\r\n");
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+		try {
+			server.processSystem(new BaseSR() {
+				private static final long serialVersionUID = 1L;
+
+				public RequestResponse process(ISystemRequestManagerLocal srml) {
+					try {
+						UtilityConversion utility = new UtilityConversion(local);
+						DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+						utility.initialize("604", server.clinicKey());
+						new PatientConversion(local, new AntibexPatientRecordSource(source("antibex-patients.txt")), false, utility, format, null,
+								server.clinicKey(), server.clinic().getDefaultLocation().getDBKey(), lookup, null).convert(true, true);
+						new AccountsReceivableConversion(local, new AntibexFinancialRecordSource(new RecordSource(new FileReader(billing), '\t')),
+								format, server.clinicKey(), lookup).convert(true);
+						return new RequestResponse();
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		} finally {
+			TimeZone.setDefault(zone);
+			final String dbName = local.getDBManager().getDatabaseName();
+			for (File log : new File(".").listFiles((dir, name) -> name.startsWith(dbName + ".")))
+				log.delete();
+		}
+		int amount = (Integer) local.getDBManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
+			public Object execute(DBManager manager) {
+				MtObjectIterator<CurrencyTranP> it = CurrencyTranP.instanceIterator((MtDatabase) manager.getCurrentDB());
+				return it.next().getAmountInCents();
+			}
+		});
+		assertEquals(-1999, amount);
+	}
+
+	/** An empty first field stays field 0, so the later fields keep their places. */
+	@Test
+	void keepsAnEmptyFirstFieldInPlace() {
+		assertEquals("b", new RecordSource(new StringReader("\tb\tc\n"), '\t').next().elementAt(1));
+	}
+
+	/** A SmartSeries birth date "05Mar35" is 1935, not 2035. */
+	@Test
+	void placesATwoDigitBirthYearInThePast() {
+		RecordSource raw = new RecordSource(new StringReader("fileno\n7\tSmith, John\t555\t123\t05Mar35\tM\n"), '\t');
+		assertEquals("1935/03/05", new SmartSeriesPatientRecordSource(raw).next().elementAt(15));
 	}
 
 	/**
