@@ -24,6 +24,8 @@ import com.dordenia.remote.edi.EAgent;
 import com.dordenia.remote.edi.EAgentDBKey;
 import com.dordenia.remote.edi.EInvoiceResponse;
 import com.dordenia.remote.edi.EInvoiceResponseDBKey;
+import com.dordenia.remote.edi.EInvoiceResponseDetail;
+import com.dordenia.remote.edi.EInvoiceResponsePostingDetailTrial;
 import com.dordenia.remote.edi.EInvoiceResponsePostingTrial;
 import com.dordenia.remote.edi.EInvoiceSubmission;
 import com.dordenia.remote.edi.EInvoiceSubmissionExtendedDBKey;
@@ -156,6 +158,28 @@ class EdiManagerLocalTest {
 		server.detail(new EdiCRG.PostEInvoiceResponseCR(responseKey, new TransferAdjustmentParm[0], location,
 				new DayDate(new Date())));
 		assertNotNull(((EInvoiceResponse) server.detail(new UtilCRG.ReadObjectCR(responseKey))).getPostedDay());
+	}
+
+	/** C54: a reversed reassessment gets the trial's code 8 (post manually), which posting stores and reads back. */
+	@Test
+	void postReversedReassessment() throws Exception {
+		TestServer server = TestServer.provisioned();
+		ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
+		EAgentDBKey key = createAgent(server, "MOH Hamilton", "OHIP", "", createFunder(server, "OHIP"), location);
+		EAgent agent = server.detail(new UtilCRG.ReadObjectCR(key));
+		EInvoiceResponse response = (EInvoiceResponse) EInvoiceResponseFileParser.createParser(agent,
+				new BufferedReader(new StringReader(OHIP_REMITTANCE))).parse().getDetail();
+		response.getDetails()[1].setAdjudicationResult(EInvoiceResponseDetail.RESULT_REASSESSMENT_REVERSED);
+		EInvoiceResponseDBKey responseKey = server.detail(new EdiCRG.CreateEInvoiceResponseCR(key, response));
+		EInvoiceResponsePostingDetailTrial reversed =
+				((EInvoiceResponsePostingTrial) server.detail(new EdiCRG.CalculateResponsePostingCR(responseKey))).getPostingDetails()[1];
+		assertEquals(8, reversed.getErrorCode());
+		// As the client's posting table builds the line: no transfer, the trial's error code.
+		server.detail(new EdiCRG.PostEInvoiceResponseCR(responseKey, new TransferAdjustmentParm[] {new TransferAdjustmentParm(
+				false, reversed.isAdjudicated(), reversed.getErrorCode(), 0, reversed.getResponseDetailID(), null)},
+				location, new DayDate(new Date())));
+		EInvoiceResponse posted = server.detail(new UtilCRG.ReadObjectCR(responseKey));
+		assertEquals(8, posted.getDetails()[1].getPostingErrorCode().byteValue());
 	}
 
 	/** C56: explanation codes are added as CodeTypeTablePanel adds them; a second code 30 is refused. */
