@@ -1,6 +1,8 @@
 package com.dordenia.remote.billing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.GregorianCalendar;
 
@@ -18,7 +20,10 @@ import com.dordenia.remote.patient.ProcedureDBKey;
 import com.dordenia.remote.patient.ProcedureExtendedDBKey;
 import com.dordenia.remote.patient.ProcedureQuantityMeasureTypeDBKey;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
+import com.dordenia.remote.resource.Resource;
+import com.dordenia.remote.resource.ResourceCRG;
 import com.dordenia.remote.util.ArchiveStatus;
+import com.dordenia.remote.util.DayDateTime;
 import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.server.ClinicDay;
 
@@ -97,5 +102,24 @@ class ProcedureChargeJobTest {
 		cr.setEffectiveDay(day.today);
 		day.server.detail(cr);
 		assertEquals(12000, balance());
+	}
+
+	/**
+	 * An appointment with an uncharged procedure whose practitioner is no longer a provider is
+	 * saved without a rendering provider, and can then still be moved.
+	 */
+	@Test
+	void appointmentWithoutProviderIsMoved() {
+		Appointment appointment = booked(8, procedure(0, 1.0, 4500));
+		Resource practitioner = day.server.detail(new UtilCRG.ReadObjectCR(day.resource));
+		practitioner.setProvider(false);
+		day.server.detail(new ResourceCRG.UpdateResourceCR(practitioner));
+		appointment.setRenderingProviderKey(null);
+		day.server.detail(new AppointmentCRG.UpdateAppointmentCR(appointment, true, null));
+		Appointment saved = day.server.detail(new UtilCRG.ReadObjectCR(appointment.getDBKey()));
+		assertNull(saved.getRenderingProviderKey());
+		saved.setStartTime(new DayDateTime(new GregorianCalendar(day.today.getYear(), day.today.getMonth(),
+				day.today.getDay(), 9, 0)));
+		assertTrue(day.server.process(new AppointmentCRG.UpdateAppointmentCR(saved, true, null)).isOkay());
 	}
 }
