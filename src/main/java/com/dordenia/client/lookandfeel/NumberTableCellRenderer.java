@@ -214,7 +214,7 @@ private Long calculateTotalSelectedInteger(JTable table, int column) {
 	// The sum is kept in a long, so adding many int values cannot overflow int.
 	long total = 0;
 	for (int i=rows.length-1; i>=0; i--) {
-		Object v = model.getValueAt(rows[i], column);
+		Object v = model.getValueAt(table.convertRowIndexToModel(rows[i]), table.convertColumnIndexToModel(column));
 		if (v instanceof Integer) total += ((Integer)v).intValue();
 	}
 	return new Long(total);
@@ -225,7 +225,7 @@ private Long calculateTotalSelectedLong(JTable table, int column) {
 	TableModel model = table.getModel();
 	long total = 0;
 	for (int i=rows.length-1; i>=0; i--) {
-		Object v = model.getValueAt(rows[i], column);
+		Object v = model.getValueAt(table.convertRowIndexToModel(rows[i]), table.convertColumnIndexToModel(column));
 		// Values of other types fail the cast and are skipped.
 		try {
 			if (v != null) total += ((Long)v).longValue();
@@ -239,7 +239,7 @@ private Double calculateTotalSelectedFloat(JTable table, int column) {
 	TableModel model = table.getModel();
 	double total = 0;
 	for (int i=rows.length-1; i>=0; i--) {
-		Object v = model.getValueAt(rows[i], column);
+		Object v = model.getValueAt(table.convertRowIndexToModel(rows[i]), table.convertColumnIndexToModel(column));
 		try {
 			if (v != null) total += ((Float)v).doubleValue();
 		} catch (ClassCastException e) { }
@@ -252,7 +252,7 @@ private Double calculateTotalSelectedDouble(JTable table, int column) {
 	TableModel model = table.getModel();
 	double total = 0;
 	for (int i=rows.length-1; i>=0; i--) {
-		Object v = model.getValueAt(rows[i], column);
+		Object v = model.getValueAt(table.convertRowIndexToModel(rows[i]), table.convertColumnIndexToModel(column));
 		try {
 			if (v != null) total += ((Double)v).doubleValue();
 		} catch (ClassCastException e) { }
