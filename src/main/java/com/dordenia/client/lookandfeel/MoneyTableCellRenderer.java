@@ -83,7 +83,8 @@ public class MoneyTableCellRenderer
 			// Sums this column over all selected rows, skipping non-Integer values. For example,
 			// 150 and 250 cents give "4.00" after the default-locale currency symbol.
 			for (int i = rows.length - 1; i >= 0; --i) {
-				final Object v = model.getValueAt (rows [i], column);
+				final Object v = model.getValueAt (table.convertRowIndexToModel (rows [i]),
+					table.convertColumnIndexToModel (column));
 				if (v instanceof Integer)
 					sum += ((Integer)v).intValue ();
 			}
