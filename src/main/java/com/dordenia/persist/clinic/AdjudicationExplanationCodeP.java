@@ -117,7 +117,7 @@ public class AdjudicationExplanationCodeP extends CodeTypeP {
     
     public static MtObjectIterator<MtObject> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
         Integer id = new Integer(clinicKey.getID());
-        return getAdjudicationExplanationCodeNameIndex(db).iterator(new Object[] { id, "" }, new Object[] { id, "\u00FF" }, getClass(db), 1, 0);
+        return getAdjudicationExplanationCodeNameIndex(db).iterator(new Object[] { id, "" }, new Object[] { id, "\uFFFF" }, getClass(db), 1, 0);
     }
 
     public AdjudicationExplanationCodeP(MtDatabase mtDB, ClinicDBKey clinicKey, int id,
