@@ -1143,7 +1143,7 @@ public class AppointmentTypeP
         int clinicId = clinicKey.getID();
         return getAppointmentTypeNameIndex(db).iterator(
             new Object[] {Integer.valueOf(clinicId), ""},
-            new Object[] {Integer.valueOf(clinicId), "\u00ff"},
+            new Object[] {Integer.valueOf(clinicId), "\uffff"},
             AppointmentTypeP.getClass(db), 1, 0);
     }
 
