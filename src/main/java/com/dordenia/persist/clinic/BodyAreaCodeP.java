@@ -145,7 +145,7 @@ public class BodyAreaCodeP extends com.dordenia.persist.clinic.CodeTypeP{
 		Integer clinicID = new Integer(clinicKey.getID());
 		return getBodyAreaCodeNameIndex(db).iterator(
 			new Object[] { clinicID, "" },
-			new Object[] { clinicID, "\u00ff" },
+			new Object[] { clinicID, "\uffff" },
 			getClass(db), 1, 0);
 	}
 
