@@ -2011,7 +2011,7 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
 
     public static MtObjectIterator<ClinicLocationP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
         final Integer clinicID  = clinicKey.getID();
-        return getClinicLocationNameIndex(db).iterator(new Object[] { clinicID, "" }, new Object[] { clinicID, "\u00ff" }, getClass(db), 1, 0);
+        return getClinicLocationNameIndex(db).iterator(new Object[] { clinicID, "" }, new Object[] { clinicID, "\uffff" }, getClass(db), 1, 0);
     }
 
     /**
