@@ -1031,7 +1031,7 @@ public class ClinicP extends EntityP
 
   public static MtObjectIterator<ClinicP> nameIterator(MtDatabase db)
   {
-    return getClinicNameIndex(db).iterator(new Object[] { "" }, new Object[] { "\u00ff" }, getClass(db), 1, 0);
+    return getClinicNameIndex(db).iterator(new Object[] { "" }, new Object[] { "\uffff" }, getClass(db), 1, 0);
   }
 
   // IMPLEMENTATION
