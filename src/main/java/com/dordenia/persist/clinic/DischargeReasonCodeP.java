@@ -200,7 +200,7 @@ public class DischargeReasonCodeP extends CodeTypeP
 		// will only iterate over those codes in the specified clinic.
 		return getDischargeReasonCodeNameIndex(db).iterator(
 				new Object[] { clinicId, "" },
-				new Object[] { clinicId, "\377" },
+				new Object[] { clinicId, "\uffff" },
 				getClass(db),
 				1, 0);
 	}
