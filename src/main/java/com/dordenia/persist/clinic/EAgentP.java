@@ -1094,7 +1094,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
   {
     Integer clinicId = new Integer(clinicKey.getID());
     return getEAgentNameIndex(mtDb).iterator(new Object[] { clinicId, "" },
-                                             new Object[] { clinicId, "\u00FF" },
+                                             new Object[] { clinicId, "\uFFFF" },
                                              EAgentP.getClass(mtDb), 1, 0);
   }
 
