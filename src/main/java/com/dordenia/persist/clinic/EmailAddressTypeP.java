@@ -339,11 +339,11 @@ public static EmailAddressTypeP lookupOrCreateName(MtDatabase db, ClinicDBKey cl
 
 public static MtObjectIterator<EmailAddressTypeP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey)
 {
-    // The bounds run from the empty string to "\377", both under the same clinic id. The iterator
+    // The bounds run from the empty string to "\uffff", both under the same clinic id. The iterator
     // therefore returns only that clinic's types, in search-name order.
     return getEmailAddressTypeNameIndex(db).iterator(
 	new Object[] { new Integer(clinicKey.getID()), "" },
-	new Object[] { new Integer(clinicKey.getID()), "\377" },
+	new Object[] { new Integer(clinicKey.getID()), "\uffff" },
 	getClass(db),
 	1,
 	0);
