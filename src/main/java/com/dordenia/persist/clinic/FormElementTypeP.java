@@ -432,11 +432,11 @@ public class FormElementTypeP extends NamedObjectP {
                                                                    ClinicDBKey clinicKey) {
         // Both bounds use the same clinic id, which keeps the scan inside one clinic. The empty
         // string is the lowest name, and the upper bound is the one-character string made of char
-        // 255.
+        // 0xFFFF.
         Integer clinicId = Integer.valueOf(clinicKey.getID());
         return getFormElementTypeNameIndex(db).iterator
         (new Object [] {clinicId, ""},
-         new Object [] {clinicId, ""+(char)255}, getClass(db), 1, 0);
+         new Object [] {clinicId, ""+(char)0xFFFF}, getClass(db), 1, 0);
     }
 
     /**
