@@ -290,7 +290,7 @@ throws PersistenceException
 public static MtObjectIterator<FormTypeP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey)
 {
 	Integer clinicId = new Integer(clinicKey.getID());
-	return getFormTypeNameIndex(db).iterator(new Object[]{clinicId, ""}, new Object[]{clinicId, "\u00ff"}, getClass(db), 1, 0);
+	return getFormTypeNameIndex(db).iterator(new Object[]{clinicId, ""}, new Object[]{clinicId, "\uffff"}, getClass(db), 1, 0);
 }
 public FormTypeP(MtDatabase db, ClinicDBKey clinicKey, int id, FormType prenatalType,
 	Hashtable<Integer, FormElementTypeP> elementTypes)
