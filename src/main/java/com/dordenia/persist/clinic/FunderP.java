@@ -759,7 +759,7 @@ public class FunderP extends EntityP {
    public static MtObjectIterator<FunderP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
       Integer clinicId = new Integer(clinicKey.getID());
       return getFunderNameIndex(db).iterator(new Object [] {clinicId, ""},
-            new Object [] {clinicId, "\u00FF"}, getClass(db), 1, 0);
+            new Object [] {clinicId, "\uFFFF"}, getClass(db), 1, 0);
    }
    
    /**
