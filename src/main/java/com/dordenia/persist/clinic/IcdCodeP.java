@@ -256,7 +256,7 @@ public class IcdCodeP extends CodeTypeP {
       Integer clinicId = new Integer(clinicKey.getID());
       return (MtObjectIterator<CodeTypeP>)getIcdCodeNameIndex(db).iterator(
                   new Object[] {clinicId, ""},
-                  new Object[] {clinicId, "\u00ff"},
+                  new Object[] {clinicId, "\uffff"},
                   getClass(db),
                   1,
                   0
