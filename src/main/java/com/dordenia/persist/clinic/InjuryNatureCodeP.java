@@ -231,7 +231,7 @@ public class InjuryNatureCodeP extends CodeTypeP {
 
 		return getInjuryNatureCodeNameIndex(mtDB).iterator(
 				new Object []{cID, ""}, 
-				new Object []{cID, "\u00ff"},
+				new Object []{cID, "\uffff"},
 				getClass(mtDB),
 				1,0);
 
