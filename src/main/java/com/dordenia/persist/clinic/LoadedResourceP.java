@@ -531,7 +531,7 @@ public class LoadedResourceP extends NamedObjectP {
 		Integer clinicId = new Integer(clinicKey.getID());
         return getLoadedResourceNameIndex(db).iterator(
                 new Object[] { clinicId, "" },
-		        new Object[] { clinicId, "\u00ff" },
+		        new Object[] { clinicId, "\uffff" },
 		        getClass(db), 1, 0);
 	}
 	
