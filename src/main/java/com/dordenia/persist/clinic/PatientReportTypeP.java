@@ -306,7 +306,7 @@ public class PatientReportTypeP extends NamedObjectP {
     // Both bounds share one clinic id, so only that clinic's types are returned, in index order.
     // Direction and buffer arguments are the same as in patientReportTypeNameIterator.
     Integer clinicId = new Integer(clinicKey.getID());
-    return PatientReportTypeP.getPatientReportTypeNameIndex(db).iterator(new Object [] {clinicId, ""}, new Object [] {clinicId, "\377"}, getClass(db), 1, 0);
+    return PatientReportTypeP.getPatientReportTypeNameIndex(db).iterator(new Object [] {clinicId, ""}, new Object [] {clinicId, "\uffff"}, getClass(db), 1, 0);
   }
 	
 	// create a new persistant object
