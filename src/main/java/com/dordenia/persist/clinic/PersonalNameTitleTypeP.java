@@ -281,7 +281,7 @@ public class PersonalNameTitleTypeP
          // from
          new Object[]{ clinicID, "" },
          // to
-         new Object[]{ clinicID, "\u00FF" },
+         new Object[]{ clinicID, "\uFFFF" },
          PersonalNameTitleTypeP.getClass (db),
          1, // direction
          0  // batch size
