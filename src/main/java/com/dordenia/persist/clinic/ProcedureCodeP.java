@@ -433,13 +433,13 @@ public class ProcedureCodeP extends CodeTypeP implements IChargeableTypeP {
 
     static public MtObjectIterator<ProcedureCodeP> nameIteratorForClinic(MtDatabase db, com.dordenia.remote.clinic.ClinicDBKey clinicKey) {
         Integer clinicID = Integer.valueOf(clinicKey.getID());
-        return getProcedureCodeNameIndex(db).iterator(new Object[] { clinicID, "" }, new Object[] { clinicID, "\u00ff" }, getClass(db), 1, 0);
+        return getProcedureCodeNameIndex(db).iterator(new Object[] { clinicID, "" }, new Object[] { clinicID, "\uffff" }, getClass(db), 1, 0);
     }
 
     static public MtObjectIterator<com.dordenia.persist.clinic.ProcedureCodeP> nameAndStatusIteratorForClinic(MtDatabase db, com.dordenia.remote.clinic.ClinicDBKey clinicKey, byte archiveStatus) {
         Integer clinicID = Integer.valueOf(clinicKey.getID());
         Byte status = Byte.valueOf(archiveStatus);
-        return getProcedureCodeNameAndStatusIndex(db).iterator(new Object[] { clinicID, "", status }, new Object[] { clinicID, "\u00ff",  status }, getClass(db), 1, 0);
+        return getProcedureCodeNameAndStatusIndex(db).iterator(new Object[] { clinicID, "", status }, new Object[] { clinicID, "\uffff",  status }, getClass(db), 1, 0);
     }
 
     // Keeps references to setters that are only called through reflection
