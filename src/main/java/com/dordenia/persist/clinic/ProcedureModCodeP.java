@@ -212,7 +212,7 @@ public class ProcedureModCodeP extends CodeTypeP {
         return getProcedureModCodeNameIndex(db).iterator(new Object[] {
             clinicId, ""
         }, new Object[] {
-            clinicId, "\u00FF"
+            clinicId, "\uFFFF"
         }, getClass(db), 1, 0);
     }
 
