@@ -256,7 +256,7 @@ public class ProcedureQuantityMeasureTypeP extends NamedObjectP {
         return getProcQMTypeNameIndex(db).iterator(new Object[] {
             clinicId, ""
         }, new Object[] {
-            clinicId, "\u00FF"
+            clinicId, "\uFFFF"
         }, getClass(db), 1, 0);
     }
 
