@@ -172,7 +172,7 @@ public class RelationToPlanHolderCodeP extends CodeTypeP
 		// No result class is passed here, unlike the other iterators.
 		return getRelationToPlanHolderCodeNameIndex(db).iterator(
 				new Object[] {clinicId, ""},
-				new Object[] {clinicId, "\u00ff"},
+				new Object[] {clinicId, "\uffff"},
 		  	getClass(db),1,0);
 	}
 	public RelationToPlanHolderCodeP(MtDatabase db, ClinicDBKey clinicKey,
