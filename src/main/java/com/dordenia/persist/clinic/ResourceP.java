@@ -1752,7 +1752,7 @@ public class ResourceP extends EntityP implements IPermissibleItem {
     Integer clinicId = new Integer(clinic.getID());
     return (MtObjectIterator<ResourceP>)getResourceNameIndex(db).iterator(
           new Object[]{ clinicId, "" }, 
-          new Object[]{ clinicId, "\u00ff" }, getClass(db), 1, 0);
+          new Object[]{ clinicId, "\uffff" }, getClass(db), 1, 0);
   }
 
   // CONSTRUCTOR
