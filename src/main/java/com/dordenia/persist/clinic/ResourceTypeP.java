@@ -411,7 +411,7 @@ public class ResourceTypeP extends NamedObjectP {
   public static MtObjectIterator<ResourceTypeP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
     Integer clinicId = new Integer(clinicKey.getID());
     return getResourceTypeNameIndex(db).iterator (
-      new Object[] { clinicId, "" }, new Object[] { clinicId, "\u00FF" }, getClass(db), 1, 0);
+      new Object[] { clinicId, "" }, new Object[] { clinicId, "\uFFFF" }, getClass(db), 1, 0);
   }
 
   public ResourceTypeP(MtDatabase db, 
