@@ -392,7 +392,7 @@ public class ServicePlaceCodeP extends CodeTypeP {
 		Integer clinicId = new Integer(clinicKey.getID());
 		return ServicePlaceCodeP.getServicePlaceCodeNameIndex(db).iterator(
 			new Object[] { clinicId, "" },
-			new Object[] { clinicId, "\u00ff" },
+			new Object[] { clinicId, "\uffff" },
 			ServicePlaceCodeP.getClass(db),
 			1,
 			0);
