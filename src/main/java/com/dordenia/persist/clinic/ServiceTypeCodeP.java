@@ -385,7 +385,7 @@ public class ServiceTypeCodeP extends CodeTypeP {
 		Integer clinicId = new Integer(clinicKey.getID());
 		return ServiceTypeCodeP.getServiceTypeCodeNameIndex(db).iterator(
 			new Object[] { clinicId, "" },
-			new Object[] { clinicId, "\u00ff" },
+			new Object[] { clinicId, "\uffff" },
 			ServiceTypeCodeP.getClass(db),
 			1,
 			0);
