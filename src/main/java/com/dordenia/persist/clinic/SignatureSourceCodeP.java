@@ -161,7 +161,7 @@ public class SignatureSourceCodeP extends CodeTypeP {
 			MtDatabase mtDatabase, ClinicDBKey clinicDBKey) {
 		final Integer clinicID = new Integer(clinicDBKey.getID());
 		final Object startKey[] = new Object[] { clinicID, "" };
-		final Object endKey[] = new Object[] { clinicID, "\377" };
+		final Object endKey[] = new Object[] { clinicID, "\uffff" };
 
 		return getSignatureSourceCodeNameIndex(mtDatabase).iterator(startKey,
 				endKey, getClass(mtDatabase), 1, 0);
