@@ -838,7 +838,7 @@ public class TaskTypeP extends NamedObjectP implements IChargeableTypeP, IProced
                 ""
         }, new Object[]{
                 clinicId,
-                "\u00ff"
+                "\uffff"
         }, getClass(mtDb), 1, 0);
     }
 
