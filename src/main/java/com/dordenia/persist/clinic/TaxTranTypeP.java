@@ -358,7 +358,7 @@ public class TaxTranTypeP
                                                        },
                                                        new Object[] {
                                                            clinicID,
-                                                           "\u00ff"
+                                                           "\uffff"
                                                        },
                                                        getClass(theDB),
                                                        1,
