@@ -163,7 +163,7 @@ public class TaxonomyCodeP
                                                         },
                                                         new Object[] {
                                                             clinicID,
-                                                            "\u00ff"
+                                                            "\uffff"
                                                         },
                                                         getClass(theDB),
                                                         1,
