@@ -535,7 +535,7 @@ public class WorkOrderStatusTypeP
 		return getWorkOrderStatusTypeNameIndex(mtDB).iterator
 			(
 				new Object[] {clinicId, ""},
-				new Object[] {clinicId, "\u00ff"},
+				new Object[] {clinicId, "\uffff"},
 				getClass(mtDB),
 				1,
 				0
