@@ -1014,7 +1014,7 @@ public class PatientP extends EntityP
 
    /**
     * Iterates over the patients of the clinic whose search name lies between the two keys, both
-    * ends included. Passing a prefix and the prefix followed by the highest Latin-1 character gives
+    * ends included. Passing a prefix and the prefix followed by the character '\uFFFF' gives
     * every patient whose search name starts with the prefix.
     */
    public static MtObjectIterator<PatientP> nameIterator(MtDatabase db, ClinicDBKey clinicKey, String fromSearchName, String toSearchName) {

@@ -1488,7 +1488,7 @@ public class PatientManagerLocal
             name.getLast().toLowerCase(); // starts with string
         // The iterator runs from the filter to the filter with one character appended, so keys
         // that begin with the filter fall within the range.
-        final MtObjectIterator iterator = PatientP.nameIterator(db, clinicKey, nameFilter, nameFilter + "\u00FF");
+        final MtObjectIterator iterator = PatientP.nameIterator(db, clinicKey, nameFilter, nameFilter + "\uFFFF");
         while (iterator.hasNext())
         {
           final PatientP next = (PatientP)iterator.next();
