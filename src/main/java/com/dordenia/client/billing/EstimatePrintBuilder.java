@@ -322,7 +322,14 @@ public class EstimatePrintBuilder implements IPrintBuilder {
 		// tempDir. This bounds memory for long batches of estimates.
 		JRFileVirtualizer virtualizer = new JRFileVirtualizer(2, tempDir);
 		parameters.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
-		JasperPrint jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+		JasperPrint jPrint = null;
+		try {
+			jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+		} finally {
+			if (jPrint == null) {
+				virtualizer.cleanup();
+			}
+		}
 		// Read-only mode stops pages from being written out again when the returned print is paged
 		// through. The returned JasperPrint still depends on the page files in tempDir.
 		virtualizer.setReadOnly(true);
