@@ -256,7 +256,14 @@ public class EstimatePrintBuilderExt implements IPrintBuilder {
 		// At most 2 pages stay in memory, and the rest spill to files in tempDir.
 		JRFileVirtualizer virtualizer = new JRFileVirtualizer(2, tempDir);
 		parameters.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
-		JasperPrint jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+		JasperPrint jPrint = null;
+		try {
+			jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
+		} finally {
+			if (jPrint == null) {
+				virtualizer.cleanup();
+			}
+		}
 		// Read-only mode keeps pages from being rewritten while the returned print is viewed. Its
 		// pages remain backed by the temporary files.
 		virtualizer.setReadOnly(true);
