@@ -152,11 +152,17 @@ public class PrintBuilderTemplate<T> implements IPrintBuilder {
 		JasperPrint jPrint = null;
 		// With no rows the report is filled without a data source. Otherwise each element becomes
 		// a bean row whose properties feed the report fields.
-		if (reportData == null || reportData.length == 0) {
-			jPrint = JasperFillManager.fillReport(reportTemplate, reportParams);
-		} else {
-			jPrint = JasperFillManager.fillReport(reportTemplate, reportParams, new JRBeanArrayDataSource(reportData));
-		}		
+		try {
+			if (reportData == null || reportData.length == 0) {
+				jPrint = JasperFillManager.fillReport(reportTemplate, reportParams);
+			} else {
+				jPrint = JasperFillManager.fillReport(reportTemplate, reportParams, new JRBeanArrayDataSource(reportData));
+			}
+		} finally {
+			if (jPrint == null) {
+				virtualizer.cleanup();
+			}
+		}
 		
 		return jPrint;
 	}
