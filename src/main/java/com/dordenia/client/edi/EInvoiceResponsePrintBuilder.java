@@ -335,8 +335,15 @@ public class EInvoiceResponsePrintBuilder implements IPrintBuilder {
         JRFileVirtualizer virtualizer = new JRFileVirtualizer(VIRTUALIZER_MAX_PAGES_IN_MEMORY, tempDir);
         parameters.put(JRParameter.REPORT_VIRTUALIZER, virtualizer);
 
-        JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters,
-                new JRBeanArrayDataSource(adapters));
+        JasperPrint print = null;
+        try {
+            print = JasperFillManager.fillReport(jasperReport, parameters,
+                    new JRBeanArrayDataSource(adapters));
+        } finally {
+            if (print == null) {
+                virtualizer.cleanup();
+            }
+        }
 
         // The virtualizer stays attached to the returned print, which reads swapped pages back
         // from those files. It is switched to read-only only after the fill has finished.
