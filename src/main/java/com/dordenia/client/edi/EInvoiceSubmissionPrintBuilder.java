@@ -242,7 +242,14 @@ public class EInvoiceSubmissionPrintBuilder implements IPrintBuilder
 		parameters.put("softwareCompanyName", softwareCompanyName);
 		parameters.put("softwareSupportPhoneNumber", supportPhoneString);
 		
-		JasperPrint jPrint = JasperFillManager.fillReport(extractJasperReport, parameters, data);
+		JasperPrint jPrint = null;
+		try {
+			jPrint = JasperFillManager.fillReport(extractJasperReport, parameters, data);
+		} finally {
+			if (jPrint == null) {
+				virtualizer.cleanup();
+			}
+		}
 		// Marks the paged-out data read-only once the fill is complete.
 		virtualizer.setReadOnly(true);
 		return jPrint;
