@@ -141,10 +141,13 @@ public class RepeatPatternWeekend extends RepeatPattern {
 		}
 
 		// get the leftover days
-		int endDayOfWeek = endDay.get(Calendar.DAY_OF_WEEK);
-		// An end on Sunday takes one off the count.
-		if (Calendar.SUNDAY == endDayOfWeek) {
-			result--;
+		// Each Saturday or Sunday from the pointer up to and including the end day adds one.
+		while (!ptr.after(endDay)) {
+			int ptrDayOfWeek = ptr.get(Calendar.DAY_OF_WEEK);
+			if (Calendar.SATURDAY == ptrDayOfWeek || Calendar.SUNDAY == ptrDayOfWeek) {
+				result++;
+			}
+			ptr.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
 		// Negative counts clamp to 0.
