@@ -188,7 +188,7 @@ public class RepeatPatternMonthly extends RepeatPattern {
 		int end = endDay.get(Calendar.YEAR)*12 + endDay.get(Calendar.MONTH);
 		
 		// Counts months inclusive of both ends, less one when the end day falls before the start
-		// day. 15 January to 10 March gives 3 - 1 = 2. Frequency is not applied.
+		// day. 15 January to 10 March gives 3 - 1 = 2.
 		result = end - start + 1;
 		
 		// account for the extra month
@@ -198,6 +198,11 @@ public class RepeatPatternMonthly extends RepeatPattern {
 		
 		if (result < 0) {
 			return 0;
+		}
+		
+		// Only every frequency-th month counts, the start month included.
+		if (1 < getFrequency() && 0 < result) {
+			result = (result - 1) / getFrequency() + 1;
 		}
 		
 		return result;
