@@ -263,7 +263,7 @@ public abstract class ObjectP extends BaseP {
         @Override
         public int compare(ObjectP a, ObjectP b) {
             if (a == null) {
-                return -1;
+                return b == null ? 0 : -1;
             }
 
             if (b == null) {
