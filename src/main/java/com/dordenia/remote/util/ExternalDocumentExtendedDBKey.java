@@ -23,7 +23,7 @@ public class ExternalDocumentExtendedDBKey extends ExternalDocumentDBKey {
                 ExternalDocumentExtendedDBKey two) {
 
             if (one == null) {
-                return 1;
+                return two == null ? 0 : 1;
             }
 
             if (two == null) {
