@@ -57,4 +57,23 @@ class RepeatPatternTest {
 		assertEquals(start, assertTimeoutPreemptively(Duration.ofSeconds(5),
 				() -> noDays.getLastDateByOccurrences(start, 3)));
 	}
+
+	@Test
+	void everyOtherWeekSkipsTheWeekThatTurnsTheYear() {
+		RepeatPattern mondays = new RepeatPatternWeeklyDay(2, false, true, false, false, false, false, false);
+		GregorianCalendar start = day(2024, 12, 23);
+		assertEquals(day(2025, 1, 6), mondays.getNextTimeBlock(start, start));
+	}
+
+	@Test
+	void everyOtherWeekLastDateStaysInTheFirstWeek() {
+		RepeatPattern monWedFri = new RepeatPatternWeeklyDay(2, false, true, false, true, false, true, false);
+		assertEquals(day(2026, 1, 9), monWedFri.getLastDateByOccurrences(day(2026, 1, 7), 2));
+	}
+
+	@Test
+	void everyOtherMonthOnThe31stYearsLater() {
+		RepeatPattern everyOtherMonth = new RepeatPatternMonthly(2);
+		assertTrue(everyOtherMonth.intercepts(day(2024, 1, 31), null, day(2027, 1, 31)));
+	}
 }
