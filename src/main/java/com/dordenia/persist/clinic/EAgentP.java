@@ -1059,7 +1059,14 @@ public class EAgentP extends EntityP implements IPermissibleItem
        clinicKey.getID(), Integer.MAX_VALUE);
     // Skipping as far as possible counts the entries in the range. A clinic with three agents
     // yields 3.
-    return (it.skip(Integer.MAX_VALUE));
+    try
+    {
+      return (it.skip(Integer.MAX_VALUE));
+    }
+    finally
+    {
+      it.close();
+    }
   }
 
   /**
@@ -1087,7 +1094,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
   {
     Integer clinicId = new Integer(clinicKey.getID());
     return getEAgentNameIndex(mtDb).iterator(new Object[] { clinicId, "" },
-                                             new Object[] { clinicId, "\u00FF" },
+                                             new Object[] { clinicId, "\uFFFF" },
                                              EAgentP.getClass(mtDb), 1, 0);
   }
 
