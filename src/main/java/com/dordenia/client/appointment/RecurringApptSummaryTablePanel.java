@@ -59,7 +59,6 @@ public class RecurringApptSummaryTablePanel extends JPanel {
     
     private LookAndFeelTable mTable;
     private TableModel mTableModel;
-    private FindAppointmentInfo mFindApptInfo;
     private ClinicLocationDBKey mLocKey;
     private AppointmentType mType;
     private ResourceDBKey mProKey;
@@ -83,9 +82,6 @@ public class RecurringApptSummaryTablePanel extends JPanel {
             
             GregorianCalendar apptTime = 
                 DayDateTime.toCalendar(entry.getStartTime());
-            // Reading any cell of a row first sets the single shared FindAppointmentInfo's start
-            // time to that row's start.
-            mFindApptInfo.setStartTime(apptTime);
             Object cellValue = null;
             
             switch (column) {
@@ -195,8 +191,6 @@ public class RecurringApptSummaryTablePanel extends JPanel {
         
         super(new BorderLayout(1, 3));
         
-        mFindApptInfo = new FindAppointmentInfo(locKey, startTime, type, proKey, 
-                otherProKey, duration);
         mLocKey = locKey;
         mType = type;
         mProKey = proKey;
