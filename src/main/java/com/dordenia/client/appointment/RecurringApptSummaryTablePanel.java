@@ -212,8 +212,7 @@ public class RecurringApptSummaryTablePanel extends JPanel {
                 // The tooltip appears only on the Status column. A conflict is named either by a
                 // specific resource or by a resource type, and any other reason gives no tooltip.
                 if (realColumnIndex == 2 && rowIndex >= 0) { // Tooltip for Conflict Reason
-                    int modelRow =
-                        getSorterModel().modelIndices(new int[] {rowIndex})[0];
+                    int modelRow = getSorterModel().modelIndex(rowIndex);
                     AppointmentInfo apptInfo = 
                     mTableModel.getItemAtRow(modelRow);
                     Object conflictReason = apptInfo.getConflictReason();
