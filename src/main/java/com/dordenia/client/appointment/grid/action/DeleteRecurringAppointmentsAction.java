@@ -53,7 +53,6 @@ public class DeleteRecurringAppointmentsAction extends AbstractThreadedCSAction 
   private DeleteAppointmentsPanel mDeleteApptsPanel;
   private ActionPanelInternalDialog mDeleteApptsDialog;
   private JButton mPrintButton = ButtonManager.createButton("Print");
-  private boolean mPrintListenerAdded = false;
 
 
   /**
@@ -65,6 +64,12 @@ public class DeleteRecurringAppointmentsAction extends AbstractThreadedCSAction 
     super( grid, "" );
     this.grid = grid;
     this.data = data;
+    // mPrintButton is created once per action instance, so its listener is attached once here.
+    mPrintButton.addActionListener(new ActionListener() {
+      public void actionPerformed( ActionEvent e ) {
+        printAction();
+      }
+    });
   }
   /**
    * Initialize action name and icons.
@@ -117,17 +122,6 @@ public void afterBackgroundThread(ActionEvent e) {
     // untouched.
     if ( deletedAppointments.length > 0 ) {
       mDeleteApptsPanel = new DeleteAppointmentsPanel( deletedAppointments );
-
-      // mPrintButton is created once per action instance. Its listener is attached on the first
-      // pass through here only.
-      if ( !mPrintListenerAdded ) {
-        mPrintListenerAdded = true;
-        mPrintButton.addActionListener(new ActionListener() {
-          public void actionPerformed( ActionEvent e ) {
-            printAction();
-          }
-        });
-      }
 
       // get colors
       LNFDefaults lnfDefaults = ApplicationManager.getLnfDefaults();
