@@ -95,16 +95,14 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
     RequestResponse response = new RequestResponse();
     
 
-    {
-        // A rendering provider is required, and without one AppointmentMessage(9) is returned
-        // before any request is sent.
-        if (appointment.getRenderingProviderKey() == null)
-            response = new RequestResponse(new AppointmentMessage(9));
-        else {
-            // The request carries only the appointment key.
-            cr = new AppointmentCRG.IssueImmediateReminderEmailCR(appointment.getDBKey());
-            response = SchedulingClient.issueRequest(cr);
-        }
+    // A rendering provider is required, and without one AppointmentMessage(9) is returned
+    // before any request is sent.
+    if (appointment.getRenderingProviderKey() == null)
+        response = new RequestResponse(new AppointmentMessage(9));
+    else {
+        // The request carries only the appointment key.
+        cr = new AppointmentCRG.IssueImmediateReminderEmailCR(appointment.getDBKey());
+        response = SchedulingClient.issueRequest(cr);
     }
 
     return response;
