@@ -77,6 +77,9 @@ public class FunderAccountPanel implements IThreadedComponent {
 	private FunderDBKey[] mFunderKeys=null;
 	private Collection<ClinicLocationDBKey> mLocationKeys=null;
 	private boolean mControlsInitialized=false;
+	// The Pending check box selects exactly this set of status codes. The status-list listener
+	// ticks Pending again only when the selection has the same size as this array and contains
+	// every element, so a superset or subset leaves it unticked.
 	private static final Byte[] PENDING_STATES=new Byte[]{new Byte((byte) 6), new Byte((byte) 7), new Byte((byte) 13),new Byte((byte) 14), new Byte((byte) 12),
 			  new Byte((byte) 2),new Byte((byte) 1),new Byte((byte) 0),new Byte((byte) 4),new Byte((byte) 3),new Byte((byte) 5)};
 
@@ -262,10 +265,6 @@ public class FunderAccountPanel implements IThreadedComponent {
 		final JCheckBox selectAllTypesCheckBox = mSelectedAllTypesCheckBox;
 		final NumberDualListPane statusList = mStatusList;
 		final NumberDualListPane typeList = mTypeList;
-		// The Pending check box selects exactly this set of status codes. The status-list listener
-		// ticks Pending again only when the selection has the same size as this array and contains
-		// every element, so a superset or subset leaves it unticked.
-		final Byte[] pendingStates=PENDING_STATES;
 
 		mQueryButton.addActionListener(new AbstractThreadedAction(getComponent(), "Query") {
 			FunderDBKey mFunderKey;
@@ -355,7 +354,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 					// Pending and All are mutually exclusive. Ticking one unticks the other, and
 					// unticking either clears the whole status selection.
 					selectAllStatesCheckBox.setSelected(false);
-					statusList.setSelected(pendingStates);
+					statusList.setSelected(PENDING_STATES);
 				} else {
 					statusList.setSelected((Collection) null);
 				}
@@ -393,24 +392,12 @@ public class FunderAccountPanel implements IThreadedComponent {
 			public void actionPerformed(ActionEvent e) {
 
 				Collection selectedStates = statusList.getSelected();
-				selectPendingCheckBox.setSelected(isPendingStates(selectedStates));
+				selectPendingCheckBox.setSelected(isPendingSelection(selectedStates));
 
 				Collection unselectedStates = statusList.getUnselected();
 				// A null or empty unselected collection means every status is chosen, which ticks
 				// All.
 				selectAllStatesCheckBox.setSelected((unselectedStates == null || unselectedStates.size() == 0));
-			}
-
-			private boolean isPendingStates(Collection states) {
-				if (states == null || states.size() != pendingStates.length) {
-					return false;
-				}
-				for (Byte status : pendingStates) {
-					if (!states.contains(status)) {
-						return false;
-					}
-				}
-				return true;
 			}
 		});
 
