@@ -334,10 +334,7 @@ public class InvoicePrintBuilder
     JasperPrint jPrint;
     try {
       jPrint = JasperFillManager.fillReport(mJasperReportMaster, parameters, data);
-    } catch (JRException e) {
-      virtualizer.cleanup();
-      throw e;
-    } catch (RuntimeException e) {
+    } catch (JRException | RuntimeException e) {
       virtualizer.cleanup();
       throw e;
     }
