@@ -376,7 +376,7 @@ public class FunderAccountAdviceTablePanel extends JPanel
         
 		Boolean canSubmitTelusEstimate = response.isOkay() ? (Boolean)response.getDetail () : Boolean.FALSE;
 		
-		if (response.isOkay() && canSubmitTelusEstimate.booleanValue())
+		if (canSubmitTelusEstimate.booleanValue())
 			// only offered when the server allows a TELUS estimate for this plan
 			return FinancialTransactionActionProvider.getProvider().createEstimateTelusCreateAction (getParentFrame(), pTreatmentPlanKey, null);
 		
