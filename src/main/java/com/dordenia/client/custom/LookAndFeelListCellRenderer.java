@@ -118,12 +118,8 @@ public abstract class LookAndFeelListCellRenderer
 		if (value == null)
 			setText("");
 	    else {	        
-	    	// String values set the text here. Other types show their toString text, which
-	    	// customize may replace.
-	    	if (value instanceof String)
-	    		setText((String)value);
-	    	else
-	    		setText(value.toString());
+	    	// Every value shows its toString text, which customize may replace.
+	    	setText(value.toString());
 	    }
 		if (mUseMonospacedFont && !mHaveVerifiedMonospacedFont) {
 			String monoFontName = FontManager.getMonospacedFontName();
