@@ -64,7 +64,7 @@ public class DateFieldCellEditor extends DefaultCellEditor {
         } else if (value instanceof GregorianCalendar) {
             mDateField.setDate((GregorianCalendar)value);
         } else if (value == null) {
-            mDateField.mDataField.setText("");
+            mDateField.clear();
         }
         return mDateField;
     }
