@@ -17,7 +17,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.awt.event.KeyListener;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -775,10 +774,6 @@ public class DateField extends JPanel implements ActionListener {
 
     public void removeDateChangeListener(ActionListener listener) {
         mDateChangeListeners.remove(listener);
-    }
-
-    public void removeKeyListener(KeyListener listener){
-        super.removeKeyListener(listener);
     }
 
     void notifyDateChangeListeners() {
