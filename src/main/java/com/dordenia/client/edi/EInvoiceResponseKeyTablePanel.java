@@ -369,10 +369,6 @@ public class EInvoiceResponseKeyTablePanel extends JPanel {
 							}
 						);
 						response = parser.parse();
-						rdr.close();
-						// The zip stream is closed here only in the zip case; in the plain case it
-						// was already closed before the file was reopened.
-						if (entry != null) zipStream.close();
 						} finally {
 							if (rdr != null) rdr.close();
 							zipStream.close();
