@@ -363,8 +363,6 @@ public class AccountsReceivableConversion
             ++ notOkCount;
          }
       }
-      // The lookup stream was already closed after reading; closing it again has no effect.
-      mPatientIdLookupStream.close();
       Logger.getDefaultLogger().println( "Total records read: " + source.getTotalRecordCount(), true );
       Logger.getDefaultLogger().println( "Total transaction read: " + readCount, true );
       Logger.getDefaultLogger().println( "Total charges converted: " + chargeCount, true );
