@@ -182,19 +182,6 @@ public class  CustomerClient implements IDBEventListener
     return new RequestResponse(msgs);
   }
   
-  /**
-   * Replaces the cached active messages with the given ones.
-   * 
-   * @param msgs
-   *             User message changes received on cycle poll
-   */
-  public synchronized void updateActiveUserMessages(UserMessage[] msgs)
-  {
-    // Replaces the whole cache rather than merging. The list is fixed-size and backed by the
-    // caller's array.
-    mActiveUserMessageCache = Arrays.asList(msgs);
-  }
-  
   // *** event broadcast capture ***
   
   /**
