@@ -1493,11 +1493,10 @@ class UserView
 	interface IPermissionJToggleButton
 	{
 
+	  public abstract void disableUpgradeToolTip( boolean disable );
 	  /**
 	   * Restoring matches on the first key, while saving sends the whole key list.
 	   */
-	  public abstract String getFirstPermissionKey();
-	  public abstract void disableUpgradeToolTip( boolean disable );
 	  public abstract List<String> getPermissionKeys();
 	  public abstract boolean isSelected();
     public abstract void setSelected( boolean disable );
@@ -1553,11 +1552,6 @@ class UserView
     }
 
     /* (non-Javadoc)
-     * @see com.dordenia.client.user.UserView.IPermissionJToggleButton#getFirstPermissionKey()
-     */
-    public String getFirstPermissionKey()   { return permissionKeys.get(0); }
-    
-    /* (non-Javadoc)
      * @see com.dordenia.client.user.UserView.IPermissionJToggleButton#getPermissionKeys()
      */
     public List<String> getPermissionKeys() { return permissionKeys; }
@@ -1612,11 +1606,6 @@ class UserView
         super.setEnabled(b);
     }
 
-    /* (non-Javadoc)
-     * @see com.dordenia.client.user.UserView.IPermissionJToggleButton#getFirstPermissionKey()
-     */
-    public String getFirstPermissionKey()   { return permissionKeys.get(0); }
-    
     /* (non-Javadoc)
      * @see com.dordenia.client.user.UserView.IPermissionJToggleButton#getPermissionKeys()
      */
