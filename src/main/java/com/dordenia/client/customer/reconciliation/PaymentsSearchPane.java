@@ -246,10 +246,7 @@ public class PaymentsSearchPane
 			public void actionPerformed(ActionEvent e) {
 				// Prompts only when edits are pending. Choosing No drops them. The window closes
 				// unless a save fails.
-				List<CustomerInvoiceData> changes = 
-					((PaymentsSearchResultsPane) searchResultsPane).getChangedItems();
-				
-				if (changes != null && changes.size() > 0) {
+				if (hasPendingChanges()) {
 					int opt = JOptionPane.showConfirmDialog(internalDialog, "Save changes?", 
 							"Unsaved changes", JOptionPane.YES_NO_OPTION);					 
 					if (opt == JOptionPane.YES_OPTION) {
@@ -276,11 +273,8 @@ public class PaymentsSearchPane
 		internalDialog.addInternalFrameListener(new InternalFrameAdapter() {
 			@Override
 			public void internalFrameClosing(InternalFrameEvent e) {
-				List<CustomerInvoiceData> changes = 
-					((PaymentsSearchResultsPane) searchResultsPane).getChangedItems();
-				
 				// Same prompt as the Close button. close() runs unless a save fails.
-				if (changes != null && changes.size() > 0) {
+				if (hasPendingChanges()) {
 					int opt = JOptionPane.showConfirmDialog(internalDialog, "Save changes?", 
 							"Unsaved changes", JOptionPane.YES_NO_OPTION);					 
 					if (opt == JOptionPane.YES_OPTION) {
