@@ -55,10 +55,7 @@ extends RepeatPattern
 		targetDay.set(targetYear, targetMonth, targetDayOfMonth);
 		if (startDay != null)
 		{
-			GregorianCalendar trimmedStart = new GregorianCalendar();
-			trimmedStart.clear();
-			trimmedStart.set(startDay.get(Calendar.YEAR), startDay.get(Calendar.MONTH), startDay.get(Calendar.DAY_OF_MONTH));
-			startDay = trimmedStart;
+			startDay = createTrimmedDay(startDay);
 		}
 
 		boolean isInRange = false;
