@@ -250,10 +250,9 @@ extends RepeatPattern
 	{
 		GregorianCalendar nextTimeBlock = (GregorianCalendar)previousDay.clone();
 		
-		// These are read before the add so the check below compares against the previous block's
+		// This is read before the add so the check below compares against the previous block's
 		// week.
 		int currentWeekOfYear = nextTimeBlock.get(Calendar.WEEK_OF_YEAR);
-		int currentYear = nextTimeBlock.get(Calendar.YEAR);
 		Integer daysToAdd = getNextActiveDay(nextTimeBlock.get(Calendar.DAY_OF_WEEK));
 		if (daysToAdd == null)
 		{
@@ -261,7 +260,6 @@ extends RepeatPattern
 		}
 		nextTimeBlock.add(Calendar.DAY_OF_MONTH, daysToAdd);
 		int nextWeekOfYear = nextTimeBlock.get(Calendar.WEEK_OF_YEAR);
-		int nextYear = nextTimeBlock.get(Calendar.YEAR);
 		// when the next active day falls into a new week, skip the weeks left out by the frequency
 		if (nextWeekOfYear != currentWeekOfYear)
 		{
