@@ -164,10 +164,6 @@ public class RepeatPatternWeekday extends RepeatPattern {
 			ptr.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
-		if (result < 0) {
-			return 0;
-		}
-		
 		return result;
 	}
 	

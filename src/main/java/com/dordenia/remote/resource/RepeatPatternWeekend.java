@@ -150,11 +150,6 @@ public class RepeatPatternWeekend extends RepeatPattern {
 			ptr.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
-		// Negative counts clamp to 0.
-		if (result < 0) {
-			return 0;
-		}
-		
 		return result;
 	}
 	
