@@ -723,7 +723,7 @@ public class StatementDocumentP extends BaseP
 		// delete managing professional name, if any
 		EntityNameP proName = getManagingProEntityName();
 		if (proName != null)
-			proName.remove();
+			proName.delete();
 
 		// removes itself from DB
 		remove();
