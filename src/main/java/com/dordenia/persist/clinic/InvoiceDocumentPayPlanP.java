@@ -1235,8 +1235,7 @@ public class InvoiceDocumentPayPlanP extends BaseP
 		if (payPlan.getAdjusterDefaultPhone() != null) {
 			// A new PhoneNumberP is built from the pay plan's phone, as for the plan holder phone
 			// below, so this record owns its own copy.
-			PhoneNumberP adjusterDefaultPhone = payPlan.getAdjusterDefaultPhone();
-			setAdjusterDefaultPhone(new PhoneNumberP(adjusterDefaultPhone.getType().getClinicKey(), adjusterDefaultPhone.getType(), adjusterDefaultPhone.getTransient()));
+			setAdjusterDefaultPhone(new PhoneNumberP(payPlan.getAdjusterDefaultPhone()));
 		}
 		setMemberID( payPlan.getMemberID() );
 		setEmployerName( payPlan.getEmployerName() );
