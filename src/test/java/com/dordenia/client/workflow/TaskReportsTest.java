@@ -5,7 +5,9 @@ import static com.dordenia.client.ReportTestSupport.fill;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -23,11 +25,14 @@ import net.sf.jasperreports.engine.JasperPrint;
  */
 class TaskReportsTest {
 
+	// A due time of one-digit hour keeps each row on one line, whatever the time of the run.
+	private static final Date DUE = new GregorianCalendar(2026, Calendar.DECEMBER, 7, 9, 5).getTime();
+
 	private static List<TaskPrintAdapter> tasks(int count) {
 		List<TaskPrintAdapter> list = new ArrayList<TaskPrintAdapter>();
 		for (int i = 0; i < count; i++) {
-			Task task = new Task(i + 1, new TaskTypeDBKey(1, "Orthotic"), new Date(), new Date(), null, null, null, false,
-					new TaskStatusTypeDBKey(1, "Open", false, 0, true, false, false), null, false, new Date(), new Date());
+			Task task = new Task(i + 1, new TaskTypeDBKey(1, "Orthotic"), DUE, DUE, null, null, null, false,
+					new TaskStatusTypeDBKey(1, "Open", false, 0, true, false, false), null, false, DUE, DUE);
 			list.add(new TaskPrintAdapter(null, null, task));
 		}
 		return list;
