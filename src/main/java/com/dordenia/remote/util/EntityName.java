@@ -166,15 +166,14 @@ public class EntityName
 		if (isPersonal()) {
 
 			if (name.isPersonal()) {
-				// Both names need non-null last, first and middle parts, since compareToIgnoreCase
-				// throws on null. Case is ignored.
-				int order = getLast().compareToIgnoreCase(name.getLast());
+				// A null last, first or middle part compares as an empty one. Case is ignored.
+				int order = comparePart(getLast(), name.getLast());
 				if (order != 0)
 					return order;
-				order = getFirst().compareToIgnoreCase((name.getFirst()));
+				order = comparePart(getFirst(), name.getFirst());
 				if (order != 0)
 					return order;
-				order = getMiddle().compareToIgnoreCase(name.getMiddle());
+				order = comparePart(getMiddle(), name.getMiddle());
 				if (order != 0)
 					return order;
 				if (getTitleTypeKey() == null) {
@@ -213,6 +212,14 @@ public class EntityName
 		return buf.toString().compareToIgnoreCase(sName + "Simple");
 	}
 
+	private static int comparePart(String a, String b) {
+		return (a == null ? "" : a).compareToIgnoreCase(b == null ? "" : b);
+	}
+
+	private static boolean samePart(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	/**
 	 * Indicates whether some other object is "equal to" this one.
 	 * @return boolean, true if the obj is an EntityName which matches this object, false otherwise.
@@ -228,11 +235,11 @@ public class EntityName
 		if (name.isPersonal()) {
 			if (isPersonal()) {
 				// Unlike compareTo, these checks are case-sensitive, so "Lee" and "lee" compare as
-				// 0 but are not equal. For personal names, the simple string is not compared. The
-				// parts of the argument must be non-null.
-				if (name.getLast().equals(getLast())
-					&& name.getFirst().equals(getFirst())
-					&& name.getMiddle().equals(getMiddle())) {
+				// 0 but are not equal. For personal names, the simple string is not compared. A
+				// null part matches only a null part.
+				if (samePart(name.getLast(), getLast())
+					&& samePart(name.getFirst(), getFirst())
+					&& samePart(name.getMiddle(), getMiddle())) {
 					if ((name.getTitleTypeKey() == null
 						&& getTitleTypeKey() == null)
 						|| (name.getTitleTypeKey() != null
