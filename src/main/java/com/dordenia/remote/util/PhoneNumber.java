@@ -111,6 +111,9 @@ public class PhoneNumber implements Serializable, Comparable<PhoneNumber> {
                 return mSubscriberNumber.substring(4, mSubscriberNumber
                         .length());
         }
+        if (mSubscriberNumber.length() == 7) {
+            return mSubscriberNumber.substring(3, 7);
+        }
         return mSubscriberNumber.substring(4, 8);
     }
 
