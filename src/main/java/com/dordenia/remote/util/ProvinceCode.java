@@ -596,7 +596,7 @@ public class ProvinceCode extends CodeType {
         final char[] chars = provinceName.toCharArray();
         // Only letters and digits are kept, so "B.C." becomes "BC" and "q.c." becomes "qc", and
         // both match by name. Accented letters count as letters, so "Québec" stays whole. Stored
-        // names and descriptions are compared as they are, without this cleaning.
+        // names and descriptions are cleaned the same way before they are compared.
         final StringBuilder bldr = new StringBuilder();
         for (final char next : chars) {
             if (Character.isLetterOrDigit(next)) {
@@ -611,8 +611,8 @@ public class ProvinceCode extends CodeType {
             // Description is tried before name here, the reverse of get. The order only matters if
             // one entry's name equals another entry's description. Input cleaned down to ""
             // matches the blank entry.
-            if (province.equalsIgnoreCase(code.getDescription()) || 
-                province.equalsIgnoreCase(code.getName())) {
+            if (province.equalsIgnoreCase(keepLettersAndDigits(code.getDescription())) || 
+                province.equalsIgnoreCase(keepLettersAndDigits(code.getName()))) {
                 return code;
             }
         }
@@ -620,6 +620,19 @@ public class ProvinceCode extends CodeType {
         return null;
     }
     
+    private static String keepLettersAndDigits(final String value) {
+        if (value == null) {
+            return null;
+        }
+        final StringBuilder bldr = new StringBuilder();
+        for (final char next : value.toCharArray()) {
+            if (Character.isLetterOrDigit(next)) {
+                bldr.append(next);
+            }
+        }
+        return bldr.toString();
+    }
+
     public ProvinceCode() {
         super();
     }
