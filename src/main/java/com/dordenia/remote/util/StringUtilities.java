@@ -876,7 +876,7 @@ public class StringUtilities {
 		String html = asHTMLText( text, false );
 		int idx = html.indexOf( StringUtilities.HTML_LINE_SEPARATOR );
 		
-		if ( idx < 0 || html.length() > lineBreakAt ) {
+		if ( idx < 0 && html.length() > lineBreakAt ) {
 			StringBuilder sb = new StringBuilder();
 			
 			for ( int i = 0; i < html.length(); i++ ) {
@@ -1137,6 +1137,8 @@ public class StringUtilities {
 				text.append( addy.getCity() );
 				if ( addy.getProvince() != null && addy.getProvince().trim().length() > 0 ) {
 					text.append( ", " + addy.getProvince() + "\n" );				
+				} else {
+					text.append( "\n" );
 				}
 			} else {
 				if ( addy.getProvince() != null && addy.getProvince().trim().length() > 0 ) {
