@@ -66,8 +66,8 @@ public class Time implements Comparable<Time>, Serializable {
     public static void advanceTime(Time time, int minutesToAdvance) {
         long totalMinutes = time.toMinutes() + minutesToAdvance;
         if (totalMinutes == ONE_DAY_MINUTES) {
-            time.setHour(24);
             time.setMinute(0);
+            time.setHour(24);
             return;
         } else if (totalMinutes > ONE_DAY_MINUTES) {
             totalMinutes = totalMinutes % ONE_DAY_MINUTES;
@@ -132,7 +132,7 @@ public class Time implements Comparable<Time>, Serializable {
             hh = Integer.valueOf(hhString).intValue();
             String mmString;
             char colonChar = string.charAt(2);
-            if (colonChar == ':') {
+            if ((colonChar == ':') && (len == 5)) {
                 mmString = string.substring(3, 5);
             } else {
                 mmString = string.substring(2, 4);
@@ -232,7 +232,7 @@ public class Time implements Comparable<Time>, Serializable {
     }
     
     public void setHour(int hour) {
-        validate(mHour, getMinute());
+        validate(hour, getMinute());
         mHour = hour;
     }
     
