@@ -51,12 +51,16 @@ public class TitledText implements Serializable {
 
     private void decodeTextAndTitle() {
         if (!decoded) {
-            // Needs at least two non-empty tokens. StringTokenizer skips empty parts, and
-            // nextToken throws NoSuchElementException when none remain. Tokens after the second
-            // are ignored.
-            StringTokenizer textTokens = new StringTokenizer(mTitleAndText, DELIMITER);
-            mTitle = textTokens.nextToken();
-            mText = textTokens.nextToken();
+            // Splits at the first delimiter; either part may be empty. With no stored value
+            // (no-arg constructor), both parts start out empty.
+            if (mTitleAndText == null) {
+                mTitle = "";
+                mText = "";
+            } else {
+                int split = mTitleAndText.indexOf(DELIMITER);
+                mTitle = mTitleAndText.substring(0, split);
+                mText = mTitleAndText.substring(split + DELIMITER.length());
+            }
             decoded = true;
         } 
     }
