@@ -55,7 +55,7 @@ public class ResourceDayLoad extends PersistentObject {
         return new StringBuilder("ResourceDayLoad: ")
             .append(getResource())
             .append(" ")
-            .append(getDate().getTime())
+            .append(getDate() == null ? null : getDate().getTime())
             .append(" ")
             .append(getLoad())
             .toString();
