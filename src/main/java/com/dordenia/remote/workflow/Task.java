@@ -15,6 +15,8 @@ import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.DayDateTime;
 import com.dordenia.remote.util.ExternalDocumentExtendedDBKey;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 
 /**
@@ -79,7 +81,11 @@ public class Task extends PersistentObject implements IProcedureOwner {
      */
     public static int calculateAmountInCents(int priceInCents, double quantityOrdered) {
         // truncates amount to whole cents, so use carefully
-        return (int) (priceInCents * quantityOrdered);
+        if (Double.isNaN(quantityOrdered) || Double.isInfinite(quantityOrdered)) {
+            return (int) (priceInCents * quantityOrdered);
+        }
+        return (int) BigDecimal.valueOf(quantityOrdered).multiply(BigDecimal.valueOf(priceInCents))
+            .setScale(0, RoundingMode.DOWN).doubleValue();
     }
 
     /**
@@ -461,7 +467,7 @@ public class Task extends PersistentObject implements IProcedureOwner {
         StringBuffer buffer = new StringBuffer(300);
 
         buffer.append("Task: ");
-        buffer.append(getTypeKey().getName());
+        buffer.append(getTypeKey() == null ? null : getTypeKey().getName());
         buffer.append("  ID: ");
         buffer.append(getID());
 
