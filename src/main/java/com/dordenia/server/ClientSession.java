@@ -85,6 +85,7 @@ public class ClientSession
 	private boolean mMembershipAccess;
 	private boolean mDbEventSubscriptionEnabled;
 	private Integer mTimeoutMS = null;
+	private DBEventPublisher mDirectoryDBPublisher = null;
 
 	/* Pending DB events; also used as the monitor for event delivery. */
 	ArrayList<DBEvent> mDBEventQueue = new ArrayList<DBEvent>();
@@ -154,6 +155,7 @@ public class ClientSession
 				server.getDBManager().getPublisher().addDBEventListener(this);
 			}
 			directoryDBPublisher.addDBEventListener(this);
+			mDirectoryDBPublisher = directoryDBPublisher;
 		}
 
 		// A null target clinic marks a membership session. handle will then drop every event that
@@ -726,6 +728,7 @@ public class ClientSession
 			{
 				server.getDBManager().getPublisher().removeDBEventListener(this);
 			}
+			mDirectoryDBPublisher.removeDBEventListener(this);
 
 			// notify anyone waiting on events so they will let go
 			for (int i = 0; i < serverCount; i++)
@@ -761,7 +764,19 @@ public class ClientSession
 	{
 		if (isLoggedOn())
 		{
-			processRequest(new LogoffCR());
+			LogoffCR logoffCR = new LogoffCR();
+			if (mUser instanceof MembershipUser)
+			{
+				for (ClinicPatientReference ref : ((MembershipUser)mUser).getClinicPatientReferences())
+				{
+					if (mDatabaseServerTable.containsKey(ref.getClinicKey()))
+					{
+						logoffCR.setClinicKey(ref.getClinicKey());
+						break;
+					}
+				}
+			}
+			processRequest(logoffCR);
 		}
 	}
 
