@@ -271,6 +271,7 @@ public class EmailPublisher {
 					protected void updateMessageID()
 	                throws MessagingException {
 	                	StringBuffer buf = new StringBuffer();
+	                    buf.append('<');
 	                    buf.append(new Date().getTime());
 	                    buf.append('.');
 
@@ -281,6 +282,7 @@ public class EmailPublisher {
 	                    // add the sender address
 	                    buf.append('.');
 	                    buf.append(senderAddress.getAddress());
+	                    buf.append('>');
 
 	                    // set the header
 	                    setHeader("Message-ID", buf.toString());
