@@ -191,7 +191,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         final String serverName = System.getProperty(SERVER_NAME_KEY);
         // Integer.getInteger falls back to the default when the property is missing or is not a
         // valid integer.
-        final Integer dbTimeoutMSInteger = Integer.getInteger(DB_TRANSACTION_TIMEOUT_KEY, new Integer(-1));
+        final Integer dbTimeoutMSInteger = Integer.getInteger(DB_TRANSACTION_TIMEOUT_KEY, new Integer(DEFAULT_DB_TIME_OUT));
         final Integer dbDeadlockRetryCount = Integer.getInteger(DB_DEADLOCK_ABORT_RETRY_COUNT, new Integer(1));
         String loggingLevelString = System.getProperty(LOGGING_LEVEL_KEY, BASIC_PARM);
         final Integer forcedLogMSInteger = Integer.getInteger(FORCED_LOG_ENTRY_MS_KEY, new Integer(
@@ -315,7 +315,11 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
             Logger.getDefaultLogger().println(initialLogMessages[i]);
         }
         StringWriter propsWriter = new StringWriter();
-        System.getProperties().list(new PrintWriter(propsWriter));
+        final Properties loggedProps = new Properties();
+        loggedProps.putAll(System.getProperties());
+        loggedProps.remove(DB_PASSWORD_KEY);
+        loggedProps.remove(SMTP_HOST_PASS);
+        loggedProps.list(new PrintWriter(propsWriter));
         try {
             propsWriter.flush();
             propsWriter.close();
@@ -775,6 +779,10 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
 
     RequestResponse openDatabase(final String dbNameAndHost, boolean isAggressiveLockingPolicy) {
         final String dbName = calculateDatabaseName(dbNameAndHost);
+        if (mServerTable.containsKey(dbName)) {
+            Logger.getDefaultLogger().println("Database already registered: " + dbNameAndHost);
+            return new RequestResponse(27, dbName + " is already registered");
+        }
         Logger dbLogger = new Logger(dbName, false, true, mLoggingLevel, true, mUseThreadedLogStyle);
         dbLogger.setForcedEntryMS(mForcedLogMS);
         Logger.addLogger(dbName, dbLogger);
@@ -1263,6 +1271,9 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
             if (dbResponse.isOkay()) {
                 final String dbName = (String) dbResponse.getDetail();
                 final DatabaseServerLocal server = dbName == null ? null : mServerTable.get(dbName);
+                if (server == null) {
+                    return new RequestResponse(29);
+                }
                 dbLogger = server.getDBManager().getLogger();
                 dbLogger.log(resetPwdRequest);
                 response = server.getUserManager().resetUserPassword(resetPwdRequest);
