@@ -4,6 +4,7 @@ import java.security.Permission;
 import java.security.PermissionCollection;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * ItemPermissionCollection is an extension of PermissionCollection to
@@ -42,15 +43,15 @@ extends PermissionCollection
    * 
    * Return a synthetic enumeration of the matching permissions. We do
    * this by enumeratiing each aggregated (e.g, merged) sub-collection of 
-   * permissions of the same type, pulling these into a distinct table,
-   * then enumerating over the distinct set.
+   * permissions of the same type, pulling these into a single list,
+   * then enumerating over that list.
    */
   @Override
   public Enumeration elements()
   {
-    // Enumerates a new table built on each call, keyed by the inner slot keys, not the stored
-    // tables themselves.
-    Hashtable list = new Hashtable();
+    // Enumerates a new list built on each call, holding every permission of every inner table,
+    // not the stored tables themselves.
+    Vector list = new Vector();
     Hashtable aggregate;
     
     // Loop through each aggregate
@@ -60,7 +61,7 @@ extends PermissionCollection
       aggregate = (Hashtable) en.nextElement();
 
       // Get all the ItemPermissions in here into list
-      list.putAll(aggregate);
+      list.addAll(aggregate.values());
     }
 
     // Now we have all of them conveniently available
