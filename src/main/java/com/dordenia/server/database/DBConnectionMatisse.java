@@ -138,6 +138,10 @@ public class DBConnectionMatisse implements IDBConnection
         	Logger.getDefaultLogger().
         		println(mte);
          	
+        	try {
+        		mConnection.close();
+        	} catch (Exception e) {}
+        	
         	mConnection = new MtDatabase(mDatabaseURL, new MtPackageObjectFactory(PERSIST_PACKAGES_MAP));
         	// set the timeout for the db connection
 	        mConnection.setOption(1, mTimeoutMS);
