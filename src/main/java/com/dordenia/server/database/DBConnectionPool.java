@@ -363,6 +363,7 @@ public class DBConnectionPool implements IDBConnectionPool
             IDBConnection next = iterate.next();
             next.close();
         }
+        mAvailableConnectionsStack.clear();
         
         mLogger.println(mDatabaseNameAndHost +
         		" connection pool has closed connections",
