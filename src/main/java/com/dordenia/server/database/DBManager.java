@@ -229,7 +229,9 @@ public class DBManager {
 			// caches 42, and the next call returns 43. putIfAbsent keeps whichever value reached
 			// the map first.
 			final int nextId = store.getNext() + 1;
-			clinicSequences.putIfAbsent(persistentType, new AtomicInteger(nextId));
+			AtomicInteger existing = clinicSequences.putIfAbsent(persistentType, new AtomicInteger(nextId));
+			if (existing != null)
+				return existing.incrementAndGet();
 			
 			return nextId;
 		}		
