@@ -80,7 +80,7 @@ public class DirectoryManager extends DBManager {
 			public Object execute(DBManager manager) throws PersistenceException {
 				MtDatabase db = (MtDatabase) manager.getCurrentDB();				
 				CustomerProfileP profileP = CustomerProfileP.lookupCustomerProfileClinicId(db, clinicKey);
-				CustomerAccountP acctP = profileP.getCustomerAccount();
+				CustomerAccountP acctP = (profileP == null) ? null : profileP.getCustomerAccount();
 				if (acctP == null)
 					throw new PersistenceException(0);
 				else {
