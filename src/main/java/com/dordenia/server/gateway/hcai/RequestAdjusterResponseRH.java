@@ -454,12 +454,14 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             serviceApproval.setServiceExternalID(serviceExternalID);
         }
 
-        // An unparseable amount is set to zero
+        // A missing or unparseable amount is set to zero
         try {
             // Same cents conversion as elsewhere, e.g. "45.10" -> 4510.
             int amt = (int) (Double.parseDouble(ogasCompDetail.getNetAmt()
                     .getValue()) * 100D + 0.001);
             serviceApproval.setApprovedNontaxServiceAmount(amt);
+        } catch (NullPointerException e) {
+            serviceApproval.setApprovedNontaxServiceAmount(0);
         } catch (NumberFormatException e) {
             serviceApproval.setApprovedNontaxServiceAmount(0);
         }
