@@ -873,7 +873,7 @@ public class SubmitEstimateRH implements IRequestHandler
             // The fee code is compared after its dots are removed, so these literals must be
             // written without dots. Only these two codes carry the service's procedure description
             // as display name.
-            if ("AXXOT".equalsIgnoreCase(feeCode) || "GX9X9"
+            if ("AXXOT".equalsIgnoreCase(feeCode) || "GXX99"
                 .equalsIgnoreCase(feeCode)) {
                 code.setDisplayName(
                     service.getProcedureCodeDescription());
