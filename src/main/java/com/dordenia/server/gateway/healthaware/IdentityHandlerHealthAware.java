@@ -20,7 +20,7 @@ import javax.xml.ws.handler.soap.SOAPMessageContext;
 
 /**
  * This handler adds an IntegratorReference element identifying the clinic and clinic location to the first body
- * element of each message.
+ * element of each outbound message.
  */
 class IdentityHandlerHealthAware implements SOAPHandler<SOAPMessageContext> {
     private static final String CLINIC_LOCATION_REFERENCE_NAME = "IntegratorReference";
@@ -56,6 +56,9 @@ class IdentityHandlerHealthAware implements SOAPHandler<SOAPMessageContext> {
 
     @Override
     public boolean handleMessage(SOAPMessageContext context) {
+        if (!Boolean.TRUE.equals(context.get(MessageContext.MESSAGE_OUTBOUND_PROPERTY))) {
+            return true;
+        }
         SOAPMessage msg = context.getMessage();
         try {
             SOAPHeader header = msg.getSOAPHeader();
