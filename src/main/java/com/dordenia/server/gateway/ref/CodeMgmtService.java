@@ -88,10 +88,10 @@ public class CodeMgmtService implements ICodeMgmtService {
 			Debug.println("Loaded " + map.keySet().size() + " Service codes.");
 		} 
 		catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Error loading " + csvURL, e);
 		} 
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Error loading " + csvURL, e);
 		} 
 		finally {
 			if (br != null) {
