@@ -61,10 +61,10 @@ public class LicensingBodyService implements ILicensingBodyService {
 			Debug.println("Loaded " + map.keySet().size() + " Licensing bodies.");
 		} 
 		catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Error loading " + url, e);
 		} 
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Error loading " + url, e);
 		} 
 		finally {
 			if (br != null) {
