@@ -7,6 +7,7 @@ import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN600104CAResponse;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.Serializable;
 
 import javax.xml.bind.JAXBContext;
@@ -31,11 +32,12 @@ public class MockTelusEclaimsEAgentGateway extends TelusEclaimsEAgentGateway {
     public RequestResponse submitInvoice(Serializable adapter,
         String userName, String password) {
         RequestResponse response = null;
+        FileInputStream fis = null;
 
         try {
             // On Windows this path points to the root of the current drive. A missing file ends in
             // the catch below as a failed submission.
-            FileInputStream fis = new FileInputStream("\\telus-response.xml");
+            fis = new FileInputStream("\\telus-response.xml");
             SOAPMessage m = MessageFactory.newInstance().createMessage(new MimeHeaders(),
                     fis);
             JAXBContext jaxbCtx = javax.xml.bind.JAXBContext.newInstance(FICRIN600104CAResponse.class);
@@ -66,6 +68,14 @@ public class MockTelusEclaimsEAgentGateway extends TelusEclaimsEAgentGateway {
                     new String[] { ex.getMessage() }));
             Debug.print(ex);
             response = new RequestResponse(gwResponse);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    Debug.print(e);
+                }
+            }
         }
 
         return response;
