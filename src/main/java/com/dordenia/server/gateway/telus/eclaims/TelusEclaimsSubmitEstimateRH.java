@@ -628,7 +628,10 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
         if (!adjudicationResult.getPertinentInformation().isEmpty()) { // if it exists
             approvalDetail.setSubstitutionStatus(IAdjudicationResponse.SubstitutionStatus.NOT_INVOLVED_WITH_SUBSTITUTION);
             for (FICRMT510401CAPertinentInformation1 pertInfo : adjudicationResult.getPertinentInformation()) {
-                // Every entry here is read as a reason, with no check for an information entry.
+                // Only reason entries are read here; information entries are skipped.
+                if (pertInfo.getAdjudicationResultReason() == null) {
+                    continue;
+                }
                 FICRMT510401CAAdjudicationResultReason ar =
                         (FICRMT510401CAAdjudicationResultReason) pertInfo.getAdjudicationResultReason().getValue();
                 String arCode = ar.getCode().getCode();
@@ -702,7 +705,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
 		approvalDetail.setServiceExternalID(service.getExternalServiceID());
 		
 		// Submitted amount in cents
-		approvalDetail.setSubmittedAmount((int)(service.getAmountPerServiceExcludingTax() * 100));
+		approvalDetail.setSubmittedAmount((int) Math.round(service.getAmountPerServiceExcludingTax() * 100));
 		
 		// Set Service Description
 		String feeCode = service.getProcedureCode(); 
