@@ -70,6 +70,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -408,11 +409,11 @@ public class TelusEclaimsUtil {
 	}
 	
 	public static int toMoney( String source ) {
-		DecimalFormat moneyFormat = new DecimalFormat("0.00");
+		DecimalFormat moneyFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		
 		try {
 			Number number = moneyFormat.parse(source);
-			return (int)((number.doubleValue()*100.0)+0.001);
+			return (int)Math.round(number.doubleValue()*100.0);
 		} catch (ParseException e) {
 			mLogger.println(e);
 			return 0;
@@ -514,7 +515,7 @@ public class TelusEclaimsUtil {
 	public static MO createMO(double amount, String currency) {
 		MO mo = getObjectFactory().createMO();
 		// Force two digit decimal representation with minimum 0s
-		NumberFormat dollarNumFormat = DecimalFormat.getInstance();
+		NumberFormat dollarNumFormat = DecimalFormat.getInstance(Locale.US);
 		dollarNumFormat.setMinimumFractionDigits(2);
 		dollarNumFormat.setMaximumFractionDigits(2);
 		dollarNumFormat.setGroupingUsed(false);
@@ -619,7 +620,7 @@ public class TelusEclaimsUtil {
 			ad.getContent().add(createAdxpCity(city));
 		}
 		if( StringUtilities.isValid( stateCode ) ){
-			ad.getContent().add(createAdxpState(stateCode,country + "-" + stateCode));
+			ad.getContent().add(createAdxpState(stateCode,(matchedLocale != null ? matchedLocale.getCountry() : country) + "-" + stateCode));
 		}
 		if( StringUtilities.isValid( postalCode ) ){
 			ad.getContent().add(createAdxpPostalCode(postalCode));
@@ -881,6 +882,7 @@ public class TelusEclaimsUtil {
 		Detail detail = fault.getDetail();
 		// Attempt to parse the detail section for error details.
 		if( detail != null ){
+			gwResponse.setDetails(new ErrorDetail[] { new ErrorDetail(faultCode), new ErrorDetail(faultString) });
 			NodeList detailChildren = detail.getChildNodes();
 			if( detailChildren != null ){
 				for( int i = 0 ; i < detailChildren.getLength() ; i++ ){
@@ -934,7 +936,7 @@ public class TelusEclaimsUtil {
 					errorMessage += "Code: [" + getAttributeValue("code", ackCodeNode ) + "] ";
 				}
 				Node ackTextNode = findFirstChild("hl7:text",ackDetailNode);
-				if( ackTextNode != null ){
+				if( ackTextNode != null && ackTextNode.getFirstChild() != null ){
 					errorMessage += "Error message: [" + ackTextNode.getFirstChild().getNodeValue() + "].";
 				}
 				if( StringUtilities.isValid(errorMessage)){
