@@ -23,10 +23,12 @@ import com.dordenia.server.gateway.telus.wsib.generated.TS;
 import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBElement;
 import javax.xml.namespace.QName;
@@ -141,7 +143,7 @@ public class TelusWsibUtils
 
 	public static String formatMoney(double amount)
 	{
-		NumberFormat dollarNumFormat = DecimalFormat.getInstance();
+		NumberFormat dollarNumFormat = DecimalFormat.getInstance(Locale.US);
 		dollarNumFormat.setMinimumFractionDigits(2);
 		dollarNumFormat.setMaximumFractionDigits(2);
 		dollarNumFormat.setGroupingUsed(false);
@@ -167,12 +169,13 @@ public class TelusWsibUtils
 	 */
 	public static int toMoney(String source)
 	{
-		DecimalFormat moneyFormat = new DecimalFormat("0.00");
+		DecimalFormat moneyFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		try
 		{
 			Number number = moneyFormat.parse(source);
-			// The 0.001 keeps products such as 1233.9999… from truncating one cent low.
-			return (int)((number.doubleValue() * 100) + 0.001);
+			// The 0.001, signed to match the amount, keeps products such as 1233.9999… from truncating one cent toward zero.
+			double cents = number.doubleValue() * 100;
+			return (int)(cents + (cents < 0 ? -0.001 : 0.001));
 		}
 		catch (ParseException e)
 		{
