@@ -272,7 +272,7 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 		
 		List<ChargePrintAdapter> charges = this.adapter.getCharges();
 		
-		// For each procedure of a charge, one regular component is emitted, immediately followed
+		// For the first procedure of a charge only, one regular component is emitted, immediately followed
 		// by a tax component when the charge's tax total is nonzero. A charge with no procedures
 		// adds no components.
 		for(ChargePrintAdapter charge : charges) {
@@ -298,6 +298,8 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 							sequenceNumber++, true, totalTaxAmount));
 					components.add(taxComponent);
 				}
+				// One detail line per charge, since its ID and amounts belong to the charge.
+				break;
 			}
 		}
 		
