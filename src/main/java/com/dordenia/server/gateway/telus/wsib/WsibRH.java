@@ -111,6 +111,7 @@ public abstract class WsibRH implements IRequestHandler {
 		// One UUID per call gives the request and response files the same id, so they can be
 		// paired.
 		final String uuid = UUID.randomUUID().toString();
+		SOAPConnection soapConnection = null;
 
 		try {
 
@@ -125,7 +126,7 @@ public abstract class WsibRH implements IRequestHandler {
 
 			// Create SOAP Connection
 			SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
-			SOAPConnection soapConnection = soapConnectionFactory.createConnection();
+			soapConnection = soapConnectionFactory.createConnection();
 
 			// Add SOAPAction header to the request
 			MimeHeaders headers = soapMessage.getMimeHeaders();
@@ -147,6 +148,14 @@ public abstract class WsibRH implements IRequestHandler {
 			// rethrown as code 27 with the cause kept.
 			mLoggingHandler.handleFault(e);
 			throw new PersistenceException(new RequestResponse(27, e));
+		} finally {
+			if (soapConnection != null) {
+				try {
+					soapConnection.close();
+				} catch (Exception e) {
+					mLoggingHandler.handleFault(e);
+				}
+			}
 		}
 	}
 
