@@ -414,10 +414,10 @@ public class WsibSubmitPollRH extends WsibRH {
 
 					int totalAmt = 0;
 					try {
-						// Turns the amount into cents by truncation, so "12.5" gives 1250. If
-						// parsing fails, the amount stays 0 and the entry is marked rejected
+						// Turns the amount into cents, rounded to the nearest cent, so "12.5" gives
+						// 1250. If parsing fails, the amount stays 0 and the entry is marked rejected
 						// below.
-						totalAmt = (int) (Double.parseDouble(adjudicatedAmount) * 100.0);
+						totalAmt = (int) Math.round(Double.parseDouble(adjudicatedAmount) * 100.0);
 					}
 					catch (Exception e) { }
 					AdjudicationResponseStatus status = AdjudicationResponseStatus.FULLY_APPROVED;
