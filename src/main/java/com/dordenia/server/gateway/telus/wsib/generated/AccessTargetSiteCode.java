@@ -52,6 +52,8 @@ public class AccessTargetSiteCode {
     @XmlAttribute(name = "code")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     protected String code;
+    @XmlAttribute(name = "codeSystem")
+    protected String codeSystem;
     @XmlAttribute(name = "codeSystemName")
     protected String codeSystemName;
     @XmlAttribute(name = "codeSystemVersion")
@@ -164,6 +166,30 @@ public class AccessTargetSiteCode {
      */
     public void setCode(String value) {
         this.code = value;
+    }
+
+    /**
+     * Gets the value of the codeSystem property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCodeSystem() {
+        return codeSystem;
+    }
+
+    /**
+     * Sets the value of the codeSystem property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCodeSystem(String value) {
+        this.codeSystem = value;
     }
 
     /**
