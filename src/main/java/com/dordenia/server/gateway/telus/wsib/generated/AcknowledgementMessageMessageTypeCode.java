@@ -33,11 +33,13 @@ public class AcknowledgementMessageMessageTypeCode {
 
     /**
      * Collapsed on read: the ends are trimmed and inner whitespace runs become one space. Null
-     * omits the attribute and leaves an empty messageTypeCode element.
+     * omits the attribute.
      */
     @XmlAttribute(name = "code")
     @XmlJavaTypeAdapter(CollapsedStringAdapter.class)
     protected String code;
+    @XmlAttribute(name = "codeSystem")
+    protected String codeSystem;
 
     /**
      * Gets the value of the code property.
@@ -61,6 +63,30 @@ public class AcknowledgementMessageMessageTypeCode {
      */
     public void setCode(String value) {
         this.code = value;
+    }
+
+    /**
+     * Gets the value of the codeSystem property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCodeSystem() {
+        return codeSystem;
+    }
+
+    /**
+     * Sets the value of the codeSystem property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCodeSystem(String value) {
+        this.codeSystem = value;
     }
 
 }
