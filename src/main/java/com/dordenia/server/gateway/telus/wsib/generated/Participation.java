@@ -53,7 +53,7 @@ public class Participation
     // Elements are written in propOrder sequence after the inherited InfrastructureRoot content.
     // Every plain field left null is omitted from the output.
     protected ParticipationFunctionCode functionCode;
-    // This is the contextControlCode element. The attribute of similar name is contextControlCode2
+    // This is the contextControlCode element. The attribute of the same name is held in contextControlCode2
     // below, and the two are set and read independently.
     protected ParticipationContextControlCode contextControlCode;
     // Null omits the element; nothing here checks order or uniqueness of numbers across
@@ -101,7 +101,7 @@ public class Participation
     @XmlAttribute(name = "typeCode")
     protected List<String> typeCode;
     // A plain string attribute, separate from the contextControlCode element; null omits it.
-    @XmlAttribute(name = "contextControlCode2")
+    @XmlAttribute(name = "contextControlCode")
     protected String contextControlCode2;
 
     /**
