@@ -332,10 +332,14 @@ public class ClinicManagerLocal {
                String queryStr = String.format("delete from %1$s where clinicId = ?",basepName);
 
               PreparedStatement deleteBase = connection.prepareStatement(queryStr);
-               // The clinic's numeric ID fills the single placeholder, so no string from the
-               // request goes into the SQL text.
-               deleteBase.setInt(1,clinicKey.getID());
-               deleteBase.execute();
+               try {
+                  // The clinic's numeric ID fills the single placeholder, so no string from the
+                  // request goes into the SQL text.
+                  deleteBase.setInt(1,clinicKey.getID());
+                  deleteBase.execute();
+               } finally {
+                  deleteBase.close();
+               }
             } catch (SQLException e) {
                // SQL failures are rethrown as a PersistenceException of type 6.
                throw new PersistenceException(e,6);
@@ -675,9 +679,13 @@ public class ClinicManagerLocal {
                Object[] clinicIdNameBounds = new Object[] { new Integer(clinicKey.getID()), null };
                MtObjectIterator<ClinicLocationP> clinicLocationItr =
                         clinicLocationNameIndex.iterator(clinicIdNameBounds, clinicIdNameBounds);
-               while(clinicLocationItr.hasNext()) {
-                  ClinicLocationP location = clinicLocationItr.next();
-                  location.setSelfBook(setSelfBookForClinicAndLocationsCR.getNewSelfBookValue());
+               try {
+                  while(clinicLocationItr.hasNext()) {
+                     ClinicLocationP location = clinicLocationItr.next();
+                     location.setSelfBook(setSelfBookForClinicAndLocationsCR.getNewSelfBookValue());
+                  }
+               } finally {
+                  clinicLocationItr.close();
                }
             }
             // Written even when the value is unchanged. The value returned is the one read back
@@ -809,7 +817,7 @@ public class ClinicManagerLocal {
                                                    ClinicP clinicP = new ClinicP(db, clinicKey.getID(), clinicCR, null, manager);
 
                                                    Properties props = new Properties();
-                                                   InputStream fileInputStream;
+                                                   InputStream fileInputStream = null;
                                                    String filePath = System.getProperty("client.config.properties");
                                                    try {
                                                       // The path comes from the system property
@@ -825,6 +833,13 @@ public class ClinicManagerLocal {
                                                       throw new PersistenceException(new RequestResponse(27,e.getMessage()));
                                                    } catch (IOException e) {
                                                       throw new PersistenceException(new RequestResponse(27,e.getMessage()));
+                                                   } finally {
+                                                      if (fileInputStream != null) {
+                                                         try {
+                                                            fileInputStream.close();
+                                                         } catch (IOException e) {
+                                                         }
+                                                      }
                                                    }
 
                                                    // two invoice label entries followed by every client config property
