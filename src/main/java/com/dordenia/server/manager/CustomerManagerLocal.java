@@ -1169,7 +1169,7 @@ public class CustomerManagerLocal {
         clinicKey.setID(customerProfileP.getClinicId());
 
         Connection connection  = db.getJDBCConnection();
-        PreparedStatement deleteSysAdminClinicUsers;
+        PreparedStatement deleteSysAdminClinicUsers = null;
         try {
           deleteSysAdminClinicUsers = 
               connection.prepareStatement("delete from clinicuserp where user.clinicid = ? and clinicid <> user.clinicid");
@@ -1177,14 +1177,18 @@ public class CustomerManagerLocal {
           deleteSysAdminClinicUsers.execute();
         } catch (SQLException e) {
           throw new PersistenceException(e, 6);
+        } finally {
+          if (deleteSysAdminClinicUsers != null) try { deleteSysAdminClinicUsers.close(); } catch (SQLException e) {}
         }
-        PreparedStatement deleteCustomerBase;
+        PreparedStatement deleteCustomerBase = null;
         try {
           deleteCustomerBase = connection.prepareStatement("delete from CustomerBaseP where clinicId = ?");
           deleteCustomerBase.setInt(1, clinicKey.getID());
           deleteCustomerBase.execute();          
         } catch (SQLException e) {
           throw new PersistenceException(e, 6);
+        } finally {
+          if (deleteCustomerBase != null) try { deleteCustomerBase.close(); } catch (SQLException e) {}
         }
         result.setAccountId(Integer.valueOf(customerAccountP.getCustomerAccountID()).toString());
         result.setBusinessEmail(customerAccountP.getCustomerEmailAddress());
