@@ -1786,10 +1786,11 @@ public class EdiManagerLocal {
                             }
                             else {
                                 if(originalChargeAmount > approvedNonTaxChargeAmount) {
-                                    // A lower approval becomes this invoice's new transfer total
-                                    // as received. E.g. charge 10000 approved 7000 gives 7000,
-                                    // whatever share other funders hold.
-                                    approvedNontaxAmount = approvedNonTaxChargeAmount;
+                                    // A lower approval is reduced by the part of the charge not on
+                                    // this invoice's transfers, and never goes below 0. E.g.
+                                    // charge 10000 with transfers 6000: approved 7000 gives 3000.
+                                    int otherFundersAmount = originalChargeAmount - invoicedNontaxAmount;
+                                    approvedNontaxAmount = Math.max(approvedNonTaxChargeAmount - otherFundersAmount, 0);
                                 }
                                 else {
                                     // approvedNonTaxChargeAmount > originalChargeAmount
