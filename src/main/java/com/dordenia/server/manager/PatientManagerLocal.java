@@ -839,7 +839,7 @@ public class PatientManagerLocal
 
         // pick up whether to send ScheduleClient name change,
         // might need change to appointment.
-        boolean publishAppointmentUpdates = true;
+        boolean publishAppointmentUpdates = false;
         if (!planP.getName().equals(plan.getTitle()))
           publishAppointmentUpdates = true; // pick up name change
         else if (planP.isCauseAutoAccident() == plan.isAutoAccident() &&
@@ -859,12 +859,12 @@ public class PatientManagerLocal
             // no change
           } else if (isChangeInActivePayPlan(primaryPayPlan, payPlan1))
             publishAppointmentUpdates = true;
-          else if (secondaryPayPlan == null && payPlan2 == null)
+          if (secondaryPayPlan == null && payPlan2 == null)
           {
             // no change
           } else if (isChangeInActivePayPlan(secondaryPayPlan, payPlan2))
             publishAppointmentUpdates = true;
-          else if (tertiaryPayPlan == null && payPlan3 == null)
+          if (tertiaryPayPlan == null && payPlan3 == null)
           {
             // no change
           } else if (isChangeInActivePayPlan(tertiaryPayPlan, payPlan3))
@@ -876,6 +876,8 @@ public class PatientManagerLocal
           ScheduleAnnotationDBKey annotationDBKey = plan.getAnnotation().getDBKey();
           annotation = ScheduleAnnotationP.lookupId(db, clinicKey, annotationDBKey.getID());
         }
+        if (annotation == null ? planP.getAnnotation() != null : !annotation.equals(planP.getAnnotation()))
+          publishAppointmentUpdates = true; // pick up annotation change, shown on the appointments
         planP.update(plan, referringPhysician, managingPro, icdCodes, 
             payPlan1, payPlan2, payPlan3, orderPhy, priceSchedule, injuriesP,
             dischargeReasonCode, referringMarketingResource, referringHospitalResource,
@@ -2171,6 +2173,8 @@ public class PatientManagerLocal
 
           final Connection jdbcConn = db.getJDBCConnection();
           Statement stmt = jdbcConn.createStatement();
+          try
+          {
           final ResultSet rs = stmt.executeQuery(bldr.getQueryString());
           ((MtResultSet)rs).setFetchObjectNumber(0);
           ArrayList<TreatmentPlanP> plans = new ArrayList<TreatmentPlanP>(1000);
@@ -2179,8 +2183,12 @@ public class PatientManagerLocal
             TreatmentPlanP plan = (TreatmentPlanP)rs.getObject(1);
             plans.add(plan);
           }
-          stmt.close();
           return plans;
+          }
+          finally
+          {
+            stmt.close();
+          }
           
         }
         catch(SQLException err)
@@ -2548,7 +2556,7 @@ public class PatientManagerLocal
               (dateOpened > endOpenedLong) ||
               (dateClosed < startClosedLong) ||
               (dateClosed > endClosedLong) ||
-              (loc != null && !next.getPatient().getClinicLocation().equals(loc)))
+              (loc != null && !loc.equals(next.getPatient().getClinicLocation())))
           {
             continue;
           }
