@@ -153,6 +153,7 @@ public class ResourceManagerLocal {
 			}
 		}
 
+		iterator.close();
 		return clinicResourceList.toArray(new Resource[clinicResourceList.size()]);
 	}
 
