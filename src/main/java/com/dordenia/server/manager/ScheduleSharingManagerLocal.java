@@ -216,8 +216,8 @@ public class ScheduleSharingManagerLocal
                 if (TEST_CMD_FILE.canRead()) {
                     Debug.println("Checking " + TEST_CMD_FILE + " for schedule sharing commands");
                     XMLDecoder xml = new XMLDecoder(new FileInputStream(TEST_CMD_FILE));
-                    Object obj = xml.readObject();
                     try {
+                        Object obj = xml.readObject();
                         while (true) {
                             if (obj instanceof SubmitAvailabilityCommand ||
                                 obj instanceof SubmitProvidersCommand) 
@@ -234,6 +234,9 @@ public class ScheduleSharingManagerLocal
                         
                         return list;
                     }   catch (ArrayIndexOutOfBoundsException e) { /* fall thru */ }
+                    finally {
+                        xml.close();
+                    }
                 }
             }   catch (IOException e) { /* fall thru */ }
         }
