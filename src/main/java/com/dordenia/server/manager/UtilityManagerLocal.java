@@ -151,6 +151,7 @@ public class UtilityManagerLocal {
               // null.
               odlVsqlV = releaseVersionIt.hasNext() ? new String[] {} : new String[] {releaseVersionP.getReleaseVersion(), ReleaseVersionP.releaseVersion(db)};
             } catch (SQLException e) {
+              releaseVersionIt.close();
               throw new PersistenceException(e, 2);
             }
           }
@@ -603,6 +604,7 @@ public class UtilityManagerLocal {
             }
             blobIt.close();
           }
+          clinicIt.close();
           
           // Returns the number of deleted blobs and the sum of their contents sizes.
           return new long[] {blobCount, blobContentsSum};
