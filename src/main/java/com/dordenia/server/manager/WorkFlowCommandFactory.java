@@ -1028,11 +1028,11 @@ class  WorkFlowCommandFactory {
                         // completed, scheduled, started, requested.
                         curProcedureT.setRenderingDay(renderingDay);
                         curProcedureT.setEmergency(false);
-		        // renderingProvider.getType() is called for every copied procedure. So either the
-		        // plan's managing professional or the patient's in-house professional must be set
-		        // when any copied task has procedures. ICD codes come from the treatment plan, not
+		        // When neither the plan's managing professional nor the patient's in-house
+		        // professional is set, the procedure refuses the missing rendering provider and
+		        // the paste fails with that message. ICD codes come from the treatment plan, not
 		        // from the old procedure.
-		        newTask.createProcedure(procedureKey, curProcedureT, procedureP.getQuantityMeasureType(), procedureP.getProcedureCode(), procedureP.getProcedureModCodes(), renderingProvider, renderingProvider.getType(), treatmentPlanP.getPatient().getClinicLocation(), treatmentPlanP.getIcdCodes(), procedureP.getServicePlaceCode(), procedureP.getServiceTypeCode(), procedureP.getExternalFacility(), null);                
+		        newTask.createProcedure(procedureKey, curProcedureT, procedureP.getQuantityMeasureType(), procedureP.getProcedureCode(), procedureP.getProcedureModCodes(), renderingProvider, (renderingProvider == null ? null : renderingProvider.getType()), treatmentPlanP.getPatient().getClinicLocation(), treatmentPlanP.getIcdCodes(), procedureP.getServicePlaceCode(), procedureP.getServiceTypeCode(), procedureP.getExternalFacility(), null);                
                     }
 
 		    // copy the external documents
@@ -1552,26 +1552,27 @@ class  WorkFlowCommandFactory {
 			extDoc.delete(dbManager);
 		    }
 		}
+		docIt.close();
 		
 		ExternalDocumentP extDoc = new ExternalDocumentP(database, clinicKey, 
 			dbManager.getNextID(clinicKey, "ExternalDocumentP"),
 			"Variform3D Order File", blob, null, "order.vzip", dbManager);
                 task.addExternalDocument(extDoc);
 		
-		// Searches every task status instance, not just this clinic's, and takes the first one
+		// Searches this clinic's task statuses and takes the first one
 		// matching ORDER_SUBMITTED.
 		MtObjectIterator<TaskStatusTypeP> it 
-			= TaskStatusTypeP.instanceIterator(database);
+			= TaskStatusTypeP.taskIdIterator(database, clinicKey);
 		TaskStatusTypeP newStatusP = null;
 		while (it.hasNext()) {
 		    TaskStatusTypeP statusP = it.next();
 		    TaskStatusType status = statusP.getTransient();
 		    if (UpdateExternalOrderStatusSR.Status.ORDER_SUBMITTED.matches(status)) {
-			it.close();
 			newStatusP = statusP;
 			break;
 		    }
 		}
+		it.close();
 		
 		// When no status matches, the task keeps its current status.
 		if (newStatusP != null) {
@@ -1618,8 +1619,8 @@ class  WorkFlowCommandFactory {
 
 	    // get status object
 	    MtObjectIterator<TaskStatusTypeP> it 
-		    = TaskStatusTypeP.instanceIterator(database);
-	    // The first status in instance order that matches newStatus wins. When none matches, the
+		    = TaskStatusTypeP.taskIdIterator(database, clinicKey);
+	    // The first of this clinic's statuses that matches newStatus wins. When none matches, the
 	    // task's status is left as it is.
 	    TaskStatusTypeP newStatusP = null;
 	    while (it.hasNext()) {
@@ -1630,6 +1631,7 @@ class  WorkFlowCommandFactory {
 		    break;
 		}
 	    }
+	    it.close();
 
 	    if (newStatusP != null) {
 		task.setStatus(newStatusP);
