@@ -433,8 +433,14 @@ public class WorkFlowManagerLocal
     try
     {
       FileWriter out = new FileWriter(dest);
-      mGson.toJson(orderTaskFile, out);
-      out.close();
+      try
+      {
+        mGson.toJson(orderTaskFile, out);
+      }
+      finally
+      {
+        out.close();
+      }
     }
 
     // Convert the IOException into a persistence exception
