@@ -116,7 +116,7 @@ public class AccountBalanceQuery {
 		throws PersistenceException
 	{
 		ClinicDBKey clinicKey = mQueryRequest.getClinicKey();
-		mQueryRequest.isTestOldVersion();
+		boolean isTestOldVersion = mQueryRequest.isTestOldVersion();
 		int minBalance = mQueryRequest.getMinimumBalance();
 		boolean includeZeroBalanceAccounts = mQueryRequest.isIncludeZeroBalanceAccounts();
 		ClinicLocationDBKey locationkey = mQueryRequest.getLocationKey();
@@ -132,13 +132,13 @@ public class AccountBalanceQuery {
 		if(mQueryRequest.includesPatientType()) {
 			calculatePatientEntriesSQL(aDatabase,
 					clinicKey, entries, location, mDaysCurrentDay, minBalance, includeZeroBalanceAccounts,
-					true);
+					isTestOldVersion);
 		}
 		
 		if(mQueryRequest.includesFunderType()) {
 			calculateFunderEntriesSQL(aDatabase,
 					clinicKey, entries, location, mDaysCurrentDay, minBalance, includeZeroBalanceAccounts,
-					true);
+					isTestOldVersion);
 		}
 		return entries.toArray(new BalanceAgingEntry[entries.size()]);
 	}
