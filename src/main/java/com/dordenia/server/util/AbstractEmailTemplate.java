@@ -153,9 +153,8 @@ public abstract class AbstractEmailTemplate implements IEmail {
                     }
                 }
             } catch (IOException err) {
-                // A template that cannot be read yields the empty message rather than an
-                // exception.
-                return message;
+                // A template that cannot be read is reported to the caller as an exception.
+                throw new IllegalStateException("Unable to read template " + this.templateFileKey, err);
             }
         } else {
             // Subclass content is used only when there is no valid template key.
