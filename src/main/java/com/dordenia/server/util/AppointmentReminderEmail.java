@@ -375,6 +375,8 @@ public class AppointmentReminderEmail
 						File file = new File(getRequestsDir(), getUUID().toString());
 						// The file name is the UUID string, the same value as the uid in the link.
 						FileOutputStream os = new FileOutputStream(file);
+						try
+						{
 
 						//now create the request properties, which consist of clinic and appt IDs
 						Properties props = new Properties();
@@ -389,7 +391,11 @@ public class AppointmentReminderEmail
 
 						//and store these as appt-conf params
 						props.store(os, "appointment confirmation parameters");
-						os.close();
+						}
+						finally
+						{
+							os.close();
+						}
 					}
 					catch (Exception e)
 					{
