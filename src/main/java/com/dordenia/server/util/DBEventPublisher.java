@@ -221,9 +221,16 @@ public class DBEventPublisher
 				//notify one and all
 				for (iListener = 0; iListener < finalListeners.length; iListener++)
 				{
-					// Listeners run one after another. A listener that throws ends this run, so
-					// the remaining listeners and the status entry are skipped.
-					finalListeners[iListener].handle(event);
+					// Listeners run one after another. A listener that throws does not stop the
+					// remaining listeners or the status entry.
+					try
+					{
+						finalListeners[iListener].handle(event);
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
 				}
 
 				//save a status entry of this event
