@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.MessageFormat;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -16,7 +16,7 @@ public class IOUtils {
      * Parsed templates are kept per property key for the lifetime of the class. Later edits to the
      * file or the property are not picked up.
      */
-    private static final Map<String, MessageFormat> templatesCache = new HashMap<String, MessageFormat>();
+    private static final Map<String, MessageFormat> templatesCache = new ConcurrentHashMap<String, MessageFormat>();
 
     public static MessageFormat readTemplate(String templatePropertyKey)
         throws IOException {
