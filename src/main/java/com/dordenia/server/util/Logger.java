@@ -57,6 +57,7 @@ public class Logger {
 
     private String mFileName;
     private PrintWriter mWriter;
+    private boolean mClosed;
 
     /**
      * Creates a logger that writes each entry before the call returns.
@@ -297,6 +298,7 @@ public class Logger {
             if (mWriter == null || !fileName.equals(mFileName)) {
                 if (mWriter != null) {
                     mWriter.close();
+                    mWriter = null;
                 }
                 mFileName = fileName;
                 mWriter = new PrintWriter(new FileWriter(fileName, true));
@@ -308,9 +310,13 @@ public class Logger {
             System.err.println("Unable to write log file " + fileName + ": " + e);
             System.err.println(line);
         }
+        if (mClosed) {
+            close();
+        }
     }
 
     private synchronized void close() {
+        mClosed = true;
         if (mWriter != null) {
             mWriter.close();
             mWriter = null;
