@@ -147,8 +147,13 @@ public final class AppointmentConfirmationServlet extends HttpServlet
 			String nextLine = null;
 			// readLine drops line endings, so lines are joined with nothing between them: "<p>"
 			// and "Hi" become "<p>Hi".
-			while ((nextLine = reader.readLine()) != null) {
-				buf.append(nextLine);
+			try {
+				while ((nextLine = reader.readLine()) != null) {
+					buf.append(nextLine);
+				}
+			}
+			finally {
+				reader.close();
 			}
 			return buf.toString();
 		} catch (FileNotFoundException e) {
