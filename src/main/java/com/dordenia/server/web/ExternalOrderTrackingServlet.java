@@ -256,6 +256,11 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
                     respJson.addProperty("errorType", "other");
                     respJson.addProperty("errorDetails", "During upload, InnoCare Software result code " + uploadResp.getResultCode());
                 }
+            } else if (uploadResp.getDetail() == null) {
+                // Nothing was uploaded.
+                resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+                respJson.addProperty("errorType", "other");
+                respJson.addProperty("errorDetails", "File was empty");
             } else {
                 // Ask InnoCare Software to attach it to the task.
                 BlobDBKey blobKey = (BlobDBKey) uploadResp.getDetail();
@@ -346,10 +351,20 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
         resp.setContentType("application/json");
 
         // Parse the body of the request.
-        JsonElement reqJson = new JsonParser().parse(req.getReader());
-        JsonObject reqBody = reqJson.getAsJsonObject();
-        String newStatusStr = reqBody.get("status").getAsString();
-        UpdateExternalOrderStatusSR.Status newStatus = UpdateExternalOrderStatusSR.Status.valueOf(newStatusStr.toUpperCase());
+        UpdateExternalOrderStatusSR.Status newStatus;
+        try {
+            JsonElement reqJson = new JsonParser().parse(req.getReader());
+            JsonObject reqBody = reqJson.getAsJsonObject();
+            String newStatusStr = reqBody.get("status").getAsString();
+            newStatus = UpdateExternalOrderStatusSR.Status.valueOf(newStatusStr.toUpperCase());
+        } catch (RuntimeException ex) {
+            resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+            JsonObject errorJson = new JsonObject();
+            errorJson.addProperty("errorType", "other");
+            errorJson.addProperty("errorDetails", "Invalid request body");
+            resp.getWriter().write(errorJson.toString());
+            return;
+        }
 
         // Lookup the TTF.
         OrderTaskFile taskFile = readTaskFile(new File(mRequestsDirectory, "externalOrderTask_" + orderKey));
@@ -393,7 +408,7 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
         resp.setContentType("application/json");
         OrderTaskFile taskFile = readTaskFile(new File(mRequestsDirectory, "externalOrderTask_" + orderKey));
         JsonObject errorRespJson = new JsonObject();
-        boolean success = false; // True if the file was sent.
+        boolean success = false; // True if the response body was already written.
 
         if (taskFile == null) {
             resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
@@ -424,6 +439,16 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
                 if (!downloadResp.isOkay()) {
                     Logger.getDefaultLogger().println("Error occurred while streaming blob to client");
                     Logger.getDefaultLogger().log(downloadResp, null, 0L);
+                    if (!resp.isCommitted()) {
+                        resp.reset();
+                        resp.setCharacterEncoding("utf-8");
+                        resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                        resp.setContentType("application/json");
+                        errorRespJson.addProperty("errorType", "other");
+                        errorRespJson.addProperty("errorDetails", "InnoCare Software result code " + downloadResp.getResultCode());
+                        resp.getOutputStream().write(errorRespJson.toString().getBytes("UTF-8"));
+                    }
+                    success = true;
                 } else {
                     success = true;
                 }
@@ -472,6 +497,9 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
             );
 
             if (!portionResp.isOkay()) {
+                mRequestManagerPool.processRequest(
+                    new BlobSRG.ReleaseBlobSR(dbName, clinicId, blobKey)
+                );
                 return portionResp;
             } else {
                 BlobPortion portion = (BlobPortion) portionResp.getDetail();
@@ -498,7 +526,13 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
      */
     private OrderTaskFile readTaskFile(File f) {
         try {
-            OrderTaskFile result = gson.fromJson(new FileReader(f), OrderTaskFile.class);
+            OrderTaskFile result;
+            FileReader reader = new FileReader(f);
+            try {
+                result = gson.fromJson(reader, OrderTaskFile.class);
+            } finally {
+                reader.close();
+            }
 
             if (!result.isExpired()) {
                 return result;
@@ -509,6 +543,9 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
             return null;
         } catch (FileNotFoundException ex) {
             // The file was not found.
+            return null;
+        } catch (IOException ex) {
+            // The file could not be read.
             return null;
         }
     }
