@@ -92,6 +92,7 @@ public class OrderInformationServlet extends HttpServlet {
 			// Echo the object to standard output.
 			XMLEncoder encoder = new XMLEncoder(System.out);
 			encoder.writeObject(payload);
+			encoder.flush();
 
 			// Send reply.
 			response.setContentType("text/html");
