@@ -70,10 +70,11 @@ public class SystemRequestManagerPool
 			mLogger.println("Request " + systemRequest.getRequestID() + " " +
 				systemRequest.getRequestName() + " failed with exception " + ex.getClass().getSimpleName());
 			mLogger.println(ex);
+			mServerTable.remove(mApplicationServerName + "SR", srManager);
 		}
 
-		// Reached only when the remote call threw. The manager stays in mServerTable, so later
-		// requests reuse that same stub.
+		// Reached only when the remote call threw. The manager is removed from mServerTable, so
+		// the next request looks it up again.
 		return new RequestResponse(17,
 			new StringBuilder("Unable to contact app server ")
 				.append(mApplicationServerName).append(" at ").append(mDatabaseServerHostName)
@@ -90,8 +91,8 @@ public class SystemRequestManagerPool
 
 		// get request manager from cache or look in registry
 		String objectName = serverName + "SR";
-        // The cache key is serverName plus "SR", so "App" is stored as "AppSR". Entries are never
-        // removed from this table.
+        // The cache key is serverName plus "SR", so "App" is stored as "AppSR". Entries are
+        // removed from this table when a remote call through them fails.
         ISystemRequestManager srManager = (ISystemRequestManager)this.mServerTable.get(objectName);
 		if (srManager == null)
 		{
@@ -169,5 +170,6 @@ public class SystemRequestManagerPool
 	public void shutdown()
 	{
 		mDBServerTable.clear();
+		mServerTable.clear();
 	}
 }
