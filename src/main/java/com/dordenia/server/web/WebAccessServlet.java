@@ -198,7 +198,8 @@ public final class WebAccessServlet extends HttpServlet {
 		}
 		
 		String requestType;
-		String sessionUID = ((parsedRequest.get("sessionUID") == null) ? null :
+		String sessionUID = ((parsedRequest.get("sessionUID") == null
+									|| parsedRequest.get("sessionUID").isJsonNull()) ? null :
 									parsedRequest.get("sessionUID").getAsString());
 		// No sessionUID means no session. The result is then treated as not logged on.
 		IClientSession session = (sessionUID == null ? null : mSessionPool.getSession(sessionUID));
