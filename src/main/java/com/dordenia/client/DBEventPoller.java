@@ -137,7 +137,13 @@ public class DBEventPoller implements Runnable {
 			Iterator<IDBEventListener> i = sListeners.iterator();
 			while (i.hasNext()) {
 				IDBEventListener handler = i.next();
-				handler.handle(event);
+				try {
+					handler.handle(event);
+				}
+				catch (Exception err) {
+					SchedulingClient.printMessage("DBEventPoller.  Exception during notification: " + err);
+					Debug.println(err);
+				}
 			}
 		}		
 	}
