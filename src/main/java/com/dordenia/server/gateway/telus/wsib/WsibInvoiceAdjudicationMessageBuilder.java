@@ -9,6 +9,7 @@ import com.dordenia.remote.util.PersonalName;
 import com.dordenia.server.context.ContextHolder;
 import com.dordenia.server.context.IContext;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -370,9 +371,10 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 		
 		SOAPElement numerator = unitQuantity.addChildElement("numerator");
 		numerator.addAttribute(this.createName("unit"), "h");
-		// intValue truncates a fractional quantity (1.5 is sent as "1"), while the unit price
-		// divides by the full double quantity.
-		numerator.addAttribute(this.createName("value"), String.valueOf(charge.getQuantity().intValue()));
+		// The full quantity is sent, as the unit price divides by it: 1.5 is sent as "1.5", and a
+		// whole quantity without decimals (2 as "2").
+		numerator.addAttribute(this.createName("value"),
+				BigDecimal.valueOf(charge.getQuantity().doubleValue()).stripTrailingZeros().toPlainString());
 		
 		SOAPElement denominator = unitQuantity.addChildElement("denominator");
 		denominator.addAttribute(this.createName("unit"), "each");
