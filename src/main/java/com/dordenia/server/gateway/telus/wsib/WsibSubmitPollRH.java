@@ -313,7 +313,12 @@ public class WsibSubmitPollRH extends WsibRH {
 		}
 
 		int paidAmount = TelusWsibUtils.toMoney(adjudicatedAmt);
-		int submittedQuantity = TelusWsibUtils.parseInt(submittedQty);
+		// A fractional quantity such as "1.5" is kept whole; unparseable text gives 0.
+		double submittedQuantity = 0;
+		try {
+			submittedQuantity = Double.parseDouble(submittedQty);
+		}
+		catch (Exception e) { }
 		int submittedAmount = TelusWsibUtils.toMoney(submittedAmt);
 
 		approvalDetail.setChargeKeyID(chargeId);
@@ -322,7 +327,7 @@ public class WsibSubmitPollRH extends WsibRH {
 		approvalDetail.setExpectedPaidAmount(paidAmount);
 		approvalDetail.setEligibleAmount(paidAmount);
 		//Submitted amount = quantity * unit price.
-		approvalDetail.setSubmittedAmount(submittedAmount * submittedQuantity);
+		approvalDetail.setSubmittedAmount((int) Math.round(submittedAmount * submittedQuantity));
 		
 		// A code other than AS, AA or AR leaves the line status unset here.
 		if(AdjudicationResultCode.AS.name().equals(lineItemAdjudicationCode)) {
