@@ -1220,20 +1220,21 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
     }
 
     /**
-     * One component is built per procedure, not per charge. Each call also records its sequence
-     * number in mSequencedChargeIDMap.
+     * One component is built per charge, from its first procedure. Each call also records its
+     * sequence number in mSequencedChargeIDMap.
      */
     private Collection<FICRMT600401CAComponent> createFICRMT600401CAComponents() {
         Collection<FICRMT600401CAComponent> components = new ArrayList<FICRMT600401CAComponent>();
         List<ChargePrintAdapter> charges = adapter.getCharges();
-        // Sequence numbers run across all charges and their procedures. For example, charge A with
-        // two procedures and charge B with one give 1 and 2 for A and 3 for B. A charge with no
-        // procedures sends no component.
+        // Sequence numbers run across the charges. For example, charge A with two procedures and
+        // charge B with one give 1 for A and 2 for B. A charge with no procedures sends no component.
         int sequenceNumber = 1;
         for (ChargePrintAdapter charge : charges) {
             List<ProcedurePrintAdapter> procedures = charge.getProcedures();
             for (ProcedurePrintAdapter procedure : procedures) {
                 components.add(createFICRMT600401CAComponent(charge, procedure, sequenceNumber++));
+                // One line per charge, since its amounts and tax belong to the charge.
+                break;
             }
         }
         return components;
@@ -1248,7 +1249,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
     }
 
     /**
-     * Builds one invoice line per procedure. The unit price is amount plus tax divided by
+     * Builds the invoice line of a charge. The unit price is amount plus tax divided by
      * quantity, and the net amount is that times the quantity. For example, 90.00 for 3 gives
      * 30.00 per unit and a net of 90.00.
      */
