@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +27,7 @@ import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.remote.util.mandatory.InjuryCause;
 import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
+import com.dordenia.server.gateway.telus.wsib.TelusWsibUtils;
 
 /**
  * WSIB e-claims through the stand-in of the Emergis NeCST gateway: a "TELUS Health WSIB" claim of a
@@ -65,6 +67,19 @@ class WsibClaimJobTest {
 		InvoiceAdvice voided = day.server.detail(new UtilCRG.ReadObjectCR(submitted.getDBKey()));
 		assertTrue(voided.isCancelled());
 		assertFalse(voided.isAdjudicated());
+	}
+
+	/** On a server in a French-Canadian locale, amounts are sent and read with a decimal point. */
+	@Test
+	void amountsKeepTheDecimalPointInFrenchCanadianLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.CANADA_FRENCH);
+		try {
+			assertEquals("1234.50", TelusWsibUtils.formatMoney(1234.5));
+			assertEquals(1234, TelusWsibUtils.toMoney("12.34"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	private Funder mFunder;
