@@ -82,6 +82,12 @@ class WsibClaimJobTest {
 		}
 	}
 
+	/** A negative adjudicated amount (a credit) is read to the cent. */
+	@Test
+	void negativeAmountIsReadToTheCent() {
+		assertEquals(-1234, TelusWsibUtils.toMoney("-12.34"));
+	}
+
 	private Funder mFunder;
 	private PayPlanDBKey mPayPlan;
 	private TreatmentPlanDBKey mPlan;
