@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -441,8 +442,8 @@ public final class RequestHandlerUtilities
 
 		// The format has at least one and at most two decimals, no grouping, and HALF_EVEN
 		// rounding, e.g. 12 gives "12.0", 1234.5 gives "1234.5", 3.456 gives "3.46" and 0.125
-		// gives "0.12". Separators follow the default locale.
-		NumberFormat dollarNumFormat = DecimalFormat.getInstance();
+		// gives "0.12". The decimal separator is always a point, whatever the default locale.
+		NumberFormat dollarNumFormat = DecimalFormat.getInstance(Locale.US);
 		dollarNumFormat.setMinimumFractionDigits(1);
 		dollarNumFormat.setMaximumFractionDigits(2);
 		dollarNumFormat.setGroupingUsed(false);
