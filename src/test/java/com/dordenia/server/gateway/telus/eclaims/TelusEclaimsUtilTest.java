@@ -30,4 +30,9 @@ class TelusEclaimsUtilTest {
 			Locale.setDefault(saved);
 		}
 	}
+
+	@Test
+	void refundAmountConvertsToWholeCents() {
+		assertEquals(-150, TelusEclaimsUtil.toMoney("-1.50"));
+	}
 }
