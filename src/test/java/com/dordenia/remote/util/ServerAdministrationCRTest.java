@@ -1,6 +1,7 @@
 package com.dordenia.remote.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +52,16 @@ class ServerAdministrationCRTest {
 		assertEquals(20, admin.processRequest(new UtilCRG.RemoveDatabaseCR(db)).getResultCode());
 		status = (ServerStatus) admin.processRequest(new UtilCRG.CloseDatabaseCR(db)).getDetail();
 		assertEquals("Closed", status.getServerDatabaseStates()[0].getState());
+	}
+
+	/** Adding a database that is already open is refused (27) and the open one stays registered. */
+	@Test
+	void addingAnOpenDatabaseAgainIsRefused() throws Exception {
+		TestServer server = TestServer.provisioned();
+		ClientSession admin = server.logonInternalAdmin();
+		String db = server.server().getDBManager().getDatabaseName();
+
+		assertEquals(27, admin.processRequest(new UtilCRG.AddDatabaseCR(db, false)).getResultCode());
+		assertSame(server.server(), server.sessionManager().getDatabaseServer(db));
 	}
 }
