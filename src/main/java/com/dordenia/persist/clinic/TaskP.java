@@ -1974,7 +1974,7 @@ public class TaskP extends ObjectP implements IDocumentOwnerP,IFormEntryOwnerP,I
 	{
 		// The amount is truncated toward zero, not rounded: 1999 cents at quantity 1.5 is 2998.5
 		// and becomes 2998. A work order must be set, because its id is part of the key.
-		int amountInCents = (int) (getUnitPriceInCents() * getBillableQuantity());
+		int amountInCents = Task.calculateAmountInCents(getUnitPriceInCents(), getBillableQuantity());
 		return new TaskExtendedDBKey(getId(), getType().getName(), // Task Type
 				getStatus().getDBKey(), getDateDueDate(), // Due Date
 				getDateScheduledDate(), amountInCents, isFirstInTreatmentPlan(), getDetails(),
