@@ -11,6 +11,7 @@ import com.dordenia.remote.database.PersistentObject;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.util.ConvertPersistent;
 import com.dordenia.remote.util.DayDate;
+import com.dordenia.remote.workflow.Task;
 import com.dordenia.remote.workflow.TaskDBKey;
 import com.dordenia.server.database.DBManager;
 import com.matisse.MtDatabase;
@@ -447,7 +448,7 @@ public class TaskChargeTranP
       // The cast truncates toward zero, so 1.5 × 333 = 499.5 becomes 499. The per-task amounts
       // therefore need not add up to the charge amount. Products beyond the int range saturate at
       // Integer.MIN_VALUE or Integer.MAX_VALUE.
-      amounts[i] = ((int)(tasks[i].getBillableQuantity() * tasks[i].getUnitPriceInCents()));
+      amounts[i] = Task.calculateAmountInCents(tasks[i].getUnitPriceInCents(), tasks[i].getBillableQuantity());
     }
     return amounts;
   }
