@@ -301,7 +301,7 @@ public class BillingManagerLocal
     {
       TaskP task = tasks[i];
       // A task with unit price 2500 and billable quantity 3 adds 7500 cents.
-      taskAmount += task.getUnitPriceInCents()*task.getBillableQuantity();
+      taskAmount += Task.calculateAmountInCents(task.getUnitPriceInCents(), task.getBillableQuantity());
     }
     taskCount = tasks.length;
 
@@ -4360,7 +4360,7 @@ public static ProductChargeTranP createProductChargeTranTIP
 
                     // The total is int arithmetic in cents. For example, 3 units at 2500 plus 1
                     // unit at 1000 gives 8500. A sum past Integer.MAX_VALUE wraps around.
-                    nTaxCharge += next.getUnitPriceInCents() * next.getBillableQuantity();
+                    nTaxCharge += Task.calculateAmountInCents(next.getUnitPriceInCents(), next.getBillableQuantity());
                 }
 
                 nontaxChargeAmount = nTaxCharge;
