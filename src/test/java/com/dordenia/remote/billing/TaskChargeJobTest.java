@@ -51,4 +51,29 @@ class TaskChargeJobTest {
 				null, false, false));
 		assertEquals(8000, account.getBalance());
 	}
+
+	/** A fractional quantity: 0.57 units at 1.00 is charged 57 cents, not 56. */
+	@Test
+	void fractionalQuantityIsChargedInWholeCents() throws Exception {
+		ClinicDay day = new ClinicDay();
+		TreatmentPlanDBKey plan = day.client("Luc", "Gagnon");
+		Object[] orderStatuses = day.server.detail(new UtilCRG.ReadObjectsCR(new WorkOrderStatusTypeDBKey(), true));
+		WorkOrder order = day.server.detail(new WorkFlowCRG.CreateWorkOrderCR(day.today,
+				(WorkOrderStatusType) orderStatuses[0], plan, "Custom orthotics"));
+		Object[] types = day.server.detail(new UtilCRG.ReadObjectsCR(new TaskTypeDBKey(), true));
+		TaskTypeDBKey type = ((TaskType) types[0]).getDBKey();
+		Object[] statuses = day.server.detail(new UtilCRG.ReadObjectsCR(new TaskStatusTypeDBKey(), true));
+		Task task = day.server.detail(new WorkFlowCRG.CreateTaskCR(type, "", ClinicDay.date(day.today), null, null, null,
+				0, "", false, true, 100, false, 0.57, ((TaskStatusType) statuses[0]).getDBKey(), order.getDBKey(),
+				new TaskDBKey[0], null, null, null, null, "", "", day.resource, null, new Procedure[0]));
+		assertEquals(57, task.calculateBillableNontaxAmountInCents());
+		BillingCRG.CreateTaskChargeTranCR charge = new BillingCRG.CreateTaskChargeTranCR(day.location, true, type,
+				"Call Client", day.today, new TaskDBKey[] { task.getDBKey() }, new TaxTypeDBKey[0],
+				new FunderTransferParm[0], day.location, false);
+		charge.setEffectiveDay(day.today);
+		day.server.detail(charge);
+		AccountInfo account = day.server.detail(new BillingCRG.ReadAccountEntriesForPatientCR(plan.getPatientKey(), null,
+				null, false, false));
+		assertEquals(57, account.getBalance());
+	}
 }
