@@ -118,7 +118,7 @@ private DayDate mDate;
   }
 
   /**
-   * This needs a non-null plan key and status, because their names are read directly.
+   * A missing plan key or status prints as null.
    */
   public String toString()
   {
@@ -126,9 +126,9 @@ private DayDate mDate;
     sb.append("WorkOrder: ");
     sb.append(this.getDescription());
     sb.append(" Plan ");
-    sb.append(this.getTreatmentPlanExtendedDBKey().getName());
+    sb.append(this.getTreatmentPlanExtendedDBKey() == null ? null : this.getTreatmentPlanExtendedDBKey().getName());
     sb.append(" Status ");
-    sb.append(this.getStatus().getName());
+    sb.append(this.getStatus() == null ? null : this.getStatus().getName());
     return sb.toString();
   }
 
