@@ -9,6 +9,7 @@ import com.dordenia.remote.util.PersonalName;
 import com.dordenia.server.context.ContextHolder;
 import com.dordenia.server.context.IContext;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -272,7 +273,7 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 		
 		List<ChargePrintAdapter> charges = this.adapter.getCharges();
 		
-		// For each procedure of a charge, one regular component is emitted, immediately followed
+		// For the first procedure of a charge only, one regular component is emitted, immediately followed
 		// by a tax component when the charge's tax total is nonzero. A charge with no procedures
 		// adds no components.
 		for(ChargePrintAdapter charge : charges) {
@@ -298,6 +299,8 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 							sequenceNumber++, true, totalTaxAmount));
 					components.add(taxComponent);
 				}
+				// One detail line per charge, since its ID and amounts belong to the charge.
+				break;
 			}
 		}
 		
@@ -368,9 +371,10 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 		
 		SOAPElement numerator = unitQuantity.addChildElement("numerator");
 		numerator.addAttribute(this.createName("unit"), "h");
-		// intValue truncates a fractional quantity (1.5 is sent as "1"), while the unit price
-		// divides by the full double quantity.
-		numerator.addAttribute(this.createName("value"), String.valueOf(charge.getQuantity().intValue()));
+		// The full quantity is sent, as the unit price divides by it: 1.5 is sent as "1.5", and a
+		// whole quantity without decimals (2 as "2").
+		numerator.addAttribute(this.createName("value"),
+				BigDecimal.valueOf(charge.getQuantity().doubleValue()).stripTrailingZeros().toPlainString());
 		
 		SOAPElement denominator = unitQuantity.addChildElement("denominator");
 		denominator.addAttribute(this.createName("unit"), "each");

@@ -313,7 +313,12 @@ public class WsibSubmitPollRH extends WsibRH {
 		}
 
 		int paidAmount = TelusWsibUtils.toMoney(adjudicatedAmt);
-		int submittedQuantity = TelusWsibUtils.parseInt(submittedQty);
+		// A fractional quantity such as "1.5" is kept whole; unparseable text gives 0.
+		double submittedQuantity = 0;
+		try {
+			submittedQuantity = Double.parseDouble(submittedQty);
+		}
+		catch (Exception e) { }
 		int submittedAmount = TelusWsibUtils.toMoney(submittedAmt);
 
 		approvalDetail.setChargeKeyID(chargeId);
@@ -322,7 +327,7 @@ public class WsibSubmitPollRH extends WsibRH {
 		approvalDetail.setExpectedPaidAmount(paidAmount);
 		approvalDetail.setEligibleAmount(paidAmount);
 		//Submitted amount = quantity * unit price.
-		approvalDetail.setSubmittedAmount(submittedAmount * submittedQuantity);
+		approvalDetail.setSubmittedAmount((int) Math.round(submittedAmount * submittedQuantity));
 		
 		// A code other than AS, AA or AR leaves the line status unset here.
 		if(AdjudicationResultCode.AS.name().equals(lineItemAdjudicationCode)) {
@@ -414,10 +419,10 @@ public class WsibSubmitPollRH extends WsibRH {
 
 					int totalAmt = 0;
 					try {
-						// Turns the amount into cents by truncation, so "12.5" gives 1250. If
-						// parsing fails, the amount stays 0 and the entry is marked rejected
+						// Turns the amount into cents, rounded to the nearest cent, so "12.5" gives
+						// 1250. If parsing fails, the amount stays 0 and the entry is marked rejected
 						// below.
-						totalAmt = (int) (Double.parseDouble(adjudicatedAmount) * 100.0);
+						totalAmt = (int) Math.round(Double.parseDouble(adjudicatedAmount) * 100.0);
 					}
 					catch (Exception e) { }
 					AdjudicationResponseStatus status = AdjudicationResponseStatus.FULLY_APPROVED;
