@@ -1,7 +1,6 @@
 package com.dordenia.remote.util;
 
 import java.io.Serializable;
-import java.util.StringTokenizer;
 
 @SuppressWarnings("serial")
 /**
