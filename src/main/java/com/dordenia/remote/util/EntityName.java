@@ -216,10 +216,6 @@ public class EntityName
 		return (a == null ? "" : a).compareToIgnoreCase(b == null ? "" : b);
 	}
 
-	private static boolean samePart(String a, String b) {
-		return a == null ? b == null : a.equals(b);
-	}
-
 	/**
 	 * Indicates whether some other object is "equal to" this one.
 	 * @return boolean, true if the obj is an EntityName which matches this object, false otherwise.
@@ -237,9 +233,9 @@ public class EntityName
 				// Unlike compareTo, these checks are case-sensitive, so "Lee" and "lee" compare as
 				// 0 but are not equal. For personal names, the simple string is not compared. A
 				// null part matches only a null part.
-				if (samePart(name.getLast(), getLast())
-					&& samePart(name.getFirst(), getFirst())
-					&& samePart(name.getMiddle(), getMiddle())) {
+				if (StringUtilities.equals(name.getLast(), getLast())
+					&& StringUtilities.equals(name.getFirst(), getFirst())
+					&& StringUtilities.equals(name.getMiddle(), getMiddle())) {
 					if ((name.getTitleTypeKey() == null
 						&& getTitleTypeKey() == null)
 						|| (name.getTitleTypeKey() != null
