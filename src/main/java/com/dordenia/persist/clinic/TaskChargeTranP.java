@@ -445,7 +445,7 @@ public class TaskChargeTranP
     TaskP[] tasks = getTasks();
     int[] amounts = new int[tasks.length];
     for (int i = 0; i < tasks.length; i++) {
-      // The cast truncates toward zero, so 1.5 × 333 = 499.5 becomes 499. The per-task amounts
+      // The amount is truncated toward zero, so 1.5 × 333 = 499.5 becomes 499. The per-task amounts
       // therefore need not add up to the charge amount. Products beyond the int range saturate at
       // Integer.MIN_VALUE or Integer.MAX_VALUE.
       amounts[i] = Task.calculateAmountInCents(tasks[i].getUnitPriceInCents(), tasks[i].getBillableQuantity());
