@@ -265,8 +265,8 @@ public class EmailPublisher {
 									      final InternetAddress senderAddress) 
 			      throws UnsupportedEncodingException, MessagingException {
 				// Message-ID is the current millis, the database name's hash and the sender
-				// address, joined by dots. The hash can be negative, giving a "-" after the first
-				// dot.
+				// address, joined by dots inside <>. The hash can be negative, giving a "-" after
+				// the first dot.
 				SMTPMessage msg = new SMTPMessage(session) {
 					protected void updateMessageID()
 	                throws MessagingException {
