@@ -313,7 +313,7 @@ public class WsibSubmitPollRH extends WsibRH {
 		}
 
 		int paidAmount = TelusWsibUtils.toMoney(adjudicatedAmt);
-		// A fractional quantity such as "1.5" is kept whole; unparseable text gives 0.
+		// A fractional quantity such as "1.5" is read in full; unparseable text gives 0.
 		double submittedQuantity = 0;
 		try {
 			submittedQuantity = Double.parseDouble(submittedQty);
