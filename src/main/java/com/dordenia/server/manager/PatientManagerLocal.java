@@ -2175,15 +2175,15 @@ public class PatientManagerLocal
           Statement stmt = jdbcConn.createStatement();
           try
           {
-          final ResultSet rs = stmt.executeQuery(bldr.getQueryString());
-          ((MtResultSet)rs).setFetchObjectNumber(0);
-          ArrayList<TreatmentPlanP> plans = new ArrayList<TreatmentPlanP>(1000);
-          while (rs.next())
-          {
-            TreatmentPlanP plan = (TreatmentPlanP)rs.getObject(1);
-            plans.add(plan);
-          }
-          return plans;
+            final ResultSet rs = stmt.executeQuery(bldr.getQueryString());
+            ((MtResultSet)rs).setFetchObjectNumber(0);
+            ArrayList<TreatmentPlanP> plans = new ArrayList<TreatmentPlanP>(1000);
+            while (rs.next())
+            {
+              TreatmentPlanP plan = (TreatmentPlanP)rs.getObject(1);
+              plans.add(plan);
+            }
+            return plans;
           }
           finally
           {
