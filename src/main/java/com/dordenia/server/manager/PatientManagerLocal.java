@@ -168,6 +168,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -876,7 +877,7 @@ public class PatientManagerLocal
           ScheduleAnnotationDBKey annotationDBKey = plan.getAnnotation().getDBKey();
           annotation = ScheduleAnnotationP.lookupId(db, clinicKey, annotationDBKey.getID());
         }
-        if (annotation == null ? planP.getAnnotation() != null : !annotation.equals(planP.getAnnotation()))
+        if (!Objects.equals(annotation, planP.getAnnotation()))
           publishAppointmentUpdates = true; // pick up annotation change, shown on the appointments
         planP.update(plan, referringPhysician, managingPro, icdCodes, 
             payPlan1, payPlan2, payPlan3, orderPhy, priceSchedule, injuriesP,
