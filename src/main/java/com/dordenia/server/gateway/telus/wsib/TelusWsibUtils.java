@@ -173,7 +173,8 @@ public class TelusWsibUtils
 		try
 		{
 			Number number = moneyFormat.parse(source);
-			// The 0.001, signed to match the amount, keeps products such as 1233.9999… from truncating one cent toward zero.
+			// The 0.001, signed to match the amount, keeps products such as 1233.9999… from
+			// truncating one cent toward zero.
 			double cents = number.doubleValue() * 100;
 			return (int)(cents + (cents < 0 ? -0.001 : 0.001));
 		}
