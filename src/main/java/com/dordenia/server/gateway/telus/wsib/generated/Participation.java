@@ -53,8 +53,8 @@ public class Participation
     // Elements are written in propOrder sequence after the inherited InfrastructureRoot content.
     // Every plain field left null is omitted from the output.
     protected ParticipationFunctionCode functionCode;
-    // This is the contextControlCode element. The attribute of the same name is held in contextControlCode2
-    // below, and the two are set and read independently.
+    // This is the contextControlCode element. The attribute of the same name is held in
+    // contextControlCode2 below, and the two are set and read independently.
     protected ParticipationContextControlCode contextControlCode;
     // Null omits the element; nothing here checks order or uniqueness of numbers across
     // participations.
