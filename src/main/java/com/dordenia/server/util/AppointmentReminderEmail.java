@@ -375,22 +375,22 @@ public class AppointmentReminderEmail
 						File file = new File(getRequestsDir(), getUUID().toString());
 						// The file name is the UUID string, the same value as the uid in the link.
 						FileOutputStream os = new FileOutputStream(file);
+
 						try
 						{
+							//now create the request properties, which consist of clinic and appt IDs
+							Properties props = new Properties();
+							props.put(CLINIC_ID_KEY, String.valueOf(clinicId));
+							props.put(APPT_ID_KEY, String.valueOf(apptId));
+							props.put(DB_NAME_KEY, getDbName());
+							// check if custom message exists then use that else use the clinic address
+							if (mLocationConfirmationMsg != null && mLocationConfirmationMsg.trim().length() >= 1)
+								props.put(CONFIRMATION_MESSAGE_KEY, getLocationConfirmationMsg());
+							else
+								props.put(CONTACT_INFO_KEY, getCliniAddress());
 
-						//now create the request properties, which consist of clinic and appt IDs
-						Properties props = new Properties();
-						props.put(CLINIC_ID_KEY, String.valueOf(clinicId));
-						props.put(APPT_ID_KEY, String.valueOf(apptId));
-						props.put(DB_NAME_KEY, getDbName());
-						// check if custom message exists then use that else use the clinic address
-						if (mLocationConfirmationMsg != null && mLocationConfirmationMsg.trim().length() >= 1)
-							props.put(CONFIRMATION_MESSAGE_KEY, getLocationConfirmationMsg());
-						else
-							props.put(CONTACT_INFO_KEY, getCliniAddress());
-
-						//and store these as appt-conf params
-						props.store(os, "appointment confirmation parameters");
+							//and store these as appt-conf params
+							props.store(os, "appointment confirmation parameters");
 						}
 						finally
 						{
