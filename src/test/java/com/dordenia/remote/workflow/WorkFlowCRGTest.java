@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
-import com.dordenia.remote.patient.Procedure;
 import com.dordenia.remote.patient.PatientMessage;
+import com.dordenia.remote.patient.Procedure;
 import com.dordenia.remote.patient.ProcedureCode;
 import com.dordenia.remote.patient.ProcedureCodeDBKey;
 import com.dordenia.remote.patient.ProcedureCodeExtendedDBKey;
