@@ -69,7 +69,10 @@ class WsibClaimJobTest {
 		assertFalse(voided.isAdjudicated());
 	}
 
-	/** On a server in a French-Canadian locale, amounts are sent and read with a decimal point. */
+	/**
+	 * On a server in a French-Canadian locale, amounts are sent and read with a decimal point, and a
+	 * negative adjudicated amount (a credit) is read to the cent.
+	 */
 	@Test
 	void amountsKeepTheDecimalPointInFrenchCanadianLocale() {
 		Locale locale = Locale.getDefault();
@@ -77,15 +80,10 @@ class WsibClaimJobTest {
 		try {
 			assertEquals("1234.50", TelusWsibUtils.formatMoney(1234.5));
 			assertEquals(1234, TelusWsibUtils.toMoney("12.34"));
+			assertEquals(-1234, TelusWsibUtils.toMoney("-12.34"));
 		} finally {
 			Locale.setDefault(locale);
 		}
-	}
-
-	/** A negative adjudicated amount (a credit) is read to the cent. */
-	@Test
-	void negativeAmountIsReadToTheCent() {
-		assertEquals(-1234, TelusWsibUtils.toMoney("-12.34"));
 	}
 
 	private Funder mFunder;

@@ -26,13 +26,9 @@ class TelusEclaimsUtilTest {
 		try {
 			assertEquals("45.10", TelusEclaimsUtil.createMO(45.10).getValue());
 			assertEquals(4510, TelusEclaimsUtil.toMoney("45.10"));
+			assertEquals(-150, TelusEclaimsUtil.toMoney("-1.50"));
 		} finally {
 			Locale.setDefault(saved);
 		}
-	}
-
-	@Test
-	void refundAmountConvertsToWholeCents() {
-		assertEquals(-150, TelusEclaimsUtil.toMoney("-1.50"));
 	}
 }
