@@ -130,7 +130,7 @@ public class PaymentPlanTablePanel extends JPanel {
 				row = ((TableSorter) tm).modelIndex(row);
 			}
 
-			PayPlan pp = (PayPlan) ptm.getItemAtRow(row);
+			PayPlan pp = ptm.getItemAtRow(row);
 
 			this.setForeground(pp.isValidMandatoryInformation() ? mValidColor : mInvalidColor);
 		}
@@ -158,7 +158,7 @@ public class PaymentPlanTablePanel extends JPanel {
 				return null;
 			}
 
-			PayPlan entry = (PayPlan) getItemAtRow(row);
+			PayPlan entry = getItemAtRow(row);
 			Object cellValue = null;
 			switch(column){
 			case 0 : cellValue = entry.getFunderKey().getName(); break;
@@ -377,7 +377,7 @@ public class PaymentPlanTablePanel extends JPanel {
 		menu.add(new AbstractAction("Edit") {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent ae){
-				PayPlan plan = (PayPlan)tableModel.getItemAtRow(row);
+				PayPlan plan = tableModel.getItemAtRow(row);
 				if(plan==null) {
 					ExceptionHandler.showMessage(PaymentPlanTablePanel.this, "no plan selected");
 					return;
@@ -394,7 +394,7 @@ public class PaymentPlanTablePanel extends JPanel {
 		menu.add(new AbstractAction("Delete") {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent ae){
-				PayPlan plan = (PayPlan)tableModel.getItemAtRow(row);
+				PayPlan plan = tableModel.getItemAtRow(row);
 				// Labels the plan by its policy ID, unless that is null or equal to the claim ID;
 				// then the claim ID is used.
 				String planID =  (plan.getPolicyID() != null &&
