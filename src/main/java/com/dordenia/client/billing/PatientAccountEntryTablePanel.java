@@ -388,7 +388,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 	}
 	JPopupMenu addPrintMenus(int[] selectedModelRows, JPopupMenu menu) {
 		FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
-		AccountEntry[] selectedEntries = (AccountEntry[])mTransTableModel.getItemsAtRows(selectedModelRows);
+		AccountEntry[] selectedEntries = mTransTableModel.getItemsAtRows(selectedModelRows);
 		// All entries are passed in the sorted order the user sees.
 		AccountEntry[] allEntries = (AccountEntry[])mSorterModel.getSortedItems();
 		JMenu[] menus = 
@@ -693,7 +693,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 				}
 			}
 		} else if (allRefundableCredits) {
-			CreditTran[] credits = (CreditTran[])creditList.toArray(new CreditTran[creditList.size()]);
+			CreditTran[] credits = creditList.toArray(new CreditTran[creditList.size()]);
 			int refundAmount = 0;
 			boolean allSameOwnerLocation = true;
 			ClinicLocationDBKey tempLocation = null;
