@@ -967,7 +967,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 			boolean allAdjudicated = true;
 			for (int i = entries.length - 1; i >= 0; i--)
 			{
-				TransferTran next = (TransferTran)transfers[i];
+				TransferTran next = transfers[i];
 				// Status 13 counts as uninvoiced and status 0 as pending.
 				allUninvoiced = (next.getStatus() == 13) && allUninvoiced;
 				allUncancelled = (!next.isCancelled()) && allUncancelled;
@@ -1001,7 +1001,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 			int i;
 			for (i = chargeTrans.length - 1; i >= 0; i--)
 			{
-				ChargeTran next = (ChargeTran) chargeTrans[i];
+				ChargeTran next = chargeTrans[i];
 				allNonreversed = allNonreversed && !next.isCancelled();
 				allPaid = allPaid && next.isPaid();
 				// Unpaid means neither paid nor overpaid, so allPaid and allUnpaid are never both
