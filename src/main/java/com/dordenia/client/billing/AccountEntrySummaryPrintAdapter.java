@@ -447,13 +447,13 @@ public class AccountEntrySummaryPrintAdapter {
                         String description,
                         int amount)
     {
-        Hashtable<String, TypeTotal>  typeTable = (Hashtable<String, TypeTotal>)table.get(typeName);
+        Hashtable<String, TypeTotal>  typeTable = table.get(typeName);
         if (typeTable == null) {
             typeTable = new Hashtable<String, TypeTotal>(89);
             table.put(typeName, typeTable);
         }
 
-        TypeTotal tt = (TypeTotal)typeTable.get(description);
+        TypeTotal tt = typeTable.get(description);
         if (tt == null) {
             tt = new TypeTotal(description);
             typeTable.put(description, tt);
@@ -491,7 +491,7 @@ public class AccountEntrySummaryPrintAdapter {
         // String.compareTo orders by character value, so capitals sort before lower case.
         Collections.sort(list, TYPE_TOTAL_COMPARATOR);
         for (int i = 0; i < list.size(); i++) {
-            TypeTotal next = (TypeTotal)list.get(i);
+            TypeTotal next = list.get(i);
             lines.add(new AccountEntrySummaryItemPrintAdapter(
                "    ", next.description, next.count, next.amount));
         }
