@@ -94,7 +94,7 @@ class PaymentAppTablePanel
             if( row>=this.getRowCount() )
                 return null;
             
-            PaymentApp entry = (PaymentApp) this.getItemAtRow(row);
+            PaymentApp entry = this.getItemAtRow(row);
             IPayableItem item = entry.getPayableItem();
             
             Object cellValue = null;
@@ -225,7 +225,7 @@ class PaymentAppTablePanel
         
         public void setValueAt(Object value, int row, int column)
         {
-            PaymentApp entry = (PaymentApp) this.getItemAtRow(row);
+            PaymentApp entry = this.getItemAtRow(row);
             IPayableItem item = entry.getPayableItem();
             
             // The Apply, payment and approved columns sit at different indexes in the two modes;
@@ -577,7 +577,7 @@ class PaymentAppTablePanel
     
     PaymentApp[] getPaymentApps()
     {
-        return (PaymentApp[]) mTableModel.getItems();
+        return mTableModel.getItems();
     }
 
     /**
