@@ -314,7 +314,7 @@ public class AppointmentChargePanel implements IActionPanel {
 		}
 		
 		if (mDefaultOwnerLocationKey != null) {
-			ClinicLocation clinic = (ClinicLocation)ClinicClient.getLocalClinicLocation(mDefaultOwnerLocationKey);
+			ClinicLocation clinic = ClinicClient.getLocalClinicLocation(mDefaultOwnerLocationKey);
 			mHeadOfficeBillsSupportedByClinic = clinic != null && clinic.isShowHeadOfficeBillsOnPaymentPlans();
 		}
 		
