@@ -66,7 +66,7 @@ public class FunderTransferParmTableView {
             if (row >= getRowCount())
                 return null;
 
-            FunderTransferParm mApplication = (FunderTransferParm) getItemAtRow(row);
+            FunderTransferParm mApplication = getItemAtRow(row);
 
             Object value = null;
             switch (column) {
@@ -337,7 +337,7 @@ public class FunderTransferParmTableView {
                             "no complete charge");
                 else {
                     // get the transfers being modified
-                    FunderTransferParm[] selectedTransferParms = (FunderTransferParm[]) localCopyTransferParmModel
+                    FunderTransferParm[] selectedTransferParms = localCopyTransferParmModel
                             .getItemsAtRows(rows);
                     // One edit dialog is opened per selected item, in turn. Item i comes from
                     // rows[i], so rows[i] is also the model index to replace.
