@@ -498,7 +498,7 @@ private static DBKey getFunderCacheKey()
 if (sFunderCacheKey == null)
   {
   //Create
-  sFunderCacheKey = new FunderDBKey((int)-1);
+  sFunderCacheKey = new FunderDBKey(-1);
   } // end if
 
 //Return the (newly) created key
@@ -577,7 +577,7 @@ for (Funder next : funders)
   }
 
 //Return the active funders
-return (Funder[])list.toArray(new Funder[list.size()]);
+return list.toArray(new Funder[list.size()]);
 }
 
 /**
@@ -1213,7 +1213,7 @@ if (types != null)
   }
 
 //Declare array
-ProductChargeType[] selectedTypes = (ProductChargeType[])list.toArray(new ProductChargeType[list.size()]);
+ProductChargeType[] selectedTypes = list.toArray(new ProductChargeType[list.size()]);
 
 //Return result
 return selectedTypes;
