@@ -92,7 +92,7 @@ class CoverageTreatmentLimitsPanel extends JPanel {
 			if ( row >= getRowCount() ) {
 				return null;
 			}
-			CoverageTreatmentLimit entry = (CoverageTreatmentLimit)getItemAtRow( row );
+			CoverageTreatmentLimit entry = getItemAtRow( row );
 			Object cellValue = null;
 			switch ( column ) {
 			case 0:
@@ -140,7 +140,7 @@ class CoverageTreatmentLimitsPanel extends JPanel {
 			if ( row >= getRowCount() ) {
 				return;
 			}
-			CoverageTreatmentLimit entry = (CoverageTreatmentLimit)getItemAtRow( row );
+			CoverageTreatmentLimit entry = getItemAtRow( row );
 			switch ( column ) {
 			case 1:
 				// Values that are not Integers are ignored. Zero or a negative amount is stored as
@@ -284,7 +284,7 @@ class CoverageTreatmentLimitsPanel extends JPanel {
 			// Opens one dialog per selected row. The panel edits the limit in place, so on success
 			// the row only needs repainting.
 			public void actionPerformed( ActionEvent event ) {
-				CoverageTreatmentLimit[] limits = (CoverageTreatmentLimit[])mTableModel.getItemsAtRows( rows );
+				CoverageTreatmentLimit[] limits = mTableModel.getItemsAtRows( rows );
 				for ( int i = 0; i < limits.length; i++ ) {
 					CoverageTreatmentLimitPanel actionPanel = new CoverageTreatmentLimitPanel( 
 							limits[i], mShowFeeCode );
@@ -352,6 +352,6 @@ class CoverageTreatmentLimitsPanel extends JPanel {
 	}
 
 	CoverageTreatmentLimit[] getLimits( ) {
-		return (CoverageTreatmentLimit[])mTableModel.getItems();
+		return mTableModel.getItems();
 	}
 }
