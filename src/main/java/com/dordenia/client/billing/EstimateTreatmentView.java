@@ -393,7 +393,7 @@ public class EstimateTreatmentView implements IActionPanel {
                 }
             }
         }
-        return (ResourceDBKey[])resourceKeys.toArray(new ResourceDBKey[resourceKeys.size()]);        
+        return resourceKeys.toArray(new ResourceDBKey[resourceKeys.size()]);        
     }
     
     public EstimateDocService[] getSessionDocServices() {
@@ -406,7 +406,7 @@ public class EstimateTreatmentView implements IActionPanel {
             	docServices.add(new EstimateDocService(index++, EstimateDocService.Type.SES, service, getRenderingResourcekeys()));
             }    		
     	}
-        return (EstimateDocService[])docServices.toArray(new EstimateDocService[docServices.size()]);
+        return docServices.toArray(new EstimateDocService[docServices.size()]);
     }
     
     public EstimateDocService[] getOtherDocServices() {
@@ -419,7 +419,7 @@ public class EstimateTreatmentView implements IActionPanel {
             	docServices.add(new EstimateDocService(index++, EstimateDocService.Type.OTH, service, getRenderingResourcekeys()));
             }    		
     	}
-        return (EstimateDocService[])docServices.toArray(new EstimateDocService[docServices.size()]);
+        return docServices.toArray(new EstimateDocService[docServices.size()]);
     }
 
     public int getDurationInWeeks() {
