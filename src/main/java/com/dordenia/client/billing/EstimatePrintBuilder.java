@@ -310,7 +310,7 @@ public class EstimatePrintBuilder implements IPrintBuilder {
 			String urlPrefix = lastSlashPos > 0 ? jasperFormURL.substring(0, lastSlashPos + 1) : "";
 			// Logos are indexed in parallel with the estimates. A missing logo becomes a null
 			// image instead of an error.
-			Image logoImage = (logos[iEstimate] == null) ? null : ((ImageIcon) logos[iEstimate]).getImage();
+			Image logoImage = (logos[iEstimate] == null) ? null : logos[iEstimate].getImage();
 			lst.add(new MasterReportFormData(new EstimatePrintAdapter(mEstimateAdvices[iEstimate], mEstimateDocuments[iEstimate], null, null), jasperFormURL, logoImage, urlPrefix));
 		}
 		// General parameters and data
