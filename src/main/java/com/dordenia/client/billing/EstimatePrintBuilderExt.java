@@ -245,7 +245,7 @@ public class EstimatePrintBuilderExt implements IPrintBuilder {
 			// gives "".
 			String urlPrefix = lastSlashPos > 0 ? jasperFormURL.substring(0, lastSlashPos + 1) : "";
 			// Logos run parallel to the estimates. A null entry gives a null image.
-			Image logoImage = (logos[iEstimate] == null) ? null : ((ImageIcon) logos[iEstimate]).getImage();
+			Image logoImage = (logos[iEstimate] == null) ? null : logos[iEstimate].getImage();
 			lst.add(new MasterReportFormData(new EstimatePrintAdapter(mEstimateAdvices[iEstimate], mEstimateDocuments[iEstimate], null, null), jasperFormURL, logoImage, urlPrefix));
 		}
 		// General parameters and data
