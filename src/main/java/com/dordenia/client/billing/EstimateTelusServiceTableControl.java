@@ -322,7 +322,7 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
         ActionEvent event;
         event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "tableDataChanged");
         for(Iterator<ActionListener> it = mActionListeners.iterator(); it.hasNext();) {
-            ((ActionListener)it.next()).actionPerformed(event);
+            it.next().actionPerformed(event);
         }
     }
 
@@ -392,15 +392,15 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
                 EstimateDocProcedure docProc = docProcs[iProc];
 
                 procCode =
-                    (ProcedureCode)NamedType.getSelectionByName(mProcCodes,
+                    NamedType.getSelectionByName(mProcCodes,
                         docProc.getCodeName());
 
                 procModCodes =
-                    (ProcedureModCode[])NamedType.getSelectionByName(mProcModCodes,
+                    NamedType.getSelectionByName(mProcModCodes,
                         docProc.getModCodeNames());
 
                 measureKey =
-                    (ProcedureQuantityMeasureTypeDBKey) DBKey.getSelectionByName(mMeasureTypeKeys,
+                    DBKey.getSelectionByName(mMeasureTypeKeys,
                         docProc.getMeasureTypeName());
 
                 // Without resource records, every imported procedure has no rendering provider.
@@ -415,7 +415,7 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
                         EntityName proName =
                             resources[docProc.getRenderingProviderIndex()].getEntityName();
 
-                        proKey = (ResourceDBKey)EntityDBKey.getSelectionByName(proKeys,
+                        proKey = EntityDBKey.getSelectionByName(proKeys,
                                     proName);
                     }
 
@@ -443,7 +443,7 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
                     docTax = docTaxes[iTax];
 
                     taxTypeKey =
-                        (TaxTypeDBKey)DBKey.getSelectionByName(taxTypeKeys,
+                        DBKey.getSelectionByName(taxTypeKeys,
                                 docTax.getName());
 
                     taxes[iTax] = new Tax(taxTypeKey, docTax.getRate(), docTax.getAmount());
@@ -459,7 +459,7 @@ public class EstimateTelusServiceTableControl implements IThreadedComponent
 
             // The service type is matched by name against the full code list, not against the
             // provider-filtered list in the code editor.
-            procCode = (ProcedureCode)NamedType.getSelectionByName(mProcCodes,
+            procCode = NamedType.getSelectionByName(mProcCodes,
                     docService.getServiceTypeName());
             
             services[iService] = new EstimateService(
