@@ -222,7 +222,7 @@ public class FinancialQueryTablePanel extends JPanel{
 				if(newUpdated == null){
 					return;
 				}
-				AccountEntry[] existing = (AccountEntry[])getItems();
+				AccountEntry[] existing = getItems();
 				boolean updateOccurred = false;
 				for(int iUpdated = 0; iUpdated < newUpdated.length; iUpdated++){
 					AccountEntry aUpdatedTran = newUpdated[iUpdated];
@@ -624,7 +624,7 @@ public class FinancialQueryTablePanel extends JPanel{
 		else if(isTransferTransactions){
 			// An invoice can be created only from a single transfer that is not cancelled and has
 			// no invoice sequence number yet.
-			if(selectedItems.length == 1 && !((AccountEntry)selectedItems[0]).isCancelled()){
+			if(selectedItems.length == 1 && !selectedItems[0].isCancelled()){
 				TransferTran transferItem = (TransferTran)selectedItems[0];
 				if(transferItem.getInvoiceSequenceNumber() == null){
 					aPopupMenu.add(createInvoiceCreateAction((TransferTran)selectedItems[0]));
@@ -751,7 +751,7 @@ public class FinancialQueryTablePanel extends JPanel{
 
 				// New statements are appended to the rows already shown. Going through setItems
 				// recomputes the total and refreshes the total row.
-				AccountEntry[] prevTran = (AccountEntry[])mTransTableModel.getItems();
+				AccountEntry[] prevTran = mTransTableModel.getItems();
 				AccountEntry[] allItems = new AccountEntry[prevTran.length + newEntries.length];
 				System.arraycopy(prevTran, 0, allItems, 0, prevTran.length);
 				System.arraycopy(newEntries, 0, allItems, prevTran.length, newEntries.length);
