@@ -4158,7 +4158,7 @@ public class FinancialTransactionActionProvider
                 if (keyAndStatus != null) {
                     AccountEntryDBKey adviceKey = (AccountEntryDBKey) keyAndStatus[0];
                     Byte status = (Byte) keyAndStatus[1];
-                    AccountEntry entry = (AccountEntry) transTableModel
+                    AccountEntry entry = transTableModel
                             .getItemForKey(adviceKey);
                     if (entry != null) {
                         entry.setStatus(status);
@@ -4254,7 +4254,7 @@ public class FinancialTransactionActionProvider
                 Object[] keyAndStatus = (Object[]) detail;
                 AccountEntryDBKey key = (AccountEntryDBKey) keyAndStatus[0];
                 Byte status = (Byte) keyAndStatus[1];
-                AccountEntry entry = (AccountEntry) transTableModel.getItemForKey(key);
+                AccountEntry entry = transTableModel.getItemForKey(key);
                 entry.setStatus(status);
                 int row = transTableModel.getItemRowForKey(key);
                 // The entry was changed in place, so its row must be announced to redraw.
