@@ -551,7 +551,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			mPanel.add(mSignatureOnFile, new CellConstraints(2, 22));
 			mPanel.add(mAssignmentAccepted, new CellConstraints(4, 22));
 		}
-		mFunderKey = (FunderDBKey) mInvoiceTrial.getFunderKey();
+		mFunderKey = mInvoiceTrial.getFunderKey();
 		mFunderNameField.setText(EntityNameTableCellRenderer.renderName(mFunderKey.getEntityName()));
 		setInvoiceDate(mInvoiceTrial.getIssuedDate());
 		mPolicyField.setText(mInvoiceTrial.getPayPlanCopy().getPolicyID());
@@ -746,7 +746,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			String message = mMessageTextArea.getText().trim();
 			boolean isProviderSignatureOnFile = mSignatureOnFile.isSelected();
 			boolean isAssignmentSelected = mAssignmentAccepted.isSelected();
-			EntityDBKey billingEntityKey = (EntityDBKey)mInvoiceTrial.getBillingEntityKey();
+			EntityDBKey billingEntityKey = mInvoiceTrial.getBillingEntityKey();
 			// The signature-on-file day is always the day of submission.
 			DayDate providerSignatureOnFileDay = new DayDate(new Date());
 			// Empty when Exempt is checked, because the exempt listener clears the field.
