@@ -92,7 +92,7 @@ public class FunderAccountEntryTablePanel extends JPanel {
                 // abbreviation.
                 val=new String[] {createAbbreviation(ownerName), ownerName};
                 break;
-            case 0:val=((AccountEntry)accountEntry).getOwnerLocationKey();break;
+            case 0:val=accountEntry.getOwnerLocationKey();break;
             case 10:
                 // Gross for a transfer depends on whose side it is seen from. When the entry's
                 // owner is this panel's funder, the info amount is shown; otherwise the plain
@@ -743,7 +743,7 @@ public class FunderAccountEntryTablePanel extends JPanel {
                     Object[] keyAndStatus = (Object[]) detail;
                     AccountEntryDBKey key = (AccountEntryDBKey) keyAndStatus[0];
                     Byte status = (Byte) keyAndStatus[1];
-                    AccountEntry accountEntry = (AccountEntry) mTransTableModel.getItemForKey(key);
+                    AccountEntry accountEntry = mTransTableModel.getItemForKey(key);
                     accountEntry.setStatus(status);
                     int row = mTransTableModel.getItemRowForKey(key);
                     mTransTableModel.fireTableRowsUpdated(row, row);
