@@ -298,7 +298,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 				Collection<?> selectedTypeList = mTypeList.getSelected();
 				// The typed array store requires every selected option to be a Byte. Any other
 				// Number subtype would fail here at runtime.
-				mTypes = (Byte[]) selectedTypeList.toArray(new Byte[selectedTypeList.size()]);
+				mTypes = selectedTypeList.toArray(new Byte[selectedTypeList.size()]);
 				// An empty selection and a full selection are treated the same way and sent as
 				// null, meaning no type filter. For example, if TYPES holds 9 codes and all 9 are
 				// chosen, the request carries null rather than the 9 values.
@@ -306,7 +306,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 
 				// No statuses or all statuses selected: query without a status filter
 				Collection<?> selectedStatusList = mStatusList.getSelected();
-				mStates = (Byte[]) selectedStatusList.toArray(new Byte[selectedStatusList.size()]);
+				mStates = selectedStatusList.toArray(new Byte[selectedStatusList.size()]);
 				// Statuses follow the same rule as types: an empty or complete selection becomes
 				// null, so no status filter is applied.
 				mStates = ((mStates.length == 0) || mStates.length == AccountEntry.STATES.length ? null : mStates);
