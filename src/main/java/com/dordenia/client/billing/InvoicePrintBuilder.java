@@ -277,7 +277,7 @@ public class InvoicePrintBuilder
     }
     ArrayList<MasterReportFormData> lst = new ArrayList();
     for (int iInvoice = 0; iInvoice < mInvoiceDocuments.length; ++iInvoice) {
-      String jasperReportFileSpec = (String) JASPER_FORMS.get(mLayoutNames[iInvoice]);
+      String jasperReportFileSpec = JASPER_FORMS.get(mLayoutNames[iInvoice]);
       // Layout names with no entry in JASPER_FORMS fall back to the basic invoice form.
       if (jasperReportFileSpec == null)
         jasperReportFileSpec = BASIC_FORM_JASPER;
