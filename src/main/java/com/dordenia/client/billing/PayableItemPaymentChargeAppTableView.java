@@ -77,7 +77,7 @@ class PayableItemPaymentChargeAppTableView
                 return null;
             }
             
-            IPayableItemDetail entry = (IPayableItemDetail)getItemAtRow(row);
+            IPayableItemDetail entry = getItemAtRow(row);
             
             // Computed for every cell but only read by columns 5 and 6.
             Object type = AccountEntryTypeTableCellRenderer.createRenderingItemString (entry, false);
