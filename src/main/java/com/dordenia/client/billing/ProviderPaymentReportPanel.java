@@ -214,7 +214,7 @@ public class ProviderPaymentReportPanel extends JPanel implements IActionPanel{
 		String locAllText = mHasGlobalAccountEntryAuth ? "<all>" : null;
         mLocationComboBox.setModel(new DefaultComboBoxModel(mLocationKeys.toArray()), locAllText);
         // Preselects the user's default entry location.
-        ClinicLocationDBKey userLocKey = (ClinicLocationDBKey) SchedulingClient.getDefaultEntryLocationKey();
+        ClinicLocationDBKey userLocKey = SchedulingClient.getDefaultEntryLocationKey();
         mLocationComboBox.setSelectedItem(userLocKey, false);
 
         // Shows every internal provider loaded in the background, not a list filtered by the
