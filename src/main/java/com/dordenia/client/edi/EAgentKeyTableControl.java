@@ -779,7 +779,7 @@ public class EAgentKeyTableControl
 	    {
 		// The keys are captured here, before the background thread runs, so the delete request
 		// acts on the same agents the prompt named.
-		mSelectedKeys = (EAgentExtendedDBKey[]) tableModel.getItemsAtRows(
+		mSelectedKeys = tableModel.getItemsAtRows(
 			modelRows);
 		String prompt;
 		if (mSelectedKeys.length == 1)
