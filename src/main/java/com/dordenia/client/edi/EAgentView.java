@@ -530,7 +530,7 @@ public class EAgentView implements IActionPanel
                     eInvoiceLayoutName, submitterID, funderKeys, locKeys, gatewayUserName, gatewayPassword);
 
             ClientRequest cr = new EdiCRG.CreateEAgentCR(agent);
-            RequestResponse response = (RequestResponse) SchedulingClient.issueRequest(cr);
+            RequestResponse response = SchedulingClient.issueRequest(cr);
             if(response.isOkay())
             {
                 //Now okay to clear password field
@@ -568,7 +568,7 @@ public class EAgentView implements IActionPanel
             agent.setGatewayPassword(gatewayPassword);
 
             ClientRequest cr = new EdiCRG.UpdateEAgentCR(agent);
-            RequestResponse response = (RequestResponse) SchedulingClient.issueRequest(cr);
+            RequestResponse response = SchedulingClient.issueRequest(cr);
             if(response.isOkay())
             {
                 //Now okay to clear password field
@@ -604,7 +604,7 @@ public class EAgentView implements IActionPanel
         if(mEAgentKey != null)
         {
             ClientRequest cr = new UtilCRG.ReadObjectCR(mEAgentKey);
-            RequestResponse response = (RequestResponse)SchedulingClient.issueRequest(cr);
+            RequestResponse response = SchedulingClient.issueRequest(cr);
             if(!response.isOkay())
             {
                 return response;
