@@ -169,7 +169,7 @@ class EInvoiceResponseDetailSimTablePanel
     		return null;
 
     	// GET THE ITEM AT THIS ROW
-    	EInvoiceResponseDetail entry = (EInvoiceResponseDetail)getItemAtRow(row);
+    	EInvoiceResponseDetail entry = getItemAtRow(row);
 
     	// GET THE ADJUDICATION EXPLANATIONS
     	String[] expls = entry.getAdjudicationExplanations();
@@ -233,7 +233,7 @@ class EInvoiceResponseDetailSimTablePanel
     public void setValueAt(Object value, int row, int column)
     {
     	// Without an item at this row there is nothing to update.
-    	EInvoiceResponseDetail entry = (EInvoiceResponseDetail)getItemAtRow(row);
+    	EInvoiceResponseDetail entry = getItemAtRow(row);
     	if (entry == null)
     		return;
     	// A value of an unexpected type for its column is dropped silently and the entry is left
