@@ -362,7 +362,7 @@ public abstract class EInvoiceResponseFileParser {
 					}
 
 				// convert to array
-				EInvoiceResponseDetail[] invoicesArray = (EInvoiceResponseDetail[]) invoices
+				EInvoiceResponseDetail[] invoicesArray = invoices
 						.toArray(new EInvoiceResponseDetail[invoices.size()]);
 				// The H-Link response keeps both raw header and trailer lines. The other parsers
 				// pass null or empty strings instead.
@@ -436,7 +436,7 @@ public abstract class EInvoiceResponseFileParser {
 			} catch (Exception ex) {
 				valid = false;
 			}
-			String[] explanatoryCodes = (String[]) codes.toArray(new String[codes
+			String[] explanatoryCodes = codes.toArray(new String[codes
 					.size()]);
 			try {
 				member62 = record.substring(40, 49);
@@ -590,7 +590,7 @@ public abstract class EInvoiceResponseFileParser {
 				}
 
 				// convert to array
-				EInvoiceResponseDetail[] detailsArray = (EInvoiceResponseDetail[]) details
+				EInvoiceResponseDetail[] detailsArray = details
 						.toArray(new EInvoiceResponseDetail[details.size()]);
 				// make return object
 				EInvoiceResponse ediReport = new EInvoiceResponse(
@@ -619,7 +619,7 @@ public abstract class EInvoiceResponseFileParser {
 					codes.add(nextCode.trim());
 				}
 			}
-			return (String[]) codes.toArray(new String[codes.size()]);
+			return codes.toArray(new String[codes.size()]);
 
 		}
 
@@ -804,12 +804,12 @@ public abstract class EInvoiceResponseFileParser {
 
 			String group = recType.substring(0, 1);
 
-			Integer existingCount = (Integer) mRecordCounts.get(group);
+			Integer existingCount = mRecordCounts.get(group);
 			int total = (existingCount == null) ? 0 : existingCount.intValue();
 			mRecordCounts.put(group, new Integer(total + 1));
 
 			// combined count of all records for the trailer total
-			Integer allCount = (Integer) mRecordCounts.get(TYPE_TOTAL);
+			Integer allCount = mRecordCounts.get(TYPE_TOTAL);
 			int all = (allCount == null) ? 0 : allCount.intValue();
 			mRecordCounts.put(TYPE_TOTAL, new Integer(all + 1));
 
@@ -871,7 +871,7 @@ public abstract class EInvoiceResponseFileParser {
 		}
 
 		private RequestResponse checkGroupCount(String type, int expectedCount) {
-			Integer actCount = (Integer) mRecordCounts.get(type);
+			Integer actCount = mRecordCounts.get(type);
 			int total = (actCount == null) ? 0 : actCount.intValue();
 
 			// the trailer record itself is not counted in the totals,
@@ -1019,7 +1019,7 @@ public abstract class EInvoiceResponseFileParser {
 					}
 					
 					EInvoiceResponseDetail[] details = 
-					    	(EInvoiceResponseDetail[])(detailList.toArray(new EInvoiceResponseDetail[detailList.size()]));
+					    	detailList.toArray(new EInvoiceResponseDetail[detailList.size()]);
 					    	
 					    EInvoiceResponse invoiceResponse = 
 					    	new EInvoiceResponse(-1,
@@ -1112,7 +1112,7 @@ public abstract class EInvoiceResponseFileParser {
 					}
 					
 					EInvoiceResponseDetail[] details = 
-				    	(EInvoiceResponseDetail[])(detailList.toArray(new EInvoiceResponseDetail[detailList.size()]));
+				    	detailList.toArray(new EInvoiceResponseDetail[detailList.size()]);
 				    	
 				    EInvoiceResponse invoiceResponse = 
 				    	new EInvoiceResponse(-1,
