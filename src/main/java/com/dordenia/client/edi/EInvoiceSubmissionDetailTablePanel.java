@@ -77,7 +77,7 @@ public class EInvoiceSubmissionDetailTablePanel extends JPanel
 			if (row >= getRowCount())
 				return null;
 			
-			InvoiceAdvice entry = (InvoiceAdvice)getItemAtRow(row);
+			InvoiceAdvice entry = getItemAtRow(row);
 			Object cellValue = null;
 			switch (column)
 				{	// switch
@@ -216,7 +216,7 @@ public class EInvoiceSubmissionDetailTablePanel extends JPanel
 	 */
 	private JPopupMenu addPrintMenus(final int[] modelRows, JPopupMenu menu) 
 		{
-		InvoiceAdvice[] selected = (InvoiceAdvice[])mTableModel.getItemsAtRows(modelRows);
+		InvoiceAdvice[] selected = mTableModel.getItemsAtRows(modelRows);
 		// Taken in sorted order, so the full list prints in the order shown.
 		InvoiceAdvice[] all = (InvoiceAdvice[])mInvoiceTable.getSorterModel().getSortedItems();
 
@@ -311,7 +311,7 @@ public class EInvoiceSubmissionDetailTablePanel extends JPanel
 	
 	public InvoiceAdvice[] getInvoices()
 		{
-		return (InvoiceAdvice[])mTableModel.getItems();
+		return mTableModel.getItems();
 		}
 	
 	/**
