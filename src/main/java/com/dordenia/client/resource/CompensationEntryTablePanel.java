@@ -103,7 +103,7 @@ public class CompensationEntryTablePanel {
                 return null;
             }
 
-            AccountEntry item = (AccountEntry) getItemAtRow(row);
+            AccountEntry item = getItemAtRow(row);
             // only compensation statement advices are shown
             if (item.getType() != 18) {
                 return null;
@@ -166,7 +166,7 @@ public class CompensationEntryTablePanel {
             // Existing rows come first and new entries are appended, with no duplicate check: 3
             // rows plus 2 new entries give 5 rows. Every entry must be a
             // CompensationStatementAdvice, or toArray throws ArrayStoreException.
-            AccountEntry[] existingItems = (AccountEntry[]) getItems();
+            AccountEntry[] existingItems = getItems();
             List<AccountEntry> adviceList = new ArrayList<AccountEntry>(Arrays.asList(existingItems));
             AccountEntry[] newItems = account.getNewEntries();
             adviceList.addAll(Arrays.asList(newItems));
