@@ -87,7 +87,7 @@ public class CompensationRateScheduleRateTableControl {
 		public Object getValueAt(int row, int column) {
 			// A row past the end yields an empty cell rather than an exception.
 			if (row >= getRowCount()) return null;
-			CompensationRateScheduleRate entry =  (CompensationRateScheduleRate) getItemAtRow(row);
+			CompensationRateScheduleRate entry =  getItemAtRow(row);
 			Object cellValue = null;
 			switch(column) {
 				case 0: { // type
@@ -134,7 +134,7 @@ public class CompensationRateScheduleRateTableControl {
             // The fixed-amount editor is expected to deliver an Integer, and any other type fails
             // this cast.
             int fixedAmountInCents = (Integer) value;
-            CompensationRateScheduleRate rate = (CompensationRateScheduleRate) getItemAtRow(row);
+            CompensationRateScheduleRate rate = getItemAtRow(row);
             // An unchanged amount returns early, so the percentage is not reset and no update is
             // fired.
             if (fixedAmountInCents == rate.getFixedAmountInCents()) return;
@@ -149,7 +149,7 @@ public class CompensationRateScheduleRateTableControl {
 
 			// The percentage editor is expected to deliver a Double, which is narrowed to float.
 			float percent = (float) ((Double) value).doubleValue();
-			CompensationRateScheduleRate rate = (CompensationRateScheduleRate) getItemAtRow(row);
+			CompensationRateScheduleRate rate = getItemAtRow(row);
 			// The comparison comes before clamping. Entering 150 on a rate already at 100
 			// therefore still zeroes the fixed amount and fires an update.
 			if (percent == rate.getPercent()) return;
