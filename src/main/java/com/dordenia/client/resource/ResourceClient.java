@@ -128,7 +128,7 @@ public class ResourceClient
         {
             for (int i = 0; i < cachedArray.length; i++)
             {
-                Resource next = (Resource)cachedArray[i];
+                Resource next = cachedArray[i];
                 int nextID = next.getID();
                 if (nextID >= sResourceArray.length)
                 {
