@@ -498,7 +498,7 @@ public class AppointmentChargePanel implements IActionPanel {
 			message += "<br>Select Yes to Override Payment Plan Limits / Select No to adjust transfer amounts.</html>";
 			int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
 			if (opt != JOptionPane.YES_OPTION) {
-				return new RequestResponse(24, "Operation canceled.");
+				return new RequestResponse(RequestResponse.CANCELLED_BY_USER, "Operation canceled.");
 			}
 		}
 		String description = mDescriptionArea.getText();
