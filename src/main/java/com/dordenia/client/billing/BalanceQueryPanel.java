@@ -413,7 +413,7 @@ public class BalanceQueryPanel implements IThreadedComponent
         }
         else if (mBalanceCriteriaField.getText().trim().length() > 0)
         {
-          return new RequestResponse(27, "invalid minimum balance");
+          return new RequestResponse(RequestResponse.OTHER_ERROR, "invalid minimum balance");
         }
         else
         {
@@ -424,7 +424,7 @@ public class BalanceQueryPanel implements IThreadedComponent
         
         if ( ! mDateField.hasDate() )
         {
-          return new RequestResponse(27, "invalid effective date");
+          return new RequestResponse(RequestResponse.OTHER_ERROR, "invalid effective date");
         }
         mEffectiveDay = mDateField.getDayDate();
         // A null key here means "All" is selected, and the request is sent with no location.
@@ -714,7 +714,7 @@ public class BalanceQueryPanel implements IThreadedComponent
     mLocationKeys = ClinicClient.getClinicLocationKeys();
     if( mLocationKeys == null )
     {
-      return new RequestResponse(27, "unable to load locations");
+      return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load locations");
     }
     return new RequestResponse();
   }
