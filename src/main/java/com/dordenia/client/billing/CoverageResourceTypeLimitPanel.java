@@ -148,7 +148,7 @@ class CoverageResourceTypeLimitPanel implements IActionPanel {
 	public RequestResponse getDataInBackground() {
 		mResourceTypeKeys = ResourceClient.getResourceTypeKeys();
 		// A null list is reported as an error response.
-		if (mResourceTypeKeys == null) return new RequestResponse(27, "unable to load resource types");
+		if (mResourceTypeKeys == null) return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load resource types");
 		return new RequestResponse();
 	}
 	
