@@ -391,7 +391,7 @@ public class EstimatePanelView implements IActionPanel
 		
 		// Without a primary plan there is nothing to bill, so loading stops with an error.
 		if (mTreatmentPlan.getPrimaryPayPlanKey() == null)
-			return new RequestResponse(27, "no payment plans") ;
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no payment plans") ;
 		
 		readCR.setKey(mTreatmentPlan.getPrimaryPayPlanKey()) ;
 		resp = SchedulingClient.issueRequest(readCR) ;
@@ -467,7 +467,7 @@ public class EstimatePanelView implements IActionPanel
 		
 		EAgentDBKey[] eAgentKeys = mFunders[mFunders.length - 1].getEAgentKeys() ;
 		if (eAgentKeys == null || eAgentKeys.length == 0)
-			return new RequestResponse(27, "no e-Claim agent linked to last payment plan") ;
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no e-Claim agent linked to last payment plan") ;
 		
 		// Agents that cannot be read or are offline are skipped rather than failing the load; the
 		// first online agent linked to the patient's clinic location is used.
@@ -487,7 +487,7 @@ public class EstimatePanelView implements IActionPanel
 			}
 		}
 		if (mEAgent == null)
-			return new RequestResponse(27, "no online e-Claim agent linked to client location and payer") ;
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no online e-Claim agent linked to client location and payer") ;
 		
 		// load treatment plan managing provider
 		ResourceDBKey managingProKey = mTreatmentPlan.getManagingProfessionalKey() ;
