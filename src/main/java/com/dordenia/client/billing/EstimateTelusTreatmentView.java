@@ -321,7 +321,7 @@ public class EstimateTelusTreatmentView implements IActionPanel {
 		
 		// Without a primary plan, no secondary or tertiary plan is read and the view cannot load.
 		if (mTreatmentPlan.getPrimaryPayPlanKey() == null) {
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 				"no payment plans");
 		}
 		
@@ -423,7 +423,7 @@ public class EstimateTelusTreatmentView implements IActionPanel {
 		
 		// Without a match there is no pay plan to send the estimate to, so loading fails here.
 		if (!hasTelusEAgent) {
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 				"no online e-Claim agent linked to client location and payer");
 		}
 		
