@@ -279,7 +279,7 @@ public class EstimateWorkOrderPanelView implements IActionPanel {
 		
 		if (mTreatmentPlan.getPrimaryPayPlanKey() == null) {
 			// Without a primary plan there is no payer to address, so loading stops with code 27.
-			return new RequestResponse(27, "no payment plans");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no payment plans");
 		}
 				
 		readCR.setKey(mTreatmentPlan.getPrimaryPayPlanKey());
