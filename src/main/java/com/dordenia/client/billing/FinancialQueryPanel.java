@@ -429,7 +429,7 @@ public class FinancialQueryPanel implements IThreadedComponent {
 				    // validate effective date range
 	            	String errMsg = mEffectiveDateRangeControl.getErrorMessage("start", "end");
 	            	if (errMsg != null) {
-	            		return new RequestResponse(27, errMsg);
+	            		return new RequestResponse(RequestResponse.OTHER_ERROR, errMsg);
 	            	}
 
 	            	// get params
@@ -469,7 +469,7 @@ public class FinancialQueryPanel implements IThreadedComponent {
 					if (mEntryLocKey == null && mOwnerLocKey == null && mStartDateTime == null && mEndDateTime == null 
                             && mStartProvidedDateTime == null && mEndProvidedDateTime == null && mTypes == null 
                             && mStates == null && mPayTypeKey == null && mUserResourceKey == null) {
-                    	return new RequestResponse(27, "no criteria selected");
+                    	return new RequestResponse(RequestResponse.OTHER_ERROR, "no criteria selected");
                     }
 
 					// The Both button, or a disabled group (which setHandledBySelectionEnabled
@@ -713,12 +713,12 @@ public class FinancialQueryPanel implements IThreadedComponent {
         mLocationKeys = ClinicClient.getClinicLocationKeys();
 
         if (mLocationKeys == null) { 
-        	return new RequestResponse(27, "unable to load locations");
+        	return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load locations");
         }
 
     		mPaymentKeys = BillingClient.getPaymentTypeKeys();
     		if (mPaymentKeys == null) {
-    			return new RequestResponse(27, "unable to load payment types");
+    			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load payment types");
 
     		}
 
