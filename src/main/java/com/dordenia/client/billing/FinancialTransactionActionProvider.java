@@ -3063,7 +3063,7 @@ public class FinancialTransactionActionProvider
                     catch (Exception e) {
                         // Builder failures are turned into a failed response so that the UI
                         // failure step runs.
-                        return new RequestResponse(27, e);
+                        return new RequestResponse(RequestResponse.OTHER_ERROR, e);
                     }
                 }
                 return response;
@@ -3280,7 +3280,7 @@ public class FinancialTransactionActionProvider
                 }
                 catch (Exception ex) {
                     // Only the exception message is kept in the failure response.
-                    return new RequestResponse(27, ex.getMessage());
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, ex.getMessage());
                 }
                 // The chained after action runs only once printing and any email have succeeded.
                 return super.performSuccessBackgroundAction(actionResponse);
@@ -3749,7 +3749,7 @@ public class FinancialTransactionActionProvider
                     mBuilder.createPrint();
                 }
                 catch (Exception e) {
-                    return new RequestResponse(27, e);
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, e);
                 }
                 return new RequestResponse(mBuilder);
             } // -- performSuccessBackgroundAction()
