@@ -280,7 +280,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				String errMsg = mEffectiveDateRangeControl.getErrorMessage("start", "end");
 				if (errMsg != null) {
-					return new RequestResponse(27, errMsg);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, errMsg);
 				}
 
 				showMessage("", false);
@@ -508,12 +508,12 @@ public class FunderAccountPanel implements IThreadedComponent {
 		// A null result from either loader aborts the load with an error response, and
 		// initAfterData's inputs stay unset.
 		if (mFunderKeys == null) {
-			return new RequestResponse(27, "unable to load payers");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load payers");
 		}
 
 		mLocationKeys = ClinicClient.getClinicLocationKeys();
 		if (mLocationKeys == null) {
-			return new RequestResponse(27, "unable to load locations");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load locations");
 		}
 		IDBKey[] queryPermissionKeys=new IDBKey[] {new FunderDBKey()};
 		AuthCheckResult[] authCheckResults=UtilityClient.checkAuthForQuery(queryPermissionKeys);
