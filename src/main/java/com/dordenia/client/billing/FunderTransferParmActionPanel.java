@@ -456,7 +456,7 @@ class FunderTransferParmActionPanel implements IActionPanel
                     return response;
                 EAgentExtendedDBKey key = (EAgentExtendedDBKey)response.getDetail();
                 if (key != null)
-                    return new RequestResponse(27, "Amount can not be changed. Transfer has e-Claims");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "Amount can not be changed. Transfer has e-Claims");
             }
         }
         return new RequestResponse();
@@ -509,7 +509,7 @@ class FunderTransferParmActionPanel implements IActionPanel
         {
             // With no transfer to adjust, this returns response code 18 without issuing any
             // request.
-            return new RequestResponse(18);
+            return new RequestResponse(RequestResponse.NOT_IMPLEMENTED);
         }
     }
 }
