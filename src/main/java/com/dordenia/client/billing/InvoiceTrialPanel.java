@@ -533,7 +533,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			// A trial without charges is returned as a failed response, even though the server
 			// call itself succeeded.
 			if (mInvoiceTrial.getFunderTransferParms().length == 0) {
-				return new RequestResponse(27, "no charges for " + BillingClient.getInvoiceTitle());    
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "no charges for " + BillingClient.getInvoiceTitle());    
 			}
 			// The country code is set only when building a new invoice. When viewing it stays
 			// null, so the US-only signature and assignment boxes are never added.
