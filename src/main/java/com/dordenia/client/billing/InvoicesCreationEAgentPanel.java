@@ -129,7 +129,7 @@ public class InvoicesCreationEAgentPanel
     // A null detail covers both having no agents and lacking permission to read them, so both
     // cases share one message.
     if ( mEAgentKeys == null )
-      return new RequestResponse( 27,
+      return new RequestResponse( RequestResponse.OTHER_ERROR,
                   "no e-Claims agents or no permission to read them");
     List<EAgentExtendedDBKey> offlineAgentList = new ArrayList<EAgentExtendedDBKey>();
     for ( EAgentExtendedDBKey key : mEAgentKeys )
@@ -140,7 +140,7 @@ public class InvoicesCreationEAgentPanel
         offlineAgentList.add(key);
     }
     if ( offlineAgentList.isEmpty() )
-      return new RequestResponse( 27,
+      return new RequestResponse( RequestResponse.OTHER_ERROR,
                   "no active off-line e-Claims agents");
     mEAgentKeys = offlineAgentList.toArray( new EAgentExtendedDBKey[ offlineAgentList.size() ] );
 
