@@ -467,7 +467,7 @@ public class PaymentPlanPanel extends JPanel implements IActionPanel
         mFunders = BillingClient.getFunders(false);
         mFunderKeys = BillingClient.getFunderKeys(true);    // active payers only
         if (mFunders == null)
-            return new RequestResponse(27, "Unable to load payer list");
+            return new RequestResponse(RequestResponse.OTHER_ERROR, "Unable to load payer list");
         // A new plan cannot be made without an active payer, so the user gets a help link instead.
         // Editing an existing plan proceeds. The configuration key is "help.url." followed by the
         // lowercased security code; for example, code "ABC" gives "help.url.abc".
@@ -479,11 +479,11 @@ public class PaymentPlanPanel extends JPanel implements IActionPanel
                                                     .getSecurityCode();
             String helpUrlKey = new StringBuilder("help.url.").append(pricePackageCode.toLowerCase()).toString();
 		    String helpUrl = ClientConfigurationAdapter.getTextValue(helpUrlKey);
-		    return new RequestResponse(27, new StringBuilder("<html>need to add at least one active payer - <a href=").append(helpUrl).append(">click here for help</a></html>").toString());
+		    return new RequestResponse(RequestResponse.OTHER_ERROR, new StringBuilder("<html>need to add at least one active payer - <a href=").append(helpUrl).append(">click here for help</a></html>").toString());
         }
         adjusterKeys = ResourceClient.getAdjusterKeys();
         if (adjusterKeys == null)
-            return new RequestResponse(27, "Unable to load payer list");
+            return new RequestResponse(RequestResponse.OTHER_ERROR, "Unable to load payer list");
         mAdjusterKeys = adjusterKeys.toArray(new ResourceDBKey[adjusterKeys.size()]);
         
         // Skipped entirely when the location came through the constructor or setPatientLocation,
@@ -768,12 +768,12 @@ public class PaymentPlanPanel extends JPanel implements IActionPanel
                 {
                     mAdjusterKey = null;
                     adjusterPhoneListPanel.setListItems((Object[])null);
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
 
                 if (adjusterKey.equals(mAdjusterKey))
                 {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
 
                 mAdjusterKey = adjusterKey;
@@ -1066,7 +1066,7 @@ public class PaymentPlanPanel extends JPanel implements IActionPanel
             final int option = JOptionPane.showConfirmDialog(PaymentPlanPanel.this, message, "Mandatory fields", JOptionPane.OK_CANCEL_OPTION);
             if (option == JOptionPane.CANCEL_OPTION)
             {
-                return new RequestResponse(38);
+                return new RequestResponse(RequestResponse.WARNING_SILENT);
             }
         }
         RequestResponse response;
