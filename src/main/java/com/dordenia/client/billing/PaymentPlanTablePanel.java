@@ -343,7 +343,7 @@ public class PaymentPlanTablePanel extends JPanel {
 					public void performFailureUIAction(RequestResponse actionResponse) {
 						// Result code 7 gets one of two messages, chosen by whether the detail is
 						// a TreatmentPlanDBKey. Other failure codes show nothing here.
-						if (actionResponse.getResultCode()==7) {
+						if (actionResponse.getResultCode()==RequestResponse.OBJECT_NOT_VALIDATED) {
 							if (actionResponse.getDetail() instanceof TreatmentPlanDBKey) {
 								ExceptionHandler.showMessage(
 										PaymentPlanTablePanel.this,
