@@ -259,7 +259,7 @@ public class PriceScheduleKeyTableControl {
 				if (confirm == 0) {
 					return new RequestResponse();
 				} else {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 			}
 
@@ -308,7 +308,7 @@ public class PriceScheduleKeyTableControl {
 					// Only OK (0) proceeds. Cancel, or closing the dialog (-1), stops the delete
 					// before any delete request is sent.
 					if (mConfirmationResult != 0) {
-						return new RequestResponse(24);
+						return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 					}
 				}
 				ClientRequest deleteCR = new UtilCRG.DeleteObjectsCR(this.mSelectedKeys);
