@@ -626,7 +626,7 @@ public class ProcedureChargePanel implements IActionPanel {
             // cancels.
             int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
             if (opt != JOptionPane.YES_OPTION) {
-                return new RequestResponse(24, "Operation canceled.");
+                return new RequestResponse(RequestResponse.CANCELLED_BY_USER, "Operation canceled.");
             }
         }
         ClientRequest cr;
