@@ -315,11 +315,11 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 				if (mProvidedDay == null) {
 					transferParmTableView.setTransferParms(null);
 					transferParmTableView.setChargeable(null);
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				mTaxTypes = taxSelector.getSelectedTaxTypes();
 				if (mProcCodeKey == null) {
-					return new RequestResponse(27,
+					return new RequestResponse(RequestResponse.OTHER_ERROR,
 							"unable to calculate transfers without charge code");
 				}
 				// Refreshes the tax and total labels straight away. Until the request returns, the
@@ -399,7 +399,7 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 						.getSelectedPersistentObject();
 				mSelectedRenderingProKey = (ResourceDBKey) renderingProCombo
 						.getSelectedDBKey();
-				return (mSelectedProcCode == null) ? new RequestResponse(24)
+				return (mSelectedProcCode == null) ? new RequestResponse(RequestResponse.CANCELLED_BY_USER)
 						: new RequestResponse();
 			}
 
@@ -579,7 +579,7 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 		//get all charge codes
 		mProcedureCodes = (ProcedureCode[]) UtilityClient.getCodeTypes(new ProcedureCodeDBKey(-1), true, true);
 		if (ArrayUtilities.isEmpty(mProcedureCodes)) {
-			return new RequestResponse(27, "no charge codes");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no charge codes");
 		}
 		
 		// Throws instead of returning a response, because the first procedure is indexed
@@ -607,7 +607,7 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 		//get internal providers
 		mProviderKeys = ResourceClient.getInternalProviderKeys(true);
 		if (mProviderKeys == null) {
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 					"unable to load provider keys");
 		}
 		
@@ -818,7 +818,7 @@ public class ProcedureCombinedChargePanel implements IActionPanel {
 			int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
 			// Only an explicit Yes continues. No, or closing the dialog, cancels the charge.
 			if (opt != JOptionPane.YES_OPTION) {
-				return new RequestResponse(24, "Operation canceled.");
+				return new RequestResponse(RequestResponse.CANCELLED_BY_USER, "Operation canceled.");
 			}
 		}
 		
