@@ -398,7 +398,7 @@ public class ProductChargePanel implements IActionPanel {
 						mSelectedPlanKey = (TreatmentPlanDBKey)tPlanKeyComboBox.getSelectedDBKey();
 						if (mSelectedPlanKey == null) {
 							return new RequestResponse(
-									27, "no " + TreatmentPlanTablePanel.getTitleLabel() + " selected");
+									RequestResponse.OTHER_ERROR, "no " + TreatmentPlanTablePanel.getTitleLabel() + " selected");
 						}										
 						return new RequestResponse();
 					}
@@ -538,7 +538,7 @@ public class ProductChargePanel implements IActionPanel {
 					taxSelector.setSelectedTaxTypes(null);
 					descriptionArea.setText("");
 					priceField.setCentsValue(0);
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					if (mSelectedChargeType.isProcedureBasedCharge()) {
 						// The price set below acts on this clone rather than on the default
@@ -979,7 +979,7 @@ public class ProductChargePanel implements IActionPanel {
 		mTPlanKeys = extKey.getAppointmentParameters().getTreatmentPlanKeysActive();
 		// A charge cannot be entered without an active plan, so loading stops here.
 		if (mTPlanKeys == null || mTPlanKeys.length == 0) {
-			return new RequestResponse(27, "no active treatment plans");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no active treatment plans");
 		}
 		
 		if (mInitPlanKey == null) {
@@ -1019,7 +1019,7 @@ public class ProductChargePanel implements IActionPanel {
 		
 		mChargeTypes = BillingClient.getProductChargeTypes(true);
 		if (mChargeTypes == null || mChargeTypes.length == 0)
-			return new RequestResponse(27, "no charge types");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no charge types");
 		
 		// The first charge type is the initial one; its price and transfers are read here so the
 		// panel opens with figures already filled in.
@@ -1281,7 +1281,7 @@ public class ProductChargePanel implements IActionPanel {
 			int opt = JOptionPane.showConfirmDialog(mPanel, message, "Confirmation required", JOptionPane.YES_NO_OPTION);
 			// Only an explicit Yes continues. No, or closing the dialog, cancels the charge.
 			if (opt != JOptionPane.YES_OPTION) {
-				return new RequestResponse(24, "Operation canceled.");
+				return new RequestResponse(RequestResponse.CANCELLED_BY_USER, "Operation canceled.");
 			} 
 		}
 		
