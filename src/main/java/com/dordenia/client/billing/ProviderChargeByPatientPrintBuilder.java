@@ -86,7 +86,7 @@ public class ProviderChargeByPatientPrintBuilder implements IPrintBuilder {
 		}
 		ProviderChargeDetail entries[]=(ProviderChargeDetail[])response.getDetail();
 		// An empty result returns code 1 and leaves mPrintObject null.
-		if (entries==null || entries.length==0) return new RequestResponse(1,"no charges to report");
+		if (entries==null || entries.length==0) return new RequestResponse(RequestResponse.WARNING,"no charges to report");
 		String jasperReportFileSpec=JASPER_REPORT;
 		// The report is read from the classpath. In debug mode, a local copy takes its place when
 		// one is found.
