@@ -235,13 +235,13 @@ public class ProviderChargeByPatientReportPanel extends JPanel implements IActio
                 return mPrintBuilder.createPrint();
             }
             else {
-                return new RequestResponse(27, "invalid report layout");
+                return new RequestResponse(RequestResponse.OTHER_ERROR, "invalid report layout");
             }
         }
         catch (Exception e) {
             // Any failure is logged and returned as a response rather than thrown.
             Debug.print(e);
-            return new RequestResponse(14, e);
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR, e);
         }
     }
 
