@@ -99,7 +99,7 @@ public class ProviderChargePrintBuilder implements IPrintBuilder {
         // An empty result is returned as a response instead of a blank report, and mPrintObject
         // stays null.
         if (entries == null || entries.length == 0) {
-            return new RequestResponse(1, "no charges to report");
+            return new RequestResponse(RequestResponse.WARNING, "no charges to report");
         }
         String jasperReportFileSpec = JASPER_REPORT;
         URL urljr = getClass().getClassLoader().getResource(jasperReportFileSpec + JASPER_SUFFIX);
