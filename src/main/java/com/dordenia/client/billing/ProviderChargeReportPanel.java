@@ -318,14 +318,14 @@ public class ProviderChargeReportPanel extends JPanel implements IActionPanel
 			{
 				return
 					new RequestResponse
-						( 27
+						( RequestResponse.OTHER_ERROR
 						, "invalid report layout");
 			}
 		}
 		catch(Exception e)
 		{
 			Debug.print(e);
-			return new RequestResponse(14, e);
+			return new RequestResponse(RequestResponse.SYSTEM_ERROR, e);
 		}
 	}
 
