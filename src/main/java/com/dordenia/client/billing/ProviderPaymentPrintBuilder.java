@@ -160,7 +160,7 @@ public class ProviderPaymentPrintBuilder implements IPrintBuilder
 			if (entries == null || entries.length == 0)
 			{
 				return new RequestResponse(
-                        1
+                        RequestResponse.WARNING
 						, "no payments to report");
 			}
 			else
