@@ -235,14 +235,14 @@ public class ProviderPaymentReportPanel extends JPanel implements IActionPanel{
                 mPrintBuilder = new ProviderPaymentPrintBuilder(layoutName, locKey, startDay, endDay, proKey
                         , getSummaryType(), useSQL);
             } else {
-                return new RequestResponse(27, "invalid report layout");
+                return new RequestResponse(RequestResponse.OTHER_ERROR, "invalid report layout");
             }
             // mPrintBuilder is kept so getPrintBuilder returns it later. If createPrint throws,
             // the new builder stays. If the constructor throws, the previous builder stays.
             return mPrintBuilder.createPrint();
         } catch (Exception e) {
         	Debug.print(e);
-            return new RequestResponse(14, e);
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR, e);
         }
     }
 
