@@ -183,11 +183,11 @@ public class ReferralSummaryQueryPanel implements IThreadedComponent {
 				String postedDateFieldName = "Charges Posted";
 				String errorMsg = mChargeEffectiveRange.getErrorMessage(postedDateFieldName + " beginning ", " " + postedDateFieldName + " ending");
 				if (errorMsg != null) {
-					return new RequestResponse(27, errorMsg);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, errorMsg);
 				}
 				errorMsg = mPlanOpenedRange.getErrorMessage(openedDateFieldName + " beginning ", " " + openedDateFieldName + " ending");
 				if (errorMsg != null) {
-					return new RequestResponse(27, errorMsg);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, errorMsg);
 				}
                 // Copied into fields so the background request uses the values validated here.
                 mStartEffDay = mChargeEffectiveRange.getStartDay();
@@ -200,7 +200,7 @@ public class ReferralSummaryQueryPanel implements IThreadedComponent {
                 if (mLocKey == null && mStartEffDay == null && mEndEffDay == null && mStartPlanDay == null && mEndPlanDay == null) {
                 	int confirm = JOptionPane.showConfirmDialog(mParent, "Summarize all referrals?", "Confirm", JOptionPane.YES_NO_OPTION);
 				    if (confirm != JOptionPane.YES_OPTION) {
-                        return new RequestResponse(24);
+                        return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                     }
 				}
 
@@ -268,7 +268,7 @@ public class ReferralSummaryQueryPanel implements IThreadedComponent {
 		// 27 and leaves mHasGlobalAccountEntryAuth false.
 		mLocationKeys = ClinicClient.getClinicLocationKeys();
 		if (mLocationKeys == null)
-			return new RequestResponse(27, "unable to load locations");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load locations");
 
 		IDBKey[] queryPermissionKeys = new IDBKey[] {
 				new AccountEntryDBKey(),
