@@ -583,7 +583,7 @@ public class TaskChargePanel implements IActionPanel {
 		// A task without a treatment plan cannot be charged. It returns a failed response instead
 		// of continuing, because later steps use planKey.
 		if ( mTask.getTreatmentPlanKey( ) == null )
-			return new RequestResponse( 27,
+			return new RequestResponse( RequestResponse.OTHER_ERROR,
 					"no " + WorkOrderTablePanel.getTitleLabel() );
 
 		// Calculate the handling professional.
