@@ -492,7 +492,7 @@ public class TaskCombinedChargePanel implements IActionPanel {
 		if(planKey == null) {
 			// Fails with code 27 when the first task has no treatment plan. Everything after this
 			// needs the plan's patient.
-			return new RequestResponse(27, "no " + WorkOrderTablePanel.getTitleLabel());
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no " + WorkOrderTablePanel.getTitleLabel());
 		}
 		mPatientKey = planKey.getPatientKey();
 
