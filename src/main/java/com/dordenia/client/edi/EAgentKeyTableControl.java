@@ -793,7 +793,7 @@ public class EAgentKeyTableControl
 		// A result of 0 yields a default response; any other result yields a response built with
 		// 24.
 		if (result == 0) return new RequestResponse();
-		return new RequestResponse(24);
+		return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 	    }
 
 	    @Override
