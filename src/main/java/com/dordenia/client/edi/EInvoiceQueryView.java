@@ -273,7 +273,7 @@ public class EInvoiceQueryView implements IThreadedComponent
 				adjudicationTable.setEAgentKey(mAgentKey);
 
 				// With no agent selected, the coded response is returned and mAgentKey is null.
-				if (mAgentKey == null) { return new RequestResponse(24); }
+				if (mAgentKey == null) { return new RequestResponse(RequestResponse.CANCELLED_BY_USER); }
 				return new RequestResponse();
 			}
 
