@@ -374,7 +374,7 @@ public abstract class EInvoiceResponseFileParser {
 					return new RequestResponse(ediReport);
 
 			} catch (IOException err) {
-				return new RequestResponse(14, err);
+				return new RequestResponse(RequestResponse.SYSTEM_ERROR, err);
 			}
 		}
 
@@ -602,7 +602,7 @@ public abstract class EInvoiceResponseFileParser {
 				return new RequestResponse(ediReport);
 
 			} catch (IOException err) {
-				return new RequestResponse(14, err);
+				return new RequestResponse(RequestResponse.SYSTEM_ERROR, err);
 			}
 
 		}
@@ -1130,10 +1130,10 @@ public abstract class EInvoiceResponseFileParser {
 			} catch( IOException err) {
 					// I/O and validation failures both map to code 27 carrying only the message.
 					// Other runtime exceptions leave parse unhandled.
-					return new RequestResponse(27, err.getMessage());
+					return new RequestResponse(RequestResponse.OTHER_ERROR, err.getMessage());
 
 			} catch( ValidationException err) {
-					return new RequestResponse(27, err.getMessage());
+					return new RequestResponse(RequestResponse.OTHER_ERROR, err.getMessage());
 			}
 		}
 		
