@@ -429,7 +429,7 @@ public class EInvoiceResponseKeyTablePanel extends JPanel {
 							mBuilder = new EInvoiceResponsePrintBuilder("Exceptions Listing", responseKey);
 							// A report error becomes an error response instead of an exception
 							// escaping the background step.
-							try { return mBuilder.createPrint(); } catch (JRException ex) { return new RequestResponse(14, ex); } 
+							try { return mBuilder.createPrint(); } catch (JRException ex) { return new RequestResponse(RequestResponse.SYSTEM_ERROR, ex); } 
 						}
 						return new RequestResponse();
 					}
@@ -464,7 +464,7 @@ public class EInvoiceResponseKeyTablePanel extends JPanel {
 				int result = DeleteConfirmationDialog.show("response created at "+creation, EInvoiceResponseKeyTablePanel.this);
 				// Anything but OK returns a response built with code 24 instead of the default
 				// one.
-				if (result != JOptionPane.OK_OPTION) return new RequestResponse(24);
+				if (result != JOptionPane.OK_OPTION) return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				return new RequestResponse();
 			}
 
