@@ -260,7 +260,7 @@ class EInvoiceResponseSimView implements IActionPanel {
             String msg = count + " responses written to " + fileName;
             String title = "Test Response File Written Only";
             JOptionPane.showMessageDialog(mPanel, msg, title, JOptionPane.INFORMATION_MESSAGE);
-            return new RequestResponse(27, e);
+            return new RequestResponse(RequestResponse.OTHER_ERROR, e);
         } finally {
             if (bis != null) {
                 try {
