@@ -286,7 +286,7 @@ public class EInvoiceSubmissionDetailTablePanel extends JPanel
 				try {
 					return printBuilder.createPrint();
 				} catch (JRException err) {
-					return new RequestResponse(27, err);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, err);
 				}	// catch
 			}	// inBackgroundThread ()
 			@Override
