@@ -705,7 +705,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 				{
 					// The user cancelled the file chooser; every cancel path in this class returns
 					// this same code 24.
-					return new RequestResponse( 24 );
+					return new RequestResponse( RequestResponse.CANCELLED_BY_USER );
 				}
 				
 				return new RequestResponse();
@@ -982,7 +982,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 
 				if ( result != JOptionPane.OK_OPTION )
 				{
-					return new RequestResponse( 24 );
+					return new RequestResponse( RequestResponse.CANCELLED_BY_USER );
 				}
 				
 				RequestResponse	response = checkDeleteExtractFile( submissionKey );
@@ -1052,7 +1052,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 
 				if ( mExtractFile == null )
 				{
-					return new RequestResponse( 24 );
+					return new RequestResponse( RequestResponse.CANCELLED_BY_USER );
 				}
 				
 				return new RequestResponse();
@@ -1182,7 +1182,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 		
 		if ( result == JOptionPane.CANCEL_OPTION )
 		{
-			return new RequestResponse( 24 );
+			return new RequestResponse( RequestResponse.CANCELLED_BY_USER );
 		}
 		
 		else if ( result == JOptionPane.YES_OPTION )
@@ -1221,7 +1221,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 						return new RequestResponse( file );
 					}
 					
-					return new RequestResponse( 24 );
+					return new RequestResponse( RequestResponse.CANCELLED_BY_USER );
 		}
 		
 		return new RequestResponse();
@@ -1315,17 +1315,17 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 				ex.printStackTrace();
 				// Write failures return code 14 with the exception; validation and any other
 				// failure return 27 with only the message.
-				return new RequestResponse( 14, ex );
+				return new RequestResponse( RequestResponse.SYSTEM_ERROR, ex );
 			}
 			
 			catch ( ValidationException ex )
 			{
-				return new RequestResponse( 27, ex.getMessage() );
+				return new RequestResponse( RequestResponse.OTHER_ERROR, ex.getMessage() );
 			}
 			
 			catch ( Exception ex )
 			{
-				return new RequestResponse( 27, ex.getMessage() );
+				return new RequestResponse( RequestResponse.OTHER_ERROR, ex.getMessage() );
 			}
 			
 			finally
