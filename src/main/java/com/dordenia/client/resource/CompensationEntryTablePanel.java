@@ -321,13 +321,13 @@ public class CompensationEntryTablePanel {
                         JOptionPane.OK_CANCEL_OPTION);
                 // Cancel ends the action here, before any request is sent.
                 if (JOptionPane.OK_OPTION != result) {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
                 DayDate endDay = dateField.getDayDate();
                 // An empty date field returns null, so the action stops with a message instead of
                 // sending a request with no period end.
                 if (endDay == null) {
-                    return new RequestResponse(27, "must specify end of period date");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "must specify end of period date");
                 }
                 mPeriodEndDay = endDay;
                 return super.beforeBackgroundThread(e);
@@ -371,7 +371,7 @@ public class CompensationEntryTablePanel {
                         // request.
                         int result = JOptionPane.showConfirmDialog(getPanel(), message, title, JOptionPane.YES_NO_OPTION);
                         if (result != JOptionPane.YES_OPTION) {
-                            return new RequestResponse(24);
+                            return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                         }
                         return new RequestResponse();
                     }
