@@ -299,7 +299,7 @@ public class CompensationRateScheduleKeyTableControl {
                 if (result == 0) {
                     return new RequestResponse();
                 }
-                return new RequestResponse(24);
+                return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
             }
 
             @Override
