@@ -88,7 +88,7 @@ public class EAgentAssignedResourceIdPanel implements IActionPanel {
 			String pricePackageCode = CustomerClient.getCustomerClient().getPricePackageAuthRuleSetOfClinic().getLevel().getSecurityCode();
 			String helpUrlKey = "help.url."+pricePackageCode.toLowerCase();			
 			String helpUrl = ClientConfigurationAdapter.getTextValue(helpUrlKey);
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 					new StringBuilder("<html>need to add at least one active payer")
 					   .append(" - <a href=").append(helpUrl)
 					   .append(">click here for help</a></html>").toString());
