@@ -88,7 +88,7 @@ class FunderAssignedResourceIdPanel implements IActionPanel {
 			String pricePackageCode = CustomerClient.getCustomerClient().getPricePackageAuthRuleSetOfClinic().getLevel().getSecurityCode();
 			String helpUrlKey = "help.url."+pricePackageCode.toLowerCase();			
 			String helpUrl = ClientConfigurationAdapter.getTextValue(helpUrlKey);
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 					new StringBuilder("<html>need to add at least one active payer")
 					   .append(" - <a href=").append(helpUrl)
 					   .append(">click here for help</a></html>").toString());
@@ -132,12 +132,12 @@ class FunderAssignedResourceIdPanel implements IActionPanel {
 					// The message names the payer and the format it requires, so the user can
 					// correct the ID.
 					String msg = new StringBuilder("hospital ID for ").append(funderKey.getName()).append(" requires format ").append(ruleSet.getReferringHospitalIdFormat()).toString();					
-					return new RequestResponse(27, msg);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, msg);
 				}
 			} else {
 				if(ruleSet.hasProviderIdFormatRequirement() && !ruleSet.isValidProviderId(proId)) {
 					String msg = new StringBuilder("billing ID for ").append(funderKey.getName()).append(" requires format ").append(ruleSet.getProviderIdFormat()).toString();					
-					return new RequestResponse(27, msg);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, msg);
 				}
 			}
 		}
