@@ -91,7 +91,7 @@ public class OtherClinicLocationResourceIdPanel implements IActionPanel
 		{
 			// When nothing is left to offer, this returns code 1 with a message instead of an
 			// empty combo box.
-			return new RequestResponse(1,"<html>All location are associated</html>");
+			return new RequestResponse(RequestResponse.WARNING,"<html>All location are associated</html>");
 		}
 		return new RequestResponse();
 	}
