@@ -265,7 +265,7 @@ public class ResourceListPanel extends PopUpListPanel
 						if (!resource.isProvider() || resource.isExternal())
 						{
 							return new RequestResponse(
-									27,
+									RequestResponse.OTHER_ERROR,
 									"not an internal practitioner");
 						}
 						mRateScheduleKeys = resource
