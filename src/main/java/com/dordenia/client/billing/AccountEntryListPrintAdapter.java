@@ -323,10 +323,10 @@ public class AccountEntryListPrintAdapter
     // Amounts are whole cents, so 12345 prints as 123.45.
     int amount = 0;
     // advice entries (statement, receipt, invoice, estimate) show their info amount
-    if ( mEntry.getType() != 9 &&
-        mEntry.getType() != 10 &&
-        mEntry.getType() != 8 && 
-        mEntry.getType() != 11 )
+    if ( mEntry.getType() != AccountEntry.STATEMENT_ADVICE_TYPE &&
+        mEntry.getType() != AccountEntry.RECEIPT_ADVICE_TYPE &&
+        mEntry.getType() != AccountEntry.INVOICE_ADVICE_TYPE && 
+        mEntry.getType() != AccountEntry.ESTIMATE_ADVICE_TYPE )
     {
       amount = mEntry.getAmount();
     }
