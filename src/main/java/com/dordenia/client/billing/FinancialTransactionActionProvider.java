@@ -3031,7 +3031,7 @@ public class FinancialTransactionActionProvider
                         if (acctInfo[iAcct].getOwnerKey() instanceof FunderDBKey) {
                             AccountEntry[] newEntries = acctInfo[iAcct].getNewEntries();
                             for (int iEntry = 0; iEntry < newEntries.length && mInvoiceAdvice == null; iEntry++) {
-                                if (newEntries[iEntry].getType() == 8) { // invoice
+                                if (newEntries[iEntry].getType() == AccountEntry.INVOICE_ADVICE_TYPE) { // invoice
                                     mInvoiceAdvice = (InvoiceAdvice) newEntries[iEntry];
                                 }
                             }
