@@ -444,8 +444,8 @@ public class FunderAccountEntryTablePanel extends JPanel {
                  allOfTheSameOwnerLocation=allOfTheSameOwnerLocation && currOwnerLocSame;
                  // Status code 13 must hold for every selected transfer before an invoice can be
                  // created from it, and only a single selection is offered that action.
-                 allUninvoiced=nextTran.getStatus()==13 && allUninvoiced;
-                 allPending=nextTran.getStatus()==0 && allPending;
+                 allUninvoiced=nextTran.getStatus()==AccountEntry.NOT_INVOICED_STATUS && allUninvoiced;
+                 allPending=nextTran.getStatus()==AccountEntry.PENDING_STATUS && allPending;
                  allAdjudicated=allAdjudicated && nextTran.isAdjudicated();
                  allUncancelled=!nextTran.isCancelled() && allUncancelled;
             }
