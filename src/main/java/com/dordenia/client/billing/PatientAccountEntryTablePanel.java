@@ -161,7 +161,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 					if (invoiceNumber != null) {
 						String invoiceNumberString = StringUtilities.lpad(invoiceNumber.toString(), '0', 3); 
 						cellValue = 
-							(entry.getStatus() == 9) ? invoiceNumberString : "(" + invoiceNumberString + ")";
+							(entry.getStatus() == AccountEntry.DENIED_STATUS) ? invoiceNumberString : "(" + invoiceNumberString + ")";
 					}
 					break;
 				case 6://status (S)
@@ -573,9 +573,9 @@ public class PatientAccountEntryTablePanel extends JPanel {
 				TransferTran next = transfers[i];
 				// Uninvoiced means status 13 and pending means status 0, checked across every
 				// selected transfer.
-				allUninvoiced = next.getStatus() == 13 && allUninvoiced;
+				allUninvoiced = next.getStatus() == AccountEntry.NOT_INVOICED_STATUS && allUninvoiced;
 				allUncancelled = !next.isCancelled() && allUncancelled;
-				allPending = next.getStatus() == 0 && allPending;
+				allPending = next.getStatus() == AccountEntry.PENDING_STATUS && allPending;
 				allAdjudicated = allAdjudicated && next.isAdjudicated();
 			}
 			if (allUncancelled){
