@@ -464,7 +464,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 				updateBalanceInfo(transactions[i]);
 				// Only type 2 entries become top-level rows, and they start collapsed. Other
 				// entries appear only as children after expansion.
-				if (transactions[i].getType() == 2)
+				if (transactions[i].getType() == AccountEntry.CHARGE_TRAN_TYPE)
 				{
 					TreeTableNode folder = new TreeTableNode(transactions[i], false);
 					folders.add(folder);
@@ -483,7 +483,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 		 */
 		private void updateBalanceInfo(AccountEntry transaction)
 		{
-			if (transaction.getType() == 2)
+			if (transaction.getType() == AccountEntry.CHARGE_TRAN_TYPE)
 			{
 				ChargeTran chargeTransaction = (ChargeTran) transaction;
 				// A cancelled charge adds nothing to revenue, but its transfer and payment amounts
@@ -512,7 +512,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 					for (++i; i < transactions.length; i++)
 					{
 						AccountEntry accountEntry = (AccountEntry) transactions[i].getValue();
-						if (accountEntry.getType() == 2)
+						if (accountEntry.getType() == AccountEntry.CHARGE_TRAN_TYPE)
 						{
 							--i;
 							break;
@@ -544,7 +544,7 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 					AccountEntry accountEntry = (AccountEntry) transactionNode.getValue();
 					// Only type 2 rows fetch details. Expanding any other row leaves it with no
 					// children.
-					if (accountEntry.getType() == 2)
+					if (accountEntry.getType() == AccountEntry.CHARGE_TRAN_TYPE)
 					{
 						AccountEntry[] details = readPayableItemDetails(accountEntry.getDBKey());
 						if (!ArrayUtilities.isEmpty(details))
@@ -969,9 +969,9 @@ public class PatientChargeViewAccountEntryTreeTablePanel extends JPanel
 			{
 				TransferTran next = transfers[i];
 				// Status 13 counts as uninvoiced and status 0 as pending.
-				allUninvoiced = (next.getStatus() == 13) && allUninvoiced;
+				allUninvoiced = (next.getStatus() == AccountEntry.NOT_INVOICED_STATUS) && allUninvoiced;
 				allUncancelled = (!next.isCancelled()) && allUncancelled;
-				allPending = (next.getStatus() == 0) && allPending;
+				allPending = (next.getStatus() == AccountEntry.PENDING_STATUS) && allPending;
 				allAdjudicated = allAdjudicated && next.isAdjudicated();
 			}
 			if (allUncancelled)
