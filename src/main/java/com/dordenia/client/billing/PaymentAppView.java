@@ -860,7 +860,7 @@ class PaymentAppView implements IActionPanel, IReceiptProvider {
                     ((AccountInfoUpdate) response.getDetail()).getNewEntries();
             for (int i = 0; i < entries.length; i++) {
                 // entry type 10 is the receipt
-                if (entries[i].getType() == 10) {
+                if (entries[i].getType() == AccountEntry.RECEIPT_ADVICE_TYPE) {
                     // Only the first receipt entry is kept. If none comes back, mReceiptAdvices
                     // keeps its earlier value, which is null on the first request.
                     mReceiptAdvices = new ReceiptAdvice[] {(ReceiptAdvice) entries[i]};
