@@ -70,7 +70,7 @@ public class ReceiptBasicChargePrintAdapter {
         for (int iTrans = 0; iTrans < both.length; ++iTrans) {
         	AccountEntryTran next = both[iTrans];
         	// type 0 is a transfer transaction
-        	if (next.getType() == 0) {
+        	if (next.getType() == AccountEntry.TRANSFER_TRAN_TYPE) {
 	        	TransferTran tran = (TransferTran) next;
 	            lines.append(EntityNameTableCellRenderer.renderName(tran.getTransferEntityKey().getEntityName()));
 	            String policyID = tran.getPlanPolicyID();
