@@ -186,17 +186,17 @@ public class StatementBasicPrintAdapter {
 		for (int i = 0; i < entries.length; i++) {
 			AccountEntry next = entries[i];
 			// tax entries, transfer tax entries and credits that carry a tax type
-			if (next.getType() == 7 ||
-				next.getType() == 1 ||
-				(next.getType() == 6 &&
+			if (next.getType() == AccountEntry.TAX_TRAN_TYPE ||
+				next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE ||
+				(next.getType() == AccountEntry.CREDIT_TRAN_TYPE &&
 				 ((CreditTran) next).getTaxTypeName() != null)) {
 				String name;
 				int amount;
-				if (next.getType() == 7) {
+				if (next.getType() == AccountEntry.TAX_TRAN_TYPE) {
 					TaxTran tran = (TaxTran) next;
 					name = tran.getTaxName();
 					amount = tran.getAmount();
-				} else if (next.getType() == 1) {
+				} else if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE) {
 					TransferTaxTran tran = (TransferTaxTran) next;
 					name = tran.getTaxTypeName();
 					amount = tran.getAmount();
@@ -232,17 +232,17 @@ public class StatementBasicPrintAdapter {
 		for (int i = 0; i < entries.length; i++) {
 			AccountEntry next = entries[i];
 			// tax entries, transfer tax entries and credits that carry a tax type
-			if (next.getType() == 7 ||
-				next.getType() == 1 ||
-				(next.getType() == 6 &&
+			if (next.getType() == AccountEntry.TAX_TRAN_TYPE ||
+				next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE ||
+				(next.getType() == AccountEntry.CREDIT_TRAN_TYPE &&
 				 ((CreditTran) next).getTaxTypeName() != null)) {
 				String name;
 				int amount;
-				if (next.getType() == 7) {
+				if (next.getType() == AccountEntry.TAX_TRAN_TYPE) {
 					TaxTran tran = (TaxTran) next;
 					name = tran.getTaxName();
 					amount = tran.getAmount();
-				} else if (next.getType() == 1) {
+				} else if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE) {
 					TransferTaxTran tran = (TransferTaxTran) next;
 					name = tran.getTaxTypeName();
 					amount = tran.getAmount();
