@@ -105,7 +105,7 @@ public class CompensationEntryTablePanel {
 
             AccountEntry item = getItemAtRow(row);
             // only compensation statement advices are shown
-            if (item.getType() != 18) {
+            if (item.getType() != AccountEntry.COMPENSATION_STATEMENT_ADVICE_TYPE) {
                 return null;
             }
             // This cast depends on the type check above; rows of any other type show empty cells
