@@ -5,6 +5,7 @@ import com.dordenia.client.IPrintBuilder;
 import com.dordenia.client.clinic.ClinicClient;
 import com.dordenia.client.custom.PhoneField;
 import com.dordenia.client.custom.time.DateField;
+import com.dordenia.remote.billing.AccountEntry;
 import com.dordenia.remote.billing.InvoiceAdvice;
 import com.dordenia.remote.billing.InvoiceDocument;
 import com.dordenia.remote.billing.InvoicePrintAdapter;
@@ -184,7 +185,7 @@ public class EInvoiceSubmissionPrintBuilder implements IPrintBuilder
 			InvoiceAdvice advice = advicesValid[invoiceIndex];
 			// This sets the status on the submission's own advice objects, not on copies made
 			// here.
-			advice.setStatus((byte) 2);
+			advice.setStatus(AccountEntry.PENDING_EDI_STATUS);
 			printAdapters.add(new InvoicePrintAdapter(
 				clinic,
 				locsInvoicesValid[invoiceIndex],
@@ -201,7 +202,7 @@ public class EInvoiceSubmissionPrintBuilder implements IPrintBuilder
 		for (int invoiceIndex=0; invoiceIndex<documentsCancelled.length; invoiceIndex++)
 			{
 			InvoiceAdvice advice = advicesCancelled[invoiceIndex];
-			advice.setStatus((byte) 10);
+			advice.setStatus(AccountEntry.CANCELLED_STATUS);
 			printAdapters.add(new InvoicePrintAdapter(
 				clinic,
 				locsInvoicesCancelled[invoiceIndex],
