@@ -141,7 +141,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 					break;
 				case 2:
 					// delivery time is only shown once delivered
-					cellValue = entry.getStatus() == 2
+					cellValue = entry.getStatus() == EInvoiceSubmission.STATUS_SENT
 					? entry.getLastChangeTimeDate() : null;
 					break;
 	
@@ -324,7 +324,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 			
 			JMenu	statusMenu = new JMenu( "Set Status" );
 			
-			if ( submissionKey.getStatus() == 0 )
+			if ( submissionKey.getStatus() == EInvoiceSubmission.STATUS_PENDING )
 			{
 				menu.add( createEditAction( submissionKey ) );
 
@@ -336,7 +336,7 @@ public class EInvoiceSubmissionKeyTablePanel extends JPanel
 				menu.add( createDeleteAction( submissionKey ) );
 			}
 			
-			else if ( submissionKey.getStatus() == 1 )
+			else if ( submissionKey.getStatus() == EInvoiceSubmission.STATUS_SENDING )
 			{
 				menu.add( statusMenu );
 				statusMenu.add( createSetDeliveredAction( submissionKey ) );
