@@ -663,16 +663,14 @@ public class FinancialQueryTablePanel extends JPanel{
 		// in the table.
 		IAfterAction afterCreateAction = actionProvider.createUpdateTableModelAfterAction(mTransTableModel);
 		IAfterAction afterSubmitAction = actionProvider.createUpdateSubmittedAdviceStatusAfterAction(mTransTable, mTransTableModel);
-		Action createInvoiceCreateAction = actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingInvoice, afterCreateAction, afterSubmitAction);
-     	return createInvoiceCreateAction;
+		return actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingInvoice, afterCreateAction, afterSubmitAction);
 	}
 	
 	private Action createInvoiceCreateAction(TransferTran aExistingTransfer){
 		FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
 		IAfterAction afterCreateAction = actionProvider.createUpdateTableModelAfterAction(mTransTableModel);
 		IAfterAction afterSubmitAction = actionProvider.createUpdateSubmittedAdviceStatusAfterAction(mTransTable, mTransTableModel);
-		Action createInvoiceCreateAction = actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingTransfer, afterCreateAction, afterSubmitAction);
-     	return createInvoiceCreateAction;
+		return actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingTransfer, afterCreateAction, afterSubmitAction);
 	}
 	
 	private Action getCreatePatientStatements(boolean aGlobalAccountEntryAuth){
@@ -762,30 +760,25 @@ public class FinancialQueryTablePanel extends JPanel{
 	}
 	
 	private Action createInvoiceViewAction(InvoiceAdvice aInvoice){
-		Action result = FinancialTransactionActionProvider.getProvider().createInvoiceViewAction(getParentFrame(), aInvoice);
-		return result;
+		return FinancialTransactionActionProvider.getProvider().createInvoiceViewAction(getParentFrame(), aInvoice);
 	}
 	
 	private Action createEstimateViewAction(EstimateAdvice aEstimate){
-		Action result = FinancialTransactionActionProvider.getProvider().createEstimateViewAction(getParentFrame(), aEstimate);
-		return result;
+		return FinancialTransactionActionProvider.getProvider().createEstimateViewAction(getParentFrame(), aEstimate);
 	}
 	
 	private Action createEstimateUpdateAction(EstimateAdvice[] aEstimates, byte newType){
 		FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
 		IAfterAction updateAfterAction = actionProvider.createUpdateTableModelAfterAction(mTransTableModel);
-		Action updateAction = FinancialTransactionActionProvider.getProvider().createEstimateUpdateAction(getParentFrame(), aEstimates, newType, updateAfterAction);
-		return updateAction;
+		return FinancialTransactionActionProvider.getProvider().createEstimateUpdateAction(getParentFrame(), aEstimates, newType, updateAfterAction);
 	}
 	
 	private Action getInvoiceUpdateAction(InvoiceAdvice[] aInvoice, byte newType){
-		Action updateAction = FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAction(getParentFrame(), aInvoice, newType, null);
-		return updateAction;
+		return FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAction(getParentFrame(), aInvoice, newType, null);
 	}
 	
 	private Action getInvoiceUpdateAllowSubmissionAction(InvoiceAdvice[] aInvoice, boolean aAllow){
-		Action updateAction = FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAllowSubmissionAction(this, aInvoice, aAllow, null);
-		return updateAction;
+		return FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAllowSubmissionAction(this, aInvoice, aAllow, null);
 	}
 
 	public void dispose(){
