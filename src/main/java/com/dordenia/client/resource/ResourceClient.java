@@ -319,8 +319,7 @@ public class ResourceClient
 
 	public static ResourceDBKey[] getExternalProviderKeys(boolean active)
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getProviders(true, active, true, true));
-		return keys;
+		return getExtendedKeys(getProviders(true, active, true, true));
 	}
 
 	public static Collection<ResourceDBKey> getExternalProviderKeys()
@@ -386,8 +385,7 @@ public class ResourceClient
 				list.add(next);
 			}
 		}
-		final ResourceDBKey[] keys = getExtendedKeys(list.toArray(new Resource[list.size()]));
-		return keys;
+		return getExtendedKeys(list.toArray(new Resource[list.size()]));
 	}
 
     public static ResourceDBKey[] getBookableProviderKeysForLocation(ClinicLocationDBKey locKey, boolean active)
@@ -408,8 +406,7 @@ public class ResourceClient
                 }
             }
         }
-        final ResourceDBKey[] keys = getExtendedKeys(list.toArray(new Resource[list.size()]));
-        return keys;
+        return getExtendedKeys(list.toArray(new Resource[list.size()]));
     }
     
     public static ResourceDBKey[] getUserRelatedResourceKeys(boolean activeOnly)
@@ -534,16 +531,14 @@ public class ResourceClient
 
 	public static ResourceDBKey[] getSupervisingInternalProviderKeys(boolean active)
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getSupervisingInternalProviderKeys(true, active));
-		return keys;
+		return getExtendedKeys(getSupervisingInternalProviderKeys(true, active));
 	}
 
 	public static ResourceDBKey[] getSupervisingInternalProviderKeys(ClinicLocation defaultLocation, boolean active)
 	{
 		final Resource[] resources = getSupervisingInternalProviderKeys(true, active);
 		final Resource[] filteredResources = filterResources(resources, defaultLocation);
-		final ResourceDBKey[] keys = getExtendedKeys(filteredResources);
-		return keys;
+		return getExtendedKeys(filteredResources);
 	}
 
 	/**
@@ -559,16 +554,14 @@ public class ResourceClient
 
 	public static ResourceDBKey[] getReferringProviderKeys(boolean active)
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getReferringProviders(true, active));
-		return keys;
+		return getExtendedKeys(getReferringProviders(true, active));
 	}
 
 	public static ResourceDBKey[] getReferringProviderKeys(Address address, boolean active)
 	{
 		final Resource[] resources = getReferringProviders(true, active);
 		final Resource[] filteredResources = filterResources(resources, address);
-		final ResourceDBKey[] keys = getExtendedKeys(filteredResources);
-		return keys;
+		return getExtendedKeys(filteredResources);
 	}
 
 	private static Resource[] getReferringProviders(boolean testActive, boolean isActive)
@@ -582,22 +575,19 @@ public class ResourceClient
 
 	public static ResourceDBKey[] getReferringResourceKeys()
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getReferringResource(false, false));
-		return keys;
+		return getExtendedKeys(getReferringResource(false, false));
 	}
 
 	public static ResourceDBKey[] getReferringResourceKeys(boolean active)
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getReferringResource(true, active));
-		return keys;
+		return getExtendedKeys(getReferringResource(true, active));
 	}
 
 	public static ResourceDBKey[] getReferringResourceKeys(Address address, boolean active)
 	{
 		final Resource[] resources = getReferringResource(true, active);
 		final Resource[] filteredResources = filterResources(resources, address);
-		final ResourceDBKey[] keys = getExtendedKeys(filteredResources);
-		return keys;
+		return getExtendedKeys(filteredResources);
 	}
 
 	private static Resource[] getReferringResource(boolean testActive, boolean isActive)
@@ -611,14 +601,12 @@ public class ResourceClient
 
 	public static ResourceDBKey[] getOrderingProviderKeys(boolean active)
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getOrderingProviders(true, active));
-		return keys;
+		return getExtendedKeys(getOrderingProviders(true, active));
 	}
 
 	public static ResourceDBKey[] getOrderingProviderKeys()
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getOrderingProviders(false, false));
-		return keys;
+		return getExtendedKeys(getOrderingProviders(false, false));
 	}
 
 	private static Resource[] getOrderingProviders(boolean testActive, boolean isActive)
@@ -631,14 +619,12 @@ public class ResourceClient
 
 	public static ResourceDBKey[] getReferringHospitalKeys()
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getReferringHospitals(false, false));
-		return keys;
+		return getExtendedKeys(getReferringHospitals(false, false));
 	}
 
 	public static ResourceDBKey[] getReferringHospitalKeys(boolean active)
 	{
-		final ResourceDBKey[] keys = getExtendedKeys(getReferringHospitals(true, active));
-		return keys;
+		return getExtendedKeys(getReferringHospitals(true, active));
 	}
 	
 	public static Collection<ResourceDBKey> getExternalFacilityKeys(boolean active) {
