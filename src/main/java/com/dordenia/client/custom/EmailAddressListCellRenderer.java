@@ -52,7 +52,7 @@ public class EmailAddressListCellRenderer extends LookAndFeelListCellRenderer {
       // "Home: a@x, Work: b@y".
       boolean needLineSep = buf.length() > 0;
       for (int i = 0; i < emailAddresses.length; i++) {
-         final EmailAddress next = ( EmailAddress )emailAddresses[i];
+         final EmailAddress next = emailAddresses[i];
          if (needLineSep) {
             buf.append( separator );
          }
