@@ -123,7 +123,7 @@ public class ExternalDocumentTablePanel extends JPanel {
 			// Rows at or past the end give null instead of an index error.
 			if(row >= getRowCount()) return null;
 
-			ExternalDocumentExtendedDBKey entry = (ExternalDocumentExtendedDBKey) getItemAtRow(row);
+			ExternalDocumentExtendedDBKey entry = getItemAtRow(row);
 			Object cellValue = null;
 			switch(column) {
 				case 0:
