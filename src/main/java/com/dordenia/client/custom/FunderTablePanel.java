@@ -40,7 +40,7 @@ public class FunderTablePanel extends JPanel implements ICacheListener {
 			if(row >= getRowCount()) {
 				return null;
 			}
-			FunderExtendedDBKey entry = (FunderExtendedDBKey) getItemAtRow(row);
+			FunderExtendedDBKey entry = getItemAtRow(row);
 			Object cellValue = null;
 			switch(column) {
 			case 0: // Name
