@@ -84,7 +84,7 @@ public class ResourceTablePanel extends JPanel implements ICacheListener {
 		 * name, or the simple name otherwise.
 		 */
 		private Object getSimpleValueAt(int row, int column) {
-			ResourceExtendedDBKey entry = (ResourceExtendedDBKey) getItemAtRow(row);
+			ResourceExtendedDBKey entry = getItemAtRow(row);
 			Object cellValue = null;
 
 			// Any column outside 0..3 yields null.
@@ -111,7 +111,7 @@ public class ResourceTablePanel extends JPanel implements ICacheListener {
 		}
 
 		private Object getFullValueAt(int row, int column) {
-			ResourceExtendedDBKey entry = (ResourceExtendedDBKey) getItemAtRow(row);
+			ResourceExtendedDBKey entry = getItemAtRow(row);
 			Object cellValue = null;
 
 			switch (column) {
