@@ -378,7 +378,7 @@ public class UtilityClient
   {
     AuthCheckResult[] results = new AuthCheckResult[keys.length];
     for (int i = 0; i < keys.length; i++) {
-      AuthCheckResult result = (AuthCheckResult) cache.get(keys[i]);
+      AuthCheckResult result = cache.get(keys[i]);
       if (result == null) {
         return null;
       }
@@ -398,7 +398,7 @@ public class UtilityClient
   {
     boolean[] results = new boolean[keys.length];
     for (int i = 0; i < keys.length; i++) {
-      Boolean result = (Boolean) cache.get(keys[i]);
+      Boolean result = cache.get(keys[i]);
       if (result == null) {
         return null;
       }
@@ -466,11 +466,11 @@ public class UtilityClient
     IDBKey relatedItemCacheKey = (relatedItemKey == null) ? new ResourceDBKey(-1) : relatedItemKey;
 
     for (int i = 0; i < results.length; i++) {
-      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable =(Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>>) cacheTable.get(keys[i]);
+      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable = cacheTable.get(keys[i]);
       if (locTable == null) {
         return null;
       }
-      Hashtable<IDBKey, Boolean> relatedResourceTable =(Hashtable<IDBKey, Boolean>) locTable.get(locCacheKey);
+      Hashtable<IDBKey, Boolean> relatedResourceTable = locTable.get(locCacheKey);
       if (relatedResourceTable == null) {
         return null;
       }
@@ -491,12 +491,12 @@ public class UtilityClient
 
     for (int i = 0; i < results.length; i++) {
       IDBKey typeKey = keys[i];
-      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable =(Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>>) cacheTable.get(typeKey);
+      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable = cacheTable.get(typeKey);
       if (locTable == null) {
         locTable = new Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>>(13);
         cacheTable.put(typeKey, locTable);
       }
-      Hashtable<IDBKey, Boolean> relatedResourceTable =(Hashtable<IDBKey, Boolean>) locTable.get(locCacheKey);
+      Hashtable<IDBKey, Boolean> relatedResourceTable = locTable.get(locCacheKey);
       if (relatedResourceTable == null) {
         relatedResourceTable = new Hashtable<IDBKey, Boolean>(13);
         locTable.put(locCacheKey, relatedResourceTable);
