@@ -244,14 +244,14 @@ public class GridUI extends ComponentUI implements GridModelListener {
          */
         GridModel model = grid.getModel();
         for (int i = 0; i < model.getLaneGroups().size(); i++) {
-            LanesGroup lanesGroup = (LanesGroup) model.getLaneGroups().get(i);
+            LanesGroup lanesGroup = model.getLaneGroups().get(i);
             boolean highlighted = false;
             int groupX = 0;
             int groupY = 0;
             int groupWidth = 0;
             int groupHeight = 0;
             for (int j = 0; j < lanesGroup.getLanes().size(); j++) {
-                Lane lane = (Lane) lanesGroup.getLanes().get(j);
+                Lane lane = lanesGroup.getLanes().get(j);
 
                 if (j == 0) {
                     groupX = lane.getBounds().x;
