@@ -249,7 +249,7 @@ public class JGrid extends JComponent {
     }
 
     public void hideOverlays() {
-        ((GridUI) this.getUI()).hideOverlays();
+        this.getUI().hideOverlays();
     }
 
     public void clearSelection() {
