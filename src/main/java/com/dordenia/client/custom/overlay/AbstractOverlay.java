@@ -171,7 +171,7 @@ public abstract class AbstractOverlay implements Overlay {
 		// -------------
 		// keep the overlay within the visible screen area
 		// -------------
-		Frame parentFrame = (Frame) UIUtils.searchParent(owner, Frame.class);
+		Frame parentFrame = UIUtils.searchParent(owner, Frame.class);
 		Insets screenInsets = DesktopAdapter.getScreenInsets(parentFrame);
 		Dimension currentScreenSize = DesktopAdapter.getDefaultScreenSize();
 		// An x past the default screen width lies on another monitor, so the clamp uses the
@@ -241,7 +241,7 @@ public abstract class AbstractOverlay implements Overlay {
 		// -------------
 		// keep the overlay within the visible screen area
 		// -------------
-		Frame parentFrame = (Frame) UIUtils.searchParent(owner, Frame.class);
+		Frame parentFrame = UIUtils.searchParent(owner, Frame.class);
 		Insets screenInsets = DesktopAdapter.getScreenInsets(parentFrame);
 		Dimension currentScreenSize = DesktopAdapter.getDefaultScreenSize();
 		if (this.x <= currentScreenSize.width) {
