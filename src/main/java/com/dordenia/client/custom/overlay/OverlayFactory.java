@@ -35,7 +35,7 @@ public class OverlayFactory {
 	public Overlay createOverlay(Component owner, OverlaySpecs specs, int x, int y) throws IllegalArgumentException {
 		// Reuses a recycled overlay if there is one; reset() then binds it to the new owner and
 		// contents.
-		CachedOverlay overlay = (CachedOverlay) getCachedOverlay();
+		CachedOverlay overlay = getCachedOverlay();
 		if (overlay == null) {
 			overlay = new CachedOverlay();
 		}
@@ -44,7 +44,7 @@ public class OverlayFactory {
 	}
 
 	public Overlay createOverlay(Component owner, JComponent contentPane, int x, int y) throws IllegalArgumentException {
-		CachedOverlay overlay = (CachedOverlay) getCachedOverlay();
+		CachedOverlay overlay = getCachedOverlay();
 		if (overlay == null) {
 			overlay = new CachedOverlay();
 		}
