@@ -139,7 +139,7 @@ public class EditorBindingMultipleSelection implements IElementEditorBinding {
 			public void actionPerformed (ActionEvent e) {
 				ArrayList<String> list = new ArrayList<String>();
 				for (int i = 0; i < checkBoxList.size(); i ++) {
-					JCheckBox next = (JCheckBox)checkBoxList.get(i);
+					JCheckBox next = checkBoxList.get(i);
 					if (next.isSelected()) {
 						list.add(checkBoxCodeList.get(i));
 					}
@@ -195,7 +195,7 @@ public class EditorBindingMultipleSelection implements IElementEditorBinding {
 	public String getErrorMessage (boolean isErrorIfRequired) {
 		String[] value = (String[]) mEntry.getValue();
 		if (mNormalBackground == null)
-			mNormalBackground = (Color)mEditor.getBackground();
+			mNormalBackground = mEditor.getBackground();
 		// Too few selections is checked only for a required element with isErrorIfRequired set.
 		// After any user change the value is an array, never null, so an emptied choice is flagged
 		// only when mMinSelections is set.
