@@ -77,7 +77,7 @@ public class FormClient {
 			ElementTypeDBKey[]	types = new ElementTypeDBKey[rawTypes.length];
 			
 			for (int i=0; i<rawTypes.length; i++)
-				types[i] = (ElementTypeDBKey)rawTypes[i].getDBKey();
+				types[i] = rawTypes[i].getDBKey();
 			// The cast makes the call resolve to a constructor taking Object, even if one taking
 			// an array would also match.
 			return new RequestResponse((Object)types);
@@ -152,7 +152,7 @@ public class FormClient {
 		FormTypeDBKey[]		types = new FormTypeDBKey[rawTypes.length];
 		
 		for (int i=0; i<rawTypes.length; i++)
-			types[i] = (FormTypeDBKey)rawTypes[i].getDBKey();
+			types[i] = rawTypes[i].getDBKey();
 		return types;
     }
     
