@@ -607,7 +607,7 @@ public class FormEntryPanel extends JPanel implements IActionPanel
                 }
             }
 
-            ElementEntry[] entries = (ElementEntry[]) list
+            ElementEntry[] entries = list
                     .toArray(new ElementEntry[list.size()]);
 
             FormEntry prenatalEntry = new FormEntry(mFormTypeKey, completed,
