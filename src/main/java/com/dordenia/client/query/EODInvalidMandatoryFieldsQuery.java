@@ -233,7 +233,7 @@ public class EODInvalidMandatoryFieldsQuery extends EODQuery {
 				else if(results[i].getDischargeDay().after(new DayDate(new Date())))
 					validResults.add(results[i]);
 			}
-			mQueryValues = (TreatmentPlanQueryValue[]) validResults.toArray(new TreatmentPlanQueryValue[0]);
+			mQueryValues = validResults.toArray(new TreatmentPlanQueryValue[0]);
 			
 			// Sorting by patient key keeps each client's plans adjacent, which the client count in
 			// the table listener depends on.
@@ -285,7 +285,7 @@ public class EODInvalidMandatoryFieldsQuery extends EODQuery {
 			else if(results[i].getDischargeDay().after(new DayDate(new Date())))
 				validResults.add(results[i]);
 		}
-		mQueryValues = (TreatmentPlanQueryValue[]) validResults.toArray(new TreatmentPlanQueryValue[0]);
+		mQueryValues = validResults.toArray(new TreatmentPlanQueryValue[0]);
 		
 		if (allPlans)
 			Arrays.sort(mQueryValues, TreatmentPlanQueryValue.BY_PATIENT_KEY_BY_FIRST_TREATMENT_DAY);
