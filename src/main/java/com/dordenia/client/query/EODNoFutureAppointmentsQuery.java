@@ -236,7 +236,7 @@ public class EODNoFutureAppointmentsQuery extends EODQuery {
 		}
 		
 		
-		mQueryValues = (TreatmentPlanQueryValue[]) validResults.toArray(new TreatmentPlanQueryValue[0]);
+		mQueryValues = validResults.toArray(new TreatmentPlanQueryValue[0]);
 		//Sort by the first appointment date within the Clients.
 		if(allPlans) {
 			Arrays.sort(mQueryValues, TreatmentPlanQueryValue.BY_PATIENT_KEY_BY_FIRST_TREATMENT_DAY);
@@ -295,7 +295,7 @@ public class EODNoFutureAppointmentsQuery extends EODQuery {
 		}
 		
 		
-		mQueryValues = (TreatmentPlanQueryValue[]) validResults.toArray(new TreatmentPlanQueryValue[0]);
+		mQueryValues = validResults.toArray(new TreatmentPlanQueryValue[0]);
 		//Sort by the first appointment date within the Clients.
 		if(allPlans) {
 			Arrays.sort(mQueryValues, TreatmentPlanQueryValue.BY_PATIENT_KEY_BY_FIRST_TREATMENT_DAY);
