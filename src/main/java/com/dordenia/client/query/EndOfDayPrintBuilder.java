@@ -1256,7 +1256,7 @@ public class EndOfDayPrintBuilder implements IPrintBuilder {
 		Iterator<ResourceType> it = mResourceTypes.iterator();
 		ResourceType resourceType;
 		while (it.hasNext()) {
-			resourceType = (ResourceType) it.next();
+			resourceType = it.next();
 			if (resourceType.getDBKey().equals(providerTypeDbKey)) {
 				return resourceType.getAbbreviation();
 			}
