@@ -102,7 +102,7 @@ public class LoadedResourcePanel extends JPanel
 
 		for (int x = 0; x < 7; x++)
 		{
-			hoursFloat = (Float)mDayHours[x].getFloatValue();
+			hoursFloat = mDayHours[x].getFloatValue();
 			// An empty hours field counts as zero minutes.
 			hours = (hoursFloat == null ? 0.0f : hoursFloat.floatValue());
 			// The cast truncates, e.g. 7.5 h gives 450 and 7.33 h gives 439.8, stored as 439.
