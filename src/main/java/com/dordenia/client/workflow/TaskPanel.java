@@ -532,7 +532,7 @@ class TaskPanel implements IActionPanel
                         else
                         {
                             ClientRequest cr = new BillingCRG.ReadPriceForSpecsCR(mWorkOrderKey, taskTypeKey, mSelectedProKey, proTypeKey);
-                            RequestResponse response = (RequestResponse) SchedulingClient.issueRequest(cr);
+                            RequestResponse response = SchedulingClient.issueRequest(cr);
                             if (!response.isOkay())
                                 return response;
                             mPrice = (Price) response.getDetail();
