@@ -332,7 +332,7 @@ public class WorkOrderPrintAdapter {
 			if (mTasks[i].isBillable())
 				billableTaskList.add(mTasks[i]);
 
-		return (Task[]) billableTaskList.toArray(new Task[billableTaskList.size()]);
+		return billableTaskList.toArray(new Task[billableTaskList.size()]);
 	}
 
 	public String getOrganizationName() {
