@@ -99,7 +99,7 @@ public class WorkOrderTablePanel extends JPanel
       if (row >= getRowCount())
         return null;
 
-      WorkOrder entry = (WorkOrder) getItemAtRow(row);
+      WorkOrder entry = getItemAtRow(row);
 
       Object cellValue = null;
       switch(column)
@@ -286,9 +286,9 @@ public class WorkOrderTablePanel extends JPanel
     addBasicPopupMenuOption(menu);
 
     // The actions capture this model row as it was when the menu was built.
-    WorkOrder wo = (WorkOrder) mTableModel.getItemAtRow(modelRow);
+    WorkOrder wo = mTableModel.getItemAtRow(modelRow);
 
-    WorkOrderDBKey woKey = (WorkOrderDBKey) wo.getDBKey();
+    WorkOrderDBKey woKey = wo.getDBKey();
 
     menu.addSeparator();
     menu.add(createEditAction(wo, modelRow));
