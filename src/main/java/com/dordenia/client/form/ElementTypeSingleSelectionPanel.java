@@ -76,7 +76,7 @@ public class ElementTypeSingleSelectionPanel extends JPanel implements ElementTy
 				CellConstraints.FILL, CellConstraints.DEFAULT));
 
 		JScrollPane scrollPane = new JScrollPane();
-		scrollPane.setVerticalScrollBarPolicy(22);
+		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		this.add(scrollPane, new CellConstraints(3, 4, 2, 1));
 
 		mSelectionsList = new CodedSelectionsList();
