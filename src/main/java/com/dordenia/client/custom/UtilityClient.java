@@ -59,14 +59,12 @@ public class UtilityClient
 
   private static Collection reloadPhoneNumberTypes()
   {
-    Collection types = (Collection) sCache.reloadCacheItem(getPhoneNumberTypeCacheKey(), false, new ArrayList());
-    return types;
+    return (Collection) sCache.reloadCacheItem(getPhoneNumberTypeCacheKey(), false, new ArrayList());
   }
 
   public static RequestResponse deletePhoneNumberType(PhoneNumberType type)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
   }
 
 
@@ -119,20 +117,17 @@ public class UtilityClient
 
 
   public static RequestResponse createPersonalNameTitleType(String name) {
-    RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.CreatePersonalNameTitleTypeCR(name));
-    return response;
+    return SchedulingClient.issueRequest(new UtilCRG.CreatePersonalNameTitleTypeCR(name));
     }
 
     public static RequestResponse updatePersonalNameTitleType(PersonalNameTitleType updateType)
     {
-      RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.UpdatePersonalNameTitleTypeCR(updateType));
-      return response;
+      return SchedulingClient.issueRequest(new UtilCRG.UpdatePersonalNameTitleTypeCR(updateType));
     }
 
     public static RequestResponse deletePersonalNameTitleType(PersonalNameTitleType deleteType)
     {
-      RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(deleteType.getDBKey()));
-      return response;
+      return SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(deleteType.getDBKey()));
     }
 
 	public static RequestResponse getPersonalNameTitleType(int id) {
@@ -163,14 +158,12 @@ public class UtilityClient
 
   private static Collection reloadEmailAddressTypes()
   {
-    Collection types = (Collection) sCache.reloadCacheItem(getEmailAddressTypeCacheKey(), false, new ArrayList());
-    return types;
+    return (Collection) sCache.reloadCacheItem(getEmailAddressTypeCacheKey(), false, new ArrayList());
   }
 
   public static RequestResponse deleteEmailAddressType(EmailAddressType type)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
   }
 
 //////////////////////////////////////////////////////////////////////////////////////////
@@ -272,8 +265,7 @@ public class UtilityClient
 
   public static RequestResponse deleteScheduleAnnotation(ScheduleAnnotation reason)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(reason.getDBKey()));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(reason.getDBKey()));
   }
 
 //////////////////////////////////////////////////////////////////////////////////////////
@@ -328,20 +320,17 @@ public class UtilityClient
 
   public static RequestResponse createCodeType(UtilCRG.CreateCodeTypeCR cr)
   {
-    RequestResponse response = SchedulingClient.issueRequest(cr);
-    return response;
+    return SchedulingClient.issueRequest(cr);
   }
 
   public static RequestResponse updateCodeType(CodeType codeType)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.UpdateCodeTypeCR(codeType));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.UpdateCodeTypeCR(codeType));
   }
 
   public static RequestResponse deleteCodeType(ICodeTypeDBKey key)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(key));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(key));
   }
 
 
