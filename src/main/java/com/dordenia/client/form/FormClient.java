@@ -95,9 +95,7 @@ public class FormClient {
      * Issued directly to the server; nothing here touches sCache.
      */
     public static RequestResponse updateElementTypes(ClientRequest request) {
-    	RequestResponse resp = SchedulingClient.issueRequest(request);
-
-    	return resp;
+    	return SchedulingClient.issueRequest(request);
     }
 
     
@@ -105,9 +103,7 @@ public class FormClient {
      * Reads one element type from the server, bypassing the cache.
      */
     public static RequestResponse getElementType(ElementTypeDBKey key) {
-    	RequestResponse resp = SchedulingClient.issueRequest(new UtilCRG.ReadObjectCR(key));
-
-    	return resp;
+    	return SchedulingClient.issueRequest(new UtilCRG.ReadObjectCR(key));
     }
 
 //
@@ -165,9 +161,7 @@ public class FormClient {
      * Issued directly to the server; nothing here touches sCache.
      */
     public static RequestResponse updateFormTypes(ClientRequest request) {
-    	RequestResponse resp = SchedulingClient.issueRequest(request);
-
-    	return resp;
+    	return SchedulingClient.issueRequest(request);
     }
 
     
@@ -179,9 +173,7 @@ public class FormClient {
      * @return server response for failure or the formtype object if successful
      */
     public static RequestResponse getFormType(FormTypeDBKey key) {
-    	RequestResponse resp = SchedulingClient.issueRequest(new UtilCRG.ReadObjectCR(key));
-
-    	return resp;
+    	return SchedulingClient.issueRequest(new UtilCRG.ReadObjectCR(key));
     }
 
 //
@@ -195,8 +187,7 @@ public class FormClient {
      */
     public static RequestResponse updateFormEntries(ClientRequest request) {
     	// Passed straight to the server with no caching.
-    	RequestResponse resp = SchedulingClient.issueRequest(request);
-    	return resp;
+    	return SchedulingClient.issueRequest(request);
     }
 
     /**
@@ -205,9 +196,7 @@ public class FormClient {
      * @return server response for failure or the form element object if successful
      */
     public static RequestResponse getFormEntry(FormEntryDBKey key) {
-    	RequestResponse resp = SchedulingClient.issueRequest(new UtilCRG.ReadObjectCR(key));
-
-    	return resp;
+    	return SchedulingClient.issueRequest(new UtilCRG.ReadObjectCR(key));
     }
 
     /**
@@ -218,8 +207,7 @@ public class FormClient {
      */
     public static RequestResponse getFormEntryKeysOfOwner(IFormEntryOwnerDBKey key) {
     	// The detail of a successful response holds form entry keys, per the method's description.
-    	RequestResponse resp = SchedulingClient.issueRequest(new FormCRG.ReadOwnerFormEntryKeysCR(key));
-    	return resp;
+    	return SchedulingClient.issueRequest(new FormCRG.ReadOwnerFormEntryKeysCR(key));
     }
 
     /**
@@ -230,7 +218,6 @@ public class FormClient {
      */
     public static RequestResponse getDefaultFormTypeKeysOfOwner(IFormEntryOwnerDBKey key) {
     	// The detail of a successful response holds form type keys, per the method's description.
-    	RequestResponse resp = SchedulingClient.issueRequest(new FormCRG.ReadOwnerDefaultFormTypeKeysCR(key));
-    	return resp;
+    	return SchedulingClient.issueRequest(new FormCRG.ReadOwnerDefaultFormTypeKeysCR(key));
     }
 }
