@@ -114,8 +114,7 @@ public class WorkFlowClient
     }
     public static RequestResponse deleteLoadedResource(LoadedResourceDBKey key)
     {
-        RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
-        return response;
+        return SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
     }
 
     /******************************************************************
@@ -172,8 +171,7 @@ public class WorkFlowClient
     }
     public static RequestResponse deleteTaskStatusType(TaskStatusTypeDBKey key)
     {
-        RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
-        return response;
+        return SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
     }
 
     /******************************
@@ -271,8 +269,7 @@ public class WorkFlowClient
 
     public static RequestResponse deleteTaskType(TaskTypeDBKey key)
     {
-        RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
-        return response;
+        return SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
     }
 
     /**
@@ -349,8 +346,7 @@ public class WorkFlowClient
 
     public static RequestResponse deleteWorkOrderStatusType(WorkOrderStatusTypeDBKey key)
     {
-        RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
-        return response;
+        return SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(key));
     }
 
     /**
