@@ -210,8 +210,7 @@ public class JGrid extends JComponent {
     }
 
     public LaneData getObjectAt(Point location) {
-        LaneData object = this.model.getLaneObjectAt(location);
-        return object;
+        return this.model.getLaneObjectAt(location);
     }
 
     public List<LaneData> getObjectsAt(Point location) {
@@ -257,8 +256,7 @@ public class JGrid extends JComponent {
     }
 
     public LaneData getSelectedObject() {
-        LaneData selection = this.selectionModel.getSelectedObject();
-        return selection;
+        return this.selectionModel.getSelectedObject();
     }
 
     public void setSelectedObject(LaneData selectedObject) {
