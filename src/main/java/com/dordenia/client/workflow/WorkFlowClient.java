@@ -106,10 +106,10 @@ public class WorkFlowClient
             SchedulingClient.issueRequest(new WorkFlowCRG.CreateLoadedResourceCR(name, description, loadCapacity));
         return response;
     }
-    public static RequestResponse updateLoadedResource(LoadedResource LoadedResource)
+    public static RequestResponse updateLoadedResource(LoadedResource loadedResource)
     {
         RequestResponse response =
-            SchedulingClient.issueRequest(new WorkFlowCRG.UpdateLoadedResourceCR(LoadedResource));
+            SchedulingClient.issueRequest(new WorkFlowCRG.UpdateLoadedResourceCR(loadedResource));
             return response;
     }
     public static RequestResponse deleteLoadedResource(LoadedResourceDBKey key)
