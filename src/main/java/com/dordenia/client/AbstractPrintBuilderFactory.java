@@ -270,7 +270,7 @@ public abstract class AbstractPrintBuilderFactory
 		{
 			mDefaultBuilderNames.put(itemClass, layoutName);
 		}
-		String[] layoutNames = (String[]) mLayoutNames.get(itemClass);
+		String[] layoutNames = mLayoutNames.get(itemClass);
 
 		if (layoutNames == null)
 		{
