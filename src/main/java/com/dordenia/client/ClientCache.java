@@ -319,7 +319,7 @@ public class ClientCache
 					for (int i = listeners.size() - 1; i >= 0; i--)
 						{
 						ICacheListener next =
-							(ICacheListener) listeners.get(i);
+							listeners.get(i);
 						next.cacheChanged(pEvent);
 						}
 					}
