@@ -226,7 +226,7 @@ public class VariformIntegration {
             // is returned.
             JsonObject body = (JsonObject) parser.parse(reader);
 
-            return (JsonObject) body.getAsJsonObject("Result");
+            return body.getAsJsonObject("Result");
         }
 
         /**
@@ -323,7 +323,7 @@ public class VariformIntegration {
     		// Gson maps "errorType" to mErrorType by the SerializedName strings; an unrecognised
     		// value gives null. Any response code read from the JSON is overwritten by the
     		// adjusted HTTP code below.
-    		StartScanResponse resp = (StartScanResponse) getGson().fromJson(body, StartScanResponse.class);
+    		StartScanResponse resp = getGson().fromJson(body, StartScanResponse.class);
 	        resp.setResponseCode(adjustedResponseCode);
 	        
 	        return resp;
@@ -415,7 +415,7 @@ public class VariformIntegration {
     		
     		int adjustedResponseCode = adjustResponseCode(responseCode, body);
     		
-    		SubmitOrderResponse resp = (SubmitOrderResponse) getGson().fromJson(body, SubmitOrderResponse.class);
+    		SubmitOrderResponse resp = getGson().fromJson(body, SubmitOrderResponse.class);
 	        resp.setResponseCode(adjustedResponseCode);
 	        
 	        return resp;
