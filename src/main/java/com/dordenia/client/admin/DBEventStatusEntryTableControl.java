@@ -158,7 +158,7 @@ public class DBEventStatusEntryTableControl {
 					else if (startPubDate == null)
 						cellValue = new Long((long)-1);
 					else
-						cellValue = new Long((long)(endPubDate.getTime() - startPubDate.getTime())); 
+						cellValue = new Long(endPubDate.getTime() - startPubDate.getTime()); 
 					break;
 				case 11:
 					// Time from creation to retrieval in milliseconds, with the same 999999 and -1
@@ -171,7 +171,7 @@ public class DBEventStatusEntryTableControl {
 					else if (creationDate == null)
 						cellValue = new Long((long)-1);
 					else
-						cellValue = new Long((long)(retrievedDate.getTime() - creationDate.getTime())); 
+						cellValue = new Long(retrievedDate.getTime() - creationDate.getTime()); 
 					break;
 					
 			}
