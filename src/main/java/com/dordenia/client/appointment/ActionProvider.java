@@ -786,7 +786,7 @@ public class ActionProvider {
 	 */
 	boolean activateInternalFrame( String title )
 	{
-		JInternalFrame frame = (JInternalFrame)mInternalFrameTable.get( title );
+		JInternalFrame frame = mInternalFrameTable.get( title );
 		if ( frame == null ) {
 			return false;
 		}
