@@ -205,7 +205,7 @@ class AppointmentPanel extends JPanel {
             setStartTime(startDateTime);
             filterTypeComboBasedOnResources();
 
-            PatientExtendedDBKey initialPatientKey = (PatientExtendedDBKey) this.getSelectedPatientKey();
+            PatientExtendedDBKey initialPatientKey = this.getSelectedPatientKey();
             if (initialPatientKey != null) {
                 PatientAppointmentParametersValue parameters = initialPatientKey.getAppointmentParameters();
                 TreatmentPlanDBKey[] patientPlanKeys = parameters.getTreatmentPlanKeysActive();
