@@ -879,10 +879,10 @@ public class AppointmentQueryTablePanel extends JPanel {
                 if (selectedOnly) {
                     int[] selectedTableRows = table.getSelectedRows();
                     int[] modelRows = table.getSorterModel().modelIndices(selectedTableRows);
-                    mValues = (AppointmentQueryValue[]) tableModel.getItemsAtRows(modelRows);
+                    mValues = tableModel.getItemsAtRows(modelRows);
                 }
                 else {
-                    mValues = (AppointmentQueryValue[]) tableModel.getItems();
+                    mValues = tableModel.getItems();
                 }
                 mFileNameChooser.setDefaultFile(new File("AppointmentBI_Extract.csv"));
                 mExtractFile = mFileNameChooser.chooseFileNameForOutput();
