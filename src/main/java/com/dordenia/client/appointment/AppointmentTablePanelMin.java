@@ -86,7 +86,7 @@ public class AppointmentTablePanelMin extends JPanel {
 			if(row >= getRowCount())
 				return null;
 			
-			Appointment entry = (Appointment)getItemAtRow(row);
+			Appointment entry = getItemAtRow(row);
 			Object cellValue = null;
 			
 			switch(column) {
