@@ -101,7 +101,7 @@ public class DailyAppointmentCache {
 		for (int i = 0; i < keys.length; i++) {
 			ResourceDBKey next = keys[i];
 			AppointmentCacheID id = new AppointmentCacheID(DayDate.toDayDate(appt.getStartTime()), next, appt.getClinicLocationKey());
-			DailyAppointment dailyAppts = (DailyAppointment) mCache.get(id);
+			DailyAppointment dailyAppts = mCache.get(id);
 			if (dailyAppts != null) {
 				dailyAppts.addAppointment(appt);
 			}
@@ -158,7 +158,7 @@ public class DailyAppointmentCache {
 			ResourceDBKey next = keys[i];
 			AppointmentCacheID id = new AppointmentCacheID(startDay, next, locationKey);
 
-			DailyAppointment dailyAppts = (DailyAppointment) mCache.get(id);
+			DailyAppointment dailyAppts = mCache.get(id);
 			if (dailyAppts != null) {
 				dailyAppts.addAppointment(appt);
 			}
@@ -224,7 +224,7 @@ public class DailyAppointmentCache {
 	public synchronized DailyAppointment fetchAppointments(AppointmentCacheID id) {
 		// The access time is recorded only when something is cached for id, so mLastAccessDates
 		// holds only ids present in mCache.
-		DailyAppointment appointments = (DailyAppointment) mCache.get(id);
+		DailyAppointment appointments = mCache.get(id);
 		if (appointments != null) {
 			mLastAccessDates.put(id, new Date());
 		}
