@@ -53,7 +53,7 @@ public class DeleteAppointmentTablePanel extends JPanel
 			if (row >= getRowCount())
 				return null;
 
-			AppointmentDeleteInfo entry = (AppointmentDeleteInfo) getItemAtRow(row);
+			AppointmentDeleteInfo entry = getItemAtRow(row);
 			Object cellValue = null;
 
 			switch (column)
@@ -80,7 +80,7 @@ public class DeleteAppointmentTablePanel extends JPanel
 		 */
 		public void setValueAt(Object value, int row, int column)
 		{
-			AppointmentDeleteInfo entry = (AppointmentDeleteInfo) getItemAtRow(row);
+			AppointmentDeleteInfo entry = getItemAtRow(row);
 
 			// Only Boolean values in the checkbox column are applied; anything else is ignored.
 			if (column == 0 && value instanceof Boolean)
