@@ -110,7 +110,7 @@ public class DeleteAppointmentsPanel implements IActionPanel
 
 		checked.trimToSize();
 		AppointmentDBKey[] checkedAppts = new AppointmentDBKey[checked.size()];
-		checkedAppts = (AppointmentDBKey[])checked.toArray(checkedAppts);
+		checkedAppts = checked.toArray(checkedAppts);
 
 		// Sent even when nothing is ticked, with an empty key array.
 		RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectsCR(checkedAppts));
