@@ -231,6 +231,6 @@ public class EditAppointmentDialog extends EditDialog
 			newResourceKeys.add(mPanel.getOtherBookedResourceKey());
 		newResourceKeys.addAll(mNonProfessionalResources);
 		// Current professionals come first, then the carried-over non-professional resources.
-		return (ResourceDBKey[]) newResourceKeys.toArray(new ResourceDBKey[newResourceKeys.size()]);
+		return newResourceKeys.toArray(new ResourceDBKey[newResourceKeys.size()]);
 	}
 }
