@@ -291,7 +291,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             this.mState = ScheduleViewState.changeView(this, 2);
         }
         else {
-            setSelectedResource((Resource) profile.getResources().iterator().next());
+            setSelectedResource(profile.getResources().iterator().next());
             this.mState = ScheduleViewState.changeView(this, SchedulingClient.getUser().getLastAppointmentbookView());
         }
 
