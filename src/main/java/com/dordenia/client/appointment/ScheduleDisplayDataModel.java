@@ -149,7 +149,7 @@ public abstract class ScheduleDisplayDataModel extends DefaultTableModel {
 				GregorianCalendar actualTime = TimeController.getTimeOfDay(rowTime);
 				// In the daily view each column is one resource, in the order of the profile's
 				// resource list.
-				Resource resource = (Resource)prof.getResources().get(column);
+				Resource resource = prof.getResources().get(column);
 				getDailyAppointmentManager().setTopAppointmentKey(
 					resource.getDBKey(), prof.getCurrentLocation().getDBKey(), actualTime, appointment.getDBKey()
 				);
@@ -165,7 +165,7 @@ public abstract class ScheduleDisplayDataModel extends DefaultTableModel {
 		public Object getValueAt(int row, int column) {
 			try {
 				ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-				Resource resource = (Resource)prof.getResources().get(column);
+				Resource resource = prof.getResources().get(column);
 				ClinicLocationDBKey locationKey = prof.getCurrentLocation().getDBKey();
 				GregorianCalendar actualTime = calculateDayAndTime(row);
 				// process appointments - if any
@@ -202,7 +202,7 @@ public abstract class ScheduleDisplayDataModel extends DefaultTableModel {
 			ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
 			Time rowTime = prof.getTimeAtInterval(row);
 			GregorianCalendar actualTime = TimeController.getTimeOfDay(rowTime);
-			Resource resource = (Resource)prof.getResources().get(column);
+			Resource resource = prof.getResources().get(column);
 			ClinicLocationDBKey locationKey = prof.getCurrentLocation().getDBKey();
 			CellAppointmentData appointments = 
 				getDailyAppointmentManager().fetchAppointmentsForTime(actualTime, locationKey, resource.getDBKey());
@@ -227,7 +227,7 @@ public abstract class ScheduleDisplayDataModel extends DefaultTableModel {
 			// the same day.
 			GregorianCalendar actualDay = calculateDayAndTime(0);
 			ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-			Resource resource = (Resource)prof.getResources().get(column);
+			Resource resource = prof.getResources().get(column);
 			String title = EntityNameTableCellRenderer.renderName(resource.getEntityName(), false, false);
 			return getColumnName(title, actualDay, column, resource);
 		}
