@@ -167,7 +167,7 @@ public class ScheduleHolder extends JComponent implements
         if (profile.getResources().size() > 0) 
         {
             setSelectedResource( 
-                        (Resource)profile.getResources().iterator().next());
+                        profile.getResources().iterator().next());
             mState = ScheduleViewState.changeView(this, 
                     SchedulingClient.getUser().getLastAppointmentbookView());
         }
@@ -588,7 +588,7 @@ public class ScheduleHolder extends JComponent implements
         int index = 0;
         while( it.hasNext() ) 
         {
-            resource = (Resource)it.next();
+            resource = it.next();
             resourceName = 
                 EntityNameTableCellRenderer.renderName(resource.getEntityName(), false, false);
             getTabbedPane().add( resourceName, 
@@ -1079,7 +1079,7 @@ public class ScheduleHolder extends JComponent implements
 		Iterator<Resource> it = resources.iterator();
 		while( it.hasNext() )
 		{
-            keys[i++] = ((Resource)it.next()).getDBKey();
+            keys[i++] = it.next().getDBKey();
 		}
 		return keys;
     }
