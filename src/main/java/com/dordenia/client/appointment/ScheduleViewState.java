@@ -259,7 +259,7 @@ abstract class ScheduleViewState
       if (userProfile.getResources().size() > 0) {
         // Select badge for first user displayed.
 
-        sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+        sHolder.setSelectedResource(userProfile.getResources().get(0));
       }
 
       loadCache();
@@ -445,7 +445,7 @@ abstract class ScheduleViewState
       if (userProfile.getResources().size() > 0) {
         // Select badge for first user displayed.
 
-        sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+        sHolder.setSelectedResource(userProfile.getResources().get(0));
       }
 
       loadCache();
@@ -495,7 +495,7 @@ abstract class ScheduleViewState
 
       if (index >= 0) {
         ScheduleDisplayProfile userProfile = SchedulingClient.getScheduleDisplayProfile();
-        Resource selected = (Resource)userProfile.getResources().get(index);
+        Resource selected = userProfile.getResources().get(index);
         sHolder.setSelectedResource(selected);
       }
     }
@@ -558,7 +558,7 @@ abstract class ScheduleViewState
       if (index == -1) return null;
       
       ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-      Resource resource = (Resource)prof.getResources().get(index);
+      Resource resource = prof.getResources().get(index);
       return resource;
     }
 
@@ -644,7 +644,7 @@ abstract class ScheduleViewState
       if (userProfile.getResources().size() > 0) {
         // Select badge for first user displayed.
 
-        sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+        sHolder.setSelectedResource(userProfile.getResources().get(0));
       }
 
       loadCache();
@@ -692,7 +692,7 @@ abstract class ScheduleViewState
 
       if (index >= 0) {
         ScheduleDisplayProfile userProfile = SchedulingClient.getScheduleDisplayProfile();
-        Resource selected = (Resource)userProfile.getResources().get(index);
+        Resource selected = userProfile.getResources().get(index);
         sHolder.setSelectedResource(selected);
       }
     }
@@ -754,7 +754,7 @@ abstract class ScheduleViewState
       if (index == -1) return null;
       
       ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-      Resource resource = (Resource)prof.getResources().get(index);
+      Resource resource = prof.getResources().get(index);
       return resource;
     }
 
@@ -843,7 +843,7 @@ abstract class ScheduleViewState
         if (selectedResource != null && !resources.contains(selectedResource)) {
           // Select badge for first user displayed.
 
-          sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+          sHolder.setSelectedResource(userProfile.getResources().get(0));
         }
       }
       loadCache();
@@ -1007,7 +1007,7 @@ abstract class ScheduleViewState
       if (index == -1) return null;
       
       ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-      Resource resource = (Resource)prof.getResources().get(index);
+      Resource resource = prof.getResources().get(index);
       return resource;
     }
 
@@ -1052,7 +1052,7 @@ abstract class ScheduleViewState
     {
       ScheduleDisplayProfile userProfile = SchedulingClient.getScheduleDisplayProfile();
 
-      Resource selected = (Resource)userProfile.getResources().get(index);
+      Resource selected = userProfile.getResources().get(index);
       // Tabs are the profile's resources in list order. The selection must be set before
       // loadCache, which loads only the selected resource's week. An index outside the list throws
       // IndexOutOfBoundsException from List.get.
@@ -1169,7 +1169,7 @@ abstract class ScheduleViewState
         if (selectedResource != null && !resources.contains(selectedResource)) {
           // Select badge for first user displayed.
 
-          sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+          sHolder.setSelectedResource(userProfile.getResources().get(0));
         }
       }
 
@@ -1292,7 +1292,7 @@ abstract class ScheduleViewState
       if (index == -1) return null;
 
       ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-      Resource resource = (Resource)prof.getResources().get(index);
+      Resource resource = prof.getResources().get(index);
       return resource;
     }
 
@@ -1318,7 +1318,7 @@ abstract class ScheduleViewState
 
       // Tabs are the profile's resources in list order. The selection is set before loadCache,
       // which loads only that resource's day.
-      Resource selected = (Resource)userProfile.getResources().get(index);
+      Resource selected = userProfile.getResources().get(index);
       sHolder.setSelectedResource(selected);
 
       loadCache();
@@ -1415,7 +1415,7 @@ abstract class ScheduleViewState
         if (selectedResource != null && !resources.contains(selectedResource)) {
           // Select badge for first user displayed.
 
-          sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+          sHolder.setSelectedResource(userProfile.getResources().get(0));
         }
       }
 
@@ -1565,7 +1565,7 @@ abstract class ScheduleViewState
       if (index == -1) return null;
       
       ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-      Resource resource = (Resource)prof.getResources().get(index);
+      Resource resource = prof.getResources().get(index);
       return resource;
     }
 
@@ -1605,7 +1605,7 @@ abstract class ScheduleViewState
     {
       ScheduleDisplayProfile userProfile = SchedulingClient.getScheduleDisplayProfile();
 
-      Resource selected = (Resource)userProfile.getResources().get(index);
+      Resource selected = userProfile.getResources().get(index);
       sHolder.setSelectedResource(selected);
 
       loadCache();
@@ -1714,7 +1714,7 @@ abstract class ScheduleViewState
         if (selectedResource != null && !resources.contains(selectedResource)) {
           // Select badge for first user displayed.
 
-          sHolder.setSelectedResource((Resource)userProfile.getResources().get(0));
+          sHolder.setSelectedResource(userProfile.getResources().get(0));
         }
       }
 
@@ -1864,7 +1864,7 @@ abstract class ScheduleViewState
       if (index == -1) return null;
       
       ScheduleDisplayProfile prof = SchedulingClient.getScheduleDisplayProfile();
-      Resource resource = (Resource)prof.getResources().get(index);
+      Resource resource = prof.getResources().get(index);
       return resource;
     }
 
@@ -1904,7 +1904,7 @@ abstract class ScheduleViewState
     {
       ScheduleDisplayProfile userProfile = SchedulingClient.getScheduleDisplayProfile();
 
-      Resource selected = (Resource)userProfile.getResources().get(index);
+      Resource selected = userProfile.getResources().get(index);
       sHolder.setSelectedResource(selected);
 
       loadCache();
