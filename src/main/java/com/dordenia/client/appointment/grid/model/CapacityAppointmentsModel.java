@@ -312,7 +312,7 @@ public class CapacityAppointmentsModel extends AppointmentBookGridModel {
 		
 		// Columns are cached per appointment, so each appointment is resolved against the manager
 		// only once.
-		Integer cachedCol = (Integer)apptColumnMap.get(appt);
+		Integer cachedCol = apptColumnMap.get(appt);
 		if (cachedCol != null) return cachedCol.intValue();
 
 		Appointment[] positionedAppts = new Appointment[2];
