@@ -188,7 +188,7 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 						mandatoryFieldsToggles.get(j).setIcon(null);
 						mandatoryFieldsToggles.get(j).setBorder(iconBorder);
 						
-						Color foregroundColor = ((Appointment)appointments.get(j)).isConsumesResources() ? DEFAULT_APPOINTMENT_COLOR : INACTIVE_APPOINTMENT_COLOR;
+						Color foregroundColor = appointments.get(j).isConsumesResources() ? DEFAULT_APPOINTMENT_COLOR : INACTIVE_APPOINTMENT_COLOR;
 						appointmentInfoPanels.get(j).setForeground(foregroundColor);
 					}
 					
@@ -239,7 +239,7 @@ public class AppointmentOverlayBuilder extends DefaultOverlayBuilder{
 						mandatoryFieldsToggles.get(j).setIcon(null);
 						mandatoryFieldsToggles.get(j).setBorder(iconBorder);
 						
-						Color foregroundColor = ((Appointment)appointments.get(j)).isConsumesResources() ? DEFAULT_APPOINTMENT_COLOR : INACTIVE_APPOINTMENT_COLOR;
+						Color foregroundColor = appointments.get(j).isConsumesResources() ? DEFAULT_APPOINTMENT_COLOR : INACTIVE_APPOINTMENT_COLOR;
 						appointmentInfoPanels.get(j).setForeground(foregroundColor);
 					}
 					
