@@ -177,7 +177,7 @@ public class AppointmentOverlaySpecsProducer extends DefaultOverlaySpecsProducer
 		{
 			// This cast assumes lane data on this grid carries CellAppointmentData. Only the
 			// cell's first appointment drives the actions below.
-			CellAppointmentData apptData = (CellAppointmentData) ((LaneData) data)
+			CellAppointmentData apptData = (CellAppointmentData) data
 					.getData();
 			if (apptData != null)
 			{
