@@ -43,7 +43,7 @@ public class ScheduleTimeRevisionOverlayBuilder extends DefaultOverlayBuilder
         if (laneData != null && laneData.size() > 0) {
             if (laneData.get(0).getData() != null) {
                 ScheduleTimeRevisionsUISpecs uiSpecs = new ScheduleTimeRevisionsUISpecs((ScheduleTimeRevision[])laneData.get(0).getData());
-                JPanel noConstraintsContentPane = (JPanel)contentPane;
+                JPanel noConstraintsContentPane = contentPane;
                 String colSpecs = "default:grow";
                 String rowSpecs = "pref";
 
