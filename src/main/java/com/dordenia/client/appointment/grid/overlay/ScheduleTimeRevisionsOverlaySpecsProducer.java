@@ -53,7 +53,7 @@ public class ScheduleTimeRevisionsOverlaySpecsProducer extends DefaultAppointmen
     @Override
     protected JComponent getContentPane(JGrid grid, GridObject data, Point point, boolean selected)
     {
-        JPanel noConstraintsContentPane = (JPanel)contentPane;
+        JPanel noConstraintsContentPane = contentPane;
         noConstraintsContentPane.removeAll();
         String colSpecs = "default:grow";
         String rowSpecs = "pref";
