@@ -118,7 +118,7 @@ public class ClinicClient {
             Collection<ClinicLocationDBKey> keys = new ArrayList<ClinicLocationDBKey>(locations.size());
         Iterator<ClinicLocation> it = locations.iterator();
             while (it.hasNext()) {
-                ClinicLocation next = (ClinicLocation) it.next();
+                ClinicLocation next = it.next();
                 keys.add(next.getDBKey());
         }
 
