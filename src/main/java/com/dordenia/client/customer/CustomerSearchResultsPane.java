@@ -140,7 +140,7 @@ public class CustomerSearchResultsPane
 		// Only the first user is shown. With no users the User ID column is empty.
 		UserSearchResult   user  = null;
 		if (item.getUsers() != null && item.getUsers().size() > 0)
-			user = (UserSearchResult)item.getUsers().get(0);
+			user = item.getUsers().get(0);
 
 		// A member customer has exactly one profile, with the neutral clinic key. For such
 		// customers the Feature Level and Billing columns are blank. This is recomputed for every
@@ -213,7 +213,7 @@ public class CustomerSearchResultsPane
     	// The view row is mapped through the sorter to the model row. After a sort the two differ,
     	// and the view index would pick the wrong item.
     	int modelRow = ((TableSorter)table.getModel()).modelIndex(selectedTableRow);
-    	final CustomerSearchResult searchResultItem = (CustomerSearchResult)searchResultsModel.getItemAtRow(modelRow);
+    	final CustomerSearchResult searchResultItem = searchResultsModel.getItemAtRow(modelRow);
     	// With no item for the row, a message is shown and no actions are returned.
     	if (searchResultItem == null)
     	{
