@@ -1258,7 +1258,7 @@ public class DemographicsPane extends JPanel implements ICacheListener
 		// that removes itself during the call does not cause the next one to be skipped.
 		for(int c = mDemographicsActionListeners.size() - 1; c >= 0; c--)
 		{
-			ActionListener next = (ActionListener)mDemographicsActionListeners.get(c);
+			ActionListener next = mDemographicsActionListeners.get(c);
 			next.actionPerformed(event);
 		}
 	}
