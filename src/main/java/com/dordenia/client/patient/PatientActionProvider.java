@@ -114,7 +114,7 @@ public class PatientActionProvider
 				{
 					// The casts assume the owner's plan key is a TreatmentPlanDBKey whose patient
 					// key is a PatientDBKey.
-					PatientDBKey patientKey = (PatientDBKey)((TreatmentPlanDBKey)mProcOwner.getTreatmentPlanKey()).getPatientKey();
+					PatientDBKey patientKey = mProcOwner.getTreatmentPlanKey().getPatientKey();
 					String patientName = EntityNameTableCellRenderer.renderName(patientKey.getEntityName(), false, false);
 					title += " for " + patientName;
 				}
@@ -195,7 +195,7 @@ public class PatientActionProvider
 				// append patient name to title if possible
 				if (mProcOwner.getTreatmentPlanKey() != null)
 				{
-					PatientDBKey patientKey = (PatientDBKey)((TreatmentPlanDBKey)mProcOwner.getTreatmentPlanKey()).getPatientKey();
+					PatientDBKey patientKey = mProcOwner.getTreatmentPlanKey().getPatientKey();
 					String patientName = EntityNameTableCellRenderer.renderName(patientKey.getEntityName(), false, false);
 					title += " for " + patientName;
 				}
@@ -280,7 +280,7 @@ public class PatientActionProvider
 
 				// Unlike edit and add, there is no null check here. The owner must have a
 				// treatment plan key.
-				PatientDBKey patientKey = (PatientDBKey)((TreatmentPlanDBKey)mProcOwner.getTreatmentPlanKey()).getPatientKey();
+				PatientDBKey patientKey = mProcOwner.getTreatmentPlanKey().getPatientKey();
 				String patientName = EntityNameTableCellRenderer.renderName(patientKey.getEntityName(), false, false);
 
 				// The charge dialog is coloured with the payers module's look and feel, not the
