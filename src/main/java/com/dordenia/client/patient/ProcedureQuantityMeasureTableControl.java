@@ -215,7 +215,7 @@ public class ProcedureQuantityMeasureTableControl implements ICacheListener {
 					ProcedureQuantityMeasureTypeDBKey[] keys = new ProcedureQuantityMeasureTypeDBKey[modelRows.length];
 					for (int i = 0; i < keys.length; i++) {
 						// Keys are built in the same order as the selected model rows.
-						keys[i] = ((ProcedureQuantityMeasureType) tableModel.getItemAtRow(modelRows[i])).getDBKey();
+						keys[i] = tableModel.getItemAtRow(modelRows[i]).getDBKey();
 					}
 
 					// On success the rows are left as they are here. They are only updated when
