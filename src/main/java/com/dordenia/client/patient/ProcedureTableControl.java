@@ -88,7 +88,7 @@ public class ProcedureTableControl implements IThreadedComponent
 		public Object getValueAt(int row, int column)
 		{
 			if (row >= getRowCount()) {return null;}
-			Procedure entry = (Procedure) getItemAtRow(row);
+			Procedure entry = getItemAtRow(row);
 			Object cellValue = null;
 			if (mTemplate)
 			{
@@ -157,7 +157,7 @@ public class ProcedureTableControl implements IThreadedComponent
 		public void setValueAt(Object value, int row, int col)
 		{
 			if (row >= getRowCount()) {return;}
-			Procedure entry = (Procedure) getItemAtRow(row);
+			Procedure entry = getItemAtRow(row);
 			if (entry == null) {return;}
 			// The quantity column is 3 in template mode and 4 otherwise; values that are not the
 			// expected type are ignored.
@@ -344,7 +344,7 @@ public class ProcedureTableControl implements IThreadedComponent
 	{
 		if (mTableModel != null)
 		{
-			return (Procedure[]) mTableModel.getItems();
+			return mTableModel.getItems();
 		}
 		return new Procedure[0];
 	}
@@ -439,7 +439,7 @@ public class ProcedureTableControl implements IThreadedComponent
 				String prompt;
 				if (modelRows.length == 1)
 				{
-					Procedure selected = (Procedure) tableModel.getItemAtRow(modelRows[0]);
+					Procedure selected = tableModel.getItemAtRow(modelRows[0]);
 					prompt = new StringBuilder(String.valueOf(selected.getExtendedDBKey().getName())).append(" procedure").toString();
 				}
 				else
