@@ -356,7 +356,7 @@ public class TreatmentPlanPrintBuilder implements IPrintBuilder {
       // The lookup is an exact, case-sensitive match against the keys put in the constructor. A
       // null mLayoutName makes Hashtable.get throw NullPointerException. A name not in the table
       // yields a null file name, so no report resource can be found and later steps fail.
-      l_formFile = (String)mJasperReportFilesTable.get(mLayoutName);
+      l_formFile = mJasperReportFilesTable.get(mLayoutName);
       
       // create resource url to the report
       l_url    = getClass().getClassLoader().getResource(l_formFile);
