@@ -707,7 +707,7 @@ extends JPanel
 		final PatientDBKey[] patientKeys = new PatientDBKey[modelRows.length];
 		for(int i = 0; i < modelRows.length; i++)
 		{
-			patientKeys[i] = ((TreatmentPlanQueryValue) mTableModel.getItemAtRow(modelRows[i])).getPatientKey();
+			patientKeys[i] = mTableModel.getItemAtRow(modelRows[i]).getPatientKey();
 		}
 		// Opening a client file is offered only when exactly one row is selected.
 		if(patientKeys.length == 1)
