@@ -493,7 +493,7 @@ public class UserKeyTableControl {
 			 */
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				// get selected keys
-				mSelectedKeys = (UserExtendedDBKey[])tableModel.getItemsAtRows(rows);
+				mSelectedKeys = tableModel.getItemsAtRows(rows);
 				int result;
 				String prompt;
 				if (mSelectedKeys.length == 1) {
