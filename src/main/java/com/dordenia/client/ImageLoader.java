@@ -423,8 +423,6 @@ public class ImageLoader {
 			scaleFactor = (double)scaledHeightTrial / imageHeight;
 		}
 
-		AffineTransform af = AffineTransform.getScaleInstance(scaleFactor, scaleFactor);
-
-		return af;
+		return AffineTransform.getScaleInstance(scaleFactor, scaleFactor);
 	}	
 }
