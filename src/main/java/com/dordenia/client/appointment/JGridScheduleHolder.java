@@ -962,8 +962,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
     private Object getSelectedObject() {
         LaneData selectedObject = grid.getSelectedObject();
         if(selectedObject != null) {
-            Object data = selectedObject.getData();
-            return data;
+            return selectedObject.getData();
         } // no selection made
         
         return null;
