@@ -83,8 +83,7 @@ public class LengthOfStayPrintBuilder implements IPrintBuilder
 			mPrintObject = createDetailPortraitReport();
 		}
 
-		RequestResponse rr = new RequestResponse();
-		return rr;
+		return new RequestResponse();
 	}
 	
 	/**
