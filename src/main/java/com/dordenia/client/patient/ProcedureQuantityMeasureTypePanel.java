@@ -117,8 +117,7 @@ public class ProcedureQuantityMeasureTypePanel implements IActionPanel
 		String name = mNameField.getText();
 		String abbrev = mAbbrevField.getText();
 		ArchiveStatus status = mActiveCheckBox.isSelected() ? ArchiveStatus.ACTIVE : ArchiveStatus.INACTIVE;
-		ProcedureQuantityMeasureType parm = new ProcedureQuantityMeasureType(status, name, abbrev);
-		return parm;
+		return new ProcedureQuantityMeasureType(status, name, abbrev);
 	}
 	
 	@Override
