@@ -474,7 +474,7 @@ public class ClientCache
 		// if error is permission to read, will occur the first time
 		// request for a code authorized for an unauthenticated request
 		// - it is treated as no codes for internal authorization
-		if (response.getResultCode() != 9)
+		if (response.getResultCode() != RequestResponse.NOT_AUTHORIZED)
 			{
 			// The message may be a String, a String[] joined one line each, or any other object
 			// printed with String.valueOf.
