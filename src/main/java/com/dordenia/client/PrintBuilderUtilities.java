@@ -150,7 +150,7 @@ public final class PrintBuilderUtilities {
 		catch (JRException jrErr) { 
 			Debug.println(jrErr);
 			// Only JRException becomes code 14. Other exceptions reach the caller.
-			return new RequestResponse(14, "extract layout problem");
+			return new RequestResponse(RequestResponse.SYSTEM_ERROR, "extract layout problem");
 		}
 	}
 
@@ -185,7 +185,7 @@ public final class PrintBuilderUtilities {
 		}
 		catch (JRException jrErr) { 
 			Debug.println(jrErr);
-			return new RequestResponse(14, "extract layout problem");
+			return new RequestResponse(RequestResponse.SYSTEM_ERROR, "extract layout problem");
 		}
 	}
 }
