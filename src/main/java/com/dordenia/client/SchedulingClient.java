@@ -262,7 +262,7 @@ public class SchedulingClient
 
         System.out.println("tryIssueRequest" + request);
 
-        if (sSchedulingClient == null) { return new RequestResponse(15); }
+        if (sSchedulingClient == null) { return new RequestResponse(RequestResponse.NOT_LOGGED_ON); }
 
         if (sSchedulingClient.getSession() == null)
         {
@@ -278,7 +278,7 @@ public class SchedulingClient
             // A result code of 15 from the server drops the whole client, not just the session.
             // Listeners see a logoff rather than a disconnect, and no reconnect is tried
             // afterwards.
-            if (response.getResultCode() == 15)
+            if (response.getResultCode() == RequestResponse.NOT_LOGGED_ON)
             {
                 sSchedulingClient = null;
                 notifyLogonStatusListeners(LOGOFF_STATUS);
@@ -295,7 +295,7 @@ public class SchedulingClient
             if (e.toString().indexOf("timed out") > -1)
             {
                 printMessage("Service connection timeout: " + e);
-                return new RequestResponse(23);
+                return new RequestResponse(RequestResponse.SERVER_CONNECTION_TIMEOUT);
             }
             else
             {
@@ -306,14 +306,14 @@ public class SchedulingClient
                     printMessage("Server connection problem: " + e);
                 }
 
-                return new RequestResponse(17);
+                return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST);
             }
         }
 
         catch (ServerException e)
         {
             printMessage("Application server problem: " + e);
-            return new RequestResponse(14);
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR);
         }
 
         catch (RemoteException e)
@@ -325,7 +325,7 @@ public class SchedulingClient
                 notifyLogonStatusListeners(DISCONNECTED_STATUS);
             }
 
-            return new RequestResponse(17);
+            return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST);
         }
 
         // handle exceptions
@@ -333,7 +333,7 @@ public class SchedulingClient
         {
             printMessage("Application exception: " + e.getMessage());
             Debug.println(e);
-            return new RequestResponse(14, e.getMessage());
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR, e.getMessage());
         }
 
         // handle errors
@@ -345,7 +345,7 @@ public class SchedulingClient
              */
             printMessage("Application error: " + e.getMessage());
             Debug.println(e);
-            return new RequestResponse(14, e.getMessage());
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR, e.getMessage());
         }
     }
 
@@ -371,8 +371,8 @@ public class SchedulingClient
             printMessage("Reconnect failed: " + ExceptionHandler.getErrorMessageString(response));
 
             // if the RMI communication still has problems with the server we do not log off
-            if ((response.getResultCode() != 17)
-                    && (response.getResultCode() != 23))
+            if ((response.getResultCode() != RequestResponse.SERVER_CONNECTION_LOST)
+                    && (response.getResultCode() != RequestResponse.SERVER_CONNECTION_TIMEOUT))
             {
                 sSchedulingClient = null;
                 notifyLogonStatusListeners(LOGOFF_STATUS);
@@ -865,8 +865,8 @@ public class SchedulingClient
             printMessage("Reconnect failed: " + ExceptionHandler.getErrorMessageString(response));
 
             // if the RMI communication still has problems with the server we do not log off
-            if ( (response.getResultCode() != 17) &&
-                 (response.getResultCode() != 23) )
+            if ( (response.getResultCode() != RequestResponse.SERVER_CONNECTION_LOST) &&
+                 (response.getResultCode() != RequestResponse.SERVER_CONNECTION_TIMEOUT) )
             {
                 sSchedulingClient = null;
                 notifyLogonStatusListeners(LOGOFF_STATUS);
@@ -887,7 +887,7 @@ public class SchedulingClient
     public static RequestResponse logoff(boolean updateProfile)
     {
         // Make sure the system is in the logged on state.
-        if (sSchedulingClient == null) { return new RequestResponse(15); }
+        if (sSchedulingClient == null) { return new RequestResponse(RequestResponse.NOT_LOGGED_ON); }
 
         RequestResponse response = null;
 
@@ -1126,13 +1126,13 @@ public class SchedulingClient
         catch (RemoteException e)
         {
             SchedulingClient.printMessage("Unable to reconnect to server: " + e);
-            response = new RequestResponse(17);
+            response = new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST);
         }
 
         catch (NotBoundException e)
         {
             SchedulingClient.printMessage("Unable to reconnect to server: " + e);
-            response = new RequestResponse(17);
+            response = new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST);
         }
         return response;
     }
@@ -1160,7 +1160,7 @@ public class SchedulingClient
         {
             printMessage("Exception caught while trying to reset the user's password: " + e);
             // Any failure here, including an unreachable registry, is reported as 14, not 17.
-            return new RequestResponse(14);
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR);
         }        
     }
     
@@ -1305,14 +1305,14 @@ public class SchedulingClient
             e.printStackTrace();
             SchedulingClient.printMessage("Unable to connect to server (wrong app server name?): " + e);
             mClientSession = null;
-            response = new RequestResponse(17);
+            response = new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST);
         }
 
         catch (NotBoundException e)
         {
             SchedulingClient.printMessage("Unable to connect to server: " + e);
             mClientSession = null;
-            response = new RequestResponse(17);
+            response = new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST);
         }
         return response;
     }
