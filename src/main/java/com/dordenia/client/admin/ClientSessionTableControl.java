@@ -287,7 +287,7 @@ public class ClientSessionTableControl {
 				// Any answer other than "YES" returns RequestResponse(24), and only "YES" returns
 				// a default RequestResponse.
 				if(!"YES".equals(confirm)){
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				else{
 					return new RequestResponse();
