@@ -1493,7 +1493,7 @@ public class ActionProvider {
 					} catch (PropertyVetoException err) {
 						Debug.println(err);
 					}					
-					return new RequestResponse(27, "appointment time slot not selected"); 
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "appointment time slot not selected"); 
 				}
 				return new RequestResponse();
 			}
@@ -1593,7 +1593,7 @@ public class ActionProvider {
 			{
 				// Code 27 reports that nothing was selected when the action was built.
 				if (appt == null) {
-					return new RequestResponse(27, "no appointment selected");
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
 				}
 				return new RequestResponse();
 			}
@@ -1627,7 +1627,7 @@ public class ActionProvider {
 							if (loc == null) {
 								// A missing location fails the whole read with code 27, even
 								// though the appointment itself was loaded.
-								return new RequestResponse(27, "unable to load location of appointment");
+								return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load location of appointment");
 							}
 							mBookingInterval = loc.getBookingInterval();
 						}
@@ -1749,7 +1749,7 @@ public class ActionProvider {
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
                 mAppt = mAMG.getScheduleHolder().getSelectedAppointment();
                 if (mAppt == null)
-                    return new RequestResponse(27, "no appointment selected");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
                 PersonalName name = mAppt.getPatientKey().getPersonalName();
                 String patientName = PersonalNameTableCellRenderer.renderName(name, false);
                 String time = DateField.getTimeFormat().format(mAppt.getStartTime().getTime());
@@ -1758,7 +1758,7 @@ public class ActionProvider {
                 int result = DeleteConfirmationDialog.show(patientName + " at " + time, mParent);
                 if (result == 0)
                     return new RequestResponse();
-                return new RequestResponse(24);
+                return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
             }
 
             public RequestResponse inBackgroundThread(ActionEvent e) throws Exception {
@@ -1809,7 +1809,7 @@ public class ActionProvider {
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
                 mAppt = mAMG.getScheduleHolder().getSelectedAppointment();
                 if (mAppt == null)
-                    return new RequestResponse(27, "no appointment selected");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
                 return new RequestResponse();
             }
 
@@ -1902,9 +1902,9 @@ public class ActionProvider {
             // re-reads it from the server before deciding what to charge.
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
                 if (selectedAppt == null)
-                    return new RequestResponse(27, "no appointment selected");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
                 else if (selectedAppt.isCharged())
-                    return new RequestResponse(27, "appointment already charged");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "appointment already charged");
                 return new RequestResponse();
             }
 
@@ -2024,9 +2024,9 @@ public class ActionProvider {
 
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
                 if (appt == null)
-                    return new RequestResponse(27, "no appointment selected");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
                 else if (!appt.isCharged())
-                    return new RequestResponse(27, "appointment not charged");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "appointment not charged");
 
                 PatientDBKey patientKey = appt.getPatientKey();
                 String patientName = PersonalNameTableCellRenderer.renderName(patientKey.getPersonalName(), false);
@@ -2039,7 +2039,7 @@ public class ActionProvider {
                 if (result == JOptionPane.OK_OPTION)
                     return new RequestResponse();
 
-                return new RequestResponse(24);
+                return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
             }
 
             // The after-action's background hooks run here on the worker thread. The UI hooks run
@@ -2244,7 +2244,7 @@ public class ActionProvider {
 				boolean frameExists = activateInternalFrame(title);
 				if (frameExists) {
 					// The reports window is already open
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new ReportManager();
 					mPanel.initBeforeData();
@@ -3715,7 +3715,7 @@ public class ActionProvider {
 					// With a window of this title already open, it is brought forward and a
 					// response with code 24 is returned in place of the default one; no new panel
 					// is built.
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					// Built and prepared before the background step; getDataInBackground then
 					// loads its data and initAfterData finishes it once that step is done.
@@ -3754,7 +3754,7 @@ public class ActionProvider {
 				// separately even though both show a ServerMonitorView.
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new ServerMonitorView();
 					mPanel.initBeforeData();
@@ -3787,7 +3787,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new ServerMonitorView();
 					mPanel.initBeforeData();
@@ -3839,7 +3839,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new TreatmentPlanQueryView();
 					mPanel.initBeforeData();
@@ -3873,7 +3873,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new EInvoiceQueryView();
 					mPanel.initBeforeData();
@@ -3909,7 +3909,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new AppointmentQueryView();
 					mPanel.initBeforeData();
@@ -3942,7 +3942,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new LoadQueryPanel();
 					mPanel.initBeforeData();
@@ -3977,7 +3977,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new TaskQueryPanel();
 					mPanel.initBeforeData();
@@ -4024,7 +4024,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new FinancialQueryPanel();
 					mPanel.initBeforeData();
@@ -4057,7 +4057,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent evt) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new BalanceQueryPanel();
 					mPanel.initBeforeData();
@@ -4090,7 +4090,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new ReferralSummaryQueryPanel();
 					mPanel.initBeforeData();
@@ -4142,7 +4142,7 @@ public class ActionProvider {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				boolean frameExists = activateInternalFrame(desc);
 				if (frameExists) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				} else {
 					mPanel = new FunderAccountPanel();
 					mPanel.initBeforeData();
@@ -4316,7 +4316,7 @@ public class ActionProvider {
 				// With no appointment selected, a code 27 response is returned and no query is
 				// made.
 				if(mSelectedAppt == null) {
-					return new RequestResponse(27, "no appointment selected");
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
 				}
 
 				return new RequestResponse();
@@ -4350,7 +4350,7 @@ public class ActionProvider {
 				
 				// An empty result ends with code 27 and nothing is printed.
 				if(apptList.size() == 0) {
-					return new RequestResponse(27, "no future appointments to print");
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "no future appointments to print");
 				}
 				
 				Appointment [] apptArray = apptList.toArray(new Appointment[apptList.size()]); 
@@ -4495,7 +4495,7 @@ public class ActionProvider {
 				// refused with code 24. The flag is cleared on a failed load, when the dialog
 				// opens, or when no dialog was built.
 				if(mIsProcessing) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				
 				mIsProcessing = true;
@@ -4846,7 +4846,7 @@ public class ActionProvider {
           } catch (java.beans.PropertyVetoException err) {
             Debug.println(err);
           }
-          return new RequestResponse(27,
+          return new RequestResponse(RequestResponse.OTHER_ERROR,
               "availability time slot not selected");
         }
         return new RequestResponse();
@@ -4910,7 +4910,7 @@ public class ActionProvider {
           } catch (java.beans.PropertyVetoException err) {
             Debug.println(err);
           }
-          return new RequestResponse(27,
+          return new RequestResponse(RequestResponse.OTHER_ERROR,
               "availability time slot not selected");
         }
         return new RequestResponse();
@@ -4962,7 +4962,7 @@ public class ActionProvider {
         // Without a locally known clinic location there is nothing to display, so the action stops
         // with code 27 before the profile is touched.
         if (loc == null) {
-          return new RequestResponse(27,
+          return new RequestResponse(RequestResponse.OTHER_ERROR,
               "location not available");
         }
         SchedulingClient.getScheduleDisplayProfile().setCurrentLocation(loc);
@@ -4976,7 +4976,7 @@ public class ActionProvider {
           if (keys != null && keys.length > 0) {
             resourceKey = keys[0];
           } else {
-            return new RequestResponse(27,
+            return new RequestResponse(RequestResponse.OTHER_ERROR,
                 "no resources booked for appointment");
           }
         }
@@ -5022,7 +5022,7 @@ public class ActionProvider {
             JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         // Any answer other than OK, including closing the dialog, yields code 24.
         if (result != JOptionPane.OK_OPTION) {
-          return new RequestResponse(24);
+          return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
         }
         return new RequestResponse();
       }
@@ -5338,7 +5338,7 @@ public class ActionProvider {
             // A failure with code 24 leaves the GUI state intact. Any other failure still clears
             // it.
             public void performFailureUIAction(RequestResponse actionResponse) {
-              if (actionResponse.getResultCode() != 24) {
+              if (actionResponse.getResultCode() != RequestResponse.CANCELLED_BY_USER) {
                 // clear the gui even though the server says we failed.
                 clearGuiCache();
               }
