@@ -624,7 +624,7 @@ class AppointmentPanel extends JPanel {
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
                 // lookups are suspended while other listeners reset the selections
                 if (!mDefaultProcedureCreationAndPriceLookupActive) {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
                 boolean isDefaultPriceBoxEvent = (e == null) ? false : (e.getSource() == useDefaultPriceBox);
                 // check if user has procedure auth before accessing procedures
@@ -654,7 +654,7 @@ class AppointmentPanel extends JPanel {
                         if (mUpdatePrice) {
                             setPrice(0);
                         }
-                        return new RequestResponse(24);
+                        return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                     } else {
                         mTPlanKey = getTreatmentPlanKey();
                         mTypeKey = mType.getDBKey();
@@ -671,7 +671,7 @@ class AppointmentPanel extends JPanel {
                     }
                     return new RequestResponse(); // continue to background thread
                 } else {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
             }
 
