@@ -830,7 +830,7 @@ public class AppointmentQueryTablePanel extends JPanel {
             // Cancelling or closing the dialog returns a response built with 24 instead of the
             // plain response, and mSelectedValuesOnly is left unchanged.
             if (result != JOptionPane.YES_OPTION) {
-                return new RequestResponse(24);
+                return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
             }
             mSelectedValuesOnly = view.isPrintSelectedOnly();
             return new RequestResponse();
@@ -889,7 +889,7 @@ public class AppointmentQueryTablePanel extends JPanel {
                 // A null file means the chooser was cancelled. A response built with 24 is
                 // returned, and nothing is written.
                 if (mExtractFile == null) {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
                 return new RequestResponse();
             }
