@@ -309,7 +309,7 @@ public class AppointmentTablePanel extends JPanel {
                 // An empty table stops the action here with code 27, before the background thread
                 // runs.
                 if (mAppts.length == 0) {
-                    return new RequestResponse(27, "nothing selected");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "nothing selected");
                 }
 
                 return new RequestResponse();
@@ -370,7 +370,7 @@ public class AppointmentTablePanel extends JPanel {
             public RequestResponse beforeBackgroundThread(ActionEvent e) {
                 mAppts = mTableModel.getItemsAtRows(modelRows);
                 if (mAppts.length == 0) {
-                    return new RequestResponse(27, "nothing to print");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "nothing to print");
                 }
 
                 return new RequestResponse();
@@ -410,7 +410,7 @@ public class AppointmentTablePanel extends JPanel {
                 mAppts = mTableModel.getItemsAtRows(modelRows);
 
                 if (mAppts == null) {
-                    return new RequestResponse(27, "no appointments selected");
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointments selected");
                 }
 
                 // Cancelling the dialog returns code 24, which ends the action without deleting
@@ -418,7 +418,7 @@ public class AppointmentTablePanel extends JPanel {
                 int result = DeleteConfirmationDialog.show("the selected appointment(s)", mParent);
                 if (result == JOptionPane.OK_OPTION)
                     return new RequestResponse();
-                else return new RequestResponse(24);
+                else return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
             }
 
             public RequestResponse inBackgroundThread(ActionEvent e)
