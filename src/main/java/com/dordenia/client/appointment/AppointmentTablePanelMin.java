@@ -213,7 +213,7 @@ public class AppointmentTablePanelMin extends JPanel {
 				// setAppointments.
 				mAppts = (Appointment[])mApptTable.getSorterModel().getSortedItems();			
 				if(mAppts.length == 0) {
-					return new RequestResponse(27, "nothing selected");
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "nothing selected");
 				}
 				return new RequestResponse();
 			}
@@ -258,7 +258,7 @@ public class AppointmentTablePanelMin extends JPanel {
 				// from that moment.
 				mAppts = mTableModel.getItemsAtRows(modelRows);
 				if(mAppts.length == 0) {
-					return new RequestResponse(27,
+					return new RequestResponse(RequestResponse.OTHER_ERROR,
 							"nothing to print");
 				}
 				return new RequestResponse();
@@ -290,14 +290,14 @@ public class AppointmentTablePanelMin extends JPanel {
 		       //  Ensure that items are selected.
 		        mAppts = mTableModel.getItemsAtRows(modelRows);
 		        if(mAppts == null)
-		            return new RequestResponse(27, "no appointments selected");
+		            return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointments selected");
 		        
 		        // ensure User wants to delete item.
 		        int result = DeleteConfirmationDialog.show("the selected appointment(s)", mParent);
 		        if(result == JOptionPane.YES_OPTION)
 		            return new RequestResponse();
 		        // Any answer other than Yes returns code 24 instead of an okay response.
-		        return new RequestResponse(24);
+		        return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 			}
 			
 			public RequestResponse inBackgroundThread(ActionEvent e) throws Exception {
