@@ -126,7 +126,7 @@ public class AppointmentTypeListPanel extends PopUpListPanel {
 					if(confirmation == JOptionPane.YES_OPTION)
 						return new RequestResponse();
 					// Any answer other than Yes returns code 24 instead of an okay response.
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				
 				public RequestResponse inBackgroundThread(ActionEvent e) throws Exception {
