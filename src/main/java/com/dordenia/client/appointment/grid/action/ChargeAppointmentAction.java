@@ -104,7 +104,7 @@ public class ChargeAppointmentAction extends AbstractThreadedCSAction {
 		RequestResponse response = new RequestResponse();
 		// A null or non-lane selection returns code 27 before the cast below can fail.
 		if (data == null || LaneData.class.isAssignableFrom(data.getClass()) == false) {
-			response = new RequestResponse(27, "no appointment selected");
+			response = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
 			return response;
 		}
 
@@ -115,7 +115,7 @@ public class ChargeAppointmentAction extends AbstractThreadedCSAction {
 		Appointment appointment = appointmentData.getAppointmentsArray()[0];
 		// An appointment already charged stops here with code 27.
 		if (appointment.isCharged()) {
-			response = new RequestResponse(27, "appointment already charged");
+			response = new RequestResponse(RequestResponse.OTHER_ERROR, "appointment already charged");
 			return response;
 		}
 
