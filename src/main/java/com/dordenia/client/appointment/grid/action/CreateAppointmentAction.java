@@ -90,7 +90,7 @@ public class CreateAppointmentAction extends AbstractThreadedCSAction {
 		GridSelectionModel.GridSelection selection = selectionModel.getSelection();
 		// A missing or empty selection returns code 27 before any slot field is updated.
 		if (selection == null || selection.getSelectedUnitsCount() == 0) {
-			response = new RequestResponse(27, "appointment time slot not selected");
+			response = new RequestResponse(RequestResponse.OTHER_ERROR, "appointment time slot not selected");
 			return response;
 		}
 
