@@ -62,7 +62,7 @@ public RequestResponse beforeBackgroundThread(ActionEvent e) {
     if ( data == null || !LaneData.class.isAssignableFrom( data.getClass() ) ) {
       // A null or non-lane selection stops here with code 27. The casts below depend on this
       // check.
-      return new RequestResponse(27, "no appointment selected");
+      return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
     }
     CellAppointmentData appointmentData = ( CellAppointmentData ) (( LaneData ) data).getData();
     // Only the first appointment in the cell is confirmed and deleted. An empty array would throw
@@ -78,7 +78,7 @@ public RequestResponse beforeBackgroundThread(ActionEvent e) {
     if ( result == 0 )
       return new RequestResponse();
     else
-      return new RequestResponse(24);
+      return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
   }
   /**
    * Operations to perform in background thread.
