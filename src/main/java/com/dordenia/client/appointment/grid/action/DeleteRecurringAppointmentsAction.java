@@ -90,7 +90,7 @@ public RequestResponse beforeBackgroundThread(ActionEvent e) {
     RequestResponse rr = new RequestResponse();
 
     if ( data == null || !LaneData.class.isAssignableFrom( data.getClass() ) ) {
-      rr = new RequestResponse(27, "no appointment selected");
+      rr = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
       return rr;
     }
     CellAppointmentData appointmentData = ( CellAppointmentData ) (( LaneData ) data).getData();
