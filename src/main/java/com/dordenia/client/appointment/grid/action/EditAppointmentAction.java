@@ -80,7 +80,7 @@ public RequestResponse beforeBackgroundThread(ActionEvent e) {
     if ( data == null || !LaneData.class.isAssignableFrom( data.getClass() ) ) {
       // There is no early return. The error response is handed back the same way as the okay
       // response.
-      rr = new RequestResponse(27, "no appointment selected");
+      rr = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
     }
     return rr;
   }
