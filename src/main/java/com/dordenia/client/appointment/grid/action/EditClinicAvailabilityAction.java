@@ -71,7 +71,7 @@ public RequestResponse beforeBackgroundThread(ActionEvent e) {
     GridSelectionModel.GridSelection selection = selectionModel.getSelection();
     // A null or empty selection returns code 27, and the fields below stay unset.
     if ( selection == null || selection.getSelectedUnitsCount() == 0 ) {
-      rr = new RequestResponse(27, "availability time slot not selected");
+      rr = new RequestResponse(RequestResponse.OTHER_ERROR, "availability time slot not selected");
     }
     else {
       // The start lane's unit size becomes the booking interval. Only the start lane is kept.
