@@ -74,7 +74,7 @@ public RequestResponse beforeBackgroundThread(ActionEvent e) {
     // A null or empty selection returns code 27 without setting the fields that
     // afterBackgroundThread reads.
     if ( selection == null || selection.getSelectedUnitsCount() == 0 ) {
-      rr = new RequestResponse(27, "availability time slot not selected");
+      rr = new RequestResponse(RequestResponse.OTHER_ERROR, "availability time slot not selected");
     }
     else {
       selectedLane = selection.getStartLane();
