@@ -51,7 +51,7 @@ public class OpenClientFolderAction extends AbstractThreadedCSAction {
     // Proceeds only when the selection is lane data; null or any other GridObject type yields a
     // code 27 response instead of the default one.
     if (data == null || !LaneData.class.isAssignableFrom(data.getClass()))
-        response = new RequestResponse(27, "no appointment selected");
+        response = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
 
     return response;
     }
