@@ -75,7 +75,7 @@ public class PrintAppointmentAction extends AbstractThreadedCSAction {
 
     // Proceeds only when the selection is lane data; otherwise returns code 27 with a message.
     if (data == null || !LaneData.class.isAssignableFrom(data.getClass()))
-        response = new RequestResponse(27, "no appointment selected");
+        response = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
 
     return response;
     }
@@ -112,7 +112,7 @@ public class PrintAppointmentAction extends AbstractThreadedCSAction {
 
     // If nothing has status 0 or 1 after filtering, the action returns code 27 and builds no card.
     if (apptList.size() == 0)
-        return new RequestResponse(27, "no future appointments to print");
+        return new RequestResponse(RequestResponse.OTHER_ERROR, "no future appointments to print");
     Appointment[] apptArray = apptList.toArray(new Appointment[apptList.size()]);
 
     //Get clinic location
