@@ -77,7 +77,7 @@ public class ReverseAppointmentChargeAction extends AbstractThreadedCSAction {
 
     //Verify that there is valid lane data
     if (data == null || !LaneData.class.isAssignableFrom(data.getClass()))
-      return new RequestResponse(27, "no appointment selected");
+      return new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
 
     //Get the real data
     CellAppointmentData appointmentData = (CellAppointmentData)((LaneData)data).getData();
@@ -85,7 +85,7 @@ public class ReverseAppointmentChargeAction extends AbstractThreadedCSAction {
 
     //Verify the appointment is charged
     if (!appointment.isCharged())
-      return new RequestResponse(27, "appointment not charged");
+      return new RequestResponse(RequestResponse.OTHER_ERROR, "appointment not charged");
 
     PatientDBKey patientKey = appointment.getPatientKey();
 
@@ -98,7 +98,7 @@ public class ReverseAppointmentChargeAction extends AbstractThreadedCSAction {
     // other than OK, including closing the dialog, returns code 24.
     int result = JOptionPane.showConfirmDialog(UIUtils.searchParent(grid, JFrame.class), message, title, JOptionPane.OK_CANCEL_OPTION);
     if (result != JOptionPane.OK_OPTION)
-      response = new RequestResponse(24);
+      response = new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 
     return response;
     }
