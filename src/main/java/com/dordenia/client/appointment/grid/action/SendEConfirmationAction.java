@@ -59,7 +59,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
       
       //Verify that there is valid lane data
       if (data == null || !LaneData.class.isAssignableFrom(data.getClass()))
-        response = new RequestResponse(27, "no appointment selected");
+        response = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
       else {
           //Get the real data
           CellAppointmentData appointmentData = (CellAppointmentData)((LaneData)data).getData();
@@ -80,7 +80,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
             // other than OK returns code 24.
             int result = JOptionPane.showConfirmDialog(UIUtils.searchParent(grid, JFrame.class), msg, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (result != JOptionPane.OK_OPTION)
-                response = new RequestResponse(24);
+                response = new RequestResponse(RequestResponse.CANCELLED_BY_USER);
         }
       }
       
