@@ -123,7 +123,7 @@ public class ClinicLocationListPanel extends PopUpListPanel {
                     if (confirmation == 0) 	
                         return new RequestResponse();
                     else 
-                        return new RequestResponse(24); // cancelled				
+                        return new RequestResponse(RequestResponse.CANCELLED_BY_USER); // cancelled				
         		}
 
                 public RequestResponse inBackgroundThread(ActionEvent e) throws Exception {
