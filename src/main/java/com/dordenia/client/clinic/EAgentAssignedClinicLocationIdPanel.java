@@ -91,7 +91,7 @@ public class EAgentAssignedClinicLocationIdPanel implements IActionPanel {
             String pricePackageCode = CustomerClient.getCustomerClient().getPricePackageAuthRuleSetOfClinic().getLevel().getSecurityCode();
             String helpUrlKey = "help.url." + pricePackageCode.toLowerCase();
             String helpUrl = ClientConfigurationAdapter.getTextValue(helpUrlKey);
-            return new RequestResponse(27, "<html>need to add at least one active payer - <a href=" + helpUrl + ">click here for help</a></html>");
+            return new RequestResponse(RequestResponse.OTHER_ERROR, "<html>need to add at least one active payer - <a href=" + helpUrl + ">click here for help</a></html>");
         } else {
             mEAgentKeysAL = new ArrayList<EAgentDBKey>(Arrays.asList(keys));
         }    	
