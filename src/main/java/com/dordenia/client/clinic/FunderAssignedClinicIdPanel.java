@@ -108,7 +108,7 @@ class FunderAssignedClinicIdPanel implements IActionPanel {
 					.getSecurityCode();
 			String helpUrlKey = "help.url." + pricePackageCode.toLowerCase();
 			String helpUrl = ClientConfigurationAdapter.getTextValue(helpUrlKey);
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 					"<html>need to add at least one active payer - <a href="
 							+ helpUrl + ">click here for help</a></html>");
 		} else {
@@ -173,7 +173,7 @@ class FunderAssignedClinicIdPanel implements IActionPanel {
 					String msg = "billing ID for " + funderKey.getName()
 							+ " must have format "
 							+ ruleset.getGroupBillingIDFormat();
-					return new RequestResponse(27,
+					return new RequestResponse(RequestResponse.OTHER_ERROR,
 							msg);
 				}
 			}
