@@ -135,7 +135,7 @@ class FunderAssignedClinicLocationIdPanel implements IActionPanel {
 					.getSecurityCode();
 			String helpUrlKey = "help.url." + pricePackageCode.toLowerCase();
 			String helpUrl = ClientConfigurationAdapter.getTextValue(helpUrlKey);
-			return new RequestResponse(27,
+			return new RequestResponse(RequestResponse.OTHER_ERROR,
 					"<html>need to add at least one active payer - <a href="
 							+ helpUrl + ">click here for help</a></html>");
 		} else {
@@ -211,7 +211,7 @@ class FunderAssignedClinicLocationIdPanel implements IActionPanel {
 					String msg = "billing ID for " + funderKey.getName()
 							+ " must have format "
 							+ ruleset.getGroupBillingIDFormat();
-					return new RequestResponse(27,
+					return new RequestResponse(RequestResponse.OTHER_ERROR,
 							msg);
 				}
 			}
