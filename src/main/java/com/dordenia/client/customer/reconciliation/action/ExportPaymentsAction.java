@@ -44,7 +44,7 @@ public class ExportPaymentsAction extends AbstractThreadedCSAction
 	    if ( exportFile == null )
 	    {
 	    	// no file chosen: cancel the operation
-	    	response = new RequestResponse(24);
+	    	response = new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 	    }		
 		
         return response;
