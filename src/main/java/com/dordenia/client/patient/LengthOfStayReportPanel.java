@@ -346,7 +346,7 @@ public class LengthOfStayReportPanel extends JPanel implements IActionPanel
 		LengthOfStayDetail[] entries = (LengthOfStayDetail[])response.getDetail();
 		// No builder is made for an empty result, so mPrintBuilder keeps whatever it held before.
 		if ((entries == null) || (entries.length == 0))
-			return new RequestResponse(1, "no treatment plans selected");
+			return new RequestResponse(RequestResponse.WARNING, "no treatment plans selected");
 
 		// The builder is stored before createPrint runs, so getPrintBuilder returns it even when
 		// printing throws.
@@ -360,7 +360,7 @@ public class LengthOfStayReportPanel extends JPanel implements IActionPanel
 		}
 		catch (Exception e)
 		{
-			return new RequestResponse(14, e);
+			return new RequestResponse(RequestResponse.SYSTEM_ERROR, e);
 		}
 	}
 
