@@ -114,7 +114,7 @@ public class PatientClient {
                     // RequestResponse built from 15 is returned.
                     if (user==null) {
                         sActivePatientsState = ACTIVE_PATIENTS_STATE.NOT_LOADED;
-                        return new RequestResponse(15);
+                        return new RequestResponse(RequestResponse.NOT_LOGGED_ON);
                     }
 
                     ClinicLocationDBKey userLocKey = user.getDefaultEntryLocationKey();
