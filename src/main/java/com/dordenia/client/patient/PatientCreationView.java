@@ -754,32 +754,32 @@ public class PatientCreationView implements IActionPanel {
 
 		mInHouseProfessionalKeys = ResourceClient.getSupervisingInternalProviderKeys(true);
 		if(mInHouseProfessionalKeys==null) {
-			return new RequestResponse(27,"unable to load practitioner selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR,"unable to load practitioner selections");
 		}
 
 		mReferringProviderKeys = ResourceClient.getReferringProviderKeys(true);
 		if(mReferringProviderKeys==null) {
-			return new RequestResponse(27,"unable to load referring practitioner selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR,"unable to load referring practitioner selections");
 		}
 
 		mReferringMarketingResourceKeys = ResourceClient.getReferringResourceKeys(true);
 		if(mReferringMarketingResourceKeys==null) {
-			return new RequestResponse(27,"unable to load marketing referral selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR,"unable to load marketing referral selections");
 		}
 
 		mExternalProviderKeys = ResourceClient.getExternalProviderKeys(true);
 		if(mExternalProviderKeys==null) {
-			return new RequestResponse(27,"unable to load physician selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR,"unable to load physician selections");
 		}
 
 		mClinicLocationKeys = ClinicClient.getClinicLocationKeys();
 		if(mClinicLocationKeys==null) {
-			return new RequestResponse(27,"unable to load location selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR,"unable to load location selections");
 		}
 
 		mTitleKeys = UtilityClient.getPersonalNameTitleTypeKeys();
 		if(mTitleKeys==null) {
-			return new RequestResponse(27,"unable to load personal name title selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR,"unable to load personal name title selections");
 		}
 
 		return new RequestResponse();
@@ -881,7 +881,7 @@ public class PatientCreationView implements IActionPanel {
 						}
 					});	
 
-					response = new RequestResponse(38);
+					response = new RequestResponse(RequestResponse.WARNING_SILENT);
 				}
 			}
 
@@ -894,7 +894,7 @@ public class PatientCreationView implements IActionPanel {
 			// Open chosen: the selected duplicate is returned with code 0 and no create request is
 			// sent.
 			if(openClientBtn.isSelected()) {
-				response=new RequestResponse(0, duplicatesView.getSelectedItem());
+				response=new RequestResponse(RequestResponse.OKAY, duplicatesView.getSelectedItem());
 
 			}
 			else {
