@@ -290,7 +290,7 @@ public class PatientInfoManagerGUI extends JInternalFrame implements
 				mPatient = mSelectedPatient;
 
 				if (mPatient == null) {
-					return new RequestResponse(27,
+					return new RequestResponse(RequestResponse.OTHER_ERROR,
 							"no patient selected");
 				}
 
@@ -303,7 +303,7 @@ public class PatientInfoManagerGUI extends JInternalFrame implements
 						JOptionPane.OK_CANCEL_OPTION);
 
 				if (result != JOptionPane.OK_OPTION) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 
 				mCopiesRequested = selector.getValue();
@@ -1021,7 +1021,7 @@ public class PatientInfoManagerGUI extends JInternalFrame implements
 					mSelectedPatient, selectMostRecentPlan);
 			if (response.isOkay()) {
 				mCenterPane.setEnabledAt(getIndexOfTab(PLANS_TAB_TITLE), true);
-			} else if (response.getResultCode() == 9) {
+			} else if (response.getResultCode() == RequestResponse.NOT_AUTHORIZED) {
 				mCenterPane
 						.setEnabledAt(getIndexOfTab(PLANS_TAB_TITLE), false);
 				mTreatmentPlansPane.setEnabled(false);
@@ -1048,7 +1048,7 @@ public class PatientInfoManagerGUI extends JInternalFrame implements
 			if (response.isOkay()) {
 				mCenterPane
 						.setEnabledAt(getIndexOfTab(BILLING_TAB_TITLE), true);
-			} else if (response.getResultCode() == 9) {
+			} else if (response.getResultCode() == RequestResponse.NOT_AUTHORIZED) {
 				mCenterPane.setEnabledAt(getIndexOfTab(BILLING_TAB_TITLE),
 						false);
 			} else {
@@ -1074,7 +1074,7 @@ public class PatientInfoManagerGUI extends JInternalFrame implements
 					mDocumentPanel.setDocumentKeys(keys);
 				} else {
 					mDocumentPanel.setDocumentKeys(null);
-					if (response.getResultCode() == 9) {
+					if (response.getResultCode() == RequestResponse.NOT_AUTHORIZED) {
 						mCenterPane.setEnabledAt(
 								getIndexOfTab(DOCUMENTS_TAB_TITLE), false);
 					} else {
