@@ -417,7 +417,7 @@ public class ProcedureCodeTableControl extends JPanel implements ICacheListener
            // Only answer 0 continues with an empty response; any other answer returns a response
            // built with 24.
            if (result != 0) {
-              return new RequestResponse(24);
+              return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
            }        
            return new RequestResponse();
          }
