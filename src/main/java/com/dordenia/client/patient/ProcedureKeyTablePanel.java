@@ -307,7 +307,7 @@ public class ProcedureKeyTablePanel implements IActionPanelWithPostInit {
 					return new RequestResponse();
 				}
 
-				return new RequestResponse(24);
+				return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 			}
 
 			@Override
@@ -359,7 +359,7 @@ public class ProcedureKeyTablePanel implements IActionPanelWithPostInit {
 					}
 				}
 
-				return new RequestResponse(24);
+				return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 			}
 
 			@Override
@@ -448,7 +448,7 @@ public class ProcedureKeyTablePanel implements IActionPanelWithPostInit {
 	@Override
 	public RequestResponse getDataInBackground() {
 		if (mProcedureHolderKey == null) {
-			return new RequestResponse(27, "no key for retrieving procedures");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "no key for retrieving procedures");
 		}
 
 		ClientRequest cr = new PatientCRG.ReadProcedureKeysForHolderCR(mProcedureHolderKey);
