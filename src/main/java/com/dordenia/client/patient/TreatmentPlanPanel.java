@@ -3020,7 +3020,7 @@ public class TreatmentPlanPanel implements IActionPanel
     		if ( option == JOptionPane.CANCEL_OPTION )
     		{
     			// The user chose not to save.
-    			return new RequestResponse( 38 );
+    			return new RequestResponse( RequestResponse.WARNING_SILENT );
     		}
 		}
     	
