@@ -229,7 +229,7 @@ public class TreatmentPlanPrintBuilder implements IPrintBuilder {
          l_locations[i] = ClinicClient.getLocalClinicLocation(l_patients[i].getClinicLocationKey());
          if (l_locations[i] == null) {
             // A missing location aborts the print with code 2 and the location key as detail.
-            return new RequestResponse(2, l_patients[i].getClinicLocationKey());
+            return new RequestResponse(RequestResponse.NOT_FOUND, l_patients[i].getClinicLocationKey());
          }
 
          // Read in the first PayPlan if one exists.
