@@ -740,7 +740,7 @@ extends JPanel
 				}
 				// Declining the confirmation returns RequestResponse(24) instead of the plain
 				// response used on confirmation.
-				return new RequestResponse(24);
+				return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 			}
 			public RequestResponse inBackgroundThread(final ActionEvent e)
 			throws Exception
@@ -914,7 +914,7 @@ extends JPanel
 						JOptionPane.QUESTION_MESSAGE);
 				if(result != JOptionPane.OK_OPTION)
 				{
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				mSelectedValuesOnly = view.isPrintSelectedOnly();
 				mSelectedSummaryParm = view.getSelectedExclusiveParm();
@@ -999,7 +999,7 @@ extends JPanel
 				// RequestResponse(24).
 				if(mExtractFile == null)
 				{
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				return new RequestResponse();
 			}
