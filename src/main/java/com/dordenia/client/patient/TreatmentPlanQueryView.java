@@ -117,7 +117,7 @@ public class TreatmentPlanQueryView implements IThreadedComponent {
       // same check, because otherwise Arrays.asList would receive a null array.
       Collection<ClinicLocationDBKey> locKeys = ClinicClient.getClinicLocationKeys();
       if (locKeys == null) {
-        return new RequestResponse(27,
+        return new RequestResponse(RequestResponse.OTHER_ERROR,
                                    "unable to get clinic locations");
       }
       mClinicLocationKeys = new ClinicLocationDBKey[locKeys.size()];
@@ -127,7 +127,7 @@ public class TreatmentPlanQueryView implements IThreadedComponent {
     // Get the list of active practitioners.
     Collection<ResourceDBKey> proKeys = ResourceClient.getInternalProviderKeys(true);
     if (proKeys == null) {
-      return new RequestResponse(27,
+      return new RequestResponse(RequestResponse.OTHER_ERROR,
                                  "unable to get internal practitioner");
     }
     mInternalProviderKeys = new ResourceDBKey[proKeys.size()];
@@ -138,7 +138,7 @@ public class TreatmentPlanQueryView implements IThreadedComponent {
     if (CustomerClient.getCustomerClient().getPricePackageAuthRuleSetOfClinic().isIncludesMultipleTreatmentPlans()) {
       mReferringResourceKeys = ResourceClient.getReferringResourceKeys(true);
       if (mReferringResourceKeys == null) {
-        return new RequestResponse(27,
+        return new RequestResponse(RequestResponse.OTHER_ERROR,
                                    "unable to get referring resources");
       }
     }
