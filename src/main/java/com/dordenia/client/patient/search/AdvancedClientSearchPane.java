@@ -89,12 +89,12 @@ public class AdvancedClientSearchPane extends AbstractSearchPane<PatientExtended
 		ResourceDBKey[] inHouseProfessionalKeys = ResourceClient.getSupervisingInternalProviderKeys(true);
 		if (inHouseProfessionalKeys == null) {
 			// error
-			return new RequestResponse(27, "unable to load practitioner selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load practitioner selections");
 		} 
 		Collection<ClinicLocationDBKey> clinicLocationKeys = ClinicClient.getClinicLocationKeys();
 		if (clinicLocationKeys == null) {
 			// error
-			return new RequestResponse(27, "unable to load location selections");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load location selections");
 		} 
 		AdvancedClientSearchForm clientSearchForm = (AdvancedClientSearchForm) searchForm;
 		if (!StringUtilities.isBlank(firstName)) {
