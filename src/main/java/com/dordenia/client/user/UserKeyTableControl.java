@@ -509,7 +509,7 @@ public class UserKeyTableControl {
 				if (result == JOptionPane.OK_OPTION) {
 					return new RequestResponse();
 				} else {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 			}
 
