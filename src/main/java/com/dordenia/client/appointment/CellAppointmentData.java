@@ -189,7 +189,7 @@ public class CellAppointmentData {
 		if (filterCanceledAppointment) {
 			Appointment cachedAppt = apptKey == null ? null : (Appointment) PersistentObject.get(mAppointments, apptKey);
 			// A found appointment with status 2 is treated like a missing one and falls back.
-			if (cachedAppt == null || cachedAppt.getStatus() == 2) {
+			if (cachedAppt == null || cachedAppt.getStatus() == Appointment.STATUS_CANCELLED) {
 				// If the appointment was not found or is cancelled, move the last edited
 				// non-cancelled appointment to the top.
 				putLastChangedFirst(mAppointments, filterCanceledAppointment);
@@ -247,11 +247,11 @@ public class CellAppointmentData {
             }
 
             Appointment lastChanged = appts.get(0);
-            if (lastChanged.getStatus() == 2) {
+            if (lastChanged.getStatus() == Appointment.STATUS_CANCELLED) {
 
                 for (int i = appts.size() - 1; i >= 0; i--) {
                     Appointment current = appts.get(i);
-                    if (current.getStatus() != 2 && (lastChanged.getStatus() == 2
+                    if (current.getStatus() != Appointment.STATUS_CANCELLED && (lastChanged.getStatus() == Appointment.STATUS_CANCELLED
                             || current.getChangeTimeStamp().after(lastChanged.getChangeTimeStamp()))) {
                         lastChanged = current;
                     }
@@ -262,7 +262,7 @@ public class CellAppointmentData {
                 for (int i = appts.size() - 1; i >= 0; i--) {
                     Appointment current = appts.get(i);
                     if (current.getChangeTimeStamp().after(lastChanged.getChangeTimeStamp())
-                            && current.getStatus() != 2) {
+                            && current.getStatus() != Appointment.STATUS_CANCELLED) {
                         lastChanged = current;
                     }
                 }
