@@ -4341,8 +4341,8 @@ public class ActionProvider {
 					Appointment nextAppt = appts[iAppt];
 					
 					// Only appointments with status 0 or 1 go on the card.
-					if(nextAppt.getStatus() == 0 ||
-						nextAppt.getStatus() == 1) 
+					if(nextAppt.getStatus() == Appointment.STATUS_INITIAL ||
+						nextAppt.getStatus() == Appointment.STATUS_CONFIRMED) 
 					{
 						apptList.add(nextAppt);
 					}
