@@ -106,7 +106,7 @@ public class PrintAppointmentAction extends AbstractThreadedCSAction {
     ArrayList<Appointment> apptList = new ArrayList<Appointment>(10);
     for (int iAppt = 0; iAppt < appts.length; iAppt++) {
         Appointment nextAppt = appts[iAppt];
-        if (nextAppt.getStatus() == 0 || nextAppt.getStatus() == 1)
+        if (nextAppt.getStatus() == Appointment.STATUS_INITIAL || nextAppt.getStatus() == Appointment.STATUS_CONFIRMED)
         apptList.add(nextAppt);
     }
 
