@@ -112,8 +112,6 @@ public class PatientActionProvider
 				// append patient name to title if possible
 				if (mProcOwner.getTreatmentPlanKey() != null)
 				{
-					// The casts assume the owner's plan key is a TreatmentPlanDBKey whose patient
-					// key is a PatientDBKey.
 					PatientDBKey patientKey = mProcOwner.getTreatmentPlanKey().getPatientKey();
 					String patientName = EntityNameTableCellRenderer.renderName(patientKey.getEntityName(), false, false);
 					title += " for " + patientName;
