@@ -1774,7 +1774,7 @@ public class AppointmentManagerLocal
 				public Object execute(DBManager manager) throws PersistenceException
 				{
 					MtDatabase db    	   =(MtDatabase)manager.getCurrentDB();
-					ClinicDBKey clinicKey  =(ClinicDBKey)cr.getClinicKey();
+					ClinicDBKey clinicKey  =cr.getClinicKey();
 					List<AppointmentDeleteInfo> appointmentsToDelete = new ArrayList<AppointmentDeleteInfo>();
 					IDBKey key	=	cr.getDeleteAppointment();
 					AppointmentP searchFromAppointment =(AppointmentP)UtilityManagerLocal.readObjectTIP(db,clinicKey,key.getID(),key.getPersistentClass());
@@ -3238,7 +3238,7 @@ public class AppointmentManagerLocal
 				Object[] appointmentInfo = new Object[3];
 				appointmentInfo[0] = new DayDateTime(nextStartCal);
 				appointmentInfo[1] = resourceP;
-				appointmentInfo[2] = (Integer)new Integer(adjustedDuration);
+				appointmentInfo[2] = new Integer(adjustedDuration);
 				results.add(appointmentInfo);
 			}
 			// After stepping, a time of day earlier than the location's base booking time means
@@ -3302,7 +3302,7 @@ public class AppointmentManagerLocal
 						Object[] appointmentInfo = new Object[3];
 						appointmentInfo[0] = new DayDateTime(nextStartTime);
 						appointmentInfo[1] = resourceP;
-						appointmentInfo[2] = (Integer)new Integer(adjustedDuration);
+						appointmentInfo[2] = new Integer(adjustedDuration);
 						resultList.add(appointmentInfo);
 						nextStartTime.add(GregorianCalendar.MINUTE, bookingIntervalInMinutes);
 					}
