@@ -1504,7 +1504,7 @@ public class PatientManagerLocal
         }
         if (iterator instanceof MtObjectIterator)
         {
-          ((MtObjectIterator)iterator).close();
+          iterator.close();
         }
         Comparator<PatientExtendedDBKey> nameComparator = new Comparator<PatientExtendedDBKey>()
         {
@@ -2831,9 +2831,9 @@ public class PatientManagerLocal
           }
           
           PatientMandatoryFieldsInfo patientMandatoryFieldsInfo = new PatientMandatoryFieldsInfo(
-               patientKey, (String[]) patientInvalidFields.toArray(new String[0]));
+               patientKey, patientInvalidFields.toArray(new String[0]));
           TreatmentPlanMandatoryFieldsInfo tPlanInfo = 
-            new TreatmentPlanMandatoryFieldsInfo(tPlan.getDBKey(), (String[]) tPlanInvalidFields.toArray(new String[0]));
+            new TreatmentPlanMandatoryFieldsInfo(tPlan.getDBKey(), tPlanInvalidFields.toArray(new String[0]));
           patientMandatoryFieldsInfo.setPayPlanMandatoryFieldsInfo(payPlanInfo);
           patientMandatoryFieldsInfo.setTreatmentPlanMandatoryFieldsInfo(tPlanInfo);
           return patientMandatoryFieldsInfo;
@@ -3408,7 +3408,7 @@ public class PatientManagerLocal
         String abbrev = parm.getAbbr();
         ProcedureQuantityMeasureTypeP measure = new ProcedureQuantityMeasureTypeP(
             (MtDatabase)manager.getCurrentDB(), clinicKey, nextID, status, name, abbrev);
-        ProcedureQuantityMeasureType type = (ProcedureQuantityMeasureType) measure.getTransient();
+        ProcedureQuantityMeasureType type = measure.getTransient();
         DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
         manager.getPublisher().saveEventByThread(event);
         return type;
@@ -3437,7 +3437,7 @@ public class PatientManagerLocal
         ProcedureQuantityMeasureTypeP current = getCurrent(db);
         ProcedureQuantityMeasureType measure = cr.getMeasure();
         current.update(measure);
-        ProcedureQuantityMeasureType type = (ProcedureQuantityMeasureType) current.getTransient();
+        ProcedureQuantityMeasureType type = current.getTransient();
         DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
         manager.getPublisher().saveEventByThread(event);
         return type;
@@ -3590,7 +3590,7 @@ public class PatientManagerLocal
           BillingManagerLocal.createPayPlanTIP(db, manager,
               clinicKey, createPayPlanCR);
         }
-        PatientExtendedDBKey patientKey = (PatientExtendedDBKey)patient.getExtendedDBKey();
+        PatientExtendedDBKey patientKey = patient.getExtendedDBKey();
         return patientKey;
       }
 
