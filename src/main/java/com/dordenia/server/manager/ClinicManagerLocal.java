@@ -555,7 +555,7 @@ public class ClinicManagerLocal {
             return getCurrent(db).getLastChangeTime();
          }
          public long getPreviousChangeTime() {
-            return (long) location.getChangeTimeStamp().getTime();
+            return location.getChangeTimeStamp().getTime();
          }
          public void clearLocalMembers() { mCurrentP = null; }
       };
