@@ -2276,7 +2276,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 				amount, effectiveDay, postedDateTime, description, chargesP);
 		newEntriesList.addAll(Arrays.asList(creditsP));
 
-		AccountEntry[] newEntries = getTransientInEffDateOrderTIP((AccountEntryP[]) newEntriesList
+		AccountEntry[] newEntries = getTransientInEffDateOrderTIP(newEntriesList
 				.toArray(new AccountEntryP[newEntriesList.size()]));
 		AccountEntryTranP[] updatedEntriesP = updatedEntriesList
 				.toArray(new AccountEntryTranP[updatedEntriesList.size()]);
@@ -2307,7 +2307,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 				tranList.add(taxes[iTax]);
 			}
 		}
-		AccountEntryTranP[] trans = (AccountEntryTranP[]) tranList
+		AccountEntryTranP[] trans = tranList
 				.toArray(new AccountEntryTranP[tranList.size()]);
 		AccountEntryTran[] transientTrans = getTransientInEffDateOrderTIP(trans);
 		return transientTrans;
@@ -2328,7 +2328,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 				tranList.add(taxes[iTax]);
 			}
 		}
-		AccountEntryTranP[] trans = (AccountEntryTranP[]) tranList
+		AccountEntryTranP[] trans = tranList
 				.toArray(new AccountEntryTranP[tranList.size()]);
 		AccountEntryTran[] transientTrans = getTransientInEffDateOrderTIP(trans);
 		return transientTrans;
@@ -2563,7 +2563,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 				existingItemList.addAll(Arrays.asList(charge.getTaxTrans()));
 			}
 		}
-		AccountEntryP[] accountEntries = (AccountEntryP[]) existingItemList
+		AccountEntryP[] accountEntries = existingItemList
 				.toArray(new AccountEntryP[existingItemList.size()]);
 		return accountEntries;
 	}
@@ -3626,7 +3626,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 if (errorMsgs.size() > 0) {
                     RequestResponse response =
                         new RequestResponse(
-                            (IResponseMessage[]) errorMsgs.toArray(
+                            errorMsgs.toArray(
                                 new IResponseMessage[errorMsgs.size()]));
                     throw new PersistenceException(response);
                 }
@@ -3760,7 +3760,7 @@ public static ProductChargeTranP createProductChargeTranTIP
 {
                 if (mCurrentP == null) {
                     mCurrentP =
-                        (FunderP) FunderP.lookupId(
+                        FunderP.lookupId(
                             db,
                             clinicKey,
                             funder.getID());
@@ -3859,7 +3859,7 @@ public static ProductChargeTranP createProductChargeTranTIP
 				// one stored tax type.
 				if ( mCurrentP==null )
 			    { 
-			       mCurrentP = (TaxTranTypeP) TaxTranTypeP.lookupId(
+			       mCurrentP = TaxTranTypeP.lookupId(
 		                                       db, 
 			                                    cr.getClinicKey(),
 			                                    taxType.getID());
@@ -3894,7 +3894,7 @@ public static ProductChargeTranP createProductChargeTranTIP
 			public Object execute(DBManager manager) {
 				MtDatabase db = (MtDatabase) manager.getCurrentDB();
 				try {
-					PatientP patientP = (PatientP) PatientP.lookupId(db,
+					PatientP patientP = PatientP.lookupId(db,
 							cr.getClinicKey(), cr.getPatientKey().getID());
 					ItemPermission p = new ItemPermission(AppointmentP.class
 							.getName(), "readByPatient", patientP);
@@ -3931,7 +3931,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                                 MtDatabase db = (MtDatabase) manager.getCurrentDB();
 				try {
 					PatientDBKey patientKey = cr.getPatientKey();
-					PatientP patientP = (PatientP) PatientP.lookupId(
+					PatientP patientP = PatientP.lookupId(
 							db, cr.getClinicKey(), patientKey.getID());
 					ItemPermission p = new ItemPermission(TaskP.class.getName(),
 							"readByPatient", patientP);
@@ -4395,8 +4395,8 @@ public static ProductChargeTranP createProductChargeTranTIP
                                                                  entryLoc,
                                                                  cr.getEffectiveDay(),
                                                                  postedDateTime,
-                                                                 (int)nontaxChargeAmount,
-                                                                 (int)nontaxChargeAmount, 
+                                                                 nontaxChargeAmount,
+                                                                 nontaxChargeAmount, 
                                                                  null,
                                                                  cr.getDescription(),
                                                                  cr.isDisplayRenderingProvider(), 
@@ -4412,11 +4412,11 @@ public static ProductChargeTranP createProductChargeTranTIP
                 // for each tax tran type, create a new taxation transaction that ties back to the charge
                 TaxTranP[] taxTrans = new TaxTranP[taxTypes.length];
                 for (int i = 0; i < taxTypes.length; i++) {
-                    int taxAmount = taxTypes[i].calculateTax((int)nontaxChargeAmount);
+                    int taxAmount = taxTypes[i].calculateTax(nontaxChargeAmount);
                     int nextTaxId = manager.getNextID(clinicKey, "AccountEntry");
                     TaxTranP taxTran = new TaxTranP(nextTaxId,
-                                                    (int)taxAmount,
-                                                    (int)taxAmount,
+                                                    taxAmount,
+                                                    taxAmount,
                                                     null,
                                                     taxTypes[i],
                                                     chargeTran,
@@ -4487,7 +4487,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                         // Used only for the patient name on the compensation entry. It is the same
                         // treatment plan the patient was taken from.
                         TreatmentPlanP tPlan = tasks[0].getWorkOrder().getTreatmentPlan();
-                        int compAmount = rate.calculateCompensation( (int)nontaxChargeAmount );
+                        int compAmount = rate.calculateCompensation( nontaxChargeAmount );
                         int id = manager.getNextID(clinicKey, "AccountEntry");
                         // One compensation entry covers all the tasks in this charge.
                         new TaskCompensationTranP( clinicKey,
@@ -4497,7 +4497,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                                                    entryLoc,
                                                    cr.getEffectiveDay(),
                                                    postedDateTime,
-                                                   (int)nontaxChargeAmount,
+                                                   nontaxChargeAmount,
                                                    compAmount,
                                                    cr.getServiceDay(),
                                                    tasks,
@@ -5487,7 +5487,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         int i = 0;
         for (Iterator<PayPlanP> it = planList.iterator(); it.hasNext();)
         {
-          PayPlanP planP = (PayPlanP)it.next();
+          PayPlanP planP = it.next();
           PaymentPlanMandatoryFieldsRuleSet ruleSet = 
             createMandatoryFieldsRulsetChain(planP.getPatient());
           
@@ -5538,7 +5538,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
               int adjAmount = nextParm.getPayableAdjustmentAmount();
               
               AccountEntryP[][] adjEntries =  adjustFunderTransfer(manager, adjAmount, entryLoc,
-                (TransferTranP)transferTranToAdjust, 
+                transferTranToAdjust, 
                 cr.getEffectiveDay(), postedDateTime, 
                 transferTranToAdjust.getHeadOfficeBills()); 
               
@@ -5802,7 +5802,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         // updated.
         if (issueCredits && chargeTranKeys != null && chargeTranKeys.length > 0)
         {
-          charges = (ChargeTranP[])UtilityManagerLocal.readObjectsTIP(db, clinicKey,
+          charges = UtilityManagerLocal.readObjectsTIP(db, clinicKey,
             chargeTranKeys, ChargeTranP.class);
 
           credits = createCreditsForCharges(manager, owner, absAmount, effectiveDay, postedDateTime, description,
@@ -6076,7 +6076,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
             }
             accountEntries.add(accountEntry.getTransientAccountEntry());
           }
-          AccountEntry[] entries = (AccountEntry[])accountEntries.toArray(new AccountEntry[0]);
+          AccountEntry[] entries = accountEntries.toArray(new AccountEntry[0]);
           AccountInfo acctInfo = new AccountInfo(accountBalance, entries, null, null, patient.getDBKey(), null, 
             cr.isRetrieveByCharge());
           
@@ -6224,7 +6224,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
           AccountEntry[] entries = new AccountEntry[payments.length + chargesList.size()];
           
           System.arraycopy(payments, 0, entries, 0, payments.length);
-          AccountEntry[] charges = (AccountEntry[])chargesList.toArray(new AccountEntry[chargesList.size()]);
+          AccountEntry[] charges = chargesList.toArray(new AccountEntry[chargesList.size()]);
           System.arraycopy(charges, 0, entries, payments.length, charges.length);
           
           AccountInfo acctInfo = new AccountInfo(accountBalance, entries, null, null, patient.getDBKey(), null, 
@@ -6314,7 +6314,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         
         int accountBalance = patient.getAccountBalance();
         
-        AccountEntry[] entries = (AccountEntry[])accountEntries.toArray(new AccountEntry[accountEntries.size()]);
+        AccountEntry[] entries = accountEntries.toArray(new AccountEntry[accountEntries.size()]);
         return new AccountInfo(accountBalance, entries, null, null, patient.getDBKey(), null, cr.isRetrieveByCharge());
       }
     };
@@ -7743,7 +7743,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 Iterator<TransferTranP> it = tranList.iterator();
             	while (it.hasNext())
             	{
-            		TransferTranP nextTran = (TransferTranP) it.next();
+            		TransferTranP nextTran = it.next();
                     FunderTransferP transfer = nextTran.getFunderTransferOriginal();
                     // A transfer that already has an invoice document gets no new advice.
                     if (transfer.getInvoiceDocument() != null)	// IMMEDIATE RETURN FROM THIS ITERATION
@@ -7774,7 +7774,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 	                        FunderTransferP[] funderTransfersForThisInvoice = new FunderTransferP[transForThisInvoice.length];
                             
 	                        for( int i=0; i<funderTransfersForThisInvoice.length; i++ )
-	                            funderTransfersForThisInvoice[i] = (FunderTransferP)transForThisInvoice[i].getFunderTransferOriginal();
+	                            funderTransfersForThisInvoice[i] = transForThisInvoice[i].getFunderTransferOriginal();
 	                        
 	                        // Every advice in one call shares postedDateTime, the entry location
 	                        // and the signature-on-file day from the request.
@@ -7923,7 +7923,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 					else
 					{
 						// if keys are provided, just get the funders for those keys
-						FunderP[] funders = (FunderP[])UtilityManagerLocal.readObjectsTIP
+						FunderP[] funders = UtilityManagerLocal.readObjectsTIP
 											(db, clinicKey, funderKeys, FunderP.class);
 						for (int i = 0; i < funders.length; i++)
 						{
@@ -8007,7 +8007,6 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 										false, "", false,
 										false, true);
 								InvoiceAdvice advice =
-									(InvoiceAdvice)
 									adviceP.getTransient();
 								adviceList.add(advice);
 
@@ -8118,7 +8117,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				try
 				{
 					transferTrans =
-						(TransferTranP[])UtilityManagerLocal.readObjectsTIP(
+						UtilityManagerLocal.readObjectsTIP(
 							db, clinicKey, transferKeys,
 							TransferTranP.class);
 					ArrayList<InvoiceAdviceP> invoiceAdviceList =
@@ -8240,7 +8239,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 						{
 							InvoiceAdviceP advice = (InvoiceAdviceP)entry;
 							InvoiceAdvice inv =
-								(InvoiceAdvice)advice.getTransient();
+								advice.getTransient();
 							if (inv.getEAgentInvoiceLayout() != null)
 							{
 								InvoiceLayoutRuleSet ruleSet =
@@ -9577,7 +9576,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 							"received readPayableItemPaymentApps request for: "
 									+ className + " ID " + itemKey.getID());
 				}
-				IPayableItemDetail[] details = (IPayableItemDetail[]) detailList.toArray(new IPayableItemDetail[detailList.size()]);
+				IPayableItemDetail[] details = detailList.toArray(new IPayableItemDetail[detailList.size()]);
 				return details;
 			}
 		};
@@ -9725,7 +9724,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 int nextID = manager.getNextID(clinicKey, "PayTypeP");
                 PayTypeP newOne = new PayTypeP(db, clinicKey, nextID, name,
                                                glAccount);
-                PayType type = (PayType)newOne.getTransient();
+                PayType type = newOne.getTransient();
 
                 // Use the DBEvent class to encapsulate all the relevant information
                 // and then save the event such that it will be published 
@@ -9759,7 +9758,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // Use the DBEvent class to encapsulate all the relevant information
                 // and then save the event such that it will be published 
                 // to possibly interested clients.
-                PayType type = (PayType)getCurrent(db).getTransient();
+                PayType type = getCurrent(db).getTransient();
                 DBEvent event = new DBEvent(2, clinicKey,
                                             type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
@@ -9808,7 +9807,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                     PatientManagerLocal.createProcedures(clinicKey, procedures, newOne, manager);
                 }
 
-                ProductChargeType type = (ProductChargeType)newOne.getTransient();
+                ProductChargeType type = newOne.getTransient();
 
                 // Use the DBEvent class to encapsulate all the relevant information
                 // and then save the event such that it will be published 
@@ -9852,7 +9851,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // Use the DBEvent class to encapsulate all the relevant information
                 // and then save the event such that it will be published 
                 // to possibly interested clients.
-                ProductChargeType type = (ProductChargeType)updateType.getTransient();
+                ProductChargeType type = updateType.getTransient();
                 DBEvent event = new DBEvent(2, clinicKey,
                                             type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
@@ -10186,10 +10185,10 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                         // The iterator is closed once the loop has run to the end.
                         it.close();
 
-                        PriceScheduleP[] allSchedules = (PriceScheduleP[])list.toArray(new PriceScheduleP[list.size()]);
+                        PriceScheduleP[] allSchedules = list.toArray(new PriceScheduleP[list.size()]);
                         // Only the keys of the matching schedules are returned, not the schedules
                         // themselves.
-                        PriceScheduleDBKey[] keys = (PriceScheduleDBKey[])ObjectP.getTransientKeys(allSchedules, PriceScheduleDBKey.class, false, true, true);
+                        PriceScheduleDBKey[] keys = ObjectP.getTransientKeys(allSchedules, PriceScheduleDBKey.class, false, true, true);
                         return keys;
                     }
             };
@@ -10220,8 +10219,8 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                         }
                         it.close();
 
-                        PriceScheduleP[] allSchedules = (PriceScheduleP[])list.toArray(new PriceScheduleP[list.size()]);
-                        PriceScheduleDBKey[] keys = (PriceScheduleDBKey[])ObjectP.getTransientKeys(allSchedules, PriceScheduleDBKey.class, false, true, true);
+                        PriceScheduleP[] allSchedules = list.toArray(new PriceScheduleP[list.size()]);
+                        PriceScheduleDBKey[] keys = ObjectP.getTransientKeys(allSchedules, PriceScheduleDBKey.class, false, true, true);
                         return keys;
                     }
             };
@@ -10530,9 +10529,9 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 
                     ArrayList<IFunderAccountAdvice> adviceList = new ArrayList<IFunderAccountAdvice>(invoiceSet.size());
                     for (Iterator<IFunderAccountAdviceP> it = invoiceSet.iterator(); it.hasNext(); )
-                        adviceList.add(((IFunderAccountAdviceP)it.next()).getTransient());
+                        adviceList.add(it.next().getTransient());
 
-                    IFunderAccountAdvice[] advices = (IFunderAccountAdvice[])adviceList.toArray(new IFunderAccountAdvice[adviceList.size()]);
+                    IFunderAccountAdvice[] advices = adviceList.toArray(new IFunderAccountAdvice[adviceList.size()]);
                     return advices;
                 }
             };
@@ -10574,7 +10573,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                     				clinicKey,chargeable.getChargeTranDBKey());
                     	// The instanceof test also skips a null charge.
                     	if(charge instanceof ChargeTranP){
-                    		ResourceP pro = ((ChargeTranP)charge).getRenderingProviderResource();
+                    		ResourceP pro = charge.getRenderingProviderResource();
                     		resourceType = pro == null ? null: pro.getType();
                     	}
                     }
@@ -10628,7 +10627,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                         }
                     }
 
-                    FunderTransferParm[] parms = (FunderTransferParm[])transferParms.toArray(new FunderTransferParm[transferParms.size()]);
+                    FunderTransferParm[] parms = transferParms.toArray(new FunderTransferParm[transferParms.size()]);
                     return parms;
                 }
             };
