@@ -630,7 +630,7 @@ public class UtilityManagerLocal {
         
         PhoneNumberTypeP typeP = new PhoneNumberTypeP(db, clinicKey, nextID, name, isFax);
         
-        PhoneNumberType type = (PhoneNumberType) typeP.getTransient();
+        PhoneNumberType type = typeP.getTransient();
         // Creates in this class publish event code 1 and updates publish code 2. The event is
         // saved inside the transaction.
         DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
@@ -677,7 +677,7 @@ public class UtilityManagerLocal {
 
         
         // The transient is rebuilt after update, so the event carries the new values.
-        PhoneNumberType type = (PhoneNumberType) getCurrent(db).getTransient();
+        PhoneNumberType type = getCurrent(db).getTransient();
         DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
         
         manager.getPublisher().saveEventByThread(event);
@@ -767,7 +767,7 @@ public PersonalNameTitleType updatePersonalNameTitleType(final UtilCRG.UpdatePer
       getCurrent(db).update(typeToUpdate.getName());
 
       
-      PersonalNameTitleType type = (PersonalNameTitleType) getCurrent(db).getTransient();
+      PersonalNameTitleType type = getCurrent(db).getTransient();
       DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
@@ -903,7 +903,7 @@ public ExternalDocumentExtendedDBKey[] getExternalDocumentKeys(final UtilCRG.Rea
       docsP = filterByTags(docsP, cr.getTags());
       ExternalDocumentExtendedDBKey[] keys = new ExternalDocumentExtendedDBKey[docsP.length];
       for (int i = keys.length - 1; i >= 0; i--) {
-        keys[i] = (ExternalDocumentExtendedDBKey) docsP[i].getDBKey();
+        keys[i] = docsP[i].getDBKey();
       }
 
       // Keys are returned sorted by BY_CREATION_DATE_TIME, not in the owner's stored order.
@@ -974,7 +974,7 @@ public ExternalDocumentExtendedDBKey updateExternalDocument(final UtilCRG.Update
       // the title and external file name change here.
       getCurrent(db).update(key.getName(), getCurrent(db).getBlob(), key.getExternalFileName(), manager);
 
-      return (ExternalDocumentExtendedDBKey) getCurrent(db).getDBKey();
+      return getCurrent(db).getDBKey();
     }
 
     private ExternalDocumentP getCurrent(MtDatabase db) throws PersistenceException {
@@ -1023,7 +1023,7 @@ public ExternalDocumentExtendedDBKey updateExternalDocumentBlob(final UtilCRG.Up
 
       getCurrent(db).update(blob, manager);
 
-      return (ExternalDocumentExtendedDBKey) getCurrent(db).getDBKey();
+      return getCurrent(db).getDBKey();
     }
 
     private ExternalDocumentP getCurrent(MtDatabase db) throws PersistenceException {
@@ -1066,7 +1066,7 @@ public BlobDBKey createBlob(final UtilCRG.CreateBlobCR cr) throws PersistenceExc
       // A new blob starts with one transient reference for its creator. releaseBlob drops it.
       blob.incrementTransientReferenceCount();
       
-      return (BlobDBKey) blob.getDBKey();
+      return blob.getDBKey();
     }
   
     public String getIDKey() {
@@ -2000,7 +2000,7 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
       // created codes and one update event for all updated ones, and nothing is published for an
       // empty list.
       if (createdCodesList.size() > 0) {
-        CodeTypeP[] objects = (CodeTypeP[]) createdCodesList.toArray(new CodeTypeP[createdCodesList.size()]);
+        CodeTypeP[] objects = createdCodesList.toArray(new CodeTypeP[createdCodesList.size()]);
         CodeType[] types = (CodeType[]) ObjectP.getTransientObjects(objects, CodeType.class);
         ICodeTypeDBKey[] keys = new ICodeTypeDBKey[types.length];
         for (int i = 0; i < keys.length; i++) {
@@ -2013,7 +2013,7 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
       }
       
       if (updatedCodesList.size() > 0) {
-        CodeTypeP[] objects = (CodeTypeP[]) updatedCodesList.toArray(new CodeTypeP[updatedCodesList.size()]);
+        CodeTypeP[] objects = updatedCodesList.toArray(new CodeTypeP[updatedCodesList.size()]);
         CodeType[] types = (CodeType[]) ObjectP.getTransientObjects(objects, CodeType.class);
         ICodeTypeDBKey[] keys = new ICodeTypeDBKey[types.length];
         for (int i = 0; i < keys.length; i++) {
@@ -2214,7 +2214,7 @@ public CodeType[] readActiveCodeTypes(final UtilCRG.RetrieveActiveCodeTypesCR cr
           }
         }
         it.close();
-        CodeType[] array = (CodeType[]) list.toArray(new CodeType[list.size()]);
+        CodeType[] array = list.toArray(new CodeType[list.size()]);
 
         return array;
       }
@@ -2254,7 +2254,7 @@ public CodeType[] queryCodeTypes(final UtilCRG.QueryCodeTypesCR cr) throws Persi
           }
         }
         it.close();
-        CodeType[] array = (CodeType[]) list.toArray(new CodeType[list.size()]);
+        CodeType[] array = list.toArray(new CodeType[list.size()]);
 
         return array;
       }
@@ -2276,7 +2276,7 @@ public EmailAddressType createEmailAddressType(final UtilCRG.CreateEmailAddressT
       
       EmailAddressTypeP typeP = new EmailAddressTypeP(db, clinicKey, nextID, name);
       
-      EmailAddressType type = (EmailAddressType) typeP.getTransient();
+      EmailAddressType type = typeP.getTransient();
       DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
@@ -2315,7 +2315,7 @@ public EmailAddressType updateEmailAddressType(final UtilCRG.UpdateEmailAddressT
       getCurrent(db).update(typeToUpdate.getName());
 
       
-      EmailAddressType type = (EmailAddressType) getCurrent(db).getTransient();
+      EmailAddressType type = getCurrent(db).getTransient();
       DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
