@@ -79,7 +79,7 @@ public class FormManagerLocal {
 			public Object execute(DBManager manager, int nextID) throws PersistenceException {
 				ElementType prenatalType = cr.getPrenatalType();
 				FormElementTypeP newType = new FormElementTypeP((MtDatabase)manager.getCurrentDB(), clinicKey, nextID, prenatalType);
-				ElementType type = (ElementType) newType.getTransient();
+				ElementType type = newType.getTransient();
 				// Create commands publish 1 and update commands publish 2. Keep the same value as
 				// the other commands of the same kind.
 				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
@@ -120,7 +120,7 @@ public class FormManagerLocal {
 				FormElementTypeP typeP = getCurrent(db);
 				typeP.update(updatedType);
 
-				ElementType type = (ElementType) typeP.getTransient();
+				ElementType type = typeP.getTransient();
 				DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
@@ -174,7 +174,7 @@ public class FormManagerLocal {
 				FormType prenatalType = cr.getPrenatalType();
 				Hashtable<Integer, FormElementTypeP> elementTypes = getElementTypesTIP(db, clinicKey, prenatalType.getParts());
 				FormTypeP typeP = new FormTypeP((MtDatabase)manager.getCurrentDB(), clinicKey, nextID, prenatalType, elementTypes);
-				FormType type = (FormType) typeP.getTransient();
+				FormType type = typeP.getTransient();
 				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
@@ -205,7 +205,7 @@ public class FormManagerLocal {
 				MtDatabase db = (MtDatabase) manager.getCurrentDB();
 				FormTypeDBKey formTypeKey = cr.getFormTypeKey();
 				FormTypeP toBeDuplicatedType = (FormTypeP) UtilityManagerLocal.getObjectTIP(db, clinicKey, formTypeKey);
-				FormType prenatalType = (FormType) toBeDuplicatedType.getTransient();
+				FormType prenatalType = toBeDuplicatedType.getTransient();
 				// The copy gets the source name plus "*", so "Intake" becomes "Intake*".
 				// Duplicating a copy adds another star.
 				prenatalType.setName(prenatalType.getName() + "*");
@@ -213,7 +213,7 @@ public class FormManagerLocal {
 				// type refers to the existing element types.
 				Hashtable<Integer, FormElementTypeP> elementTypes = getElementTypesTIP(db, clinicKey, prenatalType.getParts());
 				FormTypeP typeP = new FormTypeP((MtDatabase)manager.getCurrentDB(), clinicKey, nextID, prenatalType, elementTypes);
-				FormType type = (FormType) typeP.getTransient();
+				FormType type = typeP.getTransient();
 				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
@@ -259,7 +259,7 @@ public class FormManagerLocal {
 				getCurrent(db).update(updatedType, elementTypes);
 				// getCurrent returns the object cached on the first call, so this gives the form
 				// type that was just updated.
-				FormType type = (FormType) getCurrent(db).getTransient();
+				FormType type = getCurrent(db).getTransient();
 				DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
@@ -340,7 +340,7 @@ public class FormManagerLocal {
 				// pasted entry always keeps the source's type.
 				FormEntryP formEntryP = (FormEntryP) UtilityManagerLocal.getObjectTIP(db, clinicKey, key);
 				FormTypeP formType = formEntryP.getFormType();
-				FormEntry copy = (FormEntry) formEntryP.getTransient();
+				FormEntry copy = formEntryP.getTransient();
 				// The pasted entry starts over. It gets the requested day, is marked not
 				// completed, and is flagged as copied before the owner creates it.
 				copy.setEffectiveDay(effectiveDay);
@@ -497,7 +497,7 @@ public class FormManagerLocal {
 				FormEntryP entry = (FormEntryP) UtilityManagerLocal.getObjectTIP(db, clinicKey, key);
 				// The form type is reached through the entry, so the caller only needs the entry
 				// key.
-				FormType type = (FormType) entry.getFormType().getTransient();
+				FormType type = entry.getFormType().getTransient();
 				return type;
 			}
 		};
