@@ -1154,7 +1154,7 @@ class  WorkFlowCommandFactory {
 	    treatmentPlanP.getPatient().updateLastActivityDate(workOrderP.getLastChangeTimeDate());
 
 	    // The record is re-read through the cache, so the returned copy reflects the update.
-	    return ((ObjectP) getCurrent(database)).getTransientObject();
+	    return getCurrent(database).getTransientObject();
 	}
 
         @Override
