@@ -93,7 +93,7 @@ public class SystemRequestManagerPool
 		String objectName = serverName + "SR";
         // The cache key is serverName plus "SR", so "App" is stored as "AppSR". Entries are
         // removed from this table when a remote call through them fails.
-        ISystemRequestManager srManager = (ISystemRequestManager)this.mServerTable.get(objectName);
+        ISystemRequestManager srManager = this.mServerTable.get(objectName);
 		if (srManager == null)
 		{
 			try
