@@ -106,7 +106,7 @@ public class ClientSession
 
 			while ((mDBEventQueue.size() > 0) && (authorizedEvent == null))
 			{
-				event = (DBEvent)mDBEventQueue.get(0);
+				event = mDBEventQueue.get(0);
 				mDBEventQueue.remove(0);
 				if (isAuthorized(event))
 					authorizedEvent = event;
@@ -227,7 +227,7 @@ public class ClientSession
 			{
 				if (keys[i].getClinicKey().equals(requestClinicKey))
 				{
-					dbServer = (DatabaseServerLocal)mDatabaseServerTable.get(requestClinicKey);
+					dbServer = mDatabaseServerTable.get(requestClinicKey);
 					break;
 				}
 			}
@@ -235,7 +235,7 @@ public class ClientSession
 		else if (mUser instanceof ClinicUser)
 		{
 			request.setClinicKey(mTargetClinicKey);
-			dbServer = (DatabaseServerLocal)mDatabaseServerTable.get(mTargetClinicKey);
+			dbServer = mDatabaseServerTable.get(mTargetClinicKey);
 		}
 
 		if (dbServer == null)
@@ -828,12 +828,12 @@ public class ClientSession
 		table.put("requeueNextEvent", mRequeueNextEvent ? Boolean.TRUE : Boolean.FALSE);
 		table.put("sessionID", new Integer(mSessionID));
 		table.put("userName", mUser == null ? "NULL" : mUser.getName());
-		table.put("dbName", ((DatabaseServerLocal)mDatabaseServerTable.values().iterator().next()).getDBManager().getDatabaseName());
+		table.put("dbName", mDatabaseServerTable.values().iterator().next().getDBManager().getDatabaseName());
 
 		if (mTargetClinicKey == null)
 		{
 			if (mDatabaseServerTable.size() > 0)
-				table.put("clinicName", ((ClinicDBKey)mDatabaseServerTable.keySet().iterator().next()).getName());
+				table.put("clinicName", mDatabaseServerTable.keySet().iterator().next().getName());
 		}
 		else
 		{
