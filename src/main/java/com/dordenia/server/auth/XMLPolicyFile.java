@@ -174,7 +174,7 @@ public class XMLPolicyFile extends Policy {
 			
 			for (;princIter.hasNext();)
 			{
-				Principal p = (Principal)princIter.next();
+				Principal p = princIter.next();
 
 				// the cache is locked while it is looked up, rebuilt and read so that
 				// a concurrent refresh cannot yield inconsistent results
@@ -293,7 +293,7 @@ public class XMLPolicyFile extends Policy {
 				Logger.getDefaultLogger().println(e);
 			}	
 			
-			mAllPermissionNames = (String[])list.toArray( new String[list.size()] );
+			mAllPermissionNames = list.toArray( new String[list.size()] );
 			return mAllPermissionNames;
 		}
 	}
@@ -337,7 +337,7 @@ public class XMLPolicyFile extends Policy {
 				Logger.getDefaultLogger().println(e);
 			}	
 			
-			return (String[])nameList.toArray( new String[nameList.size()] );
+			return nameList.toArray( new String[nameList.size()] );
 	}
 	
 	
@@ -379,7 +379,7 @@ public class XMLPolicyFile extends Policy {
 			Logger.getDefaultLogger().println(e);
 		}	
 		
-		return (String[])nameList.toArray( new String[nameList.size()] );
+		return nameList.toArray( new String[nameList.size()] );
 	}
 	
 	
@@ -412,7 +412,7 @@ public class XMLPolicyFile extends Policy {
 			}
 		}
 		
-		String[] names = (String[])moduleSet.toArray(new String[moduleSet.size()]);
+		String[] names = moduleSet.toArray(new String[moduleSet.size()]);
 		Arrays.sort(names);
 		return names;
 	}
