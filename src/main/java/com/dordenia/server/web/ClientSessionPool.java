@@ -197,7 +197,7 @@ public class ClientSessionPool
 	public IClientSession getSession (String sessionUID) {
 		synchronized (mSessionTable) {
 			// Returns null for a UID that was never cached or has been removed.
-			return (IClientSession)mSessionTable.get(sessionUID);
+			return mSessionTable.get(sessionUID);
 		}
 	}
 	
