@@ -9267,8 +9267,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				ClinicLocationP entryLoc = (ClinicLocationP) UtilityManagerLocal
 						.getObjectTIP(db, clinicKey, entryLocationKey);
 
-				CompensationStatementDocument document1 = createTrialCompensationStatement(owner, periodEndDay, entryLoc);
-				return document1;
+				return createTrialCompensationStatement(owner, periodEndDay, entryLoc);
 			}
 		};
 
