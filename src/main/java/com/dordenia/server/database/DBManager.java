@@ -458,14 +458,14 @@ public class DBManager {
 	public void persistSequenceTable() throws PersistenceException {		
 		Set<ClinicDBKey> clinicKeys = needingIDIncrement.get().keySet();
 		for(ClinicDBKey clinicKey : clinicKeys){
-			ArrayList<String> tmp2 = needingIDIncrement.get().get(clinicKey);
-			for(String type : tmp2){
+			ArrayList<String> persistentTypes = needingIDIncrement.get().get(clinicKey);
+			for(String type : persistentTypes){
 				if(sequenceTable.get(clinicKey) != null){
 					AtomicInteger sequence = sequenceTable.get(clinicKey).get(type);
 					setSequenceNumberTIP(clinicKey, type, sequence.get());
 				}
 			}
-			tmp2.clear();
+			persistentTypes.clear();
 		}
 	}
 
