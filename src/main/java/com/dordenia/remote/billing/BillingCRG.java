@@ -892,8 +892,7 @@ public class BillingCRG {
 			// the tax type keys held here. All three are passed by reference without checks.
 			AccountInfoUpdate account = environment.getBillingManager().createAppointmentChargeTran(this);
 	
-			RequestResponse response = new RequestResponse(account);
-			return response;
+			return new RequestResponse(account);
 		}
 		
 		@Override
@@ -5863,8 +5862,7 @@ public class BillingCRG {
             // The response holds the object the manager returns, not mProductChargeType. Callers
             // should take the result from the response.
             ProductChargeType productChargeType = server.getBillingManager().updateProductChargeType(this);
-            RequestResponse rsp = new RequestResponse(productChargeType);
-            return rsp;
+            return new RequestResponse(productChargeType);
             }
 
         /**
@@ -5973,8 +5971,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // Answers with the AccountInfoUpdate the manager returns, not with the plan values
             // held here.
             AccountInfoUpdate accountInfoUpdate = server.getBillingManager().createPayPlan(this);
-            RequestResponse response = new RequestResponse(accountInfoUpdate);
-            return (response);
+            return new RequestResponse(accountInfoUpdate);
             }
 
         @Override
@@ -6220,8 +6217,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             {
         	AccountInfoUpdate accountInfoUpdate;
             accountInfoUpdate = server.getBillingManager().updatePayPlan(this);
-            RequestResponse rsp = new RequestResponse(accountInfoUpdate);
-            return rsp;
+            return new RequestResponse(accountInfoUpdate);
             }
 //--------------------------------------------------------------------------------------------------------------
         @Override
@@ -6260,8 +6256,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         	AccountInfoUpdate accountInfoUpdate;
             // Like create and update, deletion answers with an AccountInfoUpdate.
             accountInfoUpdate = server.getBillingManager().deletePayPlan(this);
-            RequestResponse rsp = new RequestResponse(accountInfoUpdate);
-            return rsp;
+            return new RequestResponse(accountInfoUpdate);
             }
 //--------------------------------------------------------------------------------------------------------------
         @Override
@@ -6295,8 +6290,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // The three read-plan requests each call getPaymentPlans(this). The overload is picked
             // from this class at compile time, so the request's type decides which lookup runs.
             PayPlan[] paymentPlans = server.getBillingManager().getPaymentPlans(this);
-            RequestResponse rsp = new RequestResponse(paymentPlans);
-            return rsp;
+            return new RequestResponse(paymentPlans);
             }
 
         @Override
@@ -6338,8 +6332,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException
             {
             PayPlan[] paymentPlans = server.getBillingManager().getPaymentPlans(this);
-            RequestResponse rsp = new RequestResponse(paymentPlans);
-            return rsp;
+            return new RequestResponse(paymentPlans);
             }
 //--------------------------------------------------------------------------------------------------------------
 
@@ -6382,8 +6375,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException
             {
             PayPlan[] paymentPlans = server.getBillingManager().getPaymentPlans(this);
-            RequestResponse rsp = new RequestResponse(paymentPlans);
-            return rsp;
+            return new RequestResponse(paymentPlans);
             }
 //--------------------------------------------------------------------------------------------------------------
 
@@ -6428,8 +6420,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // Answers with the IFunderAccountAdvice array the manager returns for the plan named
             // by mTreatmentPlanKey.
             IFunderAccountAdvice[] advices = server.getBillingManager().getFunderAdvices(this);
-            RequestResponse rsp = new RequestResponse(advices);
-            return rsp;
+            return new RequestResponse(advices);
             }
 
         @Override
@@ -6476,8 +6467,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // The manager receives both the chargeable and the treatment plan key. A field left
             // null by the no-arg constructor reaches it unchanged.
             FunderTransferParm[] transferParms = server.getBillingManager().calculateTransfers(this);
-            RequestResponse rsp = new RequestResponse(transferParms);
-            return rsp;
+            return new RequestResponse(transferParms);
             }
 //--------------------------------------------------------------------------------------------------------------
 
@@ -6534,8 +6524,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // out for the single plan named by mPayPlanKey, whereas CalculateTransfersCR works
             // from a treatment plan.
             Integer transferAmount = server.getBillingManager().calculateTransferAmount(this);
-            RequestResponse rsp = new RequestResponse(transferAmount);
-            return rsp;
+            return new RequestResponse(transferAmount);
             }
 //--------------------------------------------------------------------------------------------------------------
 
@@ -6586,8 +6575,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // Create, duplicate and update all answer with a PriceScheduleExtendedDBKey, so the
             // response carries only a key, not the schedule.
             PriceScheduleExtendedDBKey key = server.getBillingManager().createPriceSchedule(this);
-            RequestResponse rsp = new RequestResponse(key);
-            return rsp;
+            return new RequestResponse(key);
         }
         @Override
         public int getLoggingLevel() {
@@ -6623,8 +6611,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException {
             PriceScheduleExtendedDBKey key = server.getBillingManager().duplicatePriceSchedule(this);
-            RequestResponse rsp = new RequestResponse(key);
-            return rsp;
+            return new RequestResponse(key);
         }
         @Override
         public int getLoggingLevel() {
@@ -6659,8 +6646,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException {
             PriceScheduleExtendedDBKey key = server.getBillingManager().updatePriceSchedule(this);
-            RequestResponse rsp = new RequestResponse(key);
-            return rsp;
+            return new RequestResponse(key);
         }
         @Override
         public int getLoggingLevel() {
