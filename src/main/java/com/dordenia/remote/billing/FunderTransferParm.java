@@ -67,8 +67,7 @@ public class FunderTransferParm implements Serializable
                     // same day: order by charge key so the order is always the same
                     int keyA = tranA.getChargeKey().getID();
                     int keyB = tranB.getChargeKey().getID();
-                    int result = keyA - keyB;
-                    return result;
+                    return keyA - keyB;
                 }
             }
         }
@@ -166,8 +165,7 @@ public class FunderTransferParm implements Serializable
                 parmList.add(new FunderTransferParm((TransferTran)tran));
             }
         }
-        FunderTransferParm[] parms = parmList.toArray(new FunderTransferParm[parmList.size()]);
-        return parms;
+        return parmList.toArray(new FunderTransferParm[parmList.size()]);
     }
 
 
