@@ -996,14 +996,12 @@ public class InvoicePrintAdapter implements Serializable {
 
 		public List<Double> getCreditAmountsByType() {
 			double[] catTotals = getAmountsByType(true, false);
-			List<Double> list = toList(catTotals);		
-			return list;
+			return toList(catTotals);
 		}
 		
 		public List<Double> getDebitAmountsByType() {
 			double[] catTotals = getAmountsByType(false, true);
-			List<Double> list = toList(catTotals);		
-			return list;
+			return toList(catTotals);
 		}
 		
 		public String getNetAmountOtherDescription() {
@@ -2337,8 +2335,7 @@ public class InvoicePrintAdapter implements Serializable {
 		InvoiceDocumentAdjudicationNote[] invoiceDocumentAdjudicationNotes = mDocument.getInvoiceDocumentAdjudicationNotes();
 		Comparator<InvoiceDocumentAdjudicationNote> invoiceDocumentAdjudicationNoteSortByID = new Comparator<InvoiceDocumentAdjudicationNote>() {
 			public int compare(InvoiceDocumentAdjudicationNote oA, InvoiceDocumentAdjudicationNote oB) {
-				int result = oA.getId().compareTo(oB.getId()); 
-				return result;
+				return oA.getId().compareTo(oB.getId());
 			}
 	    };
 		Arrays.sort(invoiceDocumentAdjudicationNotes, invoiceDocumentAdjudicationNoteSortByID);
