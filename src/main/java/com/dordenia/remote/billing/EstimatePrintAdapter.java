@@ -1516,8 +1516,7 @@ public class EstimatePrintAdapter implements Serializable {
     }
 
     public List<ProcedureAdapter> getProcedures() {
-        List<ProcedureAdapter> procList = createProcAdapterList(mDocument.getOtherServices(), false);
-        return procList;
+        return createProcAdapterList(mDocument.getOtherServices(), false);
     }
 
     /**
@@ -1530,8 +1529,7 @@ public class EstimatePrintAdapter implements Serializable {
     }
 
     public List<ProcedureAdapter> getProceduresIncludingSubstitutions() {
-        List<ProcedureAdapter> procList = createProcAdapterList(mDocument.getOtherServices(), true);
-        return procList;
+        return createProcAdapterList(mDocument.getOtherServices(), true);
     }
 
     public List<ProcedureAdapter> getNonPafProceduresIncludingSubstitutions() {
