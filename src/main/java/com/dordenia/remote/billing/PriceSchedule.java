@@ -57,8 +57,7 @@ public class PriceSchedule extends NamedType implements IPermissibleItem {
     }
 
     public boolean isRelated( Subject pSubject , String pRelStr ) {
-        boolean hasRel = false;
-        return hasRel;
+        return false;
     }
 
     /**
