@@ -265,8 +265,7 @@ public class TreatmentPlan extends PersistentObject implements IProcedureOwner
     @Override
     public String toString()
     {
-        String returnString = "TreatmentPlan: Title " +this.getTitle() + "ID " + this.getID() + "Creation: " + this.getCreationTimeStamp();
-        return returnString;
+        return "TreatmentPlan: Title " +this.getTitle() + "ID " + this.getID() + "Creation: " + this.getCreationTimeStamp();
     }
 
 	public TreatmentPlanDBKey getDBKey()
