@@ -144,8 +144,7 @@ public class Time implements Comparable<Time>, Serializable {
             if ( (mm < 0) || (mm > 59) ) {
                 return null;
             }
-            Time result = new Time(hh, mm);
-            return result;
+            return new Time(hh, mm);
         } catch (NumberFormatException e) {
             return null;
         }
