@@ -111,14 +111,14 @@ public class TransferTran extends AccountEntryTran implements IBasicTransferTran
 	 * values distinct.
 	 */
 	public byte getType() { 
-		return 0;
+		return TRANSFER_TRAN_TYPE;
 	}
 
 	/**
 	 * Same split as getType: 0 here, 1 in TransferTaxTran.
 	 */
 	public byte getRenderingType() {
-		return 0;
+		return TRANSFER_TRAN_TYPE;
 	}
 
 	/**
