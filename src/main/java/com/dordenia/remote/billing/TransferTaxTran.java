@@ -95,14 +95,14 @@ public class TransferTaxTran extends AccountEntryTran implements IBasicTransferT
 	 * distinct.
 	 */
 	public byte getType() { 
-		return 1;
+		return TRANSFER_TAX_TRAN_TYPE;
 	}
 
 	/**
 	 * Same split as getType: 1 here, 0 in TransferTran.
 	 */
 	public byte getRenderingType() {
-		return 1;
+		return TRANSFER_TAX_TRAN_TYPE;
 	}
 
 	/**
