@@ -39,12 +39,12 @@ public class AdjustmentTran extends AccountEntryTran {
     @Override
     public byte getType() {
         // Returns the same code as getRenderingType.
-        return(3);
+        return(ADJUSTMENT_TRAN_TYPE);
     }
 
     @Override
     public byte getRenderingType() {
-        return(3);
+        return(ADJUSTMENT_TRAN_TYPE);
     }
     
     /**
