@@ -111,7 +111,7 @@ public abstract class ChargeTran extends AccountEntryTran implements IPayableIte
 	@Override
 	public byte getType() {
 		// Every charge reports type 2 unless a subclass overrides this.
-		return 2;
+		return CHARGE_TRAN_TYPE;
 	}
 
     @Override
@@ -120,9 +120,9 @@ public abstract class ChargeTran extends AccountEntryTran implements IPayableIte
 		// isTaxed reports false for it.
 		if(getTaxAmount()==0)
 		{
-			return 15;
+			return CHARGE_UNTAXED_TRAN_TYPE;
 		}
-		return 14;
+		return CHARGE_TAXED_TRAN_TYPE;
 	}
     @Override
     public int getPayableAmount() {
