@@ -58,14 +58,14 @@ public class TaxTran extends AccountEntryTran implements IPayableItemDetail {
     }
 
     public byte getType() {
-        return 7;  
+        return TAX_TRAN_TYPE;  
     }
 
     /**
      * Returns the same constant as getType.
      */
     public byte getRenderingType() {
-        return 7;  
+        return TAX_TRAN_TYPE;  
     }
 
     /**
