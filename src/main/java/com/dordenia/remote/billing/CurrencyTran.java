@@ -42,7 +42,7 @@ public class CurrencyTran extends AccountEntryTran {
     @Override
     public byte getType() {
         // The code follows mPayment, so setPayment changes both getType and getRenderingType.
-        return mPayment ? (byte) 4 : (byte) 5;
+        return mPayment ? PAYMENT_TRAN_TYPE : REFUND_TRAN_TYPE;
     }
 
     @Override
