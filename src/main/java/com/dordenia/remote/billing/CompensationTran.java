@@ -74,7 +74,7 @@ public abstract class CompensationTran extends AccountEntryTran
    public byte getType()
    {
       // Every compensation transaction reports this same type code unless a subclass overrides it.
-      return 16;
+      return COMPENSATION_TRAN_TYPE;
    }
 
    @Override
