@@ -50,7 +50,7 @@ public class AppointmentCompensationTran extends CompensationTran {
      */
     @Override
     public byte getRenderingType() {
-        return(16);
+        return(COMPENSATION_TRAN_TYPE);
     }
     
     public String getAppointmentTypeName() {
