@@ -51,7 +51,7 @@ public class PaymentCompensationTran extends CompensationTran
 	{
 		// Fixed for every instance and never stored. Description and payment type name are the
 		// only fields this class adds.
-		return 16;
+		return COMPENSATION_TRAN_TYPE;
 	}
 
 	/**
