@@ -75,7 +75,7 @@ public class TaskCompensationTran extends CompensationTran {
     }
 
     public byte getRenderingType() {
-        return 16;
+        return COMPENSATION_TRAN_TYPE;
     }
     
     public String getTaskTypeName() {
