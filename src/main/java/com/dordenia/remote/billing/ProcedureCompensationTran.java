@@ -75,7 +75,7 @@ public class ProcedureCompensationTran extends CompensationTran {
      * The same fixed value for every procedure compensation transaction.
      */
     public byte  getRenderingType() {
-        return 16;
+        return COMPENSATION_TRAN_TYPE;
     }
 
     public String getProcedureCodeName() {
