@@ -76,7 +76,7 @@ public class ProductCompensationTran
 	public byte getRenderingType ()
 	{
 		// Fixed rendering type for every product compensation, whatever its data.
-		return 16;
+		return COMPENSATION_TRAN_TYPE;
 	}
 	
 	public String getProductName ()
