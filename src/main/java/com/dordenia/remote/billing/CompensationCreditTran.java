@@ -69,12 +69,12 @@ public class CompensationCreditTran extends CompensationTran {
 
 	@Override
 	public byte getType() {
-		return 17;
+		return COMPENSATION_CREDT_TRAN_TYPE;
 	}
 
 	@Override
 	public byte getRenderingType() {
-		return 17;
+		return COMPENSATION_CREDT_TRAN_TYPE;
 	}
 
 	public void setDescription(String description) {
