@@ -60,12 +60,12 @@ public class CreditTran extends AccountEntryTran implements IPayableItemDetail {
     @Override
     public byte getType() {
         // Fixed code, the same as getRenderingType, and independent of any field.
-        return 6;
+        return CREDIT_TRAN_TYPE;
     }
 
     @Override
     public byte getRenderingType() {
-        return 6;
+        return CREDIT_TRAN_TYPE;
     }
 
     public GLAccountNumber getGLAccount() {
