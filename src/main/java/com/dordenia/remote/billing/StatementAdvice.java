@@ -32,11 +32,11 @@ public class StatementAdvice extends AccountEntryAdvice {
      * Fixed type code. getRenderingType returns the same value.
      */
     public byte getType() {
-        return 9;
+        return STATEMENT_ADVICE_TYPE;
     }
 
     public byte getRenderingType() {
-        return 9;
+        return STATEMENT_ADVICE_TYPE;
     }
 
     /**
