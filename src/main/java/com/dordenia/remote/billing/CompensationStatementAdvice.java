@@ -42,12 +42,12 @@ public class CompensationStatementAdvice extends AccountEntryAdvice {
 
     @Override
     public byte getType() {
-		return 18;
+		return COMPENSATION_STATEMENT_ADVICE_TYPE;
 	}
 
 	@Override
 	public byte getRenderingType() {
-		return 18;
+		return COMPENSATION_STATEMENT_ADVICE_TYPE;
 	}
 
 	@Override
