@@ -173,7 +173,7 @@ public class InvoiceAdvice extends AccountEntryAdvice implements IPayableItem, I
 	@Override
 	public byte getType()
 	{
-		return 8;
+		return INVOICE_ADVICE_TYPE;
 	}
 	/**
 	* Returns the rendering type.
@@ -182,7 +182,7 @@ public class InvoiceAdvice extends AccountEntryAdvice implements IPayableItem, I
 	@Override
 	public byte getRenderingType()
 	{
-		return 8;
+		return INVOICE_ADVICE_TYPE;
 	}
 
 	/**
