@@ -82,12 +82,12 @@ public class EstimateAdvice extends AccountEntryAdvice implements IFunderAccount
 
     @Override
     public byte getType() {
-        return 11;
+        return ESTIMATE_ADVICE_TYPE;
     }
 
     @Override
     public byte getRenderingType() {
-        return 11;
+        return ESTIMATE_ADVICE_TYPE;
     }
 
     @Override
