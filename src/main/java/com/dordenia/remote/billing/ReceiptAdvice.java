@@ -45,13 +45,13 @@ public class ReceiptAdvice
 	public byte getType ()
 	{
 		// Type and rendering type share the value 10 for receipts.
-		return 10;
+		return RECEIPT_ADVICE_TYPE;
 	}
 
 	@Override
 	public byte getRenderingType ()
 	{
-		return 10;
+		return RECEIPT_ADVICE_TYPE;
 	}
 	
 	@Override
