@@ -1153,7 +1153,7 @@ public class InvoicePrintAdapter implements Serializable {
 		 * Status 10 marks a cancelled transfer, the same value getOtherFunders filters out.
 		 */
 		public Boolean getIsCancelled() {
-			return new Boolean(mTransferTran.getStatus() == 10);
+			return new Boolean(mTransferTran.getStatus() == AccountEntry.CANCELLED_STATUS);
 		}
 
 
@@ -2700,7 +2700,7 @@ public class InvoicePrintAdapter implements Serializable {
 		for (IBasicTransferTran next : entries) {
 			String funderName = next.getOwnerKey().getEntityName().getSimple();
 			// status 10 is a cancelled transfer
-			if (next.getStatus() != 10) {
+			if (next.getStatus() != AccountEntry.CANCELLED_STATUS) {
 				List<IBasicTransferTran> transferAdapters = table.get(funderName);
 				if (transferAdapters == null) {
 					transferAdapters = new ArrayList<IBasicTransferTran>();
@@ -2746,7 +2746,7 @@ public class InvoicePrintAdapter implements Serializable {
 		for (IBasicTransferTran next : entries) {
 			String funderName = next.getOwnerKey().getEntityName().getSimple();
 			// Cancelled transfers (status 10) are left out, as in getOtherFunders.
-			if (next.getStatus() != 10) {
+			if (next.getStatus() != AccountEntry.CANCELLED_STATUS) {
 				List<IBasicTransferTran> transferAdapters = table.get(funderName);
 				if (transferAdapters == null) {
 					transferAdapters = new ArrayList<IBasicTransferTran>();
