@@ -870,7 +870,7 @@ public class InvoicePrintAdapter implements Serializable {
 			while ( it.hasNext() ) {
 				next = it.next();
 				// type 1 is a tax transfer
-				if (next.getType() == 1
+				if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE
 						&& next.getAmount() < 0) {
 					total -= next.getAmount();
 				}
@@ -1080,7 +1080,7 @@ public class InvoicePrintAdapter implements Serializable {
 		}
 		
 		public boolean isTaxTransfer() {
-			if (mTransferTran.getType() == 1) {
+			if (mTransferTran.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE) {
 				return true;
 			}else {
 				return false;
@@ -2853,7 +2853,7 @@ public class InvoicePrintAdapter implements Serializable {
 		Hashtable<String, Integer> taxTable = new Hashtable<String, Integer>(11);
 		for (int i = 0; i < entries.length; i++) {
 			IBasicTransferTran next = entries[i];
-			if (next.getType() == 1 && 
+			if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE && 
 					next.getOwnerKey().equals(mAdvice.getOwnerKey()) ) {
 				TransferTaxTran tran = (TransferTaxTran)next;
 				String name = tran.getTaxTypeName();
@@ -2890,7 +2890,7 @@ public class InvoicePrintAdapter implements Serializable {
 			IBasicTransferTran[] entries = mDocument.getTransferTransInvoiced();
 			int totalNetTax = 0;
 			for (IBasicTransferTran next : entries) {
-				if (next.getType() == 1 && 
+				if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE && 
 						next.getOwnerKey().equals(mAdvice.getOwnerKey())) {
 					TransferTaxTran tran = (TransferTaxTran)next;
 					totalNetTax += tran.getAmount();
