@@ -158,7 +158,7 @@ public class FunderTransferParm implements Serializable
         {
             IBasicTransferTran tran = someTrans[i];
             // only type 0 trans are turned into parms
-            if (tran.getType() == 0)
+            if (tran.getType() == AccountEntry.TRANSFER_TRAN_TYPE)
             {
                 // Type 0 entries are cast to TransferTran, so any other class here throws
                 // ClassCastException.
