@@ -216,7 +216,7 @@ public class EstimatePrintAdapter implements Serializable {
          * getPatientRelationshipToPlanHolderString maps the same code to "Insured member".
          */
         public Boolean getIsPatientRelationshipToPlanHolderSelf() {
-            boolean isSelf = mPlan.getPatientRelationToPlanHolder() == 0;
+            boolean isSelf = mPlan.getPatientRelationToPlanHolder() == PayPlan.RELATIONSHIP_TO_HOLDER_SELF;
             return new Boolean(isSelf);
         }
 
