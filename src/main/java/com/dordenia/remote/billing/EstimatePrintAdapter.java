@@ -8,6 +8,7 @@ import com.dordenia.remote.util.ConditionalText;
 import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.EntityName;
+import com.dordenia.remote.util.GenderCode;
 import com.dordenia.remote.util.PersonalNameTitleTypeDBKey;
 import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.remote.util.StringUtilities;
@@ -1709,15 +1710,15 @@ public class EstimatePrintAdapter implements Serializable {
      * Any gender code other than 0, 1 or 2 makes all three of these getters false.
      */
     public Boolean getIsPatientMale() {
-        return new Boolean(mDocument.getPatientCopy().getGenderCode() == 1); // G_MALE
+        return new Boolean(mDocument.getPatientCopy().getGenderCode() == GenderCode.MALE);
     }
 
     public Boolean getIsPatientFemale() {
-        return new Boolean(mDocument.getPatientCopy().getGenderCode() == 2); // G_FEMALE
+        return new Boolean(mDocument.getPatientCopy().getGenderCode() == GenderCode.FEMALE);
     }
 
     public Boolean getIsPatientGenderUnknown() {
-        return new Boolean(mDocument.getPatientCopy().getGenderCode() == 0); // G_UNKNOWN
+        return new Boolean(mDocument.getPatientCopy().getGenderCode() == GenderCode.UNKNOWN);
     }
 
     public int getPatientGender() {
