@@ -45,7 +45,7 @@ public class PatientMandatoryFieldsRuleSet extends MandatoryFieldRuleSet<Patient
 				EmploymentStatus employmentStatus = (EmploymentStatus) object;
 				
 				// Any EmploymentStatus whose status is -1 is rejected. Every other status passes.
-				isValid = employmentStatus.getStatus() != -1;
+				isValid = employmentStatus.getStatus() != EmploymentStatus.UNKNOWN;
 			}
 			
 			return isValid;
