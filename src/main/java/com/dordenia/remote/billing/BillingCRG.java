@@ -114,7 +114,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 		public Address getAddress() {
 			return mAddress;
@@ -262,7 +262,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 	
 		public Funder getFunder() {
 			return mFunder;
@@ -305,7 +305,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 		public String getTypeName() {
 			return mTypeName;
@@ -366,7 +366,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 	
 		public TaxType getTaxType() {
 			return mTaxType;
@@ -405,7 +405,7 @@ public class BillingCRG {
 		 * requests (2).
 		 */
 		@Override
-		public int getLoggingLevel() { return 4; }
+		public int getLoggingLevel() { return LL_READ_ONLY; }
 
 		public PatientDBKey getPatientKey() {
 			return mPatientKey;
@@ -440,7 +440,7 @@ public class BillingCRG {
 		}
 	
 		@Override
-		public int getLoggingLevel() { return 4; }
+		public int getLoggingLevel() { return LL_READ_ONLY; }
 
 		public PatientDBKey getPatientKey() {
 			return mPatientKey;
@@ -492,7 +492,7 @@ public class BillingCRG {
 		 * subclasses must supply one.
 		 */
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 	
 		public int getAmount() {
@@ -896,7 +896,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 		public String getDescription() {
 			return mDescription;
@@ -1040,7 +1040,7 @@ public class BillingCRG {
     @Override
     public int getLoggingLevel() {
       // Every request in this group reports the same logging level, 2.
-      return 2;
+      return LL_UPDATE;
     }
 
     public TaskTypeDBKey getChargeType() {
@@ -1218,7 +1218,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public PatientDBKey getPatientKey() {
@@ -1438,7 +1438,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
 
@@ -1659,7 +1659,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public EntityDBKey getOwnerKey() {
@@ -1949,7 +1949,7 @@ public class BillingCRG {
     public int getLoggingLevel() {
       // Account-updating requests in this class use level 2. The read and trial-document requests
       // use 4.
-      return 2;
+      return LL_UPDATE;
     }
 
     public AccountEntryDBKey getPaymentKey() {
@@ -2136,7 +2136,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public DayDateTime getEffectiveDayTime() {
@@ -2212,7 +2212,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public ClinicLocationDBKey getEntryLocationKey() {
@@ -2280,7 +2280,7 @@ public class BillingCRG {
     @Override
     public int getLoggingLevel() {
       // Same level as the read requests, not the level-2 account-updating requests.
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public ClinicLocationDBKey getEntryLocationKey() {
@@ -2338,7 +2338,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public AccountEntryDBKey[] getAdviceKeys() {
@@ -2384,7 +2384,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public AccountEntryDBKey[] getStatementAdviceKeys() {
@@ -2420,7 +2420,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public AccountEntryDBKey[] getAdviceKeys() {
@@ -2468,7 +2468,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public boolean isAdjudicated() {
@@ -2564,7 +2564,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public boolean isAssignmentAccepted() {
@@ -2833,7 +2833,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public ClinicLocationDBKey getEntryLocationKey() {
@@ -3092,7 +3092,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public AccountEntryDBKey getEstimateAdviceKey() {
@@ -3129,7 +3129,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public AccountEntryDBKey getInvoiceAdviceKey() {
@@ -3170,7 +3170,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public AccountEntryDBKey[] getInvoiceAdvicesKeys() {
@@ -3229,7 +3229,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public ClinicLocationDBKey getEntryLocationKey() {
@@ -3330,7 +3330,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public ClinicLocationDBKey getEntryLocationKey() {
@@ -3424,7 +3424,7 @@ public class BillingCRG {
        * The other requests in this class use level 2; this read request uses 4.
        */
       public int getLoggingLevel() {
-         return 4;
+         return LL_READ_ONLY;
       }
 
       public AccountEntryDBKey[] getInvoiceAdviceKeys() {
@@ -3483,7 +3483,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey[] getEstimateAdviceKeys()
       { return mEstimateAdviceKeys; }
       public void setEstimateAdviceKeys(AccountEntryDBKey[] estimateAdviceKeys)
@@ -3510,7 +3510,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public AccountEntryDBKey getTransferTranKey()
       { return mTransferTranKey; }
       public void setTransferTranKey(AccountEntryDBKey transferKey)
@@ -3537,7 +3537,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public AccountEntryDBKey getInvoiceKey()
       { return mInvoiceKey; }
       public void setInvoiceKey(AccountEntryDBKey invoiceKey)
@@ -3580,7 +3580,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public ClinicLocationDBKey getEntryLocationKey()
       { return mEntryLocationKey; }
       public void setEntryLocationKey(ClinicLocationDBKey key)
@@ -3636,7 +3636,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey[] getReceiptAdviceKeys()
       { return mReceiptAdviceKeys; }
       public void setReceiptAdviceKeys(AccountEntryDBKey[] receiptAdviceKeys)
@@ -3681,7 +3681,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public PaymentAppParm[] getPaymentAppParms()
       { return mPaymentAppParms; }
       public void setPaymentAppParms(PaymentAppParm[] paymentAppParms)
@@ -3735,7 +3735,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey getPaymentKey()
       { return mPaymentKey; }
       public void setPaymentKey(AccountEntryDBKey paymentKey)
@@ -3798,7 +3798,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey getItemKey()
       { return mItemKey; }
       public void setItemKey(AccountEntryDBKey itemKey)
@@ -3836,7 +3836,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey getItemKey()
       { return mItemKey; }
       public void setItemKey(AccountEntryDBKey itemKey)
@@ -3886,7 +3886,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
 
       /**
        * @return Returns the patientKey.
@@ -3939,7 +3939,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
 
       /**
        * @return Returns the clinicLocationKey.
@@ -4001,7 +4001,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public PatientDBKey getPatientKey()
       { return mPatientKey; }
       public void setPatientKey(PatientDBKey key)
@@ -4050,7 +4050,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public PatientDBKey getPatientKey()
       { return mPatientKey; }
       public void setPatientKey(PatientDBKey key)
@@ -4142,7 +4142,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       /**
        * @return Returns the ownerKey.
        */
@@ -4209,7 +4209,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public DayDate getEndEffectiveDay() 
@@ -4345,7 +4345,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public DayDate getEndEffectiveDay() 
@@ -4540,7 +4540,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         /**
@@ -4775,7 +4775,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public ClinicLocationDBKey getEntryLocationKey() 
@@ -4939,7 +4939,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public ClinicLocationDBKey getOwnerLocationKey() 
@@ -5063,7 +5063,7 @@ public class BillingCRG {
 			return new RequestResponse(summaries);
 		}//process
 	
-		public int getLoggingLevel() {return 3;}
+		public int getLoggingLevel() {return LL_QUERY;}
 	
 		public DayDate getEndChargeEffectiveDay()
 		{return mEndChargeEffectiveDay;}
@@ -5158,7 +5158,7 @@ public class BillingCRG {
 			return new RequestResponse(entries);
 		}//process
 	
-		public int getLoggingLevel() {return 3;}
+		public int getLoggingLevel() {return LL_QUERY;}
 	
 		/**
 		 * Maps the stored sort code to one of the ProviderPaymentDetail orderings. All of them
@@ -5280,7 +5280,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 3;}
+		{return LL_QUERY;}
 	
 		/**
 		 * Maps the stored sort code to a ProviderChargeDetail ordering. BY_PATIENT drops charge
@@ -5375,7 +5375,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 4;}
+		{return LL_READ_ONLY;}
 	
 		public AccountEntryDBKey[] getInvoiceKeys()
 		{return mInvoiceKeys;}
@@ -5440,7 +5440,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public byte getStatus()
 		{return mStatus;}
@@ -5536,7 +5536,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public byte getStatus()
 		{return mStatus;}
@@ -5599,7 +5599,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public AccountEntryDBKey[] getAdviceKeys()
 		{return mAdviceKeys;}
@@ -5647,7 +5647,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public AccountEntryDBKey[] getEntryKeys()
 		{return mEntryKeys;}
@@ -5686,7 +5686,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public GLAccountNumber getGLAccount()
 		{return mGLAccount;}
@@ -5728,7 +5728,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public PayType getPaymentType()
 		{return mPaymentType;}
@@ -5784,7 +5784,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public String getDescription()
 		{return mDescription;}
@@ -5872,7 +5872,7 @@ public class BillingCRG {
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
 
         public ProductChargeType getProductChargeType()
@@ -5977,7 +5977,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
 
         public String getDescription()
@@ -6223,7 +6223,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
 
         public PayPlan getPaymentPlan()
@@ -6262,7 +6262,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
         }
 
@@ -6296,7 +6296,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public TreatmentPlanDBKey getTreatmentPlanKey()
@@ -6339,7 +6339,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public AccountEntryDBKey getChargeTranKey()
@@ -6382,7 +6382,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public PatientDBKey getPatientKey()
@@ -6426,7 +6426,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public TreatmentPlanDBKey getTreatmentPlanKey()
@@ -6474,7 +6474,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
 		public IChargeable getChargeable()
@@ -6531,7 +6531,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
 		public IChargeable getChargeable()
@@ -6579,7 +6579,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         }
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public PriceSchedule getParm()
@@ -6615,7 +6615,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         }
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public PriceScheduleDBKey getKey()
@@ -6650,7 +6650,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         }
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public PriceSchedule getUpdatedSchedule()
@@ -6801,7 +6801,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	public int getLoggingLevel()
 	{
 		// Every request in this file uses the same logging level.
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -6994,7 +6994,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 		public int getLoggingLevel()
 		{
 			// This matches the level used by the single ReadPriceForSpecsCR.
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 
@@ -7061,7 +7061,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7126,7 +7126,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7191,7 +7191,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7273,7 +7273,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7352,7 +7352,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7420,7 +7420,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 	public String getName()
@@ -7499,7 +7499,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7599,7 +7599,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7700,7 +7700,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7807,7 +7807,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
