@@ -197,7 +197,7 @@ public class PatientCRG {
 		 * should follow the same grouping.
 		 */
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		/**
@@ -507,7 +507,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		/**
@@ -552,7 +552,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public int getPatientID() {
@@ -588,7 +588,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 3;
+			return LL_QUERY;
 		}
 
 		/**
@@ -687,7 +687,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 3;
+			return LL_QUERY;
 		}
 		
 	}
@@ -716,7 +716,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 3;
+			return LL_QUERY;
 		}
 
 		/**
@@ -794,7 +794,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 3;
+			return LL_QUERY;
 		}
 		
 		
@@ -1095,7 +1095,7 @@ public class PatientCRG {
 		
 	
 		public int getLoggingLevel() {
-			return 3;
+			return LL_QUERY;
 		}
 
 		public ClinicLocationDBKey getLocationKey() {
@@ -1323,7 +1323,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public PatientDBKey getPatientKey() {
@@ -1369,7 +1369,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1449,7 +1449,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1495,7 +1495,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		/**
@@ -1540,7 +1540,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -1593,7 +1593,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1659,7 +1659,7 @@ public class PatientCRG {
 
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 	}
 	
@@ -1691,7 +1691,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public PatientDBKey getPatientKey() {
@@ -1748,7 +1748,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1791,7 +1791,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1835,7 +1835,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1878,7 +1878,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1921,7 +1921,7 @@ public class PatientCRG {
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1991,7 +1991,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 3;
+			return LL_QUERY;
 		}
 
 		public RequestResponse process(DatabaseServerLocal schedulingServer)throws PersistenceException {
@@ -2137,7 +2137,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**	 Getter for property mProcedureParm.
@@ -2182,7 +2182,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		/**
@@ -2226,7 +2226,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		/**
@@ -2273,7 +2273,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 		/**
@@ -2315,7 +2315,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 		/**
@@ -2357,7 +2357,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 		/**
@@ -2401,7 +2401,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**	 Getter for property mMeasureParm.
@@ -2443,7 +2443,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		/**
@@ -2510,7 +2510,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -2633,7 +2633,7 @@ public class PatientCRG {
 		}
 		
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 		/**
