@@ -64,7 +64,7 @@ public class UtilCRG {
 		{
 			// Levels in this file run from 1 to 4. When requests are batched, DoMultipleCR takes
 			// the lowest level, so a lower value wins.
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -115,7 +115,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -167,7 +167,7 @@ public class UtilCRG {
 		public int getLoggingLevel()
 		{
 			// Deletions and other writes report 2, while the plain reads and checks report 3 or 4.
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -211,7 +211,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -256,7 +256,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -302,7 +302,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -348,7 +348,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -399,7 +399,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 
@@ -473,7 +473,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 
@@ -544,7 +544,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 
@@ -614,7 +614,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -684,7 +684,7 @@ public class UtilCRG {
 		{
 			// ReadObjectsCR and ReadObjectKeysCR report 3, between the writes at 2 and the
 			// single-object reads at 4.
-			return 3;
+			return LL_QUERY;
 		}
 
 	
@@ -769,7 +769,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 3;
+			return LL_QUERY;
 		}
 
 		/**
@@ -837,7 +837,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 	
@@ -879,7 +879,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 	
@@ -921,7 +921,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 	
@@ -958,7 +958,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 	
@@ -1011,7 +1011,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 		/**
@@ -1088,7 +1088,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 		/**
 		 * @return String
@@ -1180,7 +1180,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -1278,7 +1278,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1332,7 +1332,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 
@@ -1390,7 +1390,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 
@@ -1462,7 +1462,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 		/**
@@ -1515,7 +1515,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 		/**
@@ -1576,7 +1576,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 		/**
@@ -1627,7 +1627,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 		/**
@@ -1701,7 +1701,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 	
@@ -1811,7 +1811,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -1968,7 +1968,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -2061,7 +2061,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 	
@@ -2120,7 +2120,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 		/**
 		 * @return ICodeTypeDBKey
@@ -2185,7 +2185,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	
 		/**
@@ -2300,7 +2300,7 @@ public class UtilCRG {
 		{
 			// Session and server management requests report 1, the level that ends DoMultipleCR's
 			// search early.
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2350,7 +2350,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 	}
 	
@@ -2377,7 +2377,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		/**
@@ -2431,7 +2431,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2474,7 +2474,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2528,7 +2528,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2566,7 +2566,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2628,7 +2628,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2657,7 +2657,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		@Override
@@ -2684,7 +2684,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 1;
+			return LL_LOGON_LOGOFF;
 		}
 
 		/**
@@ -2741,7 +2741,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	
 	}
@@ -2778,7 +2778,7 @@ public class UtilCRG {
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 	}
 }
