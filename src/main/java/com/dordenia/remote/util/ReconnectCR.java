@@ -35,7 +35,7 @@ public RequestResponse process (DatabaseServerLocal schedulingServer)
 	@Override
 public int getLoggingLevel()
 	{
-		return 1;
+		return LL_LOGON_LOGOFF;
 	}
 	
 	public String getSessionUID()
