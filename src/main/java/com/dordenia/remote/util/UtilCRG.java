@@ -2255,13 +2255,13 @@ public class UtilCRG {
 			// The batch level is the smallest sub-request level, capped at 4. For example, levels
 			// 4, 2 and 3 give 2, and an empty batch gives 4. A null array throws
 			// NullPointerException.
-			int logLevel=4;
+			int logLevel=LL_READ_ONLY;
 			for (int i=0 ; i<mRequests.length ; i++) {
 				int nextLogLevel = mRequests[i].getLoggingLevel();
 				// No request in this file reports a level below 1, so the loop stops as soon as a
 				// 1 is seen.
-				if (nextLogLevel == 1)
-					return 1;
+				if (nextLogLevel == LL_LOGON_LOGOFF)
+					return LL_LOGON_LOGOFF;
 				if (nextLogLevel < logLevel)
 					logLevel = nextLogLevel;
 			}
