@@ -1266,8 +1266,8 @@ public class ClinicUserP extends CustomerBaseP implements IPermissibleItem {
             // Profile properties are two parallel arrays: the value at index i belongs to the name
             // at index i. Every name added above must be paired with exactly one value, or later
             // lookups read the wrong value.
-            String[] propNamesP = (String[]) propNames.toArray(new String[propNames.size()]);
-            String[] propValuesP = (String[]) propValues.toArray(new String[propValues.size()]);
+            String[] propNamesP = propNames.toArray(new String[propNames.size()]);
+            String[] propValuesP = propValues.toArray(new String[propValues.size()]);
 
             setProfilePropertyNames(propNamesP);
             setProfilePropertyValues(propValuesP);
