@@ -242,7 +242,7 @@ public abstract class UserMessageP extends MtObject {
    * index. lookupId treats a null result as "not found".
    */
   public static UserMessageP lookupUserMessageId (MtDatabase db, int id) {
-    MtIndex index = (MtIndex)getUserMessageIdIndex (db);
+    MtIndex index = getUserMessageIdIndex (db);
     return (UserMessageP)index.lookup(new Object[] {new Integer(id)}, getClass(db));
   }
 
@@ -253,7 +253,7 @@ public abstract class UserMessageP extends MtObject {
   public static UserMessageP[] lookupObjectsUserMessageId (MtDatabase db,
       int id) {
 
-    MtIndex index = (MtIndex)getUserMessageIdIndex (db);
+    MtIndex index = getUserMessageIdIndex (db);
     return (UserMessageP[])index.lookupObjects(new Object[] {new Integer(id)}, getClass(db),
         UserMessageP.class);
   }
@@ -261,7 +261,7 @@ public abstract class UserMessageP extends MtObject {
   public static <E extends MtObject> MtObjectIterator<E> userMessageIdIterator (MtDatabase db,
       int from_id, int to_id) {
 
-    MtIndex index = (MtIndex)getUserMessageIdIndex (db);
+    MtIndex index = getUserMessageIdIndex (db);
     // direction 1, default buffer size
     return (MtObjectIterator<E>)index.iterator(new Object[] {new Integer(from_id)},
         new Object[] {new Integer(to_id)}, getClass(db), 1,
@@ -275,7 +275,7 @@ public abstract class UserMessageP extends MtObject {
   public static <E extends MtObject> MtObjectIterator<E> userMessageIdIterator (MtDatabase db,
       int from_id, int to_id, MtClass mt_cls, int direction, int buffer_cc) {
 
-    MtIndex index = (MtIndex)getUserMessageIdIndex (db);
+    MtIndex index = getUserMessageIdIndex (db);
     return (MtObjectIterator<E>)index.iterator(new Object[] {new Integer(from_id)},
         new Object[] {new Integer(to_id)}, mt_cls, direction, buffer_cc, UserMessageP.class);
   }
