@@ -1603,7 +1603,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 
 	void logoff(ClinicDBKey clinicKey) {
 		if (clinicKey != null)
-			this.setLastClinicId((int)clinicKey.getID());
+			this.setLastClinicId(clinicKey.getID());
 	}
 	
 	public boolean isAuthorizedForClinic (ClinicDBKey clinicKey) {
@@ -1691,7 +1691,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 		if (clinicKey != null) {
 			for (ClinicUserP clinicUser : this.getClinicUsers()) {
 				if (clinicUser.getClinicId() ==
-					(int) clinicKey.getID()) {
+					clinicKey.getID()) {
 					return clinicUser;
 				}
 			}
