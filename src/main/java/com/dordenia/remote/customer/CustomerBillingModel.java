@@ -53,7 +53,7 @@ public class CustomerBillingModel implements Serializable {
      */    
     public int calculateSubscriptionCharge() {
         // For example, a rate of 49.5 gives 4950.
-        return Math.round(100 * (float)mSubscriptionRate);
+        return Math.round(100 * mSubscriptionRate);
     }
 
     /**
