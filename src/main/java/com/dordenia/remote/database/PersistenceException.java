@@ -124,7 +124,7 @@ public class PersistenceException extends Exception {
 		case OTHER:
 			// The constructor guarantees this cast for OTHER.
 			RequestResponse res = (RequestResponse)mDetail;
-			Object decodeDetail = (Object)res.getDetail();
+			Object decodeDetail = res.getDetail();
 			String decodeDetailMessage = "";
 			if (decodeDetail instanceof IResponseMessage) {
 				IResponseMessage response = (IResponseMessage)decodeDetail;
