@@ -133,7 +133,7 @@ abstract public class PersistentObject implements PersistentInterface, Serializa
 				Object counter = it.next();
 				// Matches on ID alone, first in iteration order. The key must be non-null and
 				// every element a PersistentObject, otherwise this throws.
-				int countID = ((DBKey)key).getID();
+				int countID = key.getID();
 				PersistentObject pObject = (PersistentObject)counter;
 				if (countID == pObject.getID()) return pObject;
 			}
