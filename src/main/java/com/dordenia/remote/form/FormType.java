@@ -113,7 +113,7 @@ public class FormType extends NamedType {
             }
         }
         // Returns a new array on each call, in part order, holding only FormElement parts.
-        FormElement[] elements = (FormElement[])list.toArray( new FormElement[list.size()] ) ;
+        FormElement[] elements = list.toArray( new FormElement[list.size()] ) ;
         return elements;
     }
     
