@@ -11,22 +11,16 @@ import com.dordenia.remote.util.StringUtilities;
 import com.dordenia.server.gateway.hcai.generated.necst.CD;
 import com.dordenia.server.gateway.hcai.generated.necst.CR;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRIN310304UV02;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRIN310304UV02MCAIMT700201UV01Subject2;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRIN610304UV02;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRIN610304UV02MCAIMT700201UV01Subject2;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT300401UV02InvoiceElementGroupAttachment;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT300401UV02PaymentRequestReason;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdditionalPertinentInformation;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicatedInvoiceElementComponent;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicatedInvoiceElementDetail;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicatedInvoiceElementGroup;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicatedResultOutcome;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicationResult;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicationResultInformation;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02AdjudicationResultReason;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02PaymentIntent;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT310401UV02PaymentIntentReason;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT600401UV02InvoiceElementGroup;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT600401UV02InvoiceElementGroupAttachment;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdditionalPertinentInformation;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdjudicatedInvoiceElementComponent;
@@ -34,9 +28,6 @@ import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02Adjudica
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdjudicatedInvoiceElementGroup;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdjudicatedResultOutcome;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdjudicationResult;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdjudicationResultInformation;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02AdjudicationResultReason;
-import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02PaymentIntentReason;
 import com.dordenia.server.gateway.hcai.generated.necst.FICRMT610401UV02Reference2;
 import com.dordenia.server.gateway.hcai.generated.necst.II;
 import com.dordenia.server.gateway.hcai.generated.necst.MCCIIN000002UV01;
@@ -257,7 +248,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
         InvoiceAdjudicationResponse adjResp = new InvoiceAdjudicationResponse();
 
         // Get the document sequence number
-        MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement) ficr
+        MCCIMT000300UV01Acknowledgement ack = ficr
                 .getAcknowledgement().get(0);
         MCCIMT000300UV01TargetMessage targetMsg = ack.getTargetMessage();
         String documentSequenceNumber = targetMsg.getId().getExtension();
@@ -267,7 +258,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
         List<MCCIMT000300UV01AcknowledgementDetail> ackDetailList = ack
                 .getAcknowledgementDetail();
         MCCIMT000300UV01AcknowledgementDetail ackDetail = ackDetailList.get(0);
-        String ackDetailLocation = (String) ackDetail.getLocation().get(0);
+        String ackDetailLocation = ackDetail.getLocation().get(0);
         // When the first detail's location is not HCAI_Document_Number, the second detail is taken
         // without checking its location. This requires at least two details.
         if (!ackDetailLocation.equalsIgnoreCase("HCAI_Document_Number")) {
@@ -277,9 +268,9 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
 
         // Get adjudicated invoice element group list from reason of
         // subject->paymentIntent
-        List<FICRMT610401UV02AdjudicatedInvoiceElementGroup> aiegList = ((FICRMT610401UV02PaymentIntentReason) ((FICRIN610304UV02MCAIMT700201UV01Subject2) ficr
-                .getControlActProcess().getSubject().get(0)).getPaymentIntent()
-                .getReasonOf().get(0)).getAdjudicatedInvoiceElementGroup();
+        List<FICRMT610401UV02AdjudicatedInvoiceElementGroup> aiegList = ficr
+                .getControlActProcess().getSubject().get(0).getPaymentIntent()
+                .getReasonOf().get(0).getAdjudicatedInvoiceElementGroup();
 
         FICRMT610401UV02AdjudicatedInvoiceElementGroup group1 = aiegList.get(0);
         // The list must hold at least two groups, because get(1) runs before the root check.
@@ -310,7 +301,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
 
             // Document status and claim form information
             if (comp.getAdjudicatedInvoiceElementDetail() != null) {
-                FICRMT610401UV02AdjudicatedInvoiceElementDetail detail = (FICRMT610401UV02AdjudicatedInvoiceElementDetail) comp
+                FICRMT610401UV02AdjudicatedInvoiceElementDetail detail = comp
                         .getAdjudicatedInvoiceElementDetail().getValue();
 
                 // Get and set document status
@@ -373,7 +364,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             }
 
             if (comp.getAdjudicatedInvoiceElementGroup() != null) {
-                FICRMT610401UV02AdjudicatedInvoiceElementGroup group = (FICRMT610401UV02AdjudicatedInvoiceElementGroup) comp
+                FICRMT610401UV02AdjudicatedInvoiceElementGroup group = comp
                         .getAdjudicatedInvoiceElementGroup().getValue();
 
                 String compType = group.getId().getExtension();
@@ -442,8 +433,8 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             FICRMT310401UV02AdjudicatedInvoiceElementDetail ogasCompDetail) {
 
         // Need to traverse down a lot, but first outcomeOf->value
-        FICRMT310401UV02AdjudicationResult adjResult = ((FICRMT310401UV02AdjudicatedResultOutcome) ogasCompDetail
-                .getOutcomeOf().getValue()).getAdjudicationResult();
+        FICRMT310401UV02AdjudicationResult adjResult = ogasCompDetail
+                .getOutcomeOf().getValue().getAdjudicationResult();
 
         // Now is the real creation
         EstimateAdjudicationResponse.ServiceApprovalDetail serviceApproval = new EstimateAdjudicationResponse.ServiceApprovalDetail();
@@ -474,8 +465,8 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             // Only String values are taken; blank values never overwrite an earlier non-blank code
             // or description.
             if (pertInfo.getAdjudicationResultReason() != null) {
-                Object reason = ((FICRMT310401UV02AdjudicationResultReason) pertInfo
-                        .getAdjudicationResultReason().getValue()).getValue();
+                Object reason = pertInfo
+                        .getAdjudicationResultReason().getValue().getValue();
 
                 if (reason instanceof String) {
                     String reasonCode = (String) reason;
@@ -487,8 +478,8 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             }
 
             if (pertInfo.getAdjudicationResultInformation() != null) {
-                Object resultInfo = ((FICRMT310401UV02AdjudicationResultInformation) pertInfo
-                        .getAdjudicationResultInformation().getValue())
+                Object resultInfo = pertInfo
+                        .getAdjudicationResultInformation().getValue()
                         .getValue();
 
                 if (resultInfo instanceof String) {
@@ -546,7 +537,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
         EstimateAdjudicationResponse adjResp = new EstimateAdjudicationResponse();
 
         // Get the document sequence number
-        MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement) ficr
+        MCCIMT000300UV01Acknowledgement ack = ficr
                 .getAcknowledgement().get(0);
         MCCIMT000300UV01TargetMessage targetMsg = ack.getTargetMessage();
         String documentSequenceNumber = targetMsg.getId().getExtension();
@@ -566,13 +557,13 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
 
         // Get the first element of the adjudicated invoice element group from the
         // control act subject info.
-        FICRMT310401UV02PaymentIntent paymentIntent = ((FICRIN310304UV02MCAIMT700201UV01Subject2) ficr
-                .getControlActProcess().getSubject().get(0)).getPaymentIntent();
+        FICRMT310401UV02PaymentIntent paymentIntent = ficr
+                .getControlActProcess().getSubject().get(0).getPaymentIntent();
 
-        FICRMT310401UV02PaymentIntentReason paymentReason = (FICRMT310401UV02PaymentIntentReason) paymentIntent
+        FICRMT310401UV02PaymentIntentReason paymentReason = paymentIntent
                 .getReasonOf().get(0);
 
-        FICRMT310401UV02AdjudicatedInvoiceElementGroup aieg = (FICRMT310401UV02AdjudicatedInvoiceElementGroup) paymentReason
+        FICRMT310401UV02AdjudicatedInvoiceElementGroup aieg = paymentReason
                 .getAdjudicatedInvoiceElementGroup().get(0);
 
         // Components used to build the service approval details
@@ -660,7 +651,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
                         // Every nested component must carry an element group, and every detail
                         // component below must carry a detail, since getValue() is called on them
                         // directly.
-                        FICRMT310401UV02AdjudicatedInvoiceElementGroup aiegComAiegCompAieg = (FICRMT310401UV02AdjudicatedInvoiceElementGroup) aiegComAiegComp
+                        FICRMT310401UV02AdjudicatedInvoiceElementGroup aiegComAiegCompAieg = aiegComAiegComp
                                 .getAdjudicatedInvoiceElementGroup().getValue();
                         String aiegComAiegCompAiegLabel = aiegComAiegCompAieg
                                 .getId().getExtension();
@@ -679,7 +670,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
                                     .getComponent();
 
                             for (FICRMT310401UV02AdjudicatedInvoiceElementComponent detailComp : detailCompList) {
-                                FICRMT310401UV02AdjudicatedInvoiceElementDetail detail = (FICRMT310401UV02AdjudicatedInvoiceElementDetail) detailComp
+                                FICRMT310401UV02AdjudicatedInvoiceElementDetail detail = detailComp
                                         .getAdjudicatedInvoiceElementDetail()
                                         .getValue();
 
@@ -694,7 +685,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
                             .getComponent();
 
                     for (FICRMT310401UV02AdjudicatedInvoiceElementComponent detailComp : detailCompList) {
-                        FICRMT310401UV02AdjudicatedInvoiceElementDetail detail = (FICRMT310401UV02AdjudicatedInvoiceElementDetail) detailComp
+                        FICRMT310401UV02AdjudicatedInvoiceElementDetail detail = detailComp
                                 .getAdjudicatedInvoiceElementDetail().getValue();
                         serviceApprovalDetailList
                                 .add(createServiceApprovalDetail(detail));
@@ -738,9 +729,9 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             FICRMT310401UV02AdjudicatedInvoiceElementGroup aieg) {
         String adjusterResponseExplanation = "";
         try {
-            FICRMT300401UV02PaymentRequestReason reference2 = (FICRMT300401UV02PaymentRequestReason) aieg
+            FICRMT300401UV02PaymentRequestReason reference2 = aieg
                     .getReference2().getValue();
-            FICRMT300401UV02InvoiceElementGroupAttachment pertinentInformation = (FICRMT300401UV02InvoiceElementGroupAttachment) reference2
+            FICRMT300401UV02InvoiceElementGroupAttachment pertinentInformation = reference2
                     .getInvoiceElementGroup().getPertinentInformation1().get(0);
             Element inlineData = (Element) pertinentInformation
                     .getHealthDocumentAttachment().getValue().getInlineData();
@@ -769,10 +760,10 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
         List<String> adjusterResponseExplanations = new LinkedList<String>();
         try {
 
-            FICRMT610401UV02Reference2 reference2 = (FICRMT610401UV02Reference2) adjudicatedInvoiceElementGroup
+            FICRMT610401UV02Reference2 reference2 = adjudicatedInvoiceElementGroup
                     .getReference2().getValue();
-            FICRMT600401UV02InvoiceElementGroupAttachment pertinentInformation = (FICRMT600401UV02InvoiceElementGroupAttachment) ((FICRMT600401UV02InvoiceElementGroup) reference2
-                    .getInvoiceElementGroup().getValue())
+            FICRMT600401UV02InvoiceElementGroupAttachment pertinentInformation = reference2
+                    .getInvoiceElementGroup().getValue()
                     .getPertinentInformation1().get(0);
             Element inlineData = (Element) pertinentInformation
                     .getHealthDocumentAttachment().getValue().getInlineData();
@@ -894,7 +885,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
      */
     private InvoiceAdjudicationResponse.ApprovalDetail createApprovalDetailFromChargeComp(boolean isPAF,
             FICRMT610401UV02AdjudicatedInvoiceElementComponent chargeComp) {
-        FICRMT610401UV02AdjudicatedInvoiceElementDetail chargeDetail = (FICRMT610401UV02AdjudicatedInvoiceElementDetail) chargeComp
+        FICRMT610401UV02AdjudicatedInvoiceElementDetail chargeDetail = chargeComp
                 .getAdjudicatedInvoiceElementDetail().getValue();
         InvoiceAdjudicationResponse.ApprovalDetail approval = new InvoiceAdjudicationResponse.ApprovalDetail();
         // Convert to cents
@@ -905,7 +896,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
         approval.setChargeKeyID(chargeDetail.getId().get(0).getExtension());
         approval.setPreAuthFramework(isPAF);
         // Get the result
-        FICRMT610401UV02AdjudicatedResultOutcome outcome = (FICRMT610401UV02AdjudicatedResultOutcome) chargeDetail
+        FICRMT610401UV02AdjudicatedResultOutcome outcome = chargeDetail
                 .getOutcomeOf().getValue();
         FICRMT610401UV02AdjudicationResult result = outcome
                 .getAdjudicationResult();
@@ -916,16 +907,16 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
         for (FICRMT610401UV02AdditionalPertinentInformation info : result
                 .getPertinentInformation()) {
             if (info.getAdjudicationResultReason() != null) {
-                String reasonStr = ((FICRMT610401UV02AdjudicationResultReason) info
-                        .getAdjudicationResultReason().getValue()).getValue();
+                String reasonStr = info
+                        .getAdjudicationResultReason().getValue().getValue();
                 if (reasonStr != null && reasonStr.trim().length() > 0) {
                     codeBuf.append(reasonStr);
                     codeBuf.append(' ');
                 }
             }
             if (info.getAdjudicationResultInformation() != null) {
-                String infoStr = ((FICRMT610401UV02AdjudicationResultInformation) info
-                        .getAdjudicationResultInformation().getValue())
+                String infoStr = info
+                        .getAdjudicationResultInformation().getValue()
                         .getValue();
                 if (infoStr != null && infoStr.trim().length() > 0) {
                     descBuf.append(infoStr);
