@@ -148,7 +148,7 @@ public class SubmitInvoiceRH implements IRequestHandler {
 		// if we have multiple acknowledgements, we only care about
 		// the first one.
 		
-		MCCIMT000300UV01Acknowledgement ack = (MCCIMT000300UV01Acknowledgement) list.get(0);
+		MCCIMT000300UV01Acknowledgement ack = list.get(0);
 		
 		// Only type code "AA" counts as success. Any other code takes the error branch, which
 		// leaves the response unsuccessful.
