@@ -79,7 +79,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 	protected String getFunderAssignedID() {
 		// Only the first rendering provider is used, and the list must not be empty here. A null
 		// funder-assigned ID falls back to the managing provider ID.
-		String funderAssignedID = ((ProviderPrintAdapter) adapter.getRenderingProviders().get(0)).getFunderAssignedID();
+		String funderAssignedID = adapter.getRenderingProviders().get(0).getFunderAssignedID();
 		return funderAssignedID!=null ? funderAssignedID : adapter.getManagingProviderID();
 	}
 	
@@ -183,7 +183,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 	@Override
 	protected String getAssignedCPRProviderID() {
 		// Unlike getFunderAssignedID, there is no fallback here, so this can return null.
-		return ((ProviderPrintAdapter) adapter.getRenderingProviders().get(0)).getFunderAssignedID();
+		return adapter.getRenderingProviders().get(0).getFunderAssignedID();
 	}
 	
 	@Override
@@ -192,7 +192,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 		// Any failure, such as an empty list or an element of another type, is swallowed. The
 		// managing provider's name is used instead.
 		try {
-			name = ((ProviderPrintAdapter) adapter.getRenderingProviders().get(0)).getName();
+			name = adapter.getRenderingProviders().get(0).getName();
 		} catch (Exception ex) {
 			Debug.println("RenderingProviderName was null");
 		}
@@ -206,7 +206,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 		// organization province. The next three getters follow the same pattern with
 		// managing-provider fallbacks.
 		try {
-			providerProvince = ((InvoicePrintAdapter.ChargePrintAdapter)adapter.getCharges().get(0)).getRenderingProviderProvince();
+			providerProvince = adapter.getCharges().get(0).getRenderingProviderProvince();
 		} catch (Exception ex) {
 			Debug.println("RenderingProviderProvince was null");
 		}
@@ -218,7 +218,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 	protected String getHealthCareProviderTypeAbbr() {
 		String typeAbbr = null;
 		try {
-			typeAbbr = ((InvoicePrintAdapter.ChargePrintAdapter)adapter.getCharges().get(0)).getRenderingProviderTypeAbbr();
+			typeAbbr = adapter.getCharges().get(0).getRenderingProviderTypeAbbr();
 		} catch (Exception ex) {
 			Debug.println("RenderingProviderTypeAbbr was null");
 		}		
@@ -229,7 +229,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 	protected String getHealthCareProviderLicensingBodyOID() {
 		String licensingBodyOID = null;
 		try {
-			licensingBodyOID = ((InvoicePrintAdapter.ChargePrintAdapter)adapter.getCharges().get(0)).getRenderingProviderLicensingBodyOID();
+			licensingBodyOID = adapter.getCharges().get(0).getRenderingProviderLicensingBodyOID();
 		} catch (Exception e) {
 			Debug.println("Rendering provider licensing body OID was null");
 		}		
@@ -241,7 +241,7 @@ public abstract class TelusEclaimsInvoiceRH extends TelusEclaimsRH  {
 	protected String getHealthCareProviderLicenseNo() {
 		String licenseNo = null;
 		try {
-			licenseNo = ((InvoicePrintAdapter.ChargePrintAdapter)adapter.getCharges().get(0)).getRenderingProviderNationalID();
+			licenseNo = adapter.getCharges().get(0).getRenderingProviderNationalID();
 		} catch (Exception ex) {
 			Debug.println("RenderingProviderNationalID was null");
 		}		
