@@ -153,7 +153,7 @@ public abstract class TelusEclaimsRH
 	String userName = (String) ContextHolder.getContext().get(
 		"TELUS_ECLAIMS_USERNAME");
 	if (userName != null) {
-	    return (String) userName;
+	    return userName;
 	}
 	logger.println("Context property TELUS_ECLAIMS_USERNAME not found.");
 	return null;
