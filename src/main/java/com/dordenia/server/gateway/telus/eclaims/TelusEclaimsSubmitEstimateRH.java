@@ -78,9 +78,7 @@ import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudic
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudicationResultReason;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAAdjudicationResultRequiredAct;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAComponent;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CADirectTarget;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAFinancialTransactionProposal;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAForm;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAInvoiceElementDetail;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAOutcome;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT510401CAPertinentInformation1;
@@ -95,7 +93,6 @@ import com.dordenia.server.gateway.telus.eclaims.generated.RoleClassServiceDeliv
 import com.dordenia.server.gateway.telus.eclaims.generated.XActMoodIntentEvent;
 import com.dordenia.server.util.JAXBUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -454,7 +451,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
                         new EstimateAdjudicationResponse();
 
                 FICRIN110304CAMCAIMT700227CAControlActEvent controlActEvent =
-                        (FICRIN110304CAMCAIMT700227CAControlActEvent) eClaimsResponse
+                        eClaimsResponse
                                 .getControlActEvent().getValue();
                 FICRMT510401CAFinancialTransactionProposal transaction =
                         controlActEvent.getSubject()
@@ -518,7 +515,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
                     // required-act ID extension and the first text content item go into the note.
                     if (pertinentInformation.getAdjudicationResultInformation() != null) {
                         FICRMT510401CAAdjudicationResultInformation adjudicationResultInformation =
-                                (FICRMT510401CAAdjudicationResultInformation) pertinentInformation
+                                pertinentInformation
                                         .getAdjudicationResultInformation().getValue();
                         String code =
                                 adjudicationResultInformation.getCode().getCode();
@@ -526,24 +523,24 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
                                 adjudicationResultInformation.getTrigger().get(0)
                                         .getAdjudicationResultRequiredAct().getId()
                                         .getExtension();
-						String text = TelusEclaimsUtil.parseText((Serializable)adjudicationResultInformation.getText().getContent().get(0));
+						String text = TelusEclaimsUtil.parseText(adjudicationResultInformation.getText().getContent().get(0));
                         estimateResponse.addNote(code, trigger, text);
                     } else if (pertinentInformation.getAdjudicationResultReason() != null) {
                         FICRMT510401CAAdjudicationResultReason adjudicationResultReason =
-                                (FICRMT510401CAAdjudicationResultReason) pertinentInformation
+                                pertinentInformation
                                         .getAdjudicationResultReason().getValue();
                         String code =
                                 adjudicationResultReason.getCode().getCode();
                         String trigger =
-                                ((FICRMT510401CATrigger2) adjudicationResultReason.getTrigger()
-                                        .get(0)).getAdjudicationResultRequiredAct()
+                                adjudicationResultReason.getTrigger()
+                                        .get(0).getAdjudicationResultRequiredAct()
                                         .getId().getExtension();
-						String text = TelusEclaimsUtil.parseText((Serializable)adjudicationResultReason.getText().getContent().get(0));
+						String text = TelusEclaimsUtil.parseText(adjudicationResultReason.getText().getContent().get(0));
 						estimateResponse.addNote(code, trigger, text);
 					}
 				}
 
-                estimateResponse.setServiceApprovalDetails((EstimateAdjudicationResponse.ServiceApprovalDetail[]) serviceApprovalDetailList.toArray(new EstimateAdjudicationResponse.ServiceApprovalDetail[serviceApprovalDetailList.size()]));
+                estimateResponse.setServiceApprovalDetails(serviceApprovalDetailList.toArray(new EstimateAdjudicationResponse.ServiceApprovalDetail[serviceApprovalDetailList.size()]));
                 return estimateResponse;
             } else {
 				// A rejected submission keeps the raw response and the error details built from
@@ -567,20 +564,20 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
     		FICRMT510401CAComponent invoiceElementDetailGroup, boolean formIsFrench) {
         
     	EstimateAdjudicationResponse.ServiceApprovalDetail approvalDetail = new EstimateAdjudicationResponse.ServiceApprovalDetail();
-        FICRMT510401CAAdjudicatedInvoiceElementGroup invoiceElementGroup = (FICRMT510401CAAdjudicatedInvoiceElementGroup) invoiceElementDetailGroup.getAdjudicatedInvoiceElementGroup().getValue();
+        FICRMT510401CAAdjudicatedInvoiceElementGroup invoiceElementGroup = invoiceElementDetailGroup.getAdjudicatedInvoiceElementGroup().getValue();
         int paidAmount =
                 TelusEclaimsUtil.toMoney(invoiceElementGroup.getNetAmt().getValue());
         approvalDetail.setApprovedNontaxServiceAmount(paidAmount);
         for (FICRMT510401CAComponent componentDetail : invoiceElementGroup.getComponent()) {
             FICRMT510401CAAdjudicatedInvoiceElementDetail detail =
-                    (FICRMT510401CAAdjudicatedInvoiceElementDetail) componentDetail.getAdjudicatedInvoiceElementDetail()
+                    componentDetail.getAdjudicatedInvoiceElementDetail()
                             .getValue();
             FICRMT510401CAAdjudicationResult detailResult =
                     detail.getOutcomeOf().getAdjudicationResult();
             // The reason code for a detail comes from its first pertinent information entry. For
             // coinsurance, the percentage text comes from the second entry (index 1).
             FICRMT510401CAAdjudicationResultReason adjudicationResultReason =
-                    (FICRMT510401CAAdjudicationResultReason) detailResult.getPertinentInformation()
+                    detailResult.getPertinentInformation()
                             .get(0).getAdjudicationResultReason().getValue();
 
             String reasonCode = adjudicationResultReason.getCode().getCode();
@@ -594,8 +591,8 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
                 int deductibleAmount = TelusEclaimsUtil.toMoney(detail.getNetAmt().getValue());
                 approvalDetail.setDeductibleAmount(deductibleAmount);
             } else if (ActAdjudicationReason.COINSURANCE.value().equals(reasonCode)) {
-                String percentText = (String)((FICRMT510401CAAdjudicationResultInformation) detailResult.getPertinentInformation()
-                        .get(1).getAdjudicationResultInformation().getValue())
+                String percentText = (String)detailResult.getPertinentInformation()
+                        .get(1).getAdjudicationResultInformation().getValue()
                         .getText().getContent().get(0);
                 int percent = TelusEclaimsUtil.toPercentage(percentText);
                 approvalDetail.setCoinsurancePercentagePayableAt(percent);
@@ -633,7 +630,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
                     continue;
                 }
                 FICRMT510401CAAdjudicationResultReason ar =
-                        (FICRMT510401CAAdjudicationResultReason) pertInfo.getAdjudicationResultReason().getValue();
+                        pertInfo.getAdjudicationResultReason().getValue();
                 String arCode = ar.getCode().getCode();
                 if (ActAdjudicationReason.SUBSTITUTED_BY_NEW_ITEM.value().equals(arCode)) {
                     approvalDetail.setSubstitutionStatus(IAdjudicationResponse.SubstitutionStatus.SUBSTITUTED_BY_NEW_ITEM);
@@ -654,8 +651,8 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
         }
 
         // Set Service Code
-        String serviceCode = ((FICRMT510401CAAdjudicatedInvoiceElementDetail)invoiceElementGroup.getComponent().get(0)
-                .getAdjudicatedInvoiceElementDetail().getValue()).getCode().getCode();
+        String serviceCode = invoiceElementGroup.getComponent().get(0)
+                .getAdjudicatedInvoiceElementDetail().getValue().getCode().getCode();
         approvalDetail.setServiceCode(serviceCode);
 
         // Set Service Description
@@ -673,7 +670,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
         // Set Service External ID
         List<FICRMT510401CAReference3> references = adjudicationResult.getReference();
         if (!references.isEmpty()) {
-            FICRMT510401CAInvoiceElementDetail invoiceElementDetail = (FICRMT510401CAInvoiceElementDetail) references.get(0).getInvoiceElementDetail().getValue();            
+            FICRMT510401CAInvoiceElementDetail invoiceElementDetail = references.get(0).getInvoiceElementDetail().getValue();            
             String[] keys = invoiceElementDetail.getId().getExtension().split("\\.");
             String serviceExternalID = this.mSequencedServiceIDMap.get(keys[1]);
             // No submitted service has this sequence number, so the adjudicator added the item
@@ -735,14 +732,14 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
             if (component != null && component.getNullFlavor() == null) {
 
                 FICRMT510401CAAdjudicatedInvoiceElementGroup adjudicatedInvoiceElementGroup =
-                        (FICRMT510401CAAdjudicatedInvoiceElementGroup) component.getAdjudicatedInvoiceElementGroup().getValue();
-                String codeCode = ((FICRMT510401CAAdjudicatedInvoiceElementDetail) adjudicatedInvoiceElementGroup.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue()).getCode().getCode();
+                        component.getAdjudicatedInvoiceElementGroup().getValue();
+                String codeCode = adjudicatedInvoiceElementGroup.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue().getCode().getCode();
                 List<FICRMT510401CAReference3> references = adjudicatedInvoiceElementGroup.getOutcomeOf().getAdjudicationResult().getReference();
                 if (!references.isEmpty()) {
                     for (FICRMT510401CAReference3 reference : references) {
-                        FICRMT510401CAInvoiceElementDetail invoiceElementDetail = (FICRMT510401CAInvoiceElementDetail)reference.getInvoiceElementDetail().getValue();
+                        FICRMT510401CAInvoiceElementDetail invoiceElementDetail = reference.getInvoiceElementDetail().getValue();
                         if (invoiceElementDetail.getCode().getCode().equals(codeCode)) {
-                            invoiceElementDetail = (FICRMT510401CAInvoiceElementDetail)reference.getInvoiceElementDetail().getValue();
+                            invoiceElementDetail = reference.getInvoiceElementDetail().getValue();
                             String[] s = invoiceElementDetail.getId().getExtension().split("\\.");
                             if (s.length > 0) {
                                 sequenceNumber = s[0];
@@ -769,8 +766,8 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
         String formCode = null;
         try {
             FICRMT510401CAReason2 reason2 =
-                (FICRMT510401CAReason2) (controlActEvent.getSubject()
-                    .getFinancialTransactionProposal().getReasonOf().get(0));
+                controlActEvent.getSubject()
+                    .getFinancialTransactionProposal().getReasonOf().get(0);
 
             FICRMT510401CAAdjudicatedInvoiceElementGroup adjudicatedInvoiceElementGroup =
                 reason2.getAdjudicatedInvoiceElementGroup();
@@ -785,37 +782,37 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
             if (pertinentInformationList != null  && !pertinentInformationList.isEmpty()) {
 
                 FICRMT510401CAPertinentInformation1 pertinentInformation1 =
-                    (FICRMT510401CAPertinentInformation1) ar.getPertinentInformation().get(0);
+                    ar.getPertinentInformation().get(0);
 
                 List<FICRMT510401CATrigger2> formRoleTriggerList = null;
 
                 if (pertinentInformation1.getAdjudicationResultInformation() != null) {
                     formRoleTriggerList =
-                        ((FICRMT510401CAAdjudicationResultInformation) pertinentInformation1.getAdjudicationResultInformation()
-                          .getValue()).getTrigger();
+                        pertinentInformation1.getAdjudicationResultInformation()
+                          .getValue().getTrigger();
                 } else if (pertinentInformation1.getAdjudicationResultReason() != null) {
                     formRoleTriggerList =
-                        ((FICRMT510401CAAdjudicationResultReason) pertinentInformation1.getAdjudicationResultReason()
-                          .getValue()).getTrigger();
+                        pertinentInformation1.getAdjudicationResultReason()
+                          .getValue().getTrigger();
                 }
 
                 if (formRoleTriggerList != null && !formRoleTriggerList.isEmpty()) {
                     formCode =
-                        ((FICRMT510401CAForm) ((FICRMT510401CADirectTarget)formRoleTriggerList.get(0)
+                        formRoleTriggerList.get(0)
                             .getAdjudicationResultRequiredAct()
-                            .getDirectTarget().get(0)).getFormRole().getPlayingForm().getValue()).getCode().getCode();
+                            .getDirectTarget().get(0).getFormRole().getPlayingForm().getValue().getCode().getCode();
                 }
             }
             // The lower-level path expects a reason entry with a trigger and a direct target.
             // Anything else throws and ends in the catch below.
             if (formCode == null) { // Look one level down in the first component
                 FICRMT510401CAComponent component = adjudicatedInvoiceElementGroup.getComponent().get(0);
-                FICRMT510401CAAdjudicatedInvoiceElementGroup nextLevelDown = (FICRMT510401CAAdjudicatedInvoiceElementGroup)component.getAdjudicatedInvoiceElementGroup().getValue();
-                FICRMT510401CAOutcome nextLevelDownOutcome = ((FICRMT510401CAAdjudicatedInvoiceElementDetail)nextLevelDown.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue()).getOutcomeOf();
+                FICRMT510401CAAdjudicatedInvoiceElementGroup nextLevelDown = component.getAdjudicatedInvoiceElementGroup().getValue();
+                FICRMT510401CAOutcome nextLevelDownOutcome = nextLevelDown.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue().getOutcomeOf();
                 ar = nextLevelDownOutcome.getAdjudicationResult();
-                FICRMT510401CAPertinentInformation1 pertinentInformation1 = (FICRMT510401CAPertinentInformation1) ar.getPertinentInformation().get(0);
-                FICRMT510401CAAdjudicationResultRequiredAct ctrEAct = ((FICRMT510401CATrigger2) ((FICRMT510401CAAdjudicationResultReason)pertinentInformation1.getAdjudicationResultReason().getValue()).getTrigger().get(0)).getAdjudicationResultRequiredAct();
-                formCode = ((FICRMT510401CAForm)((FICRMT510401CADirectTarget)ctrEAct.getDirectTarget().get(0)).getFormRole().getPlayingForm().getValue()).getCode().getCode();
+                FICRMT510401CAPertinentInformation1 pertinentInformation1 = ar.getPertinentInformation().get(0);
+                FICRMT510401CAAdjudicationResultRequiredAct ctrEAct = pertinentInformation1.getAdjudicationResultReason().getValue().getTrigger().get(0).getAdjudicationResultRequiredAct();
+                formCode = ctrEAct.getDirectTarget().get(0).getFormRole().getPlayingForm().getValue().getCode().getCode();
             }            
         } catch (Exception ex) {
             Debug.println(ex);
@@ -830,7 +827,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
      */
     private AdjudicationStatusCode getAdjudicationStatus(FICRIN110304CAMCAIMT700227CAControlActEvent controlActEvent) {
         FICRMT510401CAReason2 reason2 =
-            (FICRMT510401CAReason2)controlActEvent.getSubject().getFinancialTransactionProposal().getReasonOf().get(0);
+            controlActEvent.getSubject().getFinancialTransactionProposal().getReasonOf().get(0);
         FICRMT510401CAAdjudicatedInvoiceElementGroup invoiceElementGroup =
             reason2.getAdjudicatedInvoiceElementGroup();
 
@@ -844,7 +841,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
     private AdjudicationResponseStatus getResponseStatus(FICRIN110304CAMCAIMT700227CAControlActEvent controlActEvent) {
         AdjudicationResponseStatus responseStatus = null;
         FICRMT510401CAReason2 reason2 =
-            (FICRMT510401CAReason2)controlActEvent.getSubject().getFinancialTransactionProposal().getReasonOf().get(0);
+            controlActEvent.getSubject().getFinancialTransactionProposal().getReasonOf().get(0);
         FICRMT510401CAAdjudicatedInvoiceElementGroup invoiceElementGroup =
             reason2.getAdjudicatedInvoiceElementGroup();
         FICRMT510401CAAdjudicationResult adjudicationResult =
@@ -1188,7 +1185,7 @@ public class TelusEclaimsSubmitEstimateRH extends TelusEclaimsRH {
             mSequencedServiceIDMap.put(String.valueOf(sequenceNumber), service.getExternalServiceID());
             // Only the first procedure of each service is sent. A service with no procedures fails
             // here.
-            EstimatePrintAdapter.ProcedureAdapter procedure = (EstimatePrintAdapter.ProcedureAdapter)service.getProcedures().get(0);
+            EstimatePrintAdapter.ProcedureAdapter procedure = service.getProcedures().get(0);
             components.add(createFICRMT500401CAComponent(procedure, sequenceNumber++));
         }
 
