@@ -75,7 +75,7 @@ public class TelusEclaimsSubmitInvoiceNullifyRH extends TelusEclaimsInvoiceRH {
 
                 if (TelusEclaimsUtil.isSubmissionSuccessful(ack)) {
                     // looks good
-                    FICRIN630104CAMCAIMT700227CAControlActEvent controlActEvent = (FICRIN630104CAMCAIMT700227CAControlActEvent) results.getControlActEvent().getValue();
+                    FICRIN630104CAMCAIMT700227CAControlActEvent controlActEvent = results.getControlActEvent().getValue();
                     String claimId = controlActEvent.getId().getExtension();
                     String status = controlActEvent.getStatusCode().getCode();
                     response.setSubmissionSuccessful(true);
@@ -102,7 +102,7 @@ public class TelusEclaimsSubmitInvoiceNullifyRH extends TelusEclaimsInvoiceRH {
                     // the reply before it counts as successful.
                     if (TelusEclaimsUtil.isSubmissionSuccessful(ack) && !TelusEclaimsUtil.hasDetectedIssue(results1)) {
                         // looks good
-                        FICRIN630204CAMCAIMT700227CAControlActEvent controlActEvent = (FICRIN630204CAMCAIMT700227CAControlActEvent) results1.getControlActEvent().getValue();
+                        FICRIN630204CAMCAIMT700227CAControlActEvent controlActEvent = results1.getControlActEvent().getValue();
                         String claimId = controlActEvent.getId().getExtension();
                         String status = controlActEvent.getStatusCode().getCode();
                         response.setSubmissionSuccessful(true);
