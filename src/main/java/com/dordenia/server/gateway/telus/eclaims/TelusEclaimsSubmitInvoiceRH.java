@@ -101,8 +101,6 @@ import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAAdjudic
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAAdjudicationResultRequiredAct;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAComponent;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CACredit;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CADirectTarget;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAForm;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAInvoiceElementDetail;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAOutcome;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRMT610401CAPaymentIntent;
@@ -257,12 +255,12 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
             if (TelusEclaimsUtil.isSubmissionSuccessful(ack)) {
                 InvoiceAdjudicationResponse adjResp = new InvoiceAdjudicationResponse();
                 FICRIN610104CAMCAIMT700227CAControlActEvent controlActEvent =            
-                    (FICRIN610104CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue();
+                    msg.getControlActEvent().getValue();
                 FICRMT610401CAPaymentIntent paymentIntent = controlActEvent.getSubject().getPaymentIntent();
                 // Only the first reasonOf entry is read. This and the other readers below assume
                 // it exists and is a FICRMT610401CAReason2.
                 FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceElementGroup = 
-                    ((FICRMT610401CAReason2) paymentIntent.getReasonOf().get(0)).getAdjudicatedInvoiceElementGroup();
+                    paymentIntent.getReasonOf().get(0).getAdjudicatedInvoiceElementGroup();
                 String claimId = controlActEvent.getId().getExtension();
 
                 // Status is taken from the adjudicated group's status code when present, otherwise
@@ -342,18 +340,18 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
                         FICRMT610401CAAdjudicationResultInformation resultInformation = jaxbAdjudicationResultInformation.getValue();
                         String code = resultInformation.getCode().getCode();
                         String id = resultInformation.getTrigger().get(0).getAdjudicationResultRequiredAct().getId().getExtension();
-                        String text = TelusEclaimsUtil.parseText((Serializable)resultInformation.getText().getContent().get(0));
+                        String text = TelusEclaimsUtil.parseText(resultInformation.getText().getContent().get(0));
                         adjResp.addNote(code, id, text);
                     } else if(jaxbAdjudicationResultReason!=null) {
                         FICRMT610401CAAdjudicationResultReason resultInformation = jaxbAdjudicationResultReason.getValue();
                         String code = resultInformation.getCode().getCode();
                         String id = resultInformation.getTrigger().get(0).getAdjudicationResultRequiredAct().getId().getExtension();
-                        String text = TelusEclaimsUtil.parseText((Serializable)resultInformation.getText().getContent().get(0));
+                        String text = TelusEclaimsUtil.parseText(resultInformation.getText().getContent().get(0));
                         adjResp.addNote(code, id, text);
                     }
                 }
                     
-                adjResp.setApprovalDetails((ApprovalDetail[])approvalDetails.toArray(new ApprovalDetail[approvalDetails.size()]));
+                adjResp.setApprovalDetails(approvalDetails.toArray(new ApprovalDetail[approvalDetails.size()]));
                 Debug.println(adjResp.toString());
                 return adjResp;
             } else {
@@ -378,7 +376,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
      */
     private AdjudicationStatusCode getAdjudicationStatus(FICRIN610104CAMCAIMT700227CAControlActEvent controlActEvent) {
         FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceElementGroup =
-            ((FICRMT610401CAReason2) controlActEvent.getSubject().getPaymentIntent().getReasonOf().get(0)).getAdjudicatedInvoiceElementGroup();
+            controlActEvent.getSubject().getPaymentIntent().getReasonOf().get(0).getAdjudicatedInvoiceElementGroup();
         String code = (invoiceElementGroup.getStatusCode()!=null) ? 
                 invoiceElementGroup.getStatusCode().getCode() :
                 controlActEvent.getStatusCode().getCode();
@@ -398,14 +396,14 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
             FICRMT610401CAComponent component = components.get(0);
             if(component != null && component.getNullFlavor() == null) {
                 FICRMT610401CAAdjudicatedInvoiceElementGroup adjudicatedInvoiceElementGroup = 
-                    (FICRMT610401CAAdjudicatedInvoiceElementGroup) component.getAdjudicatedInvoiceElementGroup().getValue();
+                    component.getAdjudicatedInvoiceElementGroup().getValue();
     
-                String codeCode = ((FICRMT610401CAAdjudicatedInvoiceElementDetail) ((FICRMT610401CAComponent) adjudicatedInvoiceElementGroup.getComponent().get(0)).getAdjudicatedInvoiceElementDetail().getValue()).getCode().getCode();
+                String codeCode = adjudicatedInvoiceElementGroup.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue().getCode().getCode();
                 List<FICRMT610401CAReference3> references = adjudicatedInvoiceElementGroup.getOutcomeOf().getAdjudicationResult().getReference();
                 if(!references.isEmpty()) {
                     for(FICRMT610401CAReference3 reference : references) {
-                        if(((FICRMT610401CAInvoiceElementDetail) reference.getInvoiceElementDetail().getValue()).getCode().getCode().equals(codeCode)) {
-                            FICRMT610401CAInvoiceElementDetail detail = (FICRMT610401CAInvoiceElementDetail) reference.getInvoiceElementDetail().getValue();
+                        if(reference.getInvoiceElementDetail().getValue().getCode().getCode().equals(codeCode)) {
+                            FICRMT610401CAInvoiceElementDetail detail = reference.getInvoiceElementDetail().getValue();
                             String[] keys = detail.getId().getExtension().split("\\.");
                             if(keys.length > 0) {
                                 sequenceNumber = keys[0];
@@ -432,12 +430,12 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
     private InvoiceAdjudicationResponse.ApprovalDetail createApprovalDetail(FICRMT610401CAComponent componentGroup, boolean formIsFrench) {
         InvoiceAdjudicationResponse.ApprovalDetail approvalDetail = new InvoiceAdjudicationResponse.ApprovalDetail();
         
-        FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceElementGroup = (FICRMT610401CAAdjudicatedInvoiceElementGroup) componentGroup.getAdjudicatedInvoiceElementGroup().getValue();
+        FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceElementGroup = componentGroup.getAdjudicatedInvoiceElementGroup().getValue();
         int paidAmount = TelusEclaimsUtil.toMoney(invoiceElementGroup.getNetAmt().getValue());
         approvalDetail.setApprovedNontaxChargeAmount(paidAmount);
         approvalDetail.setExpectedPaidAmount(paidAmount);
         for(FICRMT610401CAComponent componentDetail : invoiceElementGroup.getComponent()) {
-            FICRMT610401CAAdjudicatedInvoiceElementDetail detail = (FICRMT610401CAAdjudicatedInvoiceElementDetail) componentDetail.getAdjudicatedInvoiceElementDetail().getValue();
+            FICRMT610401CAAdjudicatedInvoiceElementDetail detail = componentDetail.getAdjudicatedInvoiceElementDetail().getValue();
             FICRMT610401CAAdjudicationResult adjudicationResult = detail.getOutcomeOf().getAdjudicationResult();
 
             List<FICRMT610401CAPertinentInformation1> pertinentInformationList = adjudicationResult.getPertinentInformation();
@@ -448,7 +446,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
                 for(int i=0; i<pertinentInformationList.size(); i++){
                     FICRMT610401CAPertinentInformation1 pertinentInformation = pertinentInformationList.get(i);
                     if(pertinentInformation.getAdjudicationResultReason() != null){
-                        reason = (FICRMT610401CAAdjudicationResultReason) pertinentInformation.getAdjudicationResultReason().getValue();
+                        reason = pertinentInformation.getAdjudicationResultReason().getValue();
                     break;
                     }
                 }
@@ -484,7 +482,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
                 if(pertinentInformations!=null) {
                     for (FICRMT610401CAPertinentInformation1 pertinentInformation : pertinentInformations) {                
                         if(pertinentInformation.getAdjudicationResultInformation()!=null) {
-                            FICRMT610401CAAdjudicationResultInformation adjudicationResultInformation = (FICRMT610401CAAdjudicationResultInformation) pertinentInformation.getAdjudicationResultInformation().getValue();
+                            FICRMT610401CAAdjudicationResultInformation adjudicationResultInformation = pertinentInformation.getAdjudicationResultInformation().getValue();
                             if(adjudicationResultInformation!=null) {
                                 try {
                                     percentText = (String) adjudicationResultInformation.getText().getContent().get(0);
@@ -535,7 +533,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
             }
         }
         
-        FICRMT610401CAAdjudicationResult adjudicationResult = (FICRMT610401CAAdjudicationResult) invoiceElementGroup.getOutcomeOf().getAdjudicationResult();
+        FICRMT610401CAAdjudicationResult adjudicationResult = invoiceElementGroup.getOutcomeOf().getAdjudicationResult();
         String resultCode = adjudicationResult.getCode().getCode();
         
         // Same result code mapping as getResponseStatus. An unrecognised code leaves the detail
@@ -555,7 +553,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
             for(FICRMT610401CAPertinentInformation1 pertInfo : adjudicationResult.getPertinentInformation()) {
                 if(pertInfo.getAdjudicationResultReason() != null) {
                     FICRMT610401CAAdjudicationResultReason adjResultReason = 
-                        (FICRMT610401CAAdjudicationResultReason) pertInfo.getAdjudicationResultReason().getValue();
+                        pertInfo.getAdjudicationResultReason().getValue();
                     if(ActAdjudicationReason.SUBSTITUTED_BY_NEW_ITEM.value().equals(adjResultReason.getCode().getCode())) {
                         approvalDetail.setSubstitutionStatus(IAdjudicationResponse.SubstitutionStatus.SUBSTITUTED_BY_NEW_ITEM);
                     } else if(ActAdjudicationReason.SUBSTITUTION_NEW_ITEM.value().equals(adjResultReason.getCode().getCode())) {
@@ -566,7 +564,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
                     // logged and skipped.
                     if(adjResultReason.getTrigger().size()>0) {
                        try {
-                           String id = ((FICRMT610401CATrigger2) adjResultReason.getTrigger().get(0)).getAdjudicationResultRequiredAct().getId().getExtension();
+                           String id = adjResultReason.getTrigger().get(0).getAdjudicationResultRequiredAct().getId().getExtension();
                            String code = adjResultReason.getCode().getCode();
                            String text = adjResultReason.getText().getContent().get(0).toString();
                            approvalDetail.addNote(new AdjudicationNote(code, id, text));
@@ -577,10 +575,10 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
                 }
                 if(pertInfo.getAdjudicationResultInformation() != null) {
                     FICRMT610401CAAdjudicationResultInformation adjudicationResultInformation = 
-                        (FICRMT610401CAAdjudicationResultInformation) pertInfo.getAdjudicationResultInformation().getValue();
+                        pertInfo.getAdjudicationResultInformation().getValue();
                     if(adjudicationResultInformation.getTrigger().size()>0) {
                         try {
-                            String id = ((FICRMT610401CATrigger2) adjudicationResultInformation.getTrigger().get(0)).getAdjudicationResultRequiredAct().getId().getExtension();
+                            String id = adjudicationResultInformation.getTrigger().get(0).getAdjudicationResultRequiredAct().getId().getExtension();
                             String code = adjudicationResultInformation.getCode().getCode();
                             String text = adjudicationResultInformation.getText().getContent().get(0).toString();
                             approvalDetail.addNote(new AdjudicationNote(code, id, text));
@@ -596,7 +594,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
         
         // The service code comes from the first detail of the group and is translated before the
         // lookup, like the codes sent in the request.
-        String serviceCode = ((FICRMT610401CAAdjudicatedInvoiceElementDetail) ((FICRMT610401CAComponent) invoiceElementGroup.getComponent().get(0)).getAdjudicatedInvoiceElementDetail().getValue()).getCode().getCode();
+        String serviceCode = invoiceElementGroup.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue().getCode().getCode();
         serviceCode = translateFeeCode(serviceCode);
         approvalDetail.setServiceCode(serviceCode);
         
@@ -615,7 +613,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
         // key nor a submitted amount.
         List<FICRMT610401CAReference3> references = adjudicationResult.getReference();
         if(!references.isEmpty()) {            
-            FICRMT610401CAInvoiceElementDetail detail =  (FICRMT610401CAInvoiceElementDetail) references.get(0).getInvoiceElementDetail().getValue();
+            FICRMT610401CAInvoiceElementDetail detail =  references.get(0).getInvoiceElementDetail().getValue();
             // The id extension is "<document id>.<sequence number>"
             String[] keys = detail.getId().getExtension().split("\\.");
             // keys[1] is the sequence number written when the request was built, for example "3"
@@ -683,13 +681,13 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
         if(jaxbCredit != null) {
             COCTMT110200CAPayeeRole payeeRole = jaxbCredit.getValue().getAccount().getHolder().getPayeeRole();
             if(payeeRole.getPayeePerson() != null) {
-                payeeName = getPayeeName(((COCTMT110200CAPayeePerson) payeeRole.getPayeePerson().getValue()).getName());
-                payeeAddress = getPayeeAddress(((COCTMT110200CAPayeePerson) payeeRole.getPayeePerson().getValue()).getAddr());
-                roleClass = ((COCTMT110200CAPayeePerson) payeeRole.getPayeePerson().getValue()).getAsPayeeRelationshipRole().getClassCode();
+                payeeName = getPayeeName(payeeRole.getPayeePerson().getValue().getName());
+                payeeAddress = getPayeeAddress(payeeRole.getPayeePerson().getValue().getAddr());
+                roleClass = payeeRole.getPayeePerson().getValue().getAsPayeeRelationshipRole().getClassCode();
             } else if(payeeRole.getPayeeOrganization() != null) {
-                payeeName = getPayeeName(((COCTMT110200CAPayeeOrganization) payeeRole.getPayeeOrganization().getValue()).getName());
-                payeeAddress = getPayeeAddress(((COCTMT110200CAPayeeOrganization) payeeRole.getPayeeOrganization().getValue()).getAddr());
-                roleClass = ((COCTMT110200CAPayeeOrganization) payeeRole.getPayeeOrganization().getValue()).getAsPayeeRelationshipRole().getClassCode();
+                payeeName = getPayeeName(payeeRole.getPayeeOrganization().getValue().getName());
+                payeeAddress = getPayeeAddress(payeeRole.getPayeeOrganization().getValue().getAddr());
+                roleClass = payeeRole.getPayeeOrganization().getValue().getAsPayeeRelationshipRole().getClassCode();
             } else {
                 Debug.println("Payee entity not known");
                 logger.println("Payee entity not known");
@@ -840,7 +838,7 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
     private AdjudicationResponseStatus getResponseStatus(FICRIN610104CAMCAIMT700227CAControlActEvent controlActEvent) {
         AdjudicationResponseStatus responseStatus = null;
         FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceElementOuterGroup = 
-            ((FICRMT610401CAReason2) controlActEvent.getSubject().getPaymentIntent().getReasonOf().get(0)).getAdjudicatedInvoiceElementGroup();
+            controlActEvent.getSubject().getPaymentIntent().getReasonOf().get(0).getAdjudicatedInvoiceElementGroup();
         FICRMT610401CAAdjudicationResult adjudicationResult = null;
         // A failure to reach the result is logged and treated as no result, which leads to
         // IN_ERROR only when the status is COMPLETED.
@@ -881,8 +879,8 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
         String formCode = null;
         
         try {
-            FICRMT610401CAReason2 reasonOf = (FICRMT610401CAReason2) act.getSubject().getPaymentIntent().getReasonOf().get(0);
-            FICRMT610401CAAdjudicatedInvoiceElementGroup elementGroup = (FICRMT610401CAAdjudicatedInvoiceElementGroup) reasonOf.getAdjudicatedInvoiceElementGroup();
+            FICRMT610401CAReason2 reasonOf = act.getSubject().getPaymentIntent().getReasonOf().get(0);
+            FICRMT610401CAAdjudicatedInvoiceElementGroup elementGroup = reasonOf.getAdjudicatedInvoiceElementGroup();
             FICRMT610401CAAdjudicationResult adjudicationResult = elementGroup.getOutcomeOf().getAdjudicationResult();
 
             List<FICRMT610401CAPertinentInformation1> pertinentInformation = adjudicationResult.getPertinentInformation();
@@ -900,19 +898,19 @@ public class TelusEclaimsSubmitInvoiceRH extends TelusEclaimsInvoiceRH {
                 if(trigger !=null && !trigger.isEmpty()) {
                     // Every step of this chain must be present and of the cast type, or the catch
                     // below returns null.
-                    formCode = ((FICRMT610401CAForm)((FICRMT610401CADirectTarget) trigger.get(0).getAdjudicationResultRequiredAct().getDirectTarget().get(0)).getFormRole().getPlayingForm().getValue()).getCode().getCode();
+                    formCode = trigger.get(0).getAdjudicationResultRequiredAct().getDirectTarget().get(0).getFormRole().getPlayingForm().getValue().getCode().getCode();
                 }
             }
                 
             // Fall back to the form named by the first adjudicated detail
             if(formCode ==null ){
                 FICRMT610401CAComponent component = elementGroup.getComponent().get(0);
-                FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceDetail = (FICRMT610401CAAdjudicatedInvoiceElementGroup) component.getAdjudicatedInvoiceElementGroup().getValue();
-                FICRMT610401CAOutcome outcome = ((FICRMT610401CAAdjudicatedInvoiceElementDetail) invoiceDetail.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue()).getOutcomeOf();
+                FICRMT610401CAAdjudicatedInvoiceElementGroup invoiceDetail = component.getAdjudicatedInvoiceElementGroup().getValue();
+                FICRMT610401CAOutcome outcome = invoiceDetail.getComponent().get(0).getAdjudicatedInvoiceElementDetail().getValue().getOutcomeOf();
                 FICRMT610401CAAdjudicationResult componentAdjudicationResult = outcome.getAdjudicationResult();
                 FICRMT610401CAPertinentInformation1 pi = componentAdjudicationResult.getPertinentInformation().get(0);
-                FICRMT610401CAAdjudicationResultRequiredAct resultRequiredAct =((FICRMT610401CATrigger2) ((FICRMT610401CAAdjudicationResultReason) pi.getAdjudicationResultReason().getValue()).getTrigger().get(0)).getAdjudicationResultRequiredAct();
-                formCode = ((FICRMT610401CAForm)((FICRMT610401CADirectTarget)resultRequiredAct.getDirectTarget().get(0)).getFormRole().getPlayingForm().getValue()).getCode().getCode();
+                FICRMT610401CAAdjudicationResultRequiredAct resultRequiredAct =pi.getAdjudicationResultReason().getValue().getTrigger().get(0).getAdjudicationResultRequiredAct();
+                formCode = resultRequiredAct.getDirectTarget().get(0).getFormRole().getPlayingForm().getValue().getCode().getCode();
             }
         } catch(Exception ex) {
             logger.println(ex);
