@@ -28,13 +28,9 @@ import com.dordenia.server.gateway.telus.eclaims.generated.CV;
 import com.dordenia.server.gateway.telus.eclaims.generated.ED;
 import com.dordenia.server.gateway.telus.eclaims.generated.EnGiven;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN110304CA;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN110304CAMCAIMT700227CAControlActEvent;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN610104CA;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN610104CAMCAIMT700227CAControlActEvent;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN630104CA;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN630104CAMCAIMT700227CAControlActEvent;
 import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN630204CA;
-import com.dordenia.server.gateway.telus.eclaims.generated.FICRIN630204CAMCAIMT700227CAControlActEvent;
 import com.dordenia.server.gateway.telus.eclaims.generated.II;
 import com.dordenia.server.gateway.telus.eclaims.generated.INT;
 import com.dordenia.server.gateway.telus.eclaims.generated.IVLTS;
@@ -489,7 +485,7 @@ public class TelusEclaimsUtil {
 	
 	@SuppressWarnings("unchecked")
 	public static JAXBElement<? extends TS> createTS(String localPart, Date date, boolean dateOnly) {
-		JAXBElement<TS> jaxbElement = (JAXBElement<TS>) JAXBUtil.createJAXBElement(createQName(localPart), TS.class,null);
+		JAXBElement<TS> jaxbElement = JAXBUtil.createJAXBElement(createQName(localPart), TS.class,null);
 		TS ts = getObjectFactory().createTS();
 		if ( date == null ) {
 			ts.setNullFlavor(NullFlavor.NI);
@@ -808,7 +804,7 @@ public class TelusEclaimsUtil {
 	public static ErrorDetail[] createErrorDetail(FICRIN610104CA msg) {
 		List<ErrorDetail> list = new ArrayList<ErrorDetail>();
 		list.addAll(createErrorDetailList(msg.getAcknowledgement()));
-		list.addAll(createErrorDetailList(((FICRIN610104CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue()).getSubjectOf()));
+		list.addAll(createErrorDetailList(msg.getControlActEvent().getValue().getSubjectOf()));
 
 		return list.toArray(new ErrorDetail[list.size()]);
 	}
@@ -816,7 +812,7 @@ public class TelusEclaimsUtil {
 	public static ErrorDetail[] createErrorDetail(FICRIN630204CA msg) {
 		List<ErrorDetail> list = new ArrayList<ErrorDetail>();
 		list.addAll(createErrorDetailList(msg.getAcknowledgement()));
-		list.addAll(createErrorDetailList(((FICRIN630204CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue()).getSubjectOf()));
+		list.addAll(createErrorDetailList(msg.getControlActEvent().getValue().getSubjectOf()));
 
 		return list.toArray(new ErrorDetail[list.size()]);
 	}
@@ -824,7 +820,7 @@ public class TelusEclaimsUtil {
 	public static ErrorDetail[] createErrorDetail(FICRIN110304CA msg) {
 		List<ErrorDetail> list = new ArrayList<ErrorDetail>();
 		list.addAll(createErrorDetailList(msg.getAcknowledgement()));
-		list.addAll(createErrorDetailList(((FICRIN110304CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue()).getSubjectOf()));
+		list.addAll(createErrorDetailList(msg.getControlActEvent().getValue().getSubjectOf()));
 
 		return list.toArray(new ErrorDetail[list.size()]);
 	}
@@ -833,7 +829,7 @@ public class TelusEclaimsUtil {
 		List<ErrorDetail> list = new ArrayList<ErrorDetail>();
 
 		list.addAll(createErrorDetailList(msg.getAcknowledgement()));
-		list.addAll(createErrorDetailList(((FICRIN630104CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue()).getSubjectOf()));
+		list.addAll(createErrorDetailList(msg.getControlActEvent().getValue().getSubjectOf()));
 
 		return list.toArray(new ErrorDetail[list.size()]);
 	}
@@ -857,7 +853,7 @@ public class TelusEclaimsUtil {
 
 				List<String> errorLocs = toList(detail.getLocation());
 				String errorMsg = toString(detail.getText());
-				String[] locMsgs = (String[])errorLocs.toArray(new String[errorLocs.size()]);
+				String[] locMsgs = errorLocs.toArray(new String[errorLocs.size()]);
 
 				ErrorDetail errorDetail = new ErrorDetail();
 				errorDetail.setErrorMessage(errorMsg);
@@ -1015,7 +1011,7 @@ public class TelusEclaimsUtil {
 	 */
 	public static boolean hasDetectedIssue(FICRIN630104CA msg) {
 		// has a MCAI_MT700227CA.subject.DetectedIssueEvent?
-		return TelusEclaimsUtil.hasDetectedIssue(((FICRIN630104CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue()).getSubjectOf());
+		return TelusEclaimsUtil.hasDetectedIssue(msg.getControlActEvent().getValue().getSubjectOf());
 	}
 	
 	/**
@@ -1024,7 +1020,7 @@ public class TelusEclaimsUtil {
 	 */
 	public static boolean hasDetectedIssue(FICRIN630204CA msg) {
 		// has a MCAI_MT700227CA.subject.DetectedIssueEvent?
-		return TelusEclaimsUtil.hasDetectedIssue(((FICRIN630204CAMCAIMT700227CAControlActEvent) msg.getControlActEvent().getValue()).getSubjectOf());
+		return TelusEclaimsUtil.hasDetectedIssue(msg.getControlActEvent().getValue().getSubjectOf());
 	}
 	/**
 	 * @param subjectOf 
