@@ -167,7 +167,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
             // Service faults and marshalling errors are returned as EDI messages 25 and 26 instead
             // of being thrown. Callers tell them apart from a result by what the RequestResponse
             // holds.
-            return new RequestResponse(new EdiMessage(25, msg));
+            return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR, msg));
 
         } catch (JAXBException exception) {
 
@@ -178,7 +178,7 @@ public class RequestAdjusterResponseRH implements IRequestHandler {
                     + exception.getMessage() : linkedErr.getMessage();
             Logger.getDefaultLogger().println(exception);
 
-            return new RequestResponse(new EdiMessage(26, detail));
+            return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, detail));
         }
 
     }
