@@ -92,7 +92,7 @@ public class SubmitAdjudicationResponseAckRH implements IRequestHandler
             
             return new RequestResponse(
                 new EdiMessage(
-                    25, 
+                    EdiMessage.GATEWAY_ERROR, 
                     msg));                        
         }
         catch (JAXBException e)
@@ -114,7 +114,7 @@ public class SubmitAdjudicationResponseAckRH implements IRequestHandler
             
             return new RequestResponse(
                 new EdiMessage(
-                    26, 
+                    EdiMessage.GATEWAY_MARSHALLING_ERROR, 
                     includedMsg));
         }
         catch (RuntimeException e)
