@@ -131,15 +131,15 @@ public class TelusEclaimsEAgentGateway implements IEAgentGateway {
                 " " + exception.getMessage()) : linkedErr.getMessage();
             Logger.getDefaultLogger().println(exception);
 
-            return new RequestResponse(new EdiMessage(26, detail));
+            return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, detail));
         } catch (DatatypeConfigurationException exception) {
             Logger.getDefaultLogger().println(exception);
 
-            return new RequestResponse(new EdiMessage(26, exception.getMessage()));
+            return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, exception.getMessage()));
         } catch (ParserConfigurationException exception) {
             Logger.getDefaultLogger().println(exception);
 
-            return new RequestResponse(new EdiMessage(26, exception.getMessage()));
+            return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, exception.getMessage()));
         } catch (PersistenceException exception) {
             // The exception carries its own RequestResponse as its detail, and that is returned
             // unchanged.
@@ -152,16 +152,16 @@ public class TelusEclaimsEAgentGateway implements IEAgentGateway {
             // and any other service failure gets message 25.
             if (exception.getCause() instanceof SocketTimeoutException) {
                 return new RequestResponse(23,
-                        new EdiMessage(32, exception.getMessage()));
+                        new EdiMessage(EdiMessage.GATEWAY_TIMEOUT, exception.getMessage()));
             } else {
-                return new RequestResponse(new EdiMessage(25,
+                return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR,
                         exception.getMessage()));
             }
         } catch (TelusEclaimsRequestBuildingException exception) {
             // Request-building failures get status 14 with message 26.
             Logger.getDefaultLogger().println(exception);
 
-            return new RequestResponse(14, new EdiMessage(26,
+            return new RequestResponse(14, new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR,
                     exception.getMessage()));
         } catch (Exception ex) {
             // Any other failure is logged and reported with message 25.
@@ -174,7 +174,7 @@ public class TelusEclaimsEAgentGateway implements IEAgentGateway {
                     new String[] { ex.getMessage() }));
             Debug.print(ex);
 
-            return new RequestResponse(new EdiMessage(25, ex.getMessage()));
+            return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR, ex.getMessage()));
         } finally {
             // Runs on every path, including returns from the catch blocks, so the context never
             // outlives the call.
