@@ -138,13 +138,13 @@ public class EmergisNecstWSIBEAgentGateway implements IEAgentGateway {
 			// message are joined by a space.
 			String msg = (he == null) ? e.getErrorCode() + " " + e.getMessage() : he.getMessage();
 			Logger.getDefaultLogger().println(e);
-			return new RequestResponse(new EdiMessage(26, msg));
+			return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, msg));
 		} catch (DatatypeConfigurationException e) {
 			Logger.getDefaultLogger().println(e);
-			return new RequestResponse(new EdiMessage(26, e.getMessage()));
+			return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, e.getMessage()));
 		} catch (ParserConfigurationException e) {
 			Logger.getDefaultLogger().println(e);
-			return new RequestResponse(new EdiMessage(26, e.getMessage()));
+			return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, e.getMessage()));
 		} catch (PersistenceException e) {
 			Logger.getDefaultLogger().println(e);
 			// The exception's detail is cast to RequestResponse and returned as the response.
@@ -155,13 +155,13 @@ public class EmergisNecstWSIBEAgentGateway implements IEAgentGateway {
 			// Socket timeouts get their own codes (23 with message 32). Every other web-service
 			// failure gets message 25.
 			if (e.getCause() != null && (e.getCause() instanceof SocketTimeoutException)) 
-				return new RequestResponse(23, new EdiMessage(32, e.getMessage()));
+				return new RequestResponse(23, new EdiMessage(EdiMessage.GATEWAY_TIMEOUT, e.getMessage()));
 			else 
-				return new RequestResponse(new EdiMessage(25, e.getMessage()));
+				return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR, e.getMessage()));
 		} catch(Exception ex) {
 			Logger.getDefaultLogger().println(ex);
 			Debug.print(ex);
-			return new RequestResponse(new EdiMessage(25, ex.getMessage()));
+			return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR, ex.getMessage()));
 		} finally {
 			// This also runs after the early return above and after each catch.
 			this.postExecute();
