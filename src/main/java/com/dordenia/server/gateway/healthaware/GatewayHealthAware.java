@@ -93,11 +93,11 @@ public class GatewayHealthAware {
             token = service.activate(mIntegratorAuthCode, authCode);
             response = new RequestResponse(token);
         } catch (NoPermissionException_Exception e) {
-            response = new RequestResponse(new ScheduleSharingMessage(2));
+            response = new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.ACTIVATE_ERROR));
         } catch (Exception e) {
             mLogger.println("Web Service failed due to " + e);
             mLogger.println(e);
-            response = new RequestResponse(new ScheduleSharingMessage(1));
+            response = new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.GATEWAY_ERROR));
         }
         return response;
     }
@@ -117,12 +117,12 @@ public class GatewayHealthAware {
         } catch (NoPermissionException_Exception e) {
             mLogger.println("receiveCommands NoPermissionException_Exception: " + e.getMessage());
             RequestResponse response =
-                    new RequestResponse(new ScheduleSharingMessage(3));
+                    new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.RECEIVE_COMMANDS_ERROR));
             return response;
         } catch (Exception e) {
             mLogger.println("Web Service failed due to " + e);
             mLogger.println(e);
-            RequestResponse response = new RequestResponse(new ScheduleSharingMessage(1));
+            RequestResponse response = new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.GATEWAY_ERROR));
             return response;
         }
         List<IScheduleSharingCommand> commandsRes = new ArrayList<IScheduleSharingCommand>();
@@ -233,13 +233,13 @@ public class GatewayHealthAware {
             // this call's arguments.
             service.loadProviders(null, commandId, providersP);
         } catch (NoPermissionException_Exception e) {
-            return commandFailure(authToken, commandId, "submitProviders", e, 4,
+            return commandFailure(authToken, commandId, "submitProviders", e, ScheduleSharingMessage.SUBMIT_PROVIDERS_ERROR,
                     clinicKey, locationKey);
         } catch (Exception e) {
             mLogger.println("Web Service failed due to " + e);
             mLogger.println(e);
             RequestResponse response =
-                    new RequestResponse(new ScheduleSharingMessage(1));
+                    new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.GATEWAY_ERROR));
             return response;
         }
         return new RequestResponse(true);
@@ -269,7 +269,7 @@ public class GatewayHealthAware {
                             resourceTimeSlot.getStartDayDateTime().toCalendar());
                 } catch (DatatypeConfigurationException e) {
                     return commandFailure(authToken, commandId, "submitAvailability", e,
-                            5, clinicKey, locationKey);
+                            ScheduleSharingMessage.SUBMIT_AVAILABILITY_ERROR, clinicKey, locationKey);
                 }
                 resourceTimeSlotP.setDateTime(calendar);
                 // Duration is sent in minutes; slot times are in milliseconds.
@@ -293,13 +293,13 @@ public class GatewayHealthAware {
             // on other failures.
             service.replaceAvailableAppointments(null, commandId, timeSlotsP);
         } catch (NoPermissionException_Exception e) {
-            return commandFailure(authToken, commandId, "submitAvailability", e, 5,
+            return commandFailure(authToken, commandId, "submitAvailability", e, ScheduleSharingMessage.SUBMIT_AVAILABILITY_ERROR,
                     clinicKey, locationKey);
         } catch (Exception e) {
             mLogger.println("Web Service failed due to " + e);
             mLogger.println(e);
             RequestResponse response =
-                    new RequestResponse(new ScheduleSharingMessage(1));
+                    new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.GATEWAY_ERROR));
             return response;
         }
         return new RequestResponse(true);
@@ -325,7 +325,7 @@ public class GatewayHealthAware {
             mLogger.println("Web Service failed for due to " + e);
             mLogger.println(e);
             RequestResponse response =
-                    new RequestResponse(new ScheduleSharingMessage(1));
+                    new RequestResponse(new ScheduleSharingMessage(ScheduleSharingMessage.GATEWAY_ERROR));
             return response;            
         }
         RequestResponse response = new RequestResponse(new ScheduleSharingMessage(errorCode));
