@@ -1076,12 +1076,12 @@ public class ClinicUserP extends CustomerBaseP implements IPermissibleItem {
         // code, so callers cannot tell the two cases apart by code.
         UserP user = (UserP) UserP.getUserIdIndex(mtDb).lookup(new Object[]{ new Integer(id) });
         if (user == null) {
-            throw  new PersistenceException(0);
+            throw  new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
 
         ClinicUserP clinicUser = user.getClinicUser(clinicKey);
         if (clinicUser == null) {
-            throw  new PersistenceException(0);
+            throw  new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
 
         return clinicUser;
