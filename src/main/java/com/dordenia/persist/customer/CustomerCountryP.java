@@ -627,7 +627,7 @@ public class CustomerCountryP
         return null;
       CustomerCountryP country = (CustomerCountryP)CustomerCountryP.getCustomerCountryCodeIndex(pm).lookup(new Object[] { byCode.getName() }, CustomerCountryP.getClass(pm));
       if (country == null) {
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       }
       return country;
     }
