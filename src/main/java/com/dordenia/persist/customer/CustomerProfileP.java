@@ -408,7 +408,7 @@ public class CustomerProfileP extends CustomerBaseP {
       MtObjectIterator <CustomerProfileP> profileIt = customerProfileClinicIdIterator(db, clinicID, clinicID);
 
       if (!profileIt.hasNext()) {
-         throw new PersistenceException(0);
+         throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       }
 
       CustomerProfileP profile = profileIt.next();
