@@ -508,12 +508,12 @@ public class MembershipUserP extends MtObject implements IPermissibleItem
         final UserP user = (UserP) UserP.getUserIdIndex(db).lookup(new Object[] { new Integer(id) }, UserP.getClass(db));
         if (user == null)
         {
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
         final MembershipUserP membershipUser = user.getMembershipUser();
         if (membershipUser == null)
         {
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
         return membershipUser;
     }
