@@ -328,7 +328,7 @@ public abstract class UserMessageP extends MtObject {
 
     UserMessageP p = lookupUserMessageId(db, userMessageDBKey.getID());
     if (p == null) {
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
     return p;
   }
