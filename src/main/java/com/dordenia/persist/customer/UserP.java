@@ -1648,7 +1648,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 			int[] resourceIds = clinicUser.getRelatedResourceIDs();
 			if (resourceIds != null && resourceIds.length > 0) {
 				ResourceDBKey key = new ResourceDBKey(resourceIds[0]);
-				throw new PersistenceException(key, 4);
+				throw new PersistenceException(key, PersistenceException.OBJECT_STILL_REFERENCED);
 			}
 		}
 		for (ClinicUserP clinicUser : this.getClinicUsers()) {
