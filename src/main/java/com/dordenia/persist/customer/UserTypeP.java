@@ -345,7 +345,7 @@ public class UserTypeP extends CustomerBaseP {
         if (userTypeP == null) {
             // Unlike lookupUserTypeId, a miss is reported by throwing rather than by returning
             // null.
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
 
         return userTypeP;
