@@ -644,7 +644,7 @@ public class ClinicCRG
 			// This local shadows the field. The response pairs code 0 with the value the manager
 			// returns, which can differ from the value requested.
 			Boolean newSelfBookValue = server.getClinicManager().setSelfBook(this);
-		    return new RequestResponse(0, newSelfBookValue);
+		    return new RequestResponse(RequestResponse.OKAY, newSelfBookValue);
 		}
 		
 		public void setNewSelfBookValue(boolean newSelfBookValue)
