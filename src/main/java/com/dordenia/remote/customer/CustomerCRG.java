@@ -309,7 +309,7 @@ public class CustomerCRG
 			CustomerInvoice[] invoices = dbServer.getCustomerManager().listCustomerInvoices(this);
 			// Built with code 0 plus the invoice array, unlike the single-argument form used by
 			// the read requests.
-			return new RequestResponse(0, invoices);
+			return new RequestResponse(RequestResponse.OKAY, invoices);
 		}
 
 		public int getCustomerAccountID() {
@@ -413,7 +413,7 @@ public class CustomerCRG
 			// Only the invoice is passed back to the client; the rest of the server response is
 			// dropped.
 			GetUnpaidCustomerInvoiceSRResponse request = dbServer.getCustomerManager().getUnpaidCustomerInvoice(getCustomerAccountUUID());
-			return new RequestResponse(0, request.getCustomerInvoice());
+			return new RequestResponse(RequestResponse.OKAY, request.getCustomerInvoice());
 		}
 
 		public String getCustomerAccountUUID() {
