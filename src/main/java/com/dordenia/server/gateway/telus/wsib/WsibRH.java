@@ -79,7 +79,7 @@ public abstract class WsibRH implements IRequestHandler {
 		String soapURL = System.getProperty(WSIB_ENDPOINT_URL_KEY);
 		if (!StringUtilities.isValid(soapURL)) {
 			mLoggingHandler.handleMessage("WSIB endpoint URL not defined!");
-			throw new PersistenceException(new RequestResponse(27,
+			throw new PersistenceException(new RequestResponse(RequestResponse.OTHER_ERROR,
 					"WSIB endpoint URL not defined!"));
 		}
 		return soapURL;
@@ -147,7 +147,7 @@ public abstract class WsibRH implements IRequestHandler {
 			// Any failure, including a bad build or the transport call, is logged as a fault and
 			// rethrown as code 27 with the cause kept.
 			mLoggingHandler.handleFault(e);
-			throw new PersistenceException(new RequestResponse(27, e));
+			throw new PersistenceException(new RequestResponse(RequestResponse.OTHER_ERROR, e));
 		} finally {
 			if (soapConnection != null) {
 				try {
