@@ -23,7 +23,7 @@ public class WsibSubmitInvoiceRH extends WsibRH {
 		String soapAction = System.getProperty(WSIB_ACTION_KEY);
 		if (!StringUtilities.isValid(soapAction)) {
 			throw new PersistenceException(
-					new RequestResponse(27, "WSIB action not defined!"));
+					new RequestResponse(RequestResponse.OTHER_ERROR, "WSIB action not defined!"));
 		}
 		return soapAction;
 	}
