@@ -24,7 +24,7 @@ public class WsibSubmitPollNextRH extends WsibSubmitPollRH {
 		String soapAction = System.getProperty(WSIB_ACTION_KEY);
 		if (!StringUtilities.isValid(soapAction)) {
 			throw new PersistenceException(
-					new RequestResponse(27, "WSIB action not defined!"));
+					new RequestResponse(RequestResponse.OTHER_ERROR, "WSIB action not defined!"));
 		}
 		return soapAction;
 	}
