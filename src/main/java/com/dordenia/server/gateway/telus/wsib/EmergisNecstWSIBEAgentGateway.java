@@ -133,10 +133,10 @@ public class EmergisNecstWSIBEAgentGateway implements IEAgentGateway {
 
 			resp = new RequestResponse(result);
 		} catch (JAXBException e) {
-			Throwable he = e.getLinkedException();
+			Throwable linkedErr = e.getLinkedException();
 			// The linked exception's message is preferred. Without one, the JAXB error code and
 			// message are joined by a space.
-			String msg = (he == null) ? e.getErrorCode() + " " + e.getMessage() : he.getMessage();
+			String msg = (linkedErr == null) ? e.getErrorCode() + " " + e.getMessage() : linkedErr.getMessage();
 			Logger.getDefaultLogger().println(e);
 			return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR, msg));
 		} catch (DatatypeConfigurationException e) {
