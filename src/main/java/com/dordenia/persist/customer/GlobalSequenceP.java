@@ -183,16 +183,16 @@ public class GlobalSequenceP
      * Constructor
      */
 
-    public GlobalSequenceP(MtDatabase mtdb, String gltp, int id) {
+    public GlobalSequenceP(MtDatabase mtdb, String globalType, int id) {
         // Creates the object and seeds it. The id is the first value releaseNext will return.
         this(getClass(mtdb));
-        setGlobalType(gltp);
+        setGlobalType(globalType);
         setNext(id);
     }
 
-    public GlobalSequenceP(MtDatabase mtdb, String gltp) {
+    public GlobalSequenceP(MtDatabase mtdb, String globalType) {
         // Starts at 1, so the first releaseNext returns 1 and leaves next at 2.
-        this(mtdb, gltp, 1);
+        this(mtdb, globalType, 1);
     }
 
     /*
