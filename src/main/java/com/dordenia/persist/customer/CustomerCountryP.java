@@ -620,12 +620,12 @@ public class CustomerCountryP
      * Returns null only for a null code. A code that has no entry in the country-code index raises
      * PersistenceException instead of returning null.
      */
-    public static CustomerCountryP lookupCustomerCountry(MtDatabase pm, CountryCode byCode)
+    public static CustomerCountryP lookupCustomerCountry(MtDatabase db, CountryCode byCode)
       throws PersistenceException
     {
       if (byCode == null)
         return null;
-      CustomerCountryP country = (CustomerCountryP)CustomerCountryP.getCustomerCountryCodeIndex(pm).lookup(new Object[] { byCode.getName() }, CustomerCountryP.getClass(pm));
+      CustomerCountryP country = (CustomerCountryP)CustomerCountryP.getCustomerCountryCodeIndex(db).lookup(new Object[] { byCode.getName() }, CustomerCountryP.getClass(db));
       if (country == null) {
         throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       }
