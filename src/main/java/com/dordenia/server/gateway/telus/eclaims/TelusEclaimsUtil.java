@@ -690,9 +690,9 @@ public class TelusEclaimsUtil {
     		return pn;
     	}
     	
-    	public static PN createPN(NullFlavor ni) {
+    	public static PN createPN(NullFlavor nullFlavor) {
 	    	PN pn = getObjectFactory().createPN();
-		    pn.setNullFlavor(ni);
+		    pn.setNullFlavor(nullFlavor);
 		    return pn;
 	    }
 
