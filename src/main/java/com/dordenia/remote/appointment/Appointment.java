@@ -390,8 +390,7 @@ public class Appointment extends PersistentObject implements IProcedureOwner, IP
         // Needs a start time, a treatment plan key and its patient key to be set.
         StringBuffer returnBuffer = new StringBuffer("Appt: ").append(getID()).append("  Status: ").append(getStatus()).append(" at ")
                 .append(getStartTime().getTime()).append(" for ").append(getPatientKey().getName());
-        String returnString = returnBuffer.toString();
-        return returnString;
+        return returnBuffer.toString();
     }
 
     public AppointmentDBKey getDBKey() {
