@@ -430,8 +430,7 @@ public class TelusEclaimsUtil {
 			return null;
 		} else {
 			DateFormat timeDateFormat = new SimpleDateFormat("yyyyMMdd");
-			String dateString= timeDateFormat.format(date);
-			return dateString;
+			return timeDateFormat.format(date);
 		}
 	}
 	
