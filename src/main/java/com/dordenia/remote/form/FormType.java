@@ -113,8 +113,7 @@ public class FormType extends NamedType {
             }
         }
         // Returns a new array on each call, in part order, holding only FormElement parts.
-        FormElement[] elements = list.toArray( new FormElement[list.size()] ) ;
-        return elements;
+        return list.toArray( new FormElement[list.size()] ) ;
     }
     
     public FormPart[] getParts() {
