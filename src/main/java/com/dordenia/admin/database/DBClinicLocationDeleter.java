@@ -821,7 +821,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
         TreatmentPlanP tPlans[] = nextPatient.getTreatmentPlans();
 
         for (int iTPlan = 0; iTPlan < tPlans.length; iTPlan++) {
-          TreatmentPlanP nextTPlan = (TreatmentPlanP) tPlans[iTPlan];
+          TreatmentPlanP nextTPlan = tPlans[iTPlan];
 
           WorkOrderP wos[] = nextTPlan.getWorkOrders();
 
