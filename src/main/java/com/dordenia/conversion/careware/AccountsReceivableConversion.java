@@ -272,7 +272,7 @@ public class AccountsReceivableConversion
       Debug.println( "Start reading Accounts Receivable RecordSource" );
       while ( source.hasNext() )
       {
-         ParsedRecord next = (ParsedRecord) source.next();
+         ParsedRecord next = source.next();
          try
          {
             ++ readCount;
@@ -469,7 +469,7 @@ public class AccountsReceivableConversion
          mLog.println( msg );
          return RESULT_NOTHING;
       }
-      Integer patientKeyID = (Integer) patientIdTable.get( patientOldID );
+      Integer patientKeyID = patientIdTable.get( patientOldID );
       if ( patientKeyID == null )
       {
          String msg = "Rejected Record - Patient ID not found in ID file: " + patientOldID;
@@ -573,7 +573,7 @@ public class AccountsReceivableConversion
                paymentType, paymentDescription ) : null;
          // Only charges converted earlier in this run can match. A payment that comes before its
          // charge in the input stays unapplied.
-         Integer chargeKeyID = (Integer) mChargeIdTable.get( refID );
+         Integer chargeKeyID = mChargeIdTable.get( refID );
          mLog.println( "Payment:  " + patient.getSearchName() + " ; " + patient.getId() + " ; "
                + refID + " ; " + transDay + " ; " + paymentAmtIncludingTax );
          if ( chargeKeyID != null )
