@@ -252,7 +252,7 @@ public class ResourceConversion {
       while (source.hasNext()) {
         // next() is outside the try, so a parse error in one line ends the whole run instead of
         // rejecting that record.
-        next = (ParsedRecord)source.next();
+        next = source.next();
         try {
 
           // Counted before converting, so messages number records from 1 in file order, with blank
@@ -464,7 +464,7 @@ public class ResourceConversion {
           // With updateDB false nothing is stored. Every check above still runs, and the record
           // still counts as converted.
           PhoneNumber[] phoneNumbers = phones.toArray(new PhoneNumber[phones.size()]);
-          EmailAddress[] emailArray = (EmailAddress[])emails.toArray(new EmailAddress[emails.size()]);
+          EmailAddress[] emailArray = emails.toArray(new EmailAddress[emails.size()]);
           // Arguments are positional in the CreateResourceCR constructor. The literal zeros, nulls
           // and falses are the same for every resource, and only the flags given to this object
           // vary.
