@@ -11,7 +11,7 @@ import com.dordenia.server.ClinicDay;
 
 class AppointmentQueryTest {
 
-	/** C58: today's appointments of the location are the two booked, only one of them charged. */
+	/** Today's appointments of the location are the two booked, only one of them charged. */
 	@Test
 	void appointmentQueryFindsTodaysAndTheChargedOnes() throws Exception {
 		ClinicDay day = new ClinicDay();
