@@ -8,7 +8,7 @@ import com.dordenia.remote.appointment.Appointment;
 import com.dordenia.server.ClinicDay;
 
 /**
- * C30: an appointment booked today at its own price, charged through the appointment book's "Charge"
+ * An appointment booked today at its own price, charged through the appointment book's "Charge"
  * (AppointmentChargePanel's request), shows in the client's account.
  */
 class AppointmentChargeJobTest {
