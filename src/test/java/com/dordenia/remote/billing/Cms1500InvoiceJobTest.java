@@ -9,7 +9,7 @@ import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.server.ClinicDay;
 
 /**
- * C110: a payer set up with the CMS 1500 form (InvoiceLayoutRuleSet: no e-invoice layout) gets a
+ * A payer set up with the CMS 1500 form (InvoiceLayoutRuleSet: no e-invoice layout) gets a
  * transferred appointment charge; the claim trial the "Create Claim" dialog opens from that transfer
  * carries the CMS 1500 layout the claim is printed with.
  */
