@@ -8,7 +8,7 @@ import com.dordenia.remote.util.ArchiveStatus;
 import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.server.TestServer;
 
-/** C47: a payer created through CreateFunderCR is listed by the read the client's payer list makes. */
+/** A payer created through CreateFunderCR is listed by the read the client's payer list makes. */
 class FunderAdminTest {
 	@Test
 	void createdPayerIsListed() throws Exception {
