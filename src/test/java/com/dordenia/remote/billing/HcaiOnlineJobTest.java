@@ -41,7 +41,7 @@ import com.dordenia.server.gateway.hcai.GatewayHcai;
 import com.dordenia.stubs.hcai.HcaiStandIn;
 
 /**
- * C40, C39 and C51 for HCAI, against the HCAI stand-in: a client's motor-vehicle plan (injury date, a
+ * Online jobs for HCAI, against the HCAI stand-in: a client's motor-vehicle plan (injury date, a
  * diagnostic code) whose insurer has an online "HCAI" agent. An OCF-18 (EstimatePanelView's request,
  * two services) submitted with SubmitEstimateOnlineCR is acknowledged with its HCAI document number,
  * and "Request HCAI Adjudications" (RequestEAgentResponsesCR) posts the adjuster's approval to it; an
