@@ -23,7 +23,7 @@ class ManagementBillingQueriesTest {
 		return day;
 	}
 
-	/** C59: the balances at or over 50.00 on the clinic's day are Carol's 85.00 alone. */
+	/** The balances at or over 50.00 on the clinic's day are Carol's 85.00 alone. */
 	@Test
 	void balanceQueryKeepsTheBalancesOverTheMinimum() throws Exception {
 		ClinicDay day = day();
@@ -36,7 +36,7 @@ class ManagementBillingQueriesTest {
 		assertEquals(8500, over[0].getAccountBalance());
 	}
 
-	/** C60: the day's transactions are the two charges and the payment, summing to 105.00. */
+	/** The day's transactions are the two charges and the payment, summing to 105.00. */
 	@Test
 	void financialQueryListsTheDaysTransactions() throws Exception {
 		ClinicDay day = day();
@@ -49,7 +49,7 @@ class ManagementBillingQueriesTest {
 		assertEquals(10500, total);
 	}
 
-	/** C61: month-end statements today for balances of 0.01 or more go to both clients. */
+	/** Month-end statements today for balances of 0.01 or more go to both clients. */
 	@Test
 	void batchStatementsGoToClientsWithABalance() throws Exception {
 		ClinicDay day = day();
@@ -57,7 +57,7 @@ class ManagementBillingQueriesTest {
 		assertEquals(2, statements.length);
 	}
 
-	/** C62: with no referral given, the marketing summary has one unreferred row: two plans, 145.00. */
+	/** With no referral given, the marketing summary has one unreferred row: two plans, 145.00. */
 	@Test
 	void referralSummaryGroupsTheUnreferredPlans() throws Exception {
 		ClinicDay day = day();
@@ -68,7 +68,7 @@ class ManagementBillingQueriesTest {
 		assertEquals(14500, rows[0].getAppointmentAndCptRevenue());
 	}
 
-	/** C64 and C65: the provider's unpaid charges of the day are both charges (the payment is unapplied). */
+	/** The provider's unpaid charges of the day are both charges (the payment is unapplied). */
 	@Test
 	void providerChargeReportListsTheUnpaidCharges() throws Exception {
 		ClinicDay day = day();
