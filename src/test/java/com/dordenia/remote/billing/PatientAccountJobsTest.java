@@ -24,8 +24,8 @@ import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.server.TestServer;
 
 /**
- * Billing jobs on a client's account (C28 view, C29 payment plan, C32 product charge, C33 reverse, C34 payment,
- * C35 reverse payment, C36 adjustment, C37 transfer, C43 statement), each as the client sends its request.
+ * Billing jobs on a client's account (view, payment plan, product charge, reverse, payment,
+ * reverse payment, adjustment, transfer, statement), each as the client sends its request.
  */
 class PatientAccountJobsTest {
 	private TestServer server;
@@ -51,7 +51,7 @@ class PatientAccountJobsTest {
 		return server.detail(new BillingCRG.ReadAccountEntriesForPatientCR(patient, null, null, false, false));
 	}
 
-	/** C32: a product of the clinic's price list charged to the client, through ProductChargePanel's request. */
+	/** A product of the clinic's price list charged to the client, through ProductChargePanel's request. */
 	private ChargeTran chargeProduct(int cents) {
 		TreatmentPlanDBKey tPlan = patient.getAppointmentParameters().getTreatmentPlanKeysActive()[0];
 		Object[] types = server.detail(new UtilCRG.ReadObjectsCR(new ProductChargeTypeDBKey(-1), true));
