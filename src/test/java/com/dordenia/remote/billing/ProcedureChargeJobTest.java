@@ -28,7 +28,7 @@ import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.server.ClinicDay;
 
 /**
- * C30: an appointment booked with procedures (the Create Appointment dialog's Procedures tab, codes imported
+ * An appointment booked with procedures (the Create Appointment dialog's Procedures tab, codes imported
  * as in Clinical / Procedure Codes / Import), charged through the appointment book's "Charge": one priced
  * procedure opens "Charge Procedure" (ProcedureChargePanel's request), several unpriced ones "Charge Combined
  * Procedures" (ProcedureCombinedChargePanel's request); each charge shows in the client's account.
