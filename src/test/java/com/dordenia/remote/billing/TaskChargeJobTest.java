@@ -22,7 +22,7 @@ import com.dordenia.remote.workflow.WorkOrderStatusTypeDBKey;
 import com.dordenia.server.ClinicDay;
 
 /**
- * C31: a billable task of a client's work order (2 units at 40.00), charged through the task table's
+ * A billable task of a client's work order (2 units at 40.00), charged through the task table's
  * "Charge" (TaskChargePanel's request), shows in the client's account. Requested by the user's practitioner,
  * as the task dialog fills it in.
  */
