@@ -24,7 +24,7 @@ import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
 
 /**
- * C39 void: a "TELUS Health" claim of a procedure charge, submitted online while the simulated
+ * A "TELUS Health" claim of a procedure charge, submitted online while the simulated
  * adjudicator pends it (submitted, not adjudicated), is voided with "Advise e-Claim Agent of voided
  * claim" (UpdateInvoiceStatusCR): the nullification goes to the stand-in of the TELUS invoice service,
  * is answered, and the claim ends voided.
