@@ -18,7 +18,7 @@ import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
 
 /**
- * C40 online: a TELUS Health authorization (EstimateTelusTreatmentView's request, two services) for a
+ * A TELUS Health authorization (EstimateTelusTreatmentView's request, two services) for a
  * payer with an online "TELUS Health" agent, submitted with SubmitEstimateOnlineCR to the stand-in of
  * the TELUS predetermination service: sent, answered, and the answer posted to the estimate.
  */
