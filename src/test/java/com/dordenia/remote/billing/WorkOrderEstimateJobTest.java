@@ -10,7 +10,7 @@ import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.server.ClinicDay;
 
 /**
- * C40: a work-order estimate (2 units at 40.00) for the client's payer, as EstimateWorkOrderPanelView
+ * A work-order estimate (2 units at 40.00) for the client's payer, as EstimateWorkOrderPanelView
  * sends it, is posted to the payer's side of the account as a work-order estimate of 80.00.
  */
 class WorkOrderEstimateJobTest {
