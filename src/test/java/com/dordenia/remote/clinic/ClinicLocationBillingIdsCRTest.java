@@ -22,7 +22,7 @@ import com.dordenia.remote.util.EntityName;
 import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.server.TestServer;
 
-/** C71: the payer- and e-claim-agent-assigned ids of a location, saved by UpdateClinicLocationCR and read back. */
+/** The payer- and e-claim-agent-assigned ids of a location, saved by UpdateClinicLocationCR and read back. */
 class ClinicLocationBillingIdsCRTest {
 	@Test
 	void assignedIdsAreSavedOnTheLocation() throws Exception {
