@@ -11,7 +11,7 @@ import com.dordenia.server.TestServer;
 import com.dordenia.server.util.ISystemRequest;
 
 /**
- * C93: the package selection prices a level with the billing model of that level's code in the
+ * The package selection prices a level with the billing model of that level's code in the
  * account's country, read by ReadCustomerCountryCR (the billing domain of provisioning step 3).
  */
 class PackageSelectionPriceCRTest {
