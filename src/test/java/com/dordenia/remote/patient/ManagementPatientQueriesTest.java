@@ -23,7 +23,7 @@ class ManagementPatientQueriesTest {
 				null, null, null, null, null, null, null, false, null, -1, -1, false);
 	}
 
-	/** C57: the client query of the location finds both clients' plans, Carol's with two booked visits. */
+	/** The client query of the location finds both clients' plans, Carol's with two booked visits. */
 	@Test
 	void clientQueryFindsThePlansWithTheirVisits() throws Exception {
 		ClinicDay day = day();
@@ -35,7 +35,7 @@ class ManagementPatientQueriesTest {
 		assertEquals(3, visits);
 	}
 
-	/** C67 (first report): the clients with incomplete mandatory fields are both new clients. */
+	/** The clients with incomplete mandatory fields are both new clients. */
 	@Test
 	void endOfDayMandatoryFieldsReportFindsNewClients() throws Exception {
 		ClinicDay day = day();
@@ -43,7 +43,7 @@ class ManagementPatientQueriesTest {
 		assertEquals(2, values.length);
 	}
 
-	/** C66: the open plans opened today are both clients' plans. */
+	/** The open plans opened today are both clients' plans. */
 	@Test
 	void lengthOfStayReportListsTodaysOpenPlans() throws Exception {
 		ClinicDay day = day();
