@@ -46,7 +46,7 @@ class PatientCRGTest {
 				null, Entity.PRIMARY_CONTACT, new DayDate(new Date()), "Plan 1", injuryCause, null, null, null));
 	}
 
-	/** C17: the duplicate check of the create view finds a client of the same name and birth date. */
+	/** The duplicate check of the create view finds a client of the same name and birth date. */
 	@Test
 	void duplicateCheckFindsTheClientOfTheSameNameAndBirthDate() {
 		PatientExtendedDBKey anna = create("Anna", "Smith", new DayDate(1980, 3, 14), "");
@@ -58,7 +58,7 @@ class PatientCRGTest {
 		assertEquals(anna.getID(), found.values().iterator().next().get(0).getID());
 	}
 
-	/** C18: the advanced search by birth date returns only the client born that day. */
+	/** The advanced search by birth date returns only the client born that day. */
 	@Test
 	void advancedSearchByBirthDate() {
 		create("Anna", "Smith", new DayDate(1980, 3, 14), "");
@@ -70,7 +70,7 @@ class PatientCRGTest {
 	}
 
 	/**
-	 * C19: the memo and the reports (C27) saved with UpdatePatientCR are read back; a client with an
+	 * The memo and the reports saved with UpdatePatientCR are read back; a client with an
 	 * MVA plan and no phone number is reported by the mandatory-field check.
 	 */
 	@Test
@@ -91,7 +91,7 @@ class PatientCRGTest {
 		assertTrue(Arrays.asList(info.getInvalidFields()).contains("Phone Number"), Arrays.toString(info.getInvalidFields()));
 	}
 
-	/** C20 and C22: a client with a treatment plan is not deleted; once its plan is deleted, it is. */
+	/** A client with a treatment plan is not deleted; once its plan is deleted, it is. */
 	@Test
 	void clientIsDeletedOnlyAfterItsTreatmentPlan() {
 		PatientExtendedDBKey maria = create("Maria", "Garcia", new DayDate(1990, 11, 30), "");
