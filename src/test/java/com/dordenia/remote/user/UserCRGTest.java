@@ -26,7 +26,7 @@ import com.dordenia.server.TestServer;
 class UserCRGTest {
 
 	/**
-	 * C21: a member-portal invitation is refused while the clinic does not offer self booking; once
+	 * A member-portal invitation is refused while the clinic does not offer self booking; once
 	 * it does, the invitation is recorded on the client with the address it went to.
 	 */
 	@Test
