@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import com.dordenia.remote.patient.PatientDBKey;
 import com.dordenia.server.ClinicDay;
 
-/** C107 Open: a document's content downloaded as the Documents tab does before handing the file to xdg-open. */
+/** A document's content downloaded as the Documents tab does before handing the file to xdg-open. */
 class ExternalDocumentOpenCRTest {
 	@Test
 	void documentContentIsDownloaded() throws Exception {
