@@ -13,7 +13,7 @@ import com.dordenia.server.ClinicDay;
 
 class DayLoadQueryTest {
 
-	/** C68: a department's load query for seven days from today answers one load per day. */
+	/** A department's load query for seven days from today answers one load per day. */
 	@Test
 	void dayLoadQueryAnswersEachOfTheSevenDays() throws Exception {
 		ClinicDay day = new ClinicDay();
