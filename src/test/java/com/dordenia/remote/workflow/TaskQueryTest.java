@@ -13,7 +13,7 @@ import com.dordenia.server.ClinicDay;
 class TaskQueryTest {
 
 	/**
-	 * C69: the two tasks of a client's work order are found by their type; the first, set to a
+	 * The two tasks of a client's work order are found by their type; the first, set to a
 	 * complete status from the query's list, is read back complete.
 	 */
 	@Test
