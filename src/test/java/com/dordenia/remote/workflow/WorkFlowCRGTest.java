@@ -37,7 +37,7 @@ import com.dordenia.server.TestServer;
 class WorkFlowCRGTest {
 
 	/**
-	 * C25 and C26: a work order and a task of a type that tracks external orders are created on a
+	 * A work order and a task of a type that tracks external orders are created on a
 	 * client's plan; registering the task's external order writes the order file the tracking servlet
 	 * reads and answers the servlet's order address.
 	 */
