@@ -95,7 +95,7 @@ class EdiManagerLocalTest {
 		return server.detail(new EdiCRG.CreateEAgentCR(agent));
 	}
 
-	/** C48: an agent made by CreateEAgentCR reads back and takes a new name through UpdateEAgentCR. */
+	/** An agent made by CreateEAgentCR reads back and takes a new name through UpdateEAgentCR. */
 	@Test
 	void createThenRenameEAgent() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -112,7 +112,7 @@ class EdiManagerLocalTest {
 	}
 
 	/**
-	 * C52/C53: an OHIP batch is refused while the location has no facility ID for the payer; a BC
+	 * An OHIP batch is refused while the location has no facility ID for the payer; a BC
 	 * Teleplan batch is created, read back by its key (as the client does to write the extract file)
 	 * and set delivered.
 	 */
@@ -139,7 +139,7 @@ class EdiManagerLocalTest {
 		assertEquals(2, delivered.getStatus());
 	}
 
-	/** C54: an OHIP remittance file read by the client's parser is stored, given its posting trial and posted. */
+	/** An OHIP remittance file read by the client's parser is stored, given its posting trial and posted. */
 	@Test
 	void loadAndPostRemittanceAdvice() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -160,7 +160,7 @@ class EdiManagerLocalTest {
 		assertNotNull(((EInvoiceResponse) server.detail(new UtilCRG.ReadObjectCR(responseKey))).getPostedDay());
 	}
 
-	/** C54: a reversed reassessment gets the trial's code 8 (post manually), which posting stores and reads back. */
+	/** A reversed reassessment gets the trial's code 8 (post manually), which posting stores and reads back. */
 	@Test
 	void postReversedReassessment() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -182,7 +182,7 @@ class EdiManagerLocalTest {
 		assertEquals(8, posted.getDetails()[1].getPostingErrorCode().byteValue());
 	}
 
-	/** C56: explanation codes are added as CodeTypeTablePanel adds them; a second code 30 is refused. */
+	/** Explanation codes are added as CodeTypeTablePanel adds them; a second code 30 is refused. */
 	@Test
 	void explanationCodeDuplicateRefused() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -200,7 +200,7 @@ class EdiManagerLocalTest {
 		return server.detail(new EdiCRG.CalculateResponsePostingCR(responseKey));
 	}
 
-	/** C54: an OHIP claims error report gives rejected details carrying the HX8 explanation or the item error code. */
+	/** An OHIP claims error report gives rejected details carrying the HX8 explanation or the item error code. */
 	@Test
 	void loadClaimsErrorReport() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -212,7 +212,7 @@ class EdiManagerLocalTest {
 		assertEquals("VH9", trial.getPostingDetails()[1].getResponseExplanations()[0]);
 	}
 
-	/** C54: an OHIP file reject is read as one message detail per rejected record; a cut-off reject is refused. */
+	/** An OHIP file reject is read as one message detail per rejected record; a cut-off reject is refused. */
 	@Test
 	void loadFileReject() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -226,7 +226,7 @@ class EdiManagerLocalTest {
 				new BufferedReader(new StringReader(OHIP_FILE_REJECT.substring(0, 120)))).parse().isOkay());
 	}
 
-	/** C54: a BC Teleplan remittance is checked against its VTC trailer and gives a paid detail and a broadcast message. */
+	/** A BC Teleplan remittance is checked against its VTC trailer and gives a paid detail and a broadcast message. */
 	@Test
 	void loadTeleplanRemittance() throws Exception {
 		TestServer server = TestServer.provisioned();
