@@ -12,7 +12,7 @@ import com.dordenia.server.util.ISystemRequest;
 
 /**
  * The package selection prices a level with the billing model of that level's code in the
- * account's country, read by ReadCustomerCountryCR (the billing domain of provisioning step 3).
+ * account's country, read by ReadCustomerCountryCR (the billing domain of CreateCustomerBillingDomainSR).
  */
 class PackageSelectionPriceCRTest {
 	@Test
