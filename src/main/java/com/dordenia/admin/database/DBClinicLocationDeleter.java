@@ -579,7 +579,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
         } catch (PersistenceException pe) {
           // A PersistenceException of type 6 leaves the transfer in place and moves on. Any other
           // type aborts the run.
-          if (pe.getType() != 6) {
+          if (pe.getType() != PersistenceException.OBJECT_CAN_NOT_BE_DELETED) {
             throw pe;
           }
         } catch (MtException me) {
@@ -675,7 +675,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
 
         } catch (PersistenceException pe) {
           // Type 6 leaves the charge in place. Any other type is rethrown.
-          if (pe.getType() != 6) {
+          if (pe.getType() != PersistenceException.OBJECT_CAN_NOT_BE_DELETED) {
             throw pe;
           }
         }
