@@ -767,8 +767,7 @@ public class PatientConversion {
 			nameBldr.append(' ');
 		}
 		nameBldr.append(guarantorLastName);
-		String guarantorName = nameBldr.toString();
-		return guarantorName;
+		return nameBldr.toString();
 	}
 
 	/**
