@@ -274,7 +274,6 @@ public class RecordSource implements IParsedRecordSource {
     public ParsedRecord next() {
         // hasNext is not checked here. Called at end of input, this returns a record with no
         // elements.
-        ParsedRecord returnRecord = parseRecord();
-        return returnRecord;
+        return parseRecord();
     }
 }
