@@ -207,10 +207,10 @@ public class QuickBooksPatientRecordSource implements
         notesStringBuilder.append(note);
         
         // A non-blank column 20 is added to the notes as "VIP Type: value".
-        String ragtime = curr.elementAt(20).trim();
-        if(!StringUtilities.isBlank(ragtime))
+        String vipType = curr.elementAt(20).trim();
+        if(!StringUtilities.isBlank(vipType))
         {
-            notesStringBuilder.append("\r\nVIP Type: "+ ragtime);   
+            notesStringBuilder.append("\r\nVIP Type: "+ vipType);   
         }
         
         // The notes always end with a line break, so the notes field is never empty.
