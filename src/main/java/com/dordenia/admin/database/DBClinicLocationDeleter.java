@@ -766,7 +766,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
           nextAppt.delete(dbManager);
           ++apptsDeleted;
         } catch (PersistenceException pe) {
-          if (pe.getType() != 6) {
+          if (pe.getType() != PersistenceException.OBJECT_CAN_NOT_BE_DELETED) {
             throw pe;
           }
         }
