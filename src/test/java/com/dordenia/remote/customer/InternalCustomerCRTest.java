@@ -26,10 +26,10 @@ class InternalCustomerCRTest {
 	private static void invoiceSampleAccount(TestServer server) throws Exception {
 		String uuid = server.user().getCustomerAccountUUID();
 		for (Object sr : TestServer.requests(BILLING + "billing-domain.requests"))
-			assertEquals(0, server.processSystem((ISystemRequest) sr).getResultCode(), sr.getClass().getSimpleName());
+			assertEquals(RequestResponse.OKAY, server.processSystem((ISystemRequest) sr).getResultCode(), sr.getClass().getSimpleName());
 		for (Object sr : TestServer.requests(BILLING + "billing-1-invoice.requests", "CUSTOMER_ACCOUNT_UUID", uuid,
 				"PROCESSING_MS", String.valueOf(System.currentTimeMillis())))
-			assertEquals(0, server.processSystem((ISystemRequest) sr).getResultCode(), sr.getClass().getSimpleName());
+			assertEquals(RequestResponse.OKAY, server.processSystem((ISystemRequest) sr).getResultCode(), sr.getClass().getSimpleName());
 	}
 
 	/**
@@ -44,7 +44,7 @@ class InternalCustomerCRTest {
 
 		// The message the User Messages screen edits (id 0), made with the directory's first account.
 		RequestResponse read = admin.processRequest(new CustomerCRG.ReadUserMessageCR(new UserMessageDBKey(0)));
-		assertEquals(0, read.getResultCode());
+		assertEquals(RequestResponse.OKAY, read.getResultCode());
 		UserMessage message = (UserMessage) read.getDetail();
 		message.setName("System message");
 		message.setContents("Scheduled maintenance on Saturday 22:00 EST.");
