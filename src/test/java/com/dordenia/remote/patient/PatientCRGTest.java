@@ -103,7 +103,7 @@ class PatientCRGTest {
 		assertEquals(2, plans.length);
 
 		RequestResponse refused = mServer.process(new UtilCRG.DeleteObjectCR(maria));
-		assertEquals(6, refused.getResultCode());
+		assertEquals(RequestResponse.UNABLE_TO_DELETE, refused.getResultCode());
 
 		for (TreatmentPlanExtendedDBKey plan : plans)
 			mServer.detail(new UtilCRG.DeleteObjectCR(plan));
