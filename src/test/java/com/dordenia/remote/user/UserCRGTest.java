@@ -20,6 +20,7 @@ import com.dordenia.remote.util.GenderCode;
 import com.dordenia.remote.util.PersonalName;
 import com.dordenia.remote.util.LogonCR;
 import com.dordenia.remote.util.PhoneNumber;
+import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.SoftwareProperties;
 import com.dordenia.server.TestServer;
 
@@ -60,12 +61,12 @@ class UserCRGTest {
 		UserCRG.CompleteUserPasswordResetCR change = new UserCRG.CompleteUserPasswordResetCR();
 		change.setFirstPassword(new Password("secret9"));
 		change.setSecondPassword(new Password("secret8"));
-		assertEquals(10, server.process(change).getResultCode());
+		assertEquals(RequestResponse.USER_ID_OR_PASSWORD_INVALID, server.process(change).getResultCode());
 
 		// The password is unchanged: its log-on's session sends the change again, the two agreeing.
 		change.setSecondPassword(new Password("secret9"));
-		assertEquals(0, server.logon("owner@clinic.example", new Password("secret1"), null).processRequest(change).getResultCode());
-		assertEquals(10, server.sessionManager().logon(new LogonCR(null, "owner@clinic.example", new Password("secret1"), null,
+		assertEquals(RequestResponse.OKAY, server.logon("owner@clinic.example", new Password("secret1"), null).processRequest(change).getResultCode());
+		assertEquals(RequestResponse.USER_ID_OR_PASSWORD_INVALID, server.sessionManager().logon(new LogonCR(null, "owner@clinic.example", new Password("secret1"), null,
 				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null)).getResultCode());
 		assertNotNull(server.logon("owner@clinic.example", new Password("secret9"), null));
 	}
