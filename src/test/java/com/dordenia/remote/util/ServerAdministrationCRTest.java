@@ -49,7 +49,7 @@ class ServerAdministrationCRTest {
 
 		ServerStatus status = (ServerStatus) admin.processRequest(new UtilCRG.UpdateDatabaseCR(db, true)).getDetail();
 		assertEquals(true, status.getServerDatabaseStates()[0].isAggressiveLockingPolicyEnabled());
-		assertEquals(20, admin.processRequest(new UtilCRG.RemoveDatabaseCR(db)).getResultCode());
+		assertEquals(RequestResponse.INVALID_STATUS, admin.processRequest(new UtilCRG.RemoveDatabaseCR(db)).getResultCode());
 		status = (ServerStatus) admin.processRequest(new UtilCRG.CloseDatabaseCR(db)).getDetail();
 		assertEquals("Closed", status.getServerDatabaseStates()[0].getState());
 	}
@@ -61,7 +61,7 @@ class ServerAdministrationCRTest {
 		ClientSession admin = server.logonInternalAdmin();
 		String db = server.server().getDBManager().getDatabaseName();
 
-		assertEquals(27, admin.processRequest(new UtilCRG.AddDatabaseCR(db, false)).getResultCode());
+		assertEquals(RequestResponse.OTHER_ERROR, admin.processRequest(new UtilCRG.AddDatabaseCR(db, false)).getResultCode());
 		assertSame(server.server(), server.sessionManager().getDatabaseServer(db));
 	}
 }
