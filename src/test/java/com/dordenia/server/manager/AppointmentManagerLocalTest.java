@@ -37,6 +37,7 @@ import com.dordenia.remote.util.Entity;
 import com.dordenia.remote.util.GenderCode;
 import com.dordenia.remote.util.PersonalName;
 import com.dordenia.remote.util.PhoneNumber;
+import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.Time;
 import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.server.TestServer;
@@ -115,7 +116,7 @@ class AppointmentManagerLocalTest {
 				book.location));
 		assertEquals(1, day[0].length);
 		assertEquals(created.getDBKey(), day[0][0].getDBKey());
-		assertEquals(7, book.server.process(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false)).getResultCode());
+		assertEquals(RequestResponse.OBJECT_NOT_VALIDATED, book.server.process(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false)).getResultCode());
 	}
 
 	/** Free times offered for a Monday include 9:00 until it is booked. */
@@ -180,7 +181,7 @@ class AppointmentManagerLocalTest {
 	void eConfirmationIsRefusedWhenTheClientHasRemindersOff() throws Exception {
 		Book book = new Book();
 		Appointment appt = book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
-		assertEquals(27, book.server.process(new AppointmentCRG.IssueImmediateReminderEmailCR(appt.getDBKey())).getResultCode());
+		assertEquals(RequestResponse.OTHER_ERROR, book.server.process(new AppointmentCRG.IssueImmediateReminderEmailCR(appt.getDBKey())).getResultCode());
 	}
 
 	/** The procedures attached to a new appointment (none) are read for its attachments view. */
