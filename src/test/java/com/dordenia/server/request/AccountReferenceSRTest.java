@@ -10,6 +10,7 @@ import com.dordenia.persist.customer.CustomerAccountP;
 import com.dordenia.remote.billing.BillingCRG;
 import com.dordenia.remote.billing.TaxType;
 import com.dordenia.remote.customer.CustomerAccountDBKey;
+import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.server.TestServer;
 import com.dordenia.server.database.DBManager;
 import com.dordenia.server.database.IDBReadOnlyCommand;
@@ -41,10 +42,10 @@ class AccountReferenceSRTest {
 		CustomerAccountDBKey accountKey = new CustomerAccountDBKey(Integer.parseInt(account.getAccountId()));
 		((ListPayersSR) requests.get(4)).setCustomerAccountKey(accountKey);
 		((ListTaxTypesSR) requests.get(5)).setCustomerAccountKey(accountKey);
-		assertEquals(0, server.processSystem((ISystemRequest) requests.get(4)).getResultCode());
+		assertEquals(RequestResponse.OKAY, server.processSystem((ISystemRequest) requests.get(4)).getResultCode());
 		server.detail(new BillingCRG.CreateTaxTypeCR("HST", 0.13, null, null));
 		Object[] taxTypes = (Object[]) server.processSystem((ISystemRequest) requests.get(5)).getDetail();
 		assertEquals("HST", ((TaxType) taxTypes[0]).getName());
-		assertEquals(4, server.processSystem((ISystemRequest) requests.get(6)).getResultCode());
+		assertEquals(RequestResponse.INVALID_REFERENCE, server.processSystem((ISystemRequest) requests.get(6)).getResultCode());
 	}
 }
