@@ -44,11 +44,11 @@ class CreateCustomerMembershipAndUserSRTest {
 		List<Object> signUps = TestServer.requests("sample-data/system-requests/member-signup.requests", "PATIENT_1",
 				String.valueOf(client.getID()));
 
-		assertEquals(0, server.processSystem((ISystemRequest) signUps.get(0)).getResultCode());
-		assertEquals(27, server.processSystem((ISystemRequest) signUps.get(1)).getResultCode());
+		assertEquals(RequestResponse.OKAY, server.processSystem((ISystemRequest) signUps.get(0)).getResultCode());
+		assertEquals(RequestResponse.OTHER_ERROR, server.processSystem((ISystemRequest) signUps.get(1)).getResultCode());
 
 		RequestResponse logon = memberLogon(server, "portal1");
-		assertEquals(0, logon.getResultCode());
+		assertEquals(RequestResponse.OKAY, logon.getResultCode());
 		ClientSession member = (ClientSession) ((LogonResponse) logon.getDetail()).getClientSession();
 		// A member's request names a clinic of its clients.
 		UserCRG.ReadMembershipUserCR read = new UserCRG.ReadMembershipUserCR(member.getUser().getDBKey());
@@ -58,8 +58,8 @@ class CreateCustomerMembershipAndUserSRTest {
 		change.setClinicKey(server.clinicKey());
 		change.setOldPassword(new Password("portal1"));
 		change.setNewPassword(new Password("portal2"));
-		assertEquals(0, member.processRequest(change).getResultCode());
-		assertEquals(10, memberLogon(server, "portal1").getResultCode());
+		assertEquals(RequestResponse.OKAY, member.processRequest(change).getResultCode());
+		assertEquals(RequestResponse.USER_ID_OR_PASSWORD_INVALID, memberLogon(server, "portal1").getResultCode());
 	}
 
 	private static RequestResponse memberLogon(TestServer server, String password) {
