@@ -22,10 +22,10 @@ class CreatePatientSRTest {
 		TestServer server = TestServer.provisioned();
 		List<Object> requests = TestServer.requests("sample-data/system-requests/clinic-data.requests", "DUMMY", "");
 		RequestResponse lena = server.processSystem(located(server, requests.get(0)));
-		assertEquals(0, lena.getResultCode());
+		assertEquals(RequestResponse.OKAY, lena.getResultCode());
 		assertEquals("Berg", ((PatientDBKey) lena.getDetail()).getPersonalName().getLast());
-		assertEquals(0, server.processSystem(located(server, requests.get(1))).getResultCode());
-		assertEquals(4, server.processSystem(located(server, requests.get(2))).getResultCode());
+		assertEquals(RequestResponse.OKAY, server.processSystem(located(server, requests.get(1))).getResultCode());
+		assertEquals(RequestResponse.INVALID_REFERENCE, server.processSystem(located(server, requests.get(2))).getResultCode());
 	}
 
 	static CreatePatientSR located(TestServer server, Object request) {
