@@ -17,6 +17,7 @@ import com.dordenia.remote.patient.Procedure;
 import com.dordenia.remote.patient.PatientDBKey;
 import com.dordenia.remote.patient.ProcedureCodeDBKey;
 import com.dordenia.remote.util.ArchiveStatus;
+import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.server.TestServer;
 import com.dordenia.server.util.ISystemRequest;
@@ -52,6 +53,6 @@ class CreateProcedureChargesSRTest {
 		// The new procedure carries its rendering provider's type, which a claim of the charge copies.
 		Procedure[] procs = server.detail(new PatientCRG.ReadProceduresForHolderCR(posted[0].getNewEntries()[0].getDBKey()));
 		assertNotNull(procs[0].getRenderingProviderTypeKey());
-		assertEquals(4, server.processSystem((ISystemRequest) charges.get(1)).getResultCode());
+		assertEquals(RequestResponse.INVALID_REFERENCE, server.processSystem((ISystemRequest) charges.get(1)).getResultCode());
 	}
 }
