@@ -34,7 +34,7 @@ class CustomerBillingSRTest {
 	void createsBillingDomainAndReadsBillingInfo() throws Exception {
 		TestServer server = TestServer.provisioned();
 		List<Object> domain = TestServer.requests(SAMPLES + "billing-domain.requests", "DUMMY", "");
-		assertEquals(0, server.processSystem((ISystemRequest) domain.get(0)).getResultCode());
+		assertEquals(RequestResponse.OKAY, server.processSystem((ISystemRequest) domain.get(0)).getResultCode());
 		CustomerCountry[] countries = (CustomerCountry[]) server.processSystem((ISystemRequest) domain.get(1)).getDetail();
 		assertEquals(1, countries.length);
 		assertEquals("Canada", countries[0].getCountryName());
@@ -87,7 +87,7 @@ class CustomerBillingSRTest {
 
 		RequestResponse logon = server.sessionManager().logon(new LogonCR(null, "owner@clinic.example", new Password("secret1"),
 				null, SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null));
-		assertEquals(34, logon.getResultCode());
+		assertEquals(RequestResponse.CUSTOMER_ACCOUNT_PAYMENT_DELINQUENT, logon.getResultCode());
 	}
 
 	private static String uuid(TestServer server) throws Exception {
