@@ -26,13 +26,13 @@ class CustomerSignupSRTest {
 		CreateCustomerAccountRegistrationSR account = (CreateCustomerAccountRegistrationSR) accounts.get(0);
 		account.setDatabase(dbName);
 		RequestResponse registered = server.processSystem(account);
-		assertEquals(0, registered.getResultCode());
+		assertEquals(RequestResponse.OKAY, registered.getResultCode());
 		String uuid = ((CreateCustomerAccountRegistrationSRResponse) registered.getDetail()).getCustomerAccountUuid();
 		((CreateCustomerAccountRegistrationSR) accounts.get(1)).setDatabase(dbName);
-		assertEquals(27, server.processSystem((ISystemRequest) accounts.get(1)).getResultCode());
+		assertEquals(RequestResponse.OTHER_ERROR, server.processSystem((ISystemRequest) accounts.get(1)).getResultCode());
 
 		for (Object clinic : TestServer.requests("sample-data/system-requests/signup-2-clinic.requests", "CUSTOMER_ACCOUNT_UUID", uuid))
-			assertEquals(0, server.processSystem((ISystemRequest) clinic).getResultCode());
+			assertEquals(RequestResponse.OKAY, server.processSystem((ISystemRequest) clinic).getResultCode());
 
 		GetAccountSR get = new GetAccountSR("cslocalserver");
 		get.setCustomerAccountUuid(uuid);
