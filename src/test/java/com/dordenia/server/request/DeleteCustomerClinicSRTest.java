@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import com.dordenia.persist.clinic.ClinicP;
 import com.dordenia.persist.customer.CustomerAccountP;
+import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.server.TestServer;
 import com.dordenia.server.database.DBManager;
 import com.dordenia.server.database.IDBReadOnlyCommand;
@@ -27,7 +28,7 @@ class DeleteCustomerClinicSRTest {
 		delete.setPartnerCustomerId("1001");
 		delete.setServerOrDbName(server.server().getDBManager().getDatabaseName());
 
-		assertEquals(0, server.processSystem(delete).getResultCode());
+		assertEquals(RequestResponse.OKAY, server.processSystem(delete).getResultCode());
 		assertEquals(0L, server.server().getDBManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
 			public Object execute(DBManager manager) {
 				return ClinicP.getInstanceNumber((MtDatabase) manager.getCurrentDB());
