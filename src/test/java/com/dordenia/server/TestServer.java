@@ -246,7 +246,7 @@ public final class TestServer {
 								// answered as SystemRequestManager.processRequest answers it
 								if (pe.getDetail() instanceof RequestResponse)
 									return (RequestResponse) pe.getDetail();
-								return new RequestResponse(pe.getType() == 0 ? 2 : pe.getType() == 8 ? 20 : 27);
+								return new RequestResponse(pe.getType() == PersistenceException.OBJECT_NOT_FOUND ? RequestResponse.NOT_FOUND : pe.getType() == PersistenceException.INVALID_STATUS ? RequestResponse.INVALID_STATUS : RequestResponse.OTHER_ERROR);
 							}
 						}
 					}, null);
