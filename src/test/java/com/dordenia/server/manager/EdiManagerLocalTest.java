@@ -25,6 +25,7 @@ import com.dordenia.remote.edi.EAgentDBKey;
 import com.dordenia.remote.edi.EInvoiceResponse;
 import com.dordenia.remote.edi.EInvoiceResponseDBKey;
 import com.dordenia.remote.edi.EInvoiceResponseDetail;
+import com.dordenia.remote.edi.EInvoiceResponsePostingDetail;
 import com.dordenia.remote.edi.EInvoiceResponsePostingDetailTrial;
 import com.dordenia.remote.edi.EInvoiceResponsePostingTrial;
 import com.dordenia.remote.edi.EInvoiceSubmission;
@@ -124,19 +125,19 @@ class EdiManagerLocalTest {
 		RequestResponse refused = server.process(new EdiCRG.CreateEInvoiceSubmissionCR(ohip, new AccountEntryDBKey[0],
 				'/', new DayDate(new Date())));
 		assertFalse(refused.isOkay());
-		assertEquals(19, ((EdiMessage) refused.getMessageDetails()[0]).getMessageCode());
+		assertEquals(EdiMessage.LOCATION_HAS_NO_FACILITY_ID_FOR_FUNDER, ((EdiMessage) refused.getMessageDetails()[0]).getMessageCode());
 
 		EAgentDBKey teleplan = createAgent(server, "MSP", "BC Teleplan", "T1234", createFunder(server, "MSP"), location);
 		assertEquals(0, ((Object[]) server.detail(new EdiCRG.PrepareForInvoiceSubmissionCR(teleplan))).length);
 		EInvoiceSubmissionExtendedDBKey key = server.detail(new EdiCRG.CreateEInvoiceSubmissionCR(teleplan,
 				new AccountEntryDBKey[0], '/', new DayDate(new Date())));
 		EInvoiceSubmission submission = server.detail(new UtilCRG.ReadObjectCR(key));
-		assertEquals(0, submission.getStatus());
+		assertEquals(EInvoiceSubmission.STATUS_PENDING, submission.getStatus());
 		assertEquals("BC Teleplan", submission.getLayoutName());
 
 		EInvoiceSubmissionExtendedDBKey delivered = server.detail(new EdiCRG.UpdateEInvoiceSubmissionCR(key,
-				key.getLastChangeTimeDate(), (byte) 2, "/tmp/eClaims.txt"));
-		assertEquals(2, delivered.getStatus());
+				key.getLastChangeTimeDate(), EInvoiceSubmission.STATUS_SENT, "/tmp/eClaims.txt"));
+		assertEquals(EInvoiceSubmission.STATUS_SENT, delivered.getStatus());
 	}
 
 	/** An OHIP remittance file read by the client's parser is stored, given its posting trial and posted. */
@@ -173,13 +174,13 @@ class EdiManagerLocalTest {
 		EInvoiceResponseDBKey responseKey = server.detail(new EdiCRG.CreateEInvoiceResponseCR(key, response));
 		EInvoiceResponsePostingDetailTrial reversed =
 				((EInvoiceResponsePostingTrial) server.detail(new EdiCRG.CalculateResponsePostingCR(responseKey))).getPostingDetails()[1];
-		assertEquals(8, reversed.getErrorCode());
+		assertEquals(EInvoiceResponsePostingDetail.POSTING_ERROR_NOT_POSTED, reversed.getErrorCode());
 		// As the client's posting table builds the line: no transfer, the trial's error code.
 		server.detail(new EdiCRG.PostEInvoiceResponseCR(responseKey, new TransferAdjustmentParm[] {new TransferAdjustmentParm(
 				false, reversed.isAdjudicated(), reversed.getErrorCode(), 0, reversed.getResponseDetailID(), null)},
 				location, new DayDate(new Date())));
 		EInvoiceResponse posted = server.detail(new UtilCRG.ReadObjectCR(responseKey));
-		assertEquals(8, posted.getDetails()[1].getPostingErrorCode().byteValue());
+		assertEquals(EInvoiceResponsePostingDetail.POSTING_ERROR_NOT_POSTED, posted.getDetails()[1].getPostingErrorCode().byteValue());
 	}
 
 	/** Explanation codes are added as CodeTypeTablePanel adds them; a second code 30 is refused. */
