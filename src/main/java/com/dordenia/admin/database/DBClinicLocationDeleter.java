@@ -36,6 +36,7 @@ import com.dordenia.persist.clinic.TreatmentPlanProcedureP;
 import com.dordenia.persist.clinic.WorkOrderP;
 import com.dordenia.persist.customer.ClinicUserP;
 import com.dordenia.remote.DatabaseServerLocal;
+import com.dordenia.remote.billing.AccountEntry;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.database.PersistenceException;
@@ -472,16 +473,16 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
         // throws, which aborts the whole run without a commit. Earlier deletions in this call are
         // not counted when that happens.
         switch (next.getTransientType()) {
-          case 8 :
+          case AccountEntry.INVOICE_ADVICE_TYPE :
             ++invoicesDeleted;
             break;
-          case 9 :
+          case AccountEntry.STATEMENT_ADVICE_TYPE :
             ++statementsDeleted;
             break;
-          case 10 :
+          case AccountEntry.RECEIPT_ADVICE_TYPE :
             ++receiptsDeleted;
             break;
-          case 11 :
+          case AccountEntry.ESTIMATE_ADVICE_TYPE :
             ++estimatesDeleted;
             break;
           default :
