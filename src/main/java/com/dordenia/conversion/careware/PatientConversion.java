@@ -29,6 +29,7 @@ import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.Debug;
 import com.dordenia.remote.util.EmailAddress;
 import com.dordenia.remote.util.EmailAddressType;
+import com.dordenia.remote.util.GenderCode;
 import com.dordenia.remote.util.PersonalName;
 import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.remote.util.PhoneNumberType;
@@ -489,7 +490,7 @@ public class PatientConversion {
 		// Convert the type of sex
 		// External coding:  Male, female or blank
 		// TIP coding: 1 male, 2 female, 0 undisclosed (undisclosed also used if nothing)
-		byte genderCode = sex.equalsIgnoreCase("m") ? (byte) 1 : sex.equalsIgnoreCase("f") ? (byte) 2 : (byte) 0;
+		byte genderCode = sex.equalsIgnoreCase("m") ? GenderCode.MALE : sex.equalsIgnoreCase("f") ? GenderCode.FEMALE : GenderCode.UNKNOWN;
 
 		Address alternatePatientAddress = null;
 		PhoneNumber[] alternatePhoneNumbers = null;
