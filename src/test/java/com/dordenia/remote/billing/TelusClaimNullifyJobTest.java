@@ -61,7 +61,7 @@ class TelusClaimNullifyJobTest {
 			assertFalse(pended.isAdjudicated());
 
 			// Void, advising the e-Claim agent (entered in error)
-			day.server.detail(new BillingCRG.UpdateInvoiceStatusCR(new InvoiceAdvice[] { pended }, (byte) 10, false,
+			day.server.detail(new BillingCRG.UpdateInvoiceStatusCR(new InvoiceAdvice[] { pended }, AccountEntry.CANCELLED_STATUS, false,
 					true, false));
 			InvoiceAdvice voided = day.server.detail(new UtilCRG.ReadObjectCR(pended.getDBKey()));
 			assertTrue(voided.isCancelled());
