@@ -60,7 +60,7 @@ class WsibClaimJobTest {
 		InvoiceAdvice submitted = submittedClaim(day);
 
 		// Void, advising the e-Claim agent (entered in error)
-		day.server.detail(new BillingCRG.UpdateInvoiceStatusCR(new InvoiceAdvice[] { submitted }, (byte) 10, false,
+		day.server.detail(new BillingCRG.UpdateInvoiceStatusCR(new InvoiceAdvice[] { submitted }, AccountEntry.CANCELLED_STATUS, false,
 				true, false));
 		Integer responses = day.server.detail(new EdiCRG.RequestWSIBEAgentResponsesCR(agent));
 		assertEquals(0, responses.intValue());
