@@ -325,7 +325,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryId(MtDatabase db, int clinic, int id) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryIdIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Integer(id)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryIdIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Integer(id)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryIdIterator(MtDatabase db, int clinicMin, int idMin, int clinicMax, int idMax) {
@@ -345,7 +345,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryDateTimeEffective(MtDatabase db, int clinic, GregorianCalendar effectiveCal, long dateTimePosted) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryDateTimeEffectiveIndex(db).lookupObjects(new Object[]{new Integer(clinic), calendarToShortList(effectiveCal), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryDateTimeEffectiveIndex(db).lookupObjects(new Object[]{new Integer(clinic), calendarToShortList(effectiveCal), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryDateTimeEffectiveIterator(MtDatabase db, int clinicMin, GregorianCalendar effectiveCalMin, long dateTimePostedMin, int clinicMax, GregorianCalendar effectiveCalMax, long dateTimePostedMax) {
@@ -365,7 +365,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryDateServiced(MtDatabase db, int clinic, long dateServiced) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryDateServicedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateServiced)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryDateServicedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateServiced)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryDateServicedIterator(MtDatabase db, int clinicMin, long dateServicedMin, int clinicMax, long dateServicedMax) {
@@ -385,7 +385,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryDateTimePosted(MtDatabase db, int clinic, long dateTimePosted) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryDateTimePostedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryDateTimePostedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryDateTimePostedIterator(MtDatabase db, int clinicMin, long dateTimePostedMin, int clinicMax, long dateTimePostedMax) {
@@ -405,7 +405,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryStatus(MtDatabase db, int clinic, String status) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryStatusIndex(db).lookupObjects(new Object[]{new Integer(clinic), status}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryStatusIndex(db).lookupObjects(new Object[]{new Integer(clinic), status}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryStatusIterator(MtDatabase db, int clinicMin, String statusMin, int clinicMax, String statusMax) {
