@@ -1337,15 +1337,15 @@ public class AppointmentTypeP
         // carries the transient form of the first appointment only, whatever the total count.
         if (getAppointmentsSize() > 0)
         {
-            Appointment a = (Appointment)getAppointments()[0].getTransient();
+            Appointment a = getAppointments()[0].getTransient();
             throw new PersistenceException(a,6);
         }
 
         // Charge transactions block deletion in the same way as appointments, and only the first
         // one is reported.
         if (getChargeTransSize() > 0) {
-            AppointmentChargeTran a = (
-                AppointmentChargeTran)getChargeTrans()[0]. 
+            AppointmentChargeTran a =
+                getChargeTrans()[0]. 
                 getTransient();
             throw new PersistenceException(a,
             6);
@@ -1354,8 +1354,8 @@ public class AppointmentTypeP
         // Prices block deletion too, so every price has to be removed before the type itself can
         // go.
         if (getAppointmentTypePricesSize() > 0) {
-            PriceSchedulePrice a = (
-            PriceSchedulePrice)getAppointmentTypePrices()[0]. 
+            PriceSchedulePrice a =
+            getAppointmentTypePrices()[0]. 
                 getTransient();
             throw new PersistenceException(a,
             6);
@@ -1423,7 +1423,7 @@ public class AppointmentTypeP
         IconParmP iconParmP = getIconParm();
         // A type with no icon gives a null icon parameter, not an empty one.
         ShapeIconParm iconParm = iconParmP == null ? null : 
-            (ShapeIconParm)iconParmP.
+            iconParmP.
             getTransient();
         Procedure[] defaultProcs = (Procedure[])ObjectP.
             getTransientObjects(this.
@@ -1437,7 +1437,7 @@ public class AppointmentTypeP
         ResourceP primResource = getPrimaryResource();
         ResourceDBKey primaryResourceKey = primResource == null ?
             null : primResource.getDBKey();
-        FormTypeDBKey[] defaultFormTypeKeys = (FormTypeDBKey[])
+        FormTypeDBKey[] defaultFormTypeKeys =
             ObjectP.getTransientKeys(getDefaultformTypes(),
             FormTypeDBKey.class,false);
 
