@@ -829,7 +829,7 @@ abstract public class ChargeTranP extends AccountEntryTranP implements
         int totalAmt = getAmountPlusTax();
         double taxPaidAmt = (double) taxAmt * (double) paidAmt
                 / (double) totalAmt;
-        double nontaxPaidAmt = (double) paidAmt - (double) taxPaidAmt;
+        double nontaxPaidAmt = (double) paidAmt - taxPaidAmt;
         // Rounds half away from zero, so -4999.5 becomes -5000 and 4999.5 becomes 5000. Plain int
         // casting would truncate toward zero.
         int rounded = (int) (nontaxPaidAmt < 0 ? nontaxPaidAmt - 0.5
