@@ -337,7 +337,7 @@ CompensationStatementAdviceP
 	{
 		// Throws NullPointerException when no document is linked.
 		CompensationStatementDocumentP docP = getDocument();
-		return (CompensationStatementDocument) docP.getTransient();
+		return docP.getTransient();
 	}
 
 	@Override
