@@ -407,8 +407,8 @@ CompensationStatementDocumentP
 	public CompensationStatementDocument
 	getTransient()
 	{
-		EntityName name = (EntityName) getProviderName().getTransient();
-		Address address = (Address) getProviderAddress().getTransient();
+		EntityName name = getProviderName().getTransient();
+		Address address = getProviderAddress().getTransient();
 
 		CompensationStatementAdviceP advice = getAdvice();
 		CompensationStatementAdviceP prevAdvice = advice.getPreviousStatementAdvice();
