@@ -1384,7 +1384,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
   {
     ArchiveStatus status = getTransientArchiveStatus();
     // Locations are passed to the EAgent as keys, not as persistent objects.
-    ClinicLocationDBKey[] locKeys = (ClinicLocationDBKey[])
+    ClinicLocationDBKey[] locKeys =
       ObjectP.getTransientKeys(getClinicLocations(),
 			       ClinicLocationDBKey.class, false);
     EmailAddress gatewayEmail =
