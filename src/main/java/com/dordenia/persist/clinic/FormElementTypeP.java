@@ -539,7 +539,7 @@ public class FormElementTypeP extends NamedObjectP {
         int id = this.getId();
         // Assumes getTransientArchiveStatus returns an ArchiveStatus. Any other value throws
         // ClassCastException.
-        ArchiveStatus status = (ArchiveStatus)this.getTransientArchiveStatus();
+        ArchiveStatus status = this.getTransientArchiveStatus();
         String name = this.getName();
         IElementStyle style = this.getStyle().getTransient();
         Date cr = this.getCreationTimeDate();
