@@ -353,7 +353,7 @@ throws PersistenceException
 			{
 				// elementTypes is keyed by part id.
 				FormElementTypeP type =
-					(FormElementTypeP)elementTypes.get(new Integer(next.getId()));
+					elementTypes.get(new Integer(next.getId()));
 				next.update(updatedParts[upI], type);
 				foundPart = true;
 			}
@@ -384,7 +384,7 @@ throws PersistenceException
 			else if(next instanceof FormElement)
 			{
 				FormElementTypeP type =
-					(FormElementTypeP)elementTypes.get(new Integer(next.getId()));
+					elementTypes.get(new Integer(next.getId()));
 				appendParts(new FormElementP(db, getClinicKey(), (FormElement)next, type));
 			}
 		}
