@@ -850,7 +850,7 @@ public class FunderP extends EntityP {
          throw new PersistenceException(plan, 6);
       }
       if (getAssignedIDsSize() > 0) {
-         FunderAssignedID id = ((FunderAssignedIdP)getAssignedIDs()[0]).getTransientForFunder();
+         FunderAssignedID id = getAssignedIDs()[0].getTransientForFunder();
          throw new PersistenceException(id, 6);
       }
       if (getTransferTransToBeInvoicedSize() > 0) {
@@ -980,7 +980,7 @@ public class FunderP extends EntityP {
       ClinicLocationDBKey[] eInvoiceLayoutNameLocationKeys = layoutLocKeyList
             .toArray(new ClinicLocationDBKey[layoutLocKeyList.size()]);
       // The agent keys come from a second getEAgents call, in relationship order.
-      EAgentDBKey[] eAgentKeys = (EAgentDBKey[])ObjectP.getTransientKeys(getEAgents(), EAgentDBKey.class, false);
+      EAgentDBKey[] eAgentKeys = ObjectP.getTransientKeys(getEAgents(), EAgentDBKey.class, false);
 
       return new Funder(getId(), status, isPublic, getName(), getAbbreviation(),
             PhoneNumberP.getTransient(getPhoneNumbers()),
