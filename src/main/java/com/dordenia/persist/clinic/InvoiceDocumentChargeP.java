@@ -1107,7 +1107,7 @@ public class InvoiceDocumentChargeP extends BaseP {
 			for(int iTax=0; iTax< taxTransferTrans.length; iTax++)
 				transferList.add(taxTransferTrans[iTax].getTransient());
 		}
-		IBasicTransferTran[] transferTrans = (IBasicTransferTran[]) (transferList.toArray(new IBasicTransferTran[transferList.size()]));
+		IBasicTransferTran[] transferTrans = transferList.toArray(new IBasicTransferTran[transferList.size()]);
     	return transferTrans;
     }
 
