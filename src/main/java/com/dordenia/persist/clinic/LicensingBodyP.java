@@ -1066,8 +1066,8 @@ public class LicensingBodyP extends
         String name = getName();
         String description = getDescription();
         String externalOID = getExternalOID();
-        Date creationDate = (Date) getCreationTimeDate();
-        Date lastChangeDate = (Date) getLastChangeTimeDate();
+        Date creationDate = getCreationTimeDate();
+        Date lastChangeDate = getLastChangeTimeDate();
 
         // The arguments must follow the LicensingBody constructor order: key, province, type,
         // specialty, name, description, externalOID, creation date, last change date.
