@@ -341,7 +341,7 @@ public class PatientReportTypeP extends NamedObjectP {
     remove();
   }
   
-  public PatientReportType getTransient() { return (PatientReportType) getTransientKey();}
+  public PatientReportType getTransient() { return getTransientKey();}
   @Override
   public PersistentObject getTransientObject() { return getTransient(); }
   /**
