@@ -2157,7 +2157,7 @@ public class PayPlanP extends ObjectP implements IPermissibleItem
         }
         
         float usedTreatmentsPercent = (float)totalCurrentPeriodTreatments / (float)maxTreatments;
-        float usedAmountPercent = (float)totalTransferAmount / (float)maxAmount;
+        float usedAmountPercent = (float)totalTransferAmount / maxAmount;
         float usedPercent = ( usedTreatmentsPercent > usedAmountPercent) ? usedTreatmentsPercent : usedAmountPercent;
 
         return usedPercent;
