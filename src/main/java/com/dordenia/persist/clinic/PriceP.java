@@ -270,7 +270,7 @@ public abstract class PriceP extends BaseP   {
 	 */
 	protected ClinicLocationDBKey getSpecLocationKey(){
 	    ClinicLocationP loc = getSpecLocation();
-	    return (loc == null) ? null : (ClinicLocationDBKey) loc.getDBKey();
+	    return (loc == null) ? null : loc.getDBKey();
 	}
 	
 	/**
@@ -278,7 +278,7 @@ public abstract class PriceP extends BaseP   {
 	 */
 	protected ResourceDBKey getSpecResourceKey(){
 	    ResourceP loc = getSpecResource();
-	    return (loc == null) ? null : (ResourceDBKey) loc.getDBKey();
+	    return (loc == null) ? null : loc.getDBKey();
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public abstract class PriceP extends BaseP   {
 	 */
 	protected ResourceTypeDBKey getSpecResourceTypeKey(){
 	    ResourceTypeP loc = getSpecResourceType();
-	    return (loc == null) ? null : (ResourceTypeDBKey) loc.getDBKey();
+	    return (loc == null) ? null : loc.getDBKey();
 	}
 	
 	protected abstract ProcedureQuantityMeasureTypeDBKey getProcedureQuantityMeasureTypeKey();
@@ -304,7 +304,7 @@ public abstract class PriceP extends BaseP   {
 		TaxTranTypeP[] taxTypes = getTaxTypes();
 		TaxTypeDBKey[] taxTypeKeys = new TaxTypeDBKey[taxTypes.length];
 		for( int i = 0; i < taxTypes.length; i++ ){
-			taxTypeKeys[i] = (TaxTypeDBKey) taxTypes[i].getDBKey();
+			taxTypeKeys[i] = taxTypes[i].getDBKey();
 		}
 		return taxTypeKeys;
 	}
