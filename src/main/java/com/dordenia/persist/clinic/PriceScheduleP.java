@@ -279,7 +279,7 @@ public class PriceScheduleP extends NamedObjectP implements IPermissibleItem {
 	    MtObjectIterator<PriceScheduleP> it = priceScheduleIdIterator(db, 
 	        clinicKey.getID(), Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
         try {
-            return it.skip((int) Integer.MAX_VALUE);
+            return it.skip(Integer.MAX_VALUE);
         } finally {
             it.close();
         }
