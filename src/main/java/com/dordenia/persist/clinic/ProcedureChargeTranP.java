@@ -355,7 +355,7 @@ public class ProcedureChargeTranP extends ChargeTranP implements IProcedureHolde
             // A charge without a rendering provider yields a null key. The name is attached to the
             // key only when both the provider and its name exist.
             ResourceDBKey renderingProviderKey = (renderingPro == null ? null : 
-                                                  (ResourceDBKey)renderingPro.getDBKey());
+                                                  renderingPro.getDBKey());
         
             if (renderingProviderKey != null) {
                 EntityNameP proName = getRenderingProviderName();
@@ -368,7 +368,7 @@ public class ProcedureChargeTranP extends ChargeTranP implements IProcedureHolde
         
             boolean displayRenderingProvider = isDisplayRenderingProviderInDescription();
         
-            ProcedureCodeDBKey procCodeKey = (ProcedureCodeDBKey)
+            ProcedureCodeDBKey procCodeKey =
                    getProcedureCode().getDBKey();
         	
 	    return new ProcedureChargeTran(getId(), getCreationTimeDate(),
