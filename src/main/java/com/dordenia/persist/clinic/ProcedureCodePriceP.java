@@ -248,14 +248,14 @@ public class ProcedureCodePriceP extends PriceP {
     protected ProcedureQuantityMeasureTypeDBKey getProcedureQuantityMeasureTypeKey() {
         ProcedureQuantityMeasureTypeP type = getSpecQuantityMeasure();
         // Null when no measure is linked.
-        return (ProcedureQuantityMeasureTypeDBKey) (type == null ? null : type.getDBKey());
+        return type == null ? null : type.getDBKey();
     }
     
     @Override
     protected ProcedureModCodeDBKey getProcedureModCodeKey() {
         ProcedureModCodeP code = getSpecProcedureModCode();
         // Null when no modifier code is linked.
-        return (ProcedureModCodeDBKey) (code == null ? null : code.getDBKey());
+        return code == null ? null : code.getDBKey();
     }
     
     @Override
