@@ -663,7 +663,7 @@ public class ProductChargeTypeP extends NamedObjectP implements IChargeableTypeP
 
 	@Override
 	public IProcedureOwnerDBKey getProcedureOwnerKey() {
-		return (ProductChargeTypeDBKey) getDBKey();
+		return getDBKey();
 	}
 
 	@Override
