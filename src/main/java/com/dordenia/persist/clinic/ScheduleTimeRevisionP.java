@@ -1154,7 +1154,7 @@ public class ScheduleTimeRevisionP extends ObjectP implements IPermissibleItem
        // skipped once a provider revision is held.
        if (revisions.size() == 0) return null;
        boolean lastRevWasProviderType = false;
-       ScheduleTimeRevisionP latestRevision = (ScheduleTimeRevisionP) revisions.get(0);
+       ScheduleTimeRevisionP latestRevision = revisions.get(0);
        java.util.Date latestCreationDate = latestRevision.getCreationTimeDate();
        if (latestRevision.isProviderType())
            lastRevWasProviderType = true;
@@ -1524,7 +1524,7 @@ public class ScheduleTimeRevisionP extends ObjectP implements IPermissibleItem
        
        // A revision with no appointment types passes null, not an empty array.
        AppointmentTypeDBKey[] typeKeys = (getAppointmentTypesSize() == 0) ? null : 
-           (AppointmentTypeDBKey[]) ObjectP.getTransientKeys(getAppointmentTypes(), AppointmentTypeDBKey.class, false);
+           ObjectP.getTransientKeys(getAppointmentTypes(), AppointmentTypeDBKey.class, false);
        
        return new ScheduleTimeRevision(
                this.getId(), startDay, endDay, startTime, endTime,
