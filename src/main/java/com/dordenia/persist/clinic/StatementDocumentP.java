@@ -668,7 +668,7 @@ public class StatementDocumentP extends BaseP
 					Iterator<CurrencyTranP> it = currencyList.iterator();
 					while (it.hasNext() && (refund == null))
 					{
-						CurrencyTranP nextCurrency = ((CurrencyTranP) it.next());
+						CurrencyTranP nextCurrency = it.next();
 
 						// if this currency tran is the payment, skip it
 						if (nextCurrency.equals(payment))
