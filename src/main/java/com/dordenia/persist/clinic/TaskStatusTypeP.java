@@ -1122,7 +1122,7 @@ public class TaskStatusTypeP extends NamedObjectP
 		TaskType onlyForType =
 			(getOnlyForType() == null)
 				? null
-				: (TaskType) getOnlyForType().getTransientKey();
+				: getOnlyForType().getTransientKey();
 
 		// The argument order here differs from this class's constructor: isUserAccessible comes
 		// before onlyForType, and the timestamps come last. Keep it aligned with TaskStatusType's
