@@ -537,8 +537,6 @@ public class FormElementTypeP extends NamedObjectP {
 
     public ElementType getTransient() {
         int id = this.getId();
-        // Assumes getTransientArchiveStatus returns an ArchiveStatus. Any other value throws
-        // ClassCastException.
         ArchiveStatus status = this.getTransientArchiveStatus();
         String name = this.getName();
         IElementStyle style = this.getStyle().getTransient();
