@@ -1230,7 +1230,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
         nextInvoiceRecordExternalID >
         ruleSet.getMaximumSubmissionExternalRecordID())
     {
-      EdiMessage msg = new EdiMessage(18);
+      EdiMessage msg = new EdiMessage(EdiMessage.INVALID_SUBMISSION_EXTERNAL_RECORD_ID);
       RequestResponse rr = new RequestResponse(msg);
       throw new PersistenceException(rr);
     }
@@ -1290,7 +1290,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
           ClinicLocationDBKey locKey = locations[iLoc].getDBKey();
           EntityDBKey[] keys = { funderKey, locKey };
           EdiMessage msg =
-            new EdiMessage(4, keys);
+            new EdiMessage(EdiMessage.FUNDER_ALREADY_HAS_EAGENT_FOR_LOCATION, keys);
           RequestResponse rr = new RequestResponse(msg);
           throw new PersistenceException(rr);
         }
@@ -1302,7 +1302,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
       {
         FunderDBKey funderKey = nextFunder.getDBKey();
         EdiMessage msg =
-          new EdiMessage(16,
+          new EdiMessage(EdiMessage.INVOICE_LAYOUT_NOT_CONSISTENT_WITH_ECLAIM_LAYOUT,
                          funderKey);
         RequestResponse rr = new RequestResponse(msg);
         throw new PersistenceException(rr);
