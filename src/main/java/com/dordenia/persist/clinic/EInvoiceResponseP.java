@@ -1014,7 +1014,7 @@ public class EInvoiceResponseP extends ObjectP
 		// Any non-null posted calendar counts as posted, whatever its date.
 		if (!isNull(postedCalAtt)) {
 			// Already posted, so it can never be deleted.
-			IResponseMessage msgDetail = new EdiMessage(14);
+			IResponseMessage msgDetail = new EdiMessage(EdiMessage.INVALID_STATUS_FOR_DELETING_RESPONSE);
 			throw new PersistenceException(
 					new RequestResponse( msgDetail));
 		}
