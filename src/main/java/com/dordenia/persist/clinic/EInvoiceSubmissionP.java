@@ -728,7 +728,7 @@ public class EInvoiceSubmissionP extends ObjectP implements IPermissibleItem
     ItemPermission p = new ItemPermission(this.getClass().getName(), "update", this);
     AccessController.checkPermission(p);
     if (getStatus() != STATUS_PENDING) {
-      IResponseMessage msgDetail = new EdiMessage(1);
+      IResponseMessage msgDetail = new EdiMessage(EdiMessage.INVALID_STATUS_FOR_CHANGING_SUBMISSION);
       throw new PersistenceException(new RequestResponse(msgDetail));
     }
     super.update();
@@ -811,7 +811,7 @@ public class EInvoiceSubmissionP extends ObjectP implements IPermissibleItem
     ItemPermission p = new ItemPermission(this.getClass().getName(), "delete", this);
     AccessController.checkPermission(p);
     if (getStatus() != STATUS_PENDING) {
-      IResponseMessage msgDetail = new EdiMessage(2);
+      IResponseMessage msgDetail = new EdiMessage(EdiMessage.INVALID_STATUS_FOR_DELETING_SUBMISSION);
       throw new PersistenceException(new RequestResponse(msgDetail));
     }
     // Free up all valid invoices unless voided.
