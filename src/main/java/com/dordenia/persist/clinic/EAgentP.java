@@ -967,7 +967,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 				      EAgentP.class);
   }
 
-  public static <E extends MtObject> MtObjectIterator<E> eAgentIdIterator(MtDatabase mtDb, int fromClinicId, int fromId, int toClinicId, int toId, MtClass filterCls, int ipt, int numObjPerBuffer)
+  public static <E extends MtObject> MtObjectIterator<E> eAgentIdIterator(MtDatabase mtDb, int fromClinicId, int fromId, int toClinicId, int toId, MtClass filterCls, int direction, int numObjPerBuffer)
   {
     return getEAgentIdIndex(mtDb).iterator(new Object[] {
 					new Integer(fromClinicId),
@@ -978,7 +978,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 					new Integer(toId),
 				      },
 				      filterCls,
-				      ipt,
+				      direction,
 				      numObjPerBuffer,
 				      EAgentP.class);
   }
@@ -1032,7 +1032,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 				      EAgentP.class);
   }
 
-  public static <E extends MtObject> MtObjectIterator<E> eAgentNameIterator(MtDatabase mtDb, int fromClinicId, String fromSearchName, int toClinicId, String toSearchName, MtClass filterCls, int ipt, int numObjPerBuffer)
+  public static <E extends MtObject> MtObjectIterator<E> eAgentNameIterator(MtDatabase mtDb, int fromClinicId, String fromSearchName, int toClinicId, String toSearchName, MtClass filterCls, int direction, int numObjPerBuffer)
   {
     return getEAgentNameIndex(mtDb).iterator(new Object[] {
 					new Integer(fromClinicId),
@@ -1043,7 +1043,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 					toSearchName,
 				      },
 				      filterCls,
-				      ipt,
+				      direction,
 				      numObjPerBuffer,
 				      EAgentP.class);
   }
