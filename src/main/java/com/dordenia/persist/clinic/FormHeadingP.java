@@ -62,8 +62,8 @@ public class FormHeadingP extends com.dordenia.persist.clinic.FormPartP {
 		return (String) getString(getTextAttribute(getMtDatabase()));
 	}
 
-	public final void setText(String stu) {
-		setString(getTextAttribute(getMtDatabase()), stu);
+	public final void setText(String text) {
+		setString(getTextAttribute(getMtDatabase()), text);
 	}
 
 	public final void removeText() {
