@@ -91,8 +91,7 @@ extends BaseP {
   * @return - String
   */
   public final String getNationalID() {
-	  String value = getString(getNationalIDAttribute(getMtDatabase()));
-	  return value;
+	  return getString(getNationalIDAttribute(getMtDatabase()));
   }
 
  /**
@@ -132,8 +131,7 @@ extends BaseP {
    * @return - String
    */
    public final String getFunderAssignedID() {
-   	  String value = getString(getFunderAssignedIDAttribute(getMtDatabase()));
-     return value;
+   	  return getString(getFunderAssignedIDAttribute(getMtDatabase()));
    }
 
   /**
@@ -174,8 +172,7 @@ extends BaseP {
    * @return - String
    */
 	   public final String getTypeAbbreviation() {
-		   String value = getString(getTypeAbbreviationAttribute(getMtDatabase()));
-		   return value;
+		   return getString(getTypeAbbreviationAttribute(getMtDatabase()));
 	   }
 
   /**
@@ -216,8 +213,7 @@ extends BaseP {
 	   * @return - String
 	   */
 		   public final String getLicensingBodyOID() {
-		   	  String value = getString(getLicensingBodyOIDAttribute(getMtDatabase()));
-		     return value;
+		   	  return getString(getLicensingBodyOIDAttribute(getMtDatabase()));
 		   }
 
 	  /**
