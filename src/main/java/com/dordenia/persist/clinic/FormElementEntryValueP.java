@@ -237,8 +237,7 @@ public class FormElementEntryValueP extends BaseP {
 		ByteArrayInputStream bais = new ByteArrayInputStream(valueBytes);
 		try {
 			ObjectInputStream ois = new ObjectInputStream(bais);
-			Object o = ois.readObject();
-			return o;
+			return ois.readObject();
 		} catch (Exception e) {
 			String elementDescription = getFormElement().getText();
 			String formTypeName = getFormElement().getFormType().getName();
