@@ -366,7 +366,7 @@ public class DatabaseServerTableControl
 	            		"Add Database", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION ? dbField.getText() : null;
 	            // Cancel returns null, which ends the action with response 24 and no request.
 	            if ( mDbNameAndHost == null ) {
-	            	return new RequestResponse ( 24 );
+	            	return new RequestResponse ( RequestResponse.CANCELLED_BY_USER );
 	            }
 	            else {
 	            	mLockingPolicy = (String) dbLockingPolicyCombo.getSelectedItem();
@@ -410,7 +410,7 @@ public class DatabaseServerTableControl
 	            // Only exactly "YES", case included, goes on. Cancel (null) or any other text
 	            // stops with response 24.
 	            if ( !"YES".equals( confirm ) ) {
-	            	return new RequestResponse ( 24 );
+	            	return new RequestResponse ( RequestResponse.CANCELLED_BY_USER );
 	            }
 				return new RequestResponse();
 			}
