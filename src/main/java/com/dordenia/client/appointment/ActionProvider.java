@@ -5010,7 +5010,7 @@ public class ActionProvider {
         GregorianCalendar apptCal = appt.getStartTime();
         GregorianCalendar nowCal = new GregorianCalendar();
         if (nowCal.after(apptCal)) {
-          return new RequestResponse(new AppointmentMessage(5));
+          return new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_IS_IN_THE_PAST));
         }
 
         String msg = new StringBuilder("Issue e-Confirmation to ").append(
@@ -5033,7 +5033,7 @@ public class ActionProvider {
         // This check comes after the confirmation, so the user answers the prompt before learning
         // that no rendering provider is set.
         if (appt.getRenderingProviderKey() == null) {
-          return new RequestResponse(new AppointmentMessage(9));
+          return new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_REQUIRES_PRACTITIONER));
         }
 
         ClientRequest cr = new AppointmentCRG.IssueImmediateReminderEmailCR(appt.getDBKey());
