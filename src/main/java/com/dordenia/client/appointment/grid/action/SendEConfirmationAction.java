@@ -72,7 +72,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
         // after() is strict, so an appointment starting at exactly this instant is not rejected;
         // earlier ones return AppointmentMessage(5).
         if (now.after(appointmentTime))
-            response = new RequestResponse(new AppointmentMessage(5));
+            response = new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_IS_IN_THE_PAST));
         else {
             String msg = "Issue e-Confirmation to "+PersonalNameTableCellRenderer.renderName(appointment.getPatientKey().getPersonalName(), false)+" right now?";
             String title = "Confirm e-Confirmation";
@@ -98,7 +98,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
     // A rendering provider is required, and without one AppointmentMessage(9) is returned
     // before any request is sent.
     if (appointment.getRenderingProviderKey() == null)
-        response = new RequestResponse(new AppointmentMessage(9));
+        response = new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_REQUIRES_PRACTITIONER));
     else {
         // The request carries only the appointment key.
         cr = new AppointmentCRG.IssueImmediateReminderEmailCR(appointment.getDBKey());
