@@ -458,7 +458,7 @@ public class EstimatePanelView implements IActionPanel
 			EntityName funderName = mFunders[mFunders.length-1].getEntityName() ;
 			PersonalName patientName = mPatient.getPersonalName() ;
 			Object[] names = new Object[]{ funderName, patientName } ; 
-			BillingMessage msg = new BillingMessage( 16, names ) ;
+			BillingMessage msg = new BillingMessage( BillingMessage.PAYER_NEEDS_INJURY_DATE, names ) ;
 			return new RequestResponse(msg) ;
 		}
 		
