@@ -191,7 +191,7 @@ public class AbstractThreadedAction extends AbstractAction implements ActionList
             // IMPL NOTE: if not successful show the response to the user,
             // unless it carries the cancelled result code (24), and stop.
     		if ( !response.isOkay() ) {
-    			if ( response.getResultCode() != 24 ) {
+    			if ( response.getResultCode() != RequestResponse.CANCELLED_BY_USER ) {
     				ExceptionHandler.showMessage( parentWindow, response );
     			}
     			return;
@@ -302,7 +302,7 @@ public class AbstractThreadedAction extends AbstractAction implements ActionList
 					    		}
 							// IMPL NOTE: do not let CANCELLED result codes (24) show up
 							// as errors to the user.
-					        } else if ( response.getResultCode() != 24 ) {
+					        } else if ( response.getResultCode() != RequestResponse.CANCELLED_BY_USER ) {
 					            // IMPL NOTE: if not successful then display the results to
 					            // the user.
 					            ExceptionHandler.showMessage( mParent, response );
