@@ -298,7 +298,7 @@ public class ActionPanelDialog extends ActionDialog {
 									// If the dialog is closed before any request was issued, a
 									// response built from 24 is supplied so the callbacks never
 									// receive null.
-									mActionResponse = mActionResponse == null ? new RequestResponse(24) : mActionResponse;
+									mActionResponse = mActionResponse == null ? new RequestResponse(RequestResponse.CANCELLED_BY_USER) : mActionResponse;
 									mAfterAction.performFailureBackgroundAction(mActionResponse);
 									Runnable runner = new Runnable() {
 									    public void run() {
