@@ -84,7 +84,7 @@ public class ActionPanelInternalDialog extends ActionInternalDialog {
                             // When no action was ever issued, a substitute response is stored, so
                             // the failure callbacks and getActionItem() never receive null
                             // afterwards.
-                            mActionResponse = (mActionResponse == null) ? new RequestResponse(24) :
+                            mActionResponse = (mActionResponse == null) ? new RequestResponse(RequestResponse.CANCELLED_BY_USER) :
                                 mActionResponse;
                             mAfterAction.performFailureBackgroundAction(mActionResponse);
   
