@@ -83,7 +83,7 @@ public class AvailabilityReasonListPanel extends PopUpListPanel {
                     return new RequestResponse();
                 }
                 else {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
             }
 
