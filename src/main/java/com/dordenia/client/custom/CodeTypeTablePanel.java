@@ -425,7 +425,7 @@ implements ICacheListener
 				// get confirmation of deleting
 				int result = DeleteConfirmationDialog.show( "selected "+ typeName +"(s)", CodeTypeTablePanel.this );
 				if( result != 0 )
-					return new RequestResponse( 24 ); // not confirmed
+					return new RequestResponse( RequestResponse.CANCELLED_BY_USER ); // not confirmed
 
 				return new RequestResponse();
 			}
