@@ -158,7 +158,7 @@ public class EmailAddressTypeListPanel extends PopUpListPanel
                     }
                     // delete not confirmed: return a response
                     // that stops the action
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
                 public RequestResponse inBackgroundThread(ActionEvent evt)
                 throws Exception
