@@ -165,7 +165,7 @@ public class PersonalNameTitleTypeListPanel extends PopUpListPanel
                else
                {
                   // user cancelled the deletion
-                  return new RequestResponse(24);
+                  return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                }                  
             }
 
