@@ -115,7 +115,7 @@ public class PhoneNumberTypeListPanel extends PopUpListPanel {
           if (confirmation == JOptionPane.YES_OPTION)
             return (new RequestResponse());
           else
-            return (new RequestResponse(24)); // canceled by the user
+            return (new RequestResponse(RequestResponse.CANCELLED_BY_USER)); // canceled by the user
         }  // beforeBackgroundThread
 
         public RequestResponse inBackgroundThread(ActionEvent e) throws Exception {
