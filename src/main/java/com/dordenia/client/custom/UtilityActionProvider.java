@@ -295,7 +295,7 @@ public final class UtilityActionProvider {
 			ExceptionHandler.showMessage(parent, ex);
 			// Any exception is reported here and mapped to this fixed response, so callers always
 			// get a response back.
-			returnValue = new RequestResponse(14);
+			returnValue = new RequestResponse(RequestResponse.SYSTEM_ERROR);
 		} finally {
 			if (busyComponent != null) {
 				busyComponent.setIdle();
@@ -1062,7 +1062,7 @@ public final class UtilityActionProvider {
 				PrintOptionsView view = new PrintOptionsView( mSelectedValuesOnly, null, null);
 				int result = JOptionPane.showConfirmDialog(parent, view.getComponent(), "Print Options",	JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if ( result != JOptionPane.OK_OPTION) {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 				mSelectedValuesOnly = view.isPrintSelectedOnly();				
 				return new RequestResponse();
