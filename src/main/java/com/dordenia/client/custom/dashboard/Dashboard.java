@@ -226,7 +226,7 @@ public final class Dashboard implements IDBEventListener {
 						responseList.add(response);
 					}
 					catch(Exception e) {
-						responseList.add(new RequestResponse(14,e));
+						responseList.add(new RequestResponse(RequestResponse.SYSTEM_ERROR,e));
 						Debug.println(e);
 					}
 				}
