@@ -94,7 +94,7 @@ public class CompensationWidget extends TitledWidget {
 				mResourceKey = ArrayUtilities.isEmpty(resourceKeys) ? null : resourceKeys[0];
 				Resource resource = ResourceClient.getResource(mResourceKey);
 				if (resource == null) {
-					return new RequestResponse(27, "user not linked to a resource");
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "user not linked to a resource");
 				}				
 				mRateScheduleKeys = resource.getCompensationRateScheduleKeys();
 				return new RequestResponse();
@@ -129,7 +129,7 @@ public class CompensationWidget extends TitledWidget {
 				mResourceKey = ArrayUtilities.isEmpty(resourceKeys) ? null : resourceKeys[0];
 				Resource resource = ResourceClient.getResource(mResourceKey);
 				if (resource == null) {
-					return new RequestResponse(27, "user not linked to a resource");
+					return new RequestResponse(RequestResponse.OTHER_ERROR, "user not linked to a resource");
 				}				
 				return new RequestResponse();
 			}
