@@ -211,7 +211,7 @@ public abstract class EInvoiceResponseFileParser {
 		private static RequestResponse checkTrailer(String trailer,
 				int totalClaims, int totalInvoiced, int totalApproved) {
 			if (!isValidTrailer(trailer))
-				return new RequestResponse(new EdiMessage(6));
+				return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_TRAILER));
 			// The part is reset before each field so that, if substring throws, the message shows
 			// "<missing>" and not the previous field's text.
 			String nextPart = "<missing>";
@@ -222,12 +222,12 @@ public abstract class EInvoiceResponseFileParser {
 				if (actualTotal != totalClaims) {
 					Object[] tokens = {new Integer(actualTotal),
 							new Integer(totalClaims)};
-					return new RequestResponse(new EdiMessage(10, tokens));
+					return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_COUNT, tokens));
 				}
 			} catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(7, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT, nextPart));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(7, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT, nextPart));
 			}
 
 			nextPart = "<missing>";
@@ -237,12 +237,12 @@ public abstract class EInvoiceResponseFileParser {
                 int actualTotal = parseAmount(nextPart);
 				if (actualTotal != totalInvoiced) {
 					int[] tokens = {actualTotal, totalInvoiced};
-					return new RequestResponse(new EdiMessage(11, tokens));
+					return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_INVOICED_AMOUNT, tokens));
 				}
 			} catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(8, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_INVOICED_AMOUNT, nextPart));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(8, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_INVOICED_AMOUNT, nextPart));
 			}
 
 			nextPart = "<missing>";
@@ -252,12 +252,12 @@ public abstract class EInvoiceResponseFileParser {
 				int actualTotal = parseAmount(nextPart);
 				if (actualTotal != totalApproved) {
 					int[] tokens = {actualTotal, totalApproved};
-					return new RequestResponse(new EdiMessage(12, tokens));
+					return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_APPROVED_AMOUNT, tokens));
 				}
 			} catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(9, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_APPROVED_AMOUNT, nextPart));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(9, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_APPROVED_AMOUNT, nextPart));
 			}
 			return new RequestResponse();
 		}
@@ -296,7 +296,7 @@ public abstract class EInvoiceResponseFileParser {
 
 				// A null header, which means an empty file, also fails this check.
 				if (!isValidHeader(header)) {
-					return new RequestResponse(new EdiMessage(5));
+					return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_HEADER));
 				}
 
 				String nextLine = mReader.readLine();
@@ -818,7 +818,7 @@ public abstract class EInvoiceResponseFileParser {
 		private RequestResponse checkTrailer(String trailer) {
 
 			if (!isTrailer(trailer))
-				return new RequestResponse(new EdiMessage(6));
+				return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_TRAILER));
 
 			try {
 				// data centre number must match the submitter
@@ -827,11 +827,11 @@ public abstract class EInvoiceResponseFileParser {
 					String badSubID = mAgent.getSubmitterExternalID();
 					String[] tokens = {badSubID, dataCenter};
 					return new RequestResponse(
-							new EdiMessage(20,
+							new EdiMessage(EdiMessage.FILE_HAS_WRONG_SUBMITTER_ID,
 									tokens));
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(6));
+				return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_TRAILER));
 			}
 			String group = "";
 			try {
@@ -860,10 +860,10 @@ public abstract class EInvoiceResponseFileParser {
 			}
 
 			catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(7,
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT,
 						group));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(7,
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT,
 						group));
 			}
 
@@ -883,7 +883,7 @@ public abstract class EInvoiceResponseFileParser {
 					actCount = new Integer(0);
 				}
 				Object[] tokens = {new Integer(expectedCount), actCount, type};
-				return new RequestResponse(new EdiMessage(10, tokens));
+				return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_COUNT, tokens));
 			} else {
 				return new RequestResponse();
 			}
