@@ -94,7 +94,7 @@ public class FormTypeSelectionView implements IActionPanel {
         // A null result from FormClient means the load failed. An empty array still counts as
         // success.
         if (mFormTypeKeys == null) {
-            return new RequestResponse(27, "unable to load form types");
+            return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load form types");
         } else {
             return new RequestResponse();
         }
