@@ -231,7 +231,7 @@ public class ReportManager implements IThreadedComponent {
         // When the panel reports an edit error, that message is returned in place of the default
         // response.
         if (mSelectedPanel.getEditErrorMessage() != null) {
-          return new RequestResponse(27,
+          return new RequestResponse(RequestResponse.OTHER_ERROR,
               mSelectedPanel.getEditErrorMessage());
         }
         return new RequestResponse();
