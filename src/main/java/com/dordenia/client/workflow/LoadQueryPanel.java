@@ -309,7 +309,7 @@ public class LoadQueryPanel extends JPanel implements IThreadedComponent
 		mLoadedResources = WorkFlowClient.getLoadedResources();
 		if (mLoadedResources == null)
 		{
-			return new RequestResponse(27, "unable to get departments");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to get departments");
 		} else
 		{
 			return new RequestResponse();
