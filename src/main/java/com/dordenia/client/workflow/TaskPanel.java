@@ -484,12 +484,12 @@ class TaskPanel implements IActionPanel
                 // Without a work order, a selected task type, or anything to update, there is
                 // nothing to fetch, so the background step is skipped.
                 if (mWorkOrderKey == null)
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 mSelectedTaskType = (TaskType) taskTypeCombo.getSelectedPersistentObject();
                 if (mSelectedTaskType == null)
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 if (!mUpdatePrice && !mUpdateProcs)
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 // The scheduled date takes precedence over the requested date when trial
                 // procedures are prepared.
                 mProvidedDayTime = (scheduledDateField.getDayDateTime() == null) ? requestedDateField.getDayDateTime() : scheduledDateField.getDayDateTime();
