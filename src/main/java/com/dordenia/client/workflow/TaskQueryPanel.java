@@ -823,20 +823,20 @@ public class TaskQueryPanel extends JPanel implements IThreadedComponent {
 		if (mTaskStatusTypes == null) {
 			// A null from any loader aborts with an error response, and the later collections are
 			// then left null.
-			return new RequestResponse(27, "unable to load task status types");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load task status types");
 		}
 		if (mCreateControlPanel) {
 			mTaskTypes = WorkFlowClient.getTaskTypes();
 			if (mTaskTypes == null) {
-				return new RequestResponse(27, "unable to load task types");
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load task types");
 			}
 			mLoadedResources = WorkFlowClient.getLoadedResources();
 			if (mLoadedResources == null) {
-				return new RequestResponse(27, "unable to load departments");
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load departments");
 			}
 			mClinicLocationKeys = ClinicClient.getClinicLocationKeys();
 			if (mClinicLocationKeys == null) {
-				return new RequestResponse(27, "unable to load locations");
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load locations");
 			}
 		}
 		// One key is checked, so result [0] belongs to it. mHasGlobalTaskAuth decides the extra
@@ -1151,7 +1151,7 @@ public class TaskQueryPanel extends JPanel implements IThreadedComponent {
 			Collection listItems = mQueryResultsList.getItems();
 			// An empty list stops the print before any background work starts.
 			if (listItems.isEmpty()) {
-				return new RequestResponse(27, "nothing to print");
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "nothing to print");
 			}
 			return new RequestResponse();
 		}
@@ -1187,7 +1187,7 @@ public class TaskQueryPanel extends JPanel implements IThreadedComponent {
 			Collection listItems = mQueryResultsList.getItems();
 			// An empty list stops the print before any background work starts.
 			if (listItems.isEmpty()) {
-				return new RequestResponse(27, "nothing to print");
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "nothing to print");
 			}
 			return new RequestResponse();
 		}
