@@ -103,7 +103,7 @@ public class WorkFlowActionProvider
 				// A missing work order key is rejected before any background work starts.
 				if(woKey==null)
 				{
-					return new RequestResponse(27,
+					return new RequestResponse(RequestResponse.OTHER_ERROR,
 						"No "+TaskQueryPanel.sWorkOrderTitleLabel.toLowerCase() + " selected");
 				}
 
