@@ -467,7 +467,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
       if(result != null) {
          return result;
       } else {
-         throw new PersistenceException(0);
+         throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       }
    }
 
@@ -540,7 +540,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
       // An effective day later than the posted day is refused outright, and no permission
       // overrides this.
       if(effectiveDay.after(postedDayTime.getDayDate())) {
-         throw new PersistenceException(new RequestResponse(new BillingMessage(38)));
+         throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.EFFECTIVE_DAY_IN_FUTURE)));
       } else {
          int postedMth = postedCal.get(1) * 12 + postedCal.get(2);
          GregorianCalendar effCal = DayDate.toCalendar(effectiveDay);
@@ -560,7 +560,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
                   return;
                }
 
-               throw new PersistenceException(new RequestResponse(new BillingMessage(39)));
+               throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.EFFECTIVE_DAY_PRIOR_TO_PREVIOUS_MONTH)));
             }
 
             // The effective day is in the previous month, which is allowed only up to the clinic's
@@ -574,7 +574,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
                   return;
                }
 
-               throw new PersistenceException(new RequestResponse(new BillingMessage(40)));
+               throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.EFFECTIVE_DAY_IN_PREVIOUS_MONTH_AND_AFTER_BACKDATE_LIMIT)));
             }
          }
 
