@@ -96,7 +96,7 @@ public class AdjudicationExplanationCodeP extends CodeTypeP {
         if (e instanceof AdjudicationExplanationCodeP) {
             return (AdjudicationExplanationCodeP)e;
         } else {
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
     }
 
@@ -111,7 +111,7 @@ public class AdjudicationExplanationCodeP extends CodeTypeP {
         if (result != null) {
             return result;
         } else {
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
     }
     
