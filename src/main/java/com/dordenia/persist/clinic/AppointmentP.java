@@ -1316,7 +1316,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 		// instead of returning null.
 		AppointmentP result = lookupAppointmentId(db, clinicKey.getID(), id);
 		if (result != null) return result;
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	public static MtObjectIterator<AppointmentP> startTimeIterator(MtDatabase db, ClinicDBKey clinicKey, long fromStartTime, long toStartTime) {
@@ -1596,7 +1596,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 					!getLocation().equals(clinicLocation) ||
 					getPriceInCents() != priceInCents)
 			{
-				throw new PersistenceException(8);
+				throw new PersistenceException(PersistenceException.INVALID_STATUS);
 			}
 		}
 
@@ -1624,7 +1624,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 			// An explicit rendering provider must be flagged as a provider and must also be one of
 			// the booked resources.
 			if (!renderingProvider.getProvider()) {
-				throw new PersistenceException(renderingProvider.getDBKey(), 3);
+				throw new PersistenceException(renderingProvider.getDBKey(), PersistenceException.INVALID_REFERENCE);
 				}
 				if (!Arrays.asList(bookedResources).contains(renderingProvider)) {
 
@@ -1704,7 +1704,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 								// booking 2 is rejected before any matching.
 								if(totalRequiredResources > bookedResources.length)
 								{
-											AppointmentMessage msg = new AppointmentMessage(14);
+											AppointmentMessage msg = new AppointmentMessage(AppointmentMessage.BOOKED_RESOURCES_NOT_CONSISTENT_WITH_APPOINTMENT_TYPE);
 											RequestResponse response = new RequestResponse(msg);
 											throw new PersistenceException(response);
 								}
@@ -1730,7 +1730,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 											// the whole booking is rejected with an
 											// AppointmentMessage wrapped in a RequestResponse.
 											if(!usedResources.contains(specificResource) ){
-														AppointmentMessage msg = new AppointmentMessage(14);
+														AppointmentMessage msg = new AppointmentMessage(AppointmentMessage.BOOKED_RESOURCES_NOT_CONSISTENT_WITH_APPOINTMENT_TYPE);
 														RequestResponse response = new RequestResponse(msg);
 														throw new PersistenceException(response);
 											}
@@ -1759,7 +1759,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 														}
 											}
 											if(!usedResourceTypes.contains(specificResourceType) ){
-														AppointmentMessage msg = new AppointmentMessage(14);
+														AppointmentMessage msg = new AppointmentMessage(AppointmentMessage.BOOKED_RESOURCES_NOT_CONSISTENT_WITH_APPOINTMENT_TYPE);
 														RequestResponse response = new RequestResponse(msg);
 														throw new PersistenceException(response);
 											}
@@ -1772,7 +1772,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 											// since booked resource is null,
 											// check whether specific resource required by type
 											// or not
-											AppointmentMessage msg = new AppointmentMessage(14);
+											AppointmentMessage msg = new AppointmentMessage(AppointmentMessage.BOOKED_RESOURCES_NOT_CONSISTENT_WITH_APPOINTMENT_TYPE);
 											RequestResponse response = new RequestResponse(msg);
 											throw new PersistenceException(response);
 								}
@@ -1911,7 +1911,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 		// of the first one.
 		if (this.getChargeTranSize() > 0) {
 			AccountEntryDBKey key = getChargeTran()[0].getDBKey();
-			throw new PersistenceException(key, 6);
+			throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		}
 
 		// Mark the appointment as being deleted before tearing down its contents.
@@ -1961,7 +1961,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 						((FormMessage)responseMsg).getMessageCode() == 1)
 				{
 					RequestResponse response = new RequestResponse(
-							new AppointmentMessage(16));
+							new AppointmentMessage(AppointmentMessage.APPOINTMENT_WITH_COMPLETED_FORM_ENTRIES_CAN_NOT_BE_DELETED));
 					throw new PersistenceException(response);
 				}
 			}
@@ -2420,7 +2420,7 @@ public class AppointmentP extends ObjectP implements IFormEntryOwnerP,
 		setLastActivityTime(ConvertPersistent.toLong(event.getOccurredDate()));
 		if (manager != null) {
 			manager.getPublisher().saveEventByThread(new DBEvent(
-				2, getClinicKey(),
+				DBEvent.UPDATE, getClinicKey(),
 				getDBKey(), getTransientObject(), false));
 		}
 	}
