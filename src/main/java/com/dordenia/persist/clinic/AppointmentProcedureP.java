@@ -139,7 +139,7 @@ public class AppointmentProcedureP extends ProcedureP
 		// the appointment is linked only when both pass.
 		if(renderingProvider == null)
 		{
-			IResponseMessage msg = new PatientMessage(1);
+			IResponseMessage msg = new PatientMessage(PatientMessage.PROCEDURE_MUST_HAVE_RENDERING_PROVIDER);
 			RequestResponse response = new RequestResponse(msg);
 			throw new PersistenceException(response);
 		}
