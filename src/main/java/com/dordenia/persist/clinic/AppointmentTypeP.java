@@ -1133,7 +1133,7 @@ public class AppointmentTypeP
         if(result != null)
             return result;
         else
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     public static MtObjectIterator<AppointmentTypeP> 
@@ -1338,7 +1338,7 @@ public class AppointmentTypeP
         if (getAppointmentsSize() > 0)
         {
             Appointment a = getAppointments()[0].getTransient();
-            throw new PersistenceException(a,6);
+            throw new PersistenceException(a,PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // Charge transactions block deletion in the same way as appointments, and only the first
@@ -1348,7 +1348,7 @@ public class AppointmentTypeP
                 getChargeTrans()[0]. 
                 getTransient();
             throw new PersistenceException(a,
-            6);
+            PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // Prices block deletion too, so every price has to be removed before the type itself can
@@ -1358,7 +1358,7 @@ public class AppointmentTypeP
             getAppointmentTypePrices()[0]. 
                 getTransient();
             throw new PersistenceException(a,
-            6);
+            PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // The flag is raised only after all three reference checks have passed, so a refused
