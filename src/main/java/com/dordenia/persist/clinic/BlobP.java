@@ -173,7 +173,7 @@ public class BlobP extends com.dordenia.persist.clinic.ObjectP{
 		if (result != null) {
 			return result;
 		}
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	/**
 	 * A null clinicKey yields a null iterator, not an empty one. The MIN_VALUE..MAX_VALUE bounds
