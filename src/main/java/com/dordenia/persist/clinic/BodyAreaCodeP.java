@@ -118,7 +118,7 @@ public class BodyAreaCodeP extends com.dordenia.persist.clinic.CodeTypeP{
 		if (result instanceof BodyAreaCodeP) {
 			return (BodyAreaCodeP)result;
 		}
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	/**
 	 * Throws PersistenceException(0) when no code with this name exists in the clinic. clinicKey
@@ -137,7 +137,7 @@ public class BodyAreaCodeP extends com.dordenia.persist.clinic.CodeTypeP{
 		if (result != null) {
 			return result;
 		}
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	public static MtObjectIterator<BodyAreaCodeP> nameIteratorForClinic(
 			MtDatabase db,
