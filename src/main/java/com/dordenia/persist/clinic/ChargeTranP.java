@@ -1111,7 +1111,7 @@ abstract public class ChargeTranP extends AccountEntryTranP implements
         if (getFunderTransfersSize() > 0) {
             AccountEntryDBKey key = getFunderTransfers()[0]
                     .getOriginalFunderTran().getDBKey();
-            throw new PersistenceException(key, 6);
+            throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         // Dependents are deleted before super.delete(), while the relationships still reach them.
         if (getCreditTransSize() > 0) {
