@@ -1994,7 +1994,7 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
         final ClinicLocationP result = lookupClinicLocationId(db, clinicKey.getID(), id);
         if (result != null) return result;
 
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     public static long getObjectNumber(MtDatabase db, ClinicDBKey clinicKey) {
@@ -2141,15 +2141,15 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
         // both under code 11.
         if ((appointmentReminderMsg != null) && (appointmentReminderMsg.length() > 1000000)) {
             // The appointment reminder message has a maximum number of characters
-            final ClinicMessage clinicMsg = new ClinicMessage(3);
+            final ClinicMessage clinicMsg = new ClinicMessage(ClinicMessage.E_REMINDER_MESSAGE_TOO_LONG);
             final RequestResponse response = new RequestResponse(clinicMsg);
-            throw new PersistenceException(response, 11);
+            throw new PersistenceException(response, PersistenceException.OTHER);
         }
         if ((appointmentConfirmationMsg != null) && (appointmentConfirmationMsg.length() > 1000000)) {
             // The appointment confirmation message has a maximum number of characters
-            final ClinicMessage clinicMsg = new ClinicMessage(4);
+            final ClinicMessage clinicMsg = new ClinicMessage(ClinicMessage.E_CONFIRMATION_MESSAGE_TOO_LONG);
             final RequestResponse response = new RequestResponse(clinicMsg);
-            throw new PersistenceException(response, 11);
+            throw new PersistenceException(response, PersistenceException.OTHER);
         }
 
         // Error codes 1 and 2 tell the client which of the two messages failed the HTML check.
@@ -2180,9 +2180,9 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
         final int charLen = (eReceiptHeader != null ? eReceiptHeader.length() : 0) + (eReceiptFooter != null ? eReceiptFooter.length() : 0);
         if (charLen > 1000000) {
             // The e-receipt text exceeds the maximum allowed length
-            final ClinicMessage clinicMsg = new ClinicMessage(10);
+            final ClinicMessage clinicMsg = new ClinicMessage(ClinicMessage.E_RECEIPT_MESSAGE_TOO_LONG);
             final RequestResponse response = new RequestResponse(clinicMsg);
-            throw new PersistenceException(response, 11);
+            throw new PersistenceException(response, PersistenceException.OTHER);
         }
         // Header and footer both report under error code 11, so the message does not say which of
         // them failed.
@@ -2288,7 +2288,7 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
             if (errorBuf.length() > 0) {
                 final ClinicMessage clinicMsg = new ClinicMessage(errorCode, errorBuf.toString());
                 final RequestResponse response = new RequestResponse(clinicMsg);
-                throw new PersistenceException(response, 11);
+                throw new PersistenceException(response, PersistenceException.OTHER);
             }
         }
         catch (ChangedCharSetException e) {
@@ -2297,7 +2297,7 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
             // Reported with the text "char set" under the caller's error code, so the client can
             // tell this case from a tag or attribute problem.
             final RequestResponse response = new RequestResponse(clinicMsg);
-            throw new PersistenceException(response, 11);
+            throw new PersistenceException(response, PersistenceException.OTHER);
         }
         catch (IOException e) {
             // An IOException is logged to this database's logger with the location name and the
@@ -2317,7 +2317,7 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
             if (msg.indexOf(testName) >= 0) {
                 final ClinicMessage clinicMsg = new ClinicMessage(errorCode, restrictedName);
                 final RequestResponse response = new RequestResponse(clinicMsg);
-                throw new PersistenceException(response, 11);
+                throw new PersistenceException(response, PersistenceException.OTHER);
             }
         }
     }
@@ -2422,42 +2422,42 @@ public class ClinicLocationP extends EntityP implements IPermissibleItem {
 
         // A location that is some clinic's default cannot be deleted.
         if (getDefaultLocationOf() != null) {
-            throw new PersistenceException("default location", 6);
+            throw new PersistenceException("default location", PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getPatientsSize() > 0) {
             final DBKey key = getPatients()[0].getDBKey();
-            throw new PersistenceException(key, 6);
+            throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getAppointmentsSize() > 0) {
             final AppointmentP appointment = getAppointments()[0];
-            throw new PersistenceException(appointment.getTransient(), 6);
+            throw new PersistenceException(appointment.getTransient(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getScheduleTimeRevisionsListSize() > 0) {
             final ScheduleTimeRevisionP revision = getScheduleTimeRevisionsList()[0];
-            throw new PersistenceException(revision.getTransient(), 6);
+            throw new PersistenceException(revision.getTransient(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getAlternateDurationsSize() > 0) {
             final ResourceP r = getAlternateDurations()[0].getResource();
-            throw new PersistenceException(r.getTransient(), 6);
+            throw new PersistenceException(r.getTransient(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getEnteredAccountEntriesSize() > 0) {
             final PersistentObject po = getEnteredAccountEntries()[0].getTransientObject();
-            throw new PersistenceException(po, 6);
+            throw new PersistenceException(po, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getOwnerAccountEntriesSize() > 0) {
             final PersistentObject po = getOwnerAccountEntries()[0].getTransientObject();
-            throw new PersistenceException(po, 6);
+            throw new PersistenceException(po, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         if (getDefaultResourcesSize() > 0) {
             final PersistentObject po = getDefaultResources()[0].getTransientObject();
-            throw new PersistenceException(po, 6);
+            throw new PersistenceException(po, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         
         // Objects owned by this location are deleted before the location itself is removed.
