@@ -180,7 +180,7 @@ public abstract class CodeTypeP extends NamedObjectP
         {
             return result;
         }
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
     
     public static String getCodeName(CodeTypeP code)
