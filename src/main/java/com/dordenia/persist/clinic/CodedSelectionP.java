@@ -168,7 +168,7 @@ public class CodedSelectionP extends BaseP
     	    if(testCode == null)
     	    {
         		throw new PersistenceException(
-        		        temp[0], 9);
+        		        temp[0], PersistenceException.INVALID_PARAMETER);
     	    }
     	    for(int i=1; i < temp.length; i++)
     	    {
@@ -176,7 +176,7 @@ public class CodedSelectionP extends BaseP
         		if(nextCode == null)
         		{
         		    throw new PersistenceException(
-        		            temp[i], 9);
+        		            temp[i], PersistenceException.INVALID_PARAMETER);
         		}
         		
         		// Codes are compared trimmed and ignoring case, so " A" and "a" count as
@@ -184,7 +184,7 @@ public class CodedSelectionP extends BaseP
         		if(testCode.trim().equalsIgnoreCase(nextCode.trim()))
         		{
         		    throw new PersistenceException(
-        		            temp[i-1], 9);
+        		            temp[i-1], PersistenceException.INVALID_PARAMETER);
         		}
         		// The untrimmed code is kept and trimmed again in the next comparison.
         		testCode = nextCode;
