@@ -321,7 +321,7 @@ public class CompensationRateScheduleP extends ObjectP implements IPermissibleIt
         CompensationRateScheduleP result = lookupCompRateScheduleId(db, clinicKey.getID(), id);
         if (result != null)
             return result;
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     public CompensationRateScheduleP(MtDatabase db,
