@@ -168,7 +168,7 @@ public class DischargeReasonCodeP extends CodeTypeP
 			return (DischargeReasonCodeP)result;
 
 		/* Result is not of correct type, or is null */
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 
@@ -185,7 +185,7 @@ public class DischargeReasonCodeP extends CodeTypeP
 			return result;
 		
 		/* Result is null */
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 
@@ -264,7 +264,7 @@ public class DischargeReasonCodeP extends CodeTypeP
 		{
 			TreatmentPlanP firstT = getTreatmentPlans()[0];
 			Object patExtKey = firstT.getExtendedDBKey();
-			throw new PersistenceException(patExtKey, 6);
+			throw new PersistenceException(patExtKey, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		}
 		
 		// Reached only when no treatment plan refers to this code.
