@@ -1084,7 +1084,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
     }
     else
     {
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
   }
 
@@ -1250,7 +1250,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
           EmailAddressTypeP.instanceIterator(getMtDatabase());
         if (!it.hasNext())
         {
-          throw new PersistenceException(5);
+          throw new PersistenceException(PersistenceException.OBJECT_NOT_VALIDATED);
         }
         EmailAddressTypeP typeP = it.next();
         setGatewayEmail(new EmailAddressP
@@ -1334,7 +1334,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
       EInvoiceSubmissionExtendedDBKey key =
         (EInvoiceSubmissionExtendedDBKey)
           getEInvoiceSubmissions()[0].getExtendedKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     // Responses are checked only when no submissions remain, so at most one of the two errors is
     // reported.
@@ -1343,7 +1343,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
       EInvoiceResponseExtendedDBKey key =
         (EInvoiceResponseExtendedDBKey)
         getEInvoiceResponses()[0].getExtendedKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     // Reached only when both the submission and the response lists are empty.
     remove();
