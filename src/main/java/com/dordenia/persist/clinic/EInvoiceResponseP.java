@@ -835,7 +835,7 @@ public class EInvoiceResponseP extends ObjectP
 	  EInvoiceResponseP result =
 	    EInvoiceResponseP.lookupEInvoiceResponseId(db, clinicKey.getID(), id);
 	  if (result != null) return result;
-	  throw new PersistenceException(0);
+	  throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
   
   /**
