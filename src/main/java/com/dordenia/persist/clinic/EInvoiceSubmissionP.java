@@ -565,7 +565,7 @@ public class EInvoiceSubmissionP extends ObjectP implements IPermissibleItem
 
     if (result != null)
       return result;
-    throw new PersistenceException(0);
+    throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
   }
 
   /**
