@@ -270,7 +270,7 @@ public static EmailAddressTypeP lookupId(MtDatabase db, ClinicDBKey clinicKey, i
 
     // A missing type raises a PersistenceException with code 0 rather than returning null, so
     // callers need no null check.
-    throw new PersistenceException(0);
+    throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 }
 
 //
@@ -292,7 +292,7 @@ public static EmailAddressTypeP lookupName(MtDatabase db, ClinicDBKey clinicKey,
 	return result;
     }
 
-    throw new PersistenceException(0);
+    throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 }
 
 //
@@ -401,7 +401,7 @@ public void delete(DBManager manager) throws PersistenceException
     if (getEmailAddressesSize() > 0) {
 	// Only the first linked address is reported, carried in a PersistenceException with code 6.
 	EmailAddress p = getEmailAddresses()[0].getTransient();
-	throw new PersistenceException(p, 6);
+	throw new PersistenceException(p, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     // Removal is reached only when no email address refers to this type.
