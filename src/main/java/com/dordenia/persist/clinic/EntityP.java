@@ -1108,7 +1108,7 @@ public abstract class EntityP extends NamedObjectP {
         // thrown.
         if (getAccountEntriesSize() > 0) {
             PersistentObject po = getAccountEntries()[0].getTransientObject();
-            throw new PersistenceException(po, 6);
+            throw new PersistenceException(po, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // Delete the schedule time revisions whose entity list holds only one
