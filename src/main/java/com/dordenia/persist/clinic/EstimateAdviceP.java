@@ -677,7 +677,7 @@ public class EstimateAdviceP extends AccountEntryAdviceP implements IFunderAccou
 		        new Object[] { new Integer(clinicKey.getID()), new Integer(sequenceNumber) },
 		        getClass(db));
 		if (adv == null)
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		return (EstimateAdviceP) adv;
 	}
 
@@ -746,7 +746,7 @@ public class EstimateAdviceP extends AccountEntryAdviceP implements IFunderAccou
 			}
 			updateStatus();
 		} else
-			throw new PersistenceException(8);
+			throw new PersistenceException(PersistenceException.INVALID_STATUS);
 	}
 
 	public void updatePrinted(boolean isPrinted) {
