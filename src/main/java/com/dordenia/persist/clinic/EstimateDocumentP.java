@@ -1753,7 +1753,7 @@ public class EstimateDocumentP extends BaseP {
 		// Only the issued date and the two messages have been written at this point.
 		if (payPlanSeqId == -1)
 		{
-			BillingMessage msg = new BillingMessage(3);
+			BillingMessage msg = new BillingMessage(BillingMessage.TREATMENT_PLAN_DOES_NOT_CONTAIN_PAYMENT_PLAN);
 			throw new PersistenceException(new RequestResponse(msg));
 		}		
 		
@@ -1799,7 +1799,7 @@ public class EstimateDocumentP extends BaseP {
 
 			// Names go into the message arguments in this order: funder first, then patient.
 			Object[] names = { funderName, patientName };
-			BillingMessage msg = new BillingMessage(16, names);
+			BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_INJURY_DATE, names);
 
         	throw new PersistenceException(new RequestResponse(msg));
 		}
