@@ -223,7 +223,7 @@ public class ExternalDocumentP extends ObjectP {
         if (result != null) {
             return result;
         } else {
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
     }
 
