@@ -364,7 +364,7 @@ public class FormElementP extends com.dordenia.persist.clinic.FormPartP {
 		// An element still referenced by stored entry values cannot be removed; the exception
 		// carries the element text and code 6.
 		if (getEntryValuesSize() > 0)
-			throw new PersistenceException(getText(), 6);
+			throw new PersistenceException(getText(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		remove();
 	}
 
