@@ -412,7 +412,7 @@ public class FormElementTypeP extends NamedObjectP {
         if(result != null){
             return result;
         } else {
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
     }
 
@@ -525,7 +525,7 @@ public class FormElementTypeP extends NamedObjectP {
         // DB key of the first element's form type, with code 6.
         if (this.getFormElementsSize() > 0 ) {
 			java.lang.Object one = this.getFormElements()[0].getFormType().getDBKey();
-        		throw new PersistenceException(one,6);
+        		throw new PersistenceException(one,PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         // Reached only when no form element references this type.
         remove();
