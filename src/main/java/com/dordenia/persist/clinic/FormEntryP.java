@@ -352,7 +352,7 @@ public abstract class FormEntryP extends ObjectP implements IPermissibleItem
 		if (obj != null)
 			return obj;
 		else
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	/********************************************************************
@@ -591,7 +591,7 @@ public abstract class FormEntryP extends ObjectP implements IPermissibleItem
 		// before any value is deleted, so a refusal leaves everything in place.
 		if (getCompleted())
 		{
-			FormMessage message = new FormMessage(1);
+			FormMessage message = new FormMessage(FormMessage.COMPLETED_FORM_ENTRY_CAN_NOT_BE_DELETED);
 			RequestResponse response = new RequestResponse(message);
 			throw new PersistenceException(response);
 		}
