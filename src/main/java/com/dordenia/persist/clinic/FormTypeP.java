@@ -285,7 +285,7 @@ throws PersistenceException
 	FormTypeP result = lookupFormTypeId(db, clinicKey.getID(), id);
 	if(result != null)
 		return result;
-	else throw new PersistenceException(0);
+	else throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 }
 public static MtObjectIterator<FormTypeP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey)
 {
@@ -455,7 +455,7 @@ public void delete(DBManager manager) throws PersistenceException
 	if(getEntriesSize() > 0)
 	{
 		Object one = getEntries()[0].getDBKey();
-		throw new PersistenceException(one, 6);
+		throw new PersistenceException(one, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 	}
 	// Parts are deleted before this object is removed.
 	FormPartP[] parts = getParts();
