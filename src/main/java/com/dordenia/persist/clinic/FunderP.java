@@ -753,7 +753,7 @@ public class FunderP extends EntityP {
       if (result != null) {
          return result;
       }
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
    }
    
    public static MtObjectIterator<FunderP> nameIteratorForClinic(MtDatabase db, ClinicDBKey clinicKey) {
@@ -847,15 +847,15 @@ public class FunderP extends EntityP {
    
       if (getPayPlansSize() > 0) {
          PayPlan plan = getPayPlans()[0].getTransient();
-         throw new PersistenceException(plan, 6);
+         throw new PersistenceException(plan, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
       if (getAssignedIDsSize() > 0) {
          FunderAssignedID id = getAssignedIDs()[0].getTransientForFunder();
-         throw new PersistenceException(id, 6);
+         throw new PersistenceException(id, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
       if (getTransferTransToBeInvoicedSize() > 0) {
          TransferTran tran = getTransferTransToBeInvoiced()[0].getTransient();
-         throw new PersistenceException(tran, 6);
+         throw new PersistenceException(tran, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
       // The limit objects belong to this funder only, so they are removed with it.
       deleteTreatmentLimits();
@@ -868,7 +868,7 @@ public class FunderP extends EntityP {
       if (!ArrayUtilities.isEmpty(datedAccountBalances)) {
          if (datedAccountBalances.length > 1) {
             Object detail = this.getTransient();
-            throw new PersistenceException(detail, 6);
+            throw new PersistenceException(detail, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
          }
          datedAccountBalances[0].remove();
       }
@@ -877,7 +877,7 @@ public class FunderP extends EntityP {
       if (!ArrayUtilities.isEmpty(datedAccountBalancesMostRecent)) {
          if (datedAccountBalancesMostRecent.length > 1) {
             Object detail = this.getTransient();
-            throw new PersistenceException(detail, 6);
+            throw new PersistenceException(detail, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
          }
          datedAccountBalancesMostRecent[0].remove();
       }
