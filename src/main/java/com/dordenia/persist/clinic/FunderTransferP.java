@@ -846,21 +846,21 @@ public class FunderTransferP extends com.dordenia.persist.clinic.BaseP
       {
          AccountEntry entry = getRelatedInvoiceDocument().getAdvice().getTransient();
 
-         throw new PersistenceException(entry, 6);
+         throw new PersistenceException(entry, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
 
       if ( getVoidedInvoiceDocumentsSize() > 0 )
       {
          AccountEntry entry = getVoidedInvoiceDocuments()[0].getAdvice().getTransient();
 
-         throw new PersistenceException(entry, 6);
+         throw new PersistenceException(entry, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
 
       if ( getInvoiceDocumentsOfOtherFundersSize() > 0 )
       {
          AccountEntry entry = getInvoiceDocumentsOfOtherFunders()[0].getAdvice().getTransient();
 
-         throw new PersistenceException(entry, 6);
+         throw new PersistenceException(entry, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
 
       // The adjusting transfer is deleted first, and it recursively deletes its own adjustments.
