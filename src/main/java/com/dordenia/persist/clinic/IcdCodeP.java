@@ -233,7 +233,7 @@ public class IcdCodeP extends CodeTypeP {
       if (result instanceof IcdCodeP) {
          return (IcdCodeP)result;
       } else {
-         throw new PersistenceException(0);
+         throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       } 
    }
 
@@ -245,7 +245,7 @@ public class IcdCodeP extends CodeTypeP {
       if (result != null) {
          return result;
       } else {
-         throw new PersistenceException(0);
+         throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       } 
    }
 
@@ -319,13 +319,13 @@ public class IcdCodeP extends CodeTypeP {
             Object one = getTreatmentPlans()[0].getPatient().getEntityDBKey();
             throw new PersistenceException(
                 one,
-                6);
+                PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         } else if (getProceduresSize() > 0) {
             // Here the referring procedure's own key is reported instead.
             Object one = getProcedures()[0].getDBKey();
             throw new PersistenceException(
                 one,
-                6);
+                PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         // Only reached once both relationships are empty.
         super.delete(manager);
