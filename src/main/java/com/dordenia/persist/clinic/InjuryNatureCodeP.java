@@ -205,7 +205,7 @@ public class InjuryNatureCodeP extends CodeTypeP {
 		if (result instanceof InjuryNatureCodeP)
 			return (InjuryNatureCodeP)result;
 
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	
 	public static InjuryNatureCodeP 
@@ -219,7 +219,7 @@ public class InjuryNatureCodeP extends CodeTypeP {
 		if (result != null) {
 			return result;
 		}
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	public static MtObjectIterator<CodeTypeP> 
@@ -299,7 +299,7 @@ public class InjuryNatureCodeP extends CodeTypeP {
 		// plan key of the first such injury, with code 6.
 		if (getInjuriesSize() > 0) {
 		    Object one = getInjuries()[0].getTreatmentPlan().getExtendedDBKey();
-		    throw new PersistenceException(one, 6);
+		    throw new PersistenceException(one, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		}
 		
 		// Reached only when no injury points at this code.
