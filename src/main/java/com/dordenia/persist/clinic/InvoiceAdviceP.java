@@ -472,7 +472,7 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
     {
         Object adv = getInvoiceAdviceSequenceNumberIndex(session).lookup(new Object[] {new Integer(clinicKey.getID()), new Integer(sequenceNumber)}, getClass(session));
         if (adv == null)
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         return (InvoiceAdviceP) adv;
 	}
 
@@ -553,7 +553,7 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
         	if (voidedDate != null)
         	{
             	if (getTotalAmountPaid() != 0)
-            		throw new PersistenceException(8);
+            		throw new PersistenceException(PersistenceException.INVALID_STATUS);
             	// The stored void date is in the owner location's local time, not server time.
             	DayDateTime userTimeDayTime = getOwnerLocation().convertServerTimeToClinicLocationTime(voidedDate);
             	setDateVoided(DayDateTime.toLong(userTimeDayTime));
@@ -561,7 +561,7 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
         	updateStatus();
     	}
     	else
-    		throw new PersistenceException(8);
+    		throw new PersistenceException(PersistenceException.INVALID_STATUS);
     }
 
     public void updatePrinted(boolean isPrinted)
@@ -601,19 +601,19 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
     	// that eAgent is online. Only an offline eAgent can have submission toggled here.
     	if (eAgent == null)
     	{
-    		IResponseMessage msgDetail = new BillingMessage(8, new Integer(getSequenceNumber()));
+    		IResponseMessage msgDetail = new BillingMessage(BillingMessage.PAYER_HAS_NO_EAGENT, new Integer(getSequenceNumber()));
     		throw new PersistenceException(new RequestResponse(msgDetail));
     	}
     	if (eAgent.isOnline())
     	{
-    		IResponseMessage msgDetail = new BillingMessage(26, new Integer(getSequenceNumber()));
+    		IResponseMessage msgDetail = new BillingMessage(BillingMessage.PAYER_EAGENT_IS_ONLINE, new Integer(getSequenceNumber()));
     		throw new PersistenceException(new RequestResponse(msgDetail));
     	}
     	// Message 9 applies if a valid submission exists on an unvoided invoice, or if a
     	// cancelled-invoice submission exists at all.
     	if ((getSubmissionOfValidInvoice() != null && !isVoided()) || getSubmissionOfCancelledInvoice() != null)
     	{
-    		IResponseMessage msgDetail = new BillingMessage(9, new Integer(getSequenceNumber()));
+    		IResponseMessage msgDetail = new BillingMessage(BillingMessage.INVOICE_ALREADY_SUBMITTED, new Integer(getSequenceNumber()));
     		throw new PersistenceException(new RequestResponse(msgDetail));
     	}
     	if (allowSubmissionToEAgent)
