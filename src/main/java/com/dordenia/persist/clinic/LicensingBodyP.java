@@ -1034,7 +1034,7 @@ public class LicensingBodyP extends
         }
         else {
             // A missing entry is reported as an exception, never as a null return.
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
     }
 
