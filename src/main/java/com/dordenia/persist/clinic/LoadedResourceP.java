@@ -516,7 +516,7 @@ public class LoadedResourceP extends NamedObjectP {
 	    } else {
 	        // A missing resource is reported as PersistenceException code 0 rather than as a null
 	        // return, so callers never need to null-check the result.
-	        throw new PersistenceException(0);
+	        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	    }
 	}
 	
@@ -604,7 +604,7 @@ public class LoadedResourceP extends NamedObjectP {
 	    // linked task type is reported, with code 6, even when several are linked.
 	    if (getTaskTypesSize() > 0) {
 	        TaskTypeDBKey key = getTaskTypes()[0].getDBKey();
-	        throw new PersistenceException((IDBKey) key, 6);
+	        throw new PersistenceException((IDBKey) key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 	    }
 	    // The capacity is deleted before this object is removed, while getCapacity() can still
 	    // reach it through the relationship. It was created for this resource alone.
