@@ -1000,7 +1000,7 @@ public class PatientP extends EntityP
       if (result != null) {
          return result;
       }
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
    }
 
    /**
@@ -1319,12 +1319,12 @@ public class PatientP extends EntityP
 
       if (getTreatmentPlansSize() > 0) {
          TreatmentPlanP plan = getTreatmentPlans()[0];
-         throw new PersistenceException(plan.getDBKey(), 6);
+         throw new PersistenceException(plan.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
       }
       PayPlanP[] heldPlans = getPlanHolderFor();
       for (int i = 0; i < heldPlans.length; i++) {
          if (!this.equals(heldPlans[i].getPatient())) {
-            throw new PersistenceException(heldPlans[i].getTransient(), 6);
+            throw new PersistenceException(heldPlans[i].getTransient(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
          }
       }
 
