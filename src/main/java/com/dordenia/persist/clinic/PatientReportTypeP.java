@@ -297,7 +297,7 @@ public class PatientReportTypeP extends NamedObjectP {
 		if (result != null)
 			return result;
 		else
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	
   public static MtObjectIterator<PatientReportTypeP>
@@ -336,7 +336,7 @@ public class PatientReportTypeP extends NamedObjectP {
     // first linked report.
     if(getPatientReportsSize() > 0) {
       PatientDBKey p = getPatientReports()[0].getPatient().getDBKey();
-      throw new PersistenceException(p, 6);
+      throw new PersistenceException(p, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     remove();
   }
