@@ -1495,7 +1495,7 @@ public class PayPlanP extends ObjectP implements IPermissibleItem
       PayPlanP result = lookupPayPlanId( __db, clinicKey.getID(), id );
       if( result != null )
          return result;
-      throw new PersistenceException( 0 );
+      throw new PersistenceException( PersistenceException.OBJECT_NOT_FOUND );
    }
    
    public static long getObjectNumber( MtDatabase __db, ClinicDBKey clinicKey )
@@ -1774,22 +1774,22 @@ public class PayPlanP extends ObjectP implements IPermissibleItem
       if( getFunderTransfersSize() > 0 )
       {
           TransferTran tran = getFunderTransfers()[0].getOriginalPatientTran().getTransient();
-          throw new PersistenceException( tran, 6 );
+          throw new PersistenceException( tran, PersistenceException.OBJECT_CAN_NOT_BE_DELETED );
       }
       else if( getPrimaryTreatmentPlansSize() > 0 )
       {
           DBKey key = getPrimaryTreatmentPlans()[0].getDBKey();
-          throw new PersistenceException( key, 6 );
+          throw new PersistenceException( key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED );
       }
       else if( getSecondaryTreatmentPlansSize() > 0 )
       {
           DBKey key = getSecondaryTreatmentPlans()[0].getDBKey();
-          throw new PersistenceException( key, 6 );
+          throw new PersistenceException( key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED );
       }
       else if( getTertiaryTreatmentPlansSize() > 0 )
       {
           DBKey key = getTertiaryTreatmentPlans()[0].getDBKey();
-          throw new PersistenceException( key, 6 );
+          throw new PersistenceException( key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED );
       }
       // Dependent limit objects are removed before the plan itself, so none are left behind
       // without a plan.
