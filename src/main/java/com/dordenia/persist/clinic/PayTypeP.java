@@ -387,7 +387,7 @@ public static PayTypeP lookupId(MtDatabase db, ClinicDBKey clinicKey, int id) th
 	// code 0 instead of returning null.
 	PayTypeP result = PayTypeP.lookupPayTypeId(db, clinicKey.getID(), id);
 	if (null != result) return result;
-	else { throw new PersistenceException(0);
+	else { throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 }
 
@@ -436,7 +436,7 @@ public void delete(DBManager manager) throws PersistenceException {
 	// exception carries the entity key of the first transaction's owner and code 6.
 	if (this.getCurrencyTransSize() > 0) {
 		Object one = this.getCurrencyTrans()[0].getOwner().getEntityDBKey();
-		throw new PersistenceException(one, 6);
+		throw new PersistenceException(one, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 	}
 	// Reached only when no currency transactions remain.
 	remove();
