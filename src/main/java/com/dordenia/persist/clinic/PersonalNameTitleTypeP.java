@@ -260,7 +260,7 @@ public class PersonalNameTitleTypeP
          return result;
 
       } else   {
-         throw new PersistenceException( 0 );
+         throw new PersistenceException( PersistenceException.OBJECT_NOT_FOUND );
       }
    }
 
@@ -332,7 +332,7 @@ public class PersonalNameTitleTypeP
       // checked first, an unauthorised caller gets the access error even when the type is in use.
       if (getEntityNamesSize() > 0)   {
          EntityName entityName = getEntityNames()[0].getTransient ();
-         throw new PersistenceException( entityName, 6 );
+         throw new PersistenceException( entityName, PersistenceException.OBJECT_CAN_NOT_BE_DELETED );
       }
 
       remove();
