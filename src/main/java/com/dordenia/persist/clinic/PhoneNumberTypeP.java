@@ -269,7 +269,7 @@ public class PhoneNumberTypeP extends NamedObjectP
         final PhoneNumberTypeP result = lookupPhoneNumberTypeId(db, clinicId.getID(), typeId);
         if (result != null)
             return result;
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     public static MtObjectIterator<PhoneNumberTypeP> nameIteratorForClinic(MtDatabase db,
@@ -322,7 +322,7 @@ public class PhoneNumberTypeP extends NamedObjectP
         if (getPhoneNumbersSize() > 0)
         {
             PhoneNumber e = getPhoneNumbers()[0].getTransient();
-            throw new PersistenceException(e, 6);
+            throw new PersistenceException(e, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         // Reached only when no phone numbers reference this type.
         remove();
