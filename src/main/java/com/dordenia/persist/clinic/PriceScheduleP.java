@@ -293,7 +293,7 @@ public class PriceScheduleP extends NamedObjectP implements IPermissibleItem {
 	throws PersistenceException {
 	    PriceScheduleP result = lookupPriceScheduleId(db, clinicKey.getID(), id);
 	    if (result != null) return result;
-	    throw new PersistenceException(0);
+	    throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	public static MtObjectIterator<PriceScheduleP>
