@@ -311,7 +311,7 @@ public class ProcedureCodeTranslationP extends ObjectP
         }
         else
         {
-            throw new PersistenceException("Invalid code name value.", 9);
+            throw new PersistenceException("Invalid code name value.", PersistenceException.INVALID_PARAMETER);
         }
         
         if (StringUtilities.isValid(eInvoiceLayoutName)) 
@@ -320,7 +320,7 @@ public class ProcedureCodeTranslationP extends ObjectP
         }
         else
         {
-            throw new PersistenceException("Invalid eInvoice layout name value.", 9);
+            throw new PersistenceException("Invalid eInvoice layout name value.", PersistenceException.INVALID_PARAMETER);
         }
     }
     
