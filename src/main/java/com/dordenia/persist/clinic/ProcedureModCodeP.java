@@ -192,7 +192,7 @@ public class ProcedureModCodeP extends CodeTypeP {
         // lookupName uses for a missing name.
         CodeTypeP result = lookupCodeId(db, clinicKey.getID(), id);
         if (result instanceof ProcedureModCodeP) return (ProcedureModCodeP)result;
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     public static ProcedureModCodeP lookupName(
@@ -202,7 +202,7 @@ public class ProcedureModCodeP extends CodeTypeP {
         ProcedureModCodeP result =
             lookupProcedureModCodeName(db, clinicKey.getID(), name);
         if (result != null) return result;
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     public static MtObjectIterator<ProcedureModCodeP> nameIteratorForClinic(
@@ -266,7 +266,7 @@ public class ProcedureModCodeP extends CodeTypeP {
         // exception, with code 6.
         if (getProceduresSize() > 0) {
             Object procKey = getProcedures()[0].getDBKey();
-            throw new PersistenceException(procKey, 6);
+            throw new PersistenceException(procKey, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         super.delete(manager);
     }
