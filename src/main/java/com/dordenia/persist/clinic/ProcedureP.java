@@ -667,7 +667,7 @@ public abstract class ProcedureP extends ObjectP implements IChargeOwnerP, IPerm
         if ( result != null ) {
             return result;
         } else {
-            throw new PersistenceException( 0 );
+            throw new PersistenceException( PersistenceException.OBJECT_NOT_FOUND );
         }
     }
 
@@ -808,7 +808,7 @@ public abstract class ProcedureP extends ObjectP implements IChargeOwnerP, IPerm
         // cancelled charge does not count as charged, so it never blocks deletion.
         if ( isCharged() && (getPrice() > 0 || getChargeTran().getProcedures().length == 1) ) {
             AccountEntry obj = getChargeTran().getTransientAccountEntry();
-            throw new PersistenceException(obj, 6);
+            throw new PersistenceException(obj, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         // The owner is read before remove(), while this object still exists in the database.
         IProcedureOwnerP owner = getOwner();
@@ -913,7 +913,7 @@ public abstract class ProcedureP extends ObjectP implements IChargeOwnerP, IPerm
         if ( renderingProvider == null ) {
             if ( getRenderingProvider() != null ) {
                 // a rendering provider, once set, cannot be removed
-                IResponseMessage msg = new PatientMessage( 1 );
+                IResponseMessage msg = new PatientMessage( PatientMessage.PROCEDURE_MUST_HAVE_RENDERING_PROVIDER );
                 RequestResponse response = new RequestResponse( msg );
                 throw new PersistenceException(response);
             }
