@@ -245,7 +245,7 @@ public class ProcedureQuantityMeasureTypeP extends NamedObjectP {
         ProcedureQuantityMeasureTypeP result =
             lookupProcQMTypeId(db, clinicKey.getID(), id);
         if (result != null) return result;
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     /** Iterates over the objects of a clinic ordered by name. */
@@ -316,7 +316,7 @@ public class ProcedureQuantityMeasureTypeP extends NamedObjectP {
             // The exception carries the extended key of the first referencing procedure, with code
             // 6. Other referencing procedures are not reported.
             ProcedureDBKey procKey = getProcedures()[0].getExtendedDBKey();
-            throw new PersistenceException(procKey, 6);
+            throw new PersistenceException(procKey, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // Removes the object directly instead of going through a superclass delete.
