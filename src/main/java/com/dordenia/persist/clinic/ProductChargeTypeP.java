@@ -460,7 +460,7 @@ public class ProductChargeTypeP extends NamedObjectP implements IChargeableTypeP
 		ProductChargeTypeP result = lookupProductChargeTypeId(db, clinicKey.getID(), id);
 		if (result != null)
 			return result;
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 
 	}
 
@@ -527,7 +527,7 @@ public class ProductChargeTypeP extends NamedObjectP implements IChargeableTypeP
 		AccessController.checkPermission(p);
 		if (getProductChargeTransSize() > 0) {
 			Object one = getProductChargeTrans()[0].getTransientObject();
-			throw new PersistenceException(one, 6);
+			throw new PersistenceException(one, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		}
 		// The flag is raised before the default procedures are deleted, so any of them that asks
 		// isBeingDeleted() on this owner during its own delete sees true. Nothing in this class
