@@ -153,7 +153,7 @@ public class RelationToPlanHolderCodeP extends CodeTypeP
 		if (result instanceof RelationToPlanHolderCodeP) {
 			return (RelationToPlanHolderCodeP)result;
 		}
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	public static RelationToPlanHolderCodeP lookupName(MtDatabase db,
 			ClinicDBKey clinicKey, String name) throws PersistenceException
@@ -163,7 +163,7 @@ public class RelationToPlanHolderCodeP extends CodeTypeP
 		// Callers never receive null. A missing name raises PersistenceException.
 		if (result != null)
 			return result;
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 	public static MtObjectIterator<RelationToPlanHolderCodeP> nameIteratorForClinic(
 			MtDatabase db, ClinicDBKey clinicKey)
