@@ -1739,7 +1739,7 @@ public class ResourceP extends EntityP implements IPermissibleItem {
     if (result != null) {
       return result;
     } else {
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
   }
 
@@ -1937,62 +1937,62 @@ public class ResourceP extends EntityP implements IPermissibleItem {
     // deleted, so a refusal leaves the resource intact.
     if (getAppointmentsSize() > 0) {
       AppointmentP appointment = getAppointments()[0];
-      throw new PersistenceException(appointment.getTransient(), 6);
+      throw new PersistenceException(appointment.getTransient(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getAppointmentTypesSize() > 0) {
       AppointmentTypeP type = getAppointmentTypes()[0];
-      throw new PersistenceException(type.getDBKey(), 6);
+      throw new PersistenceException(type.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getProfessionalForSize() > 0) {
       PatientP patient = getProfessionalFor()[0];
-      throw new PersistenceException(patient.getDBKey(), 6);
+      throw new PersistenceException(patient.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getPhysicianResourceForSize() > 0) {
       PatientP patient = getPhysicianResourceFor()[0];
-      throw new PersistenceException(patient.getDBKey(), 6);
+      throw new PersistenceException(patient.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getSpecialistResourceForSize() > 0) {
       PatientP patient = getSpecialistResourceFor()[0];
-      throw new PersistenceException(patient.getDBKey(), 6);
+      throw new PersistenceException(patient.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getReferringResourceForSize() > 0) {
       TreatmentPlanP plan = getReferringResourceFor()[0];
-      throw new PersistenceException(plan.getDBKey(), 6);
+      throw new PersistenceException(plan.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getOrderingResourceForSize() > 0) {
       TreatmentPlanP plan = getOrderingResourceFor()[0];
-      throw new PersistenceException(plan.getDBKey(), 6);
+      throw new PersistenceException(plan.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if(getAlternateDurationsSize() > 0){
     	AlternateDurationP ad = getAlternateDurations()[0];
     	throw new PersistenceException(
     			"Alternate duration for service type: "+ad.getAppointmentType().getName(), 
-    	        6);
+    	        PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     
     if(getRequestedWorkOrdersSize() > 0){
     	WorkOrderP wo = getRequestedWorkOrders()[0];
-    	throw new PersistenceException(wo.getTransientKey(), 6);
+    	throw new PersistenceException(wo.getTransientKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     
     if(getSponsoredTasksSize() > 0){
     	TaskP task = getSponsoredTasks()[0];
-    	throw new PersistenceException(task.getDBKey(), 6);
+    	throw new PersistenceException(task.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     
 	if ( getTreatmentPlansSize() > 0) {
 		TreatmentPlanP plan = getTreatmentPlans()[0];
-    	throw new PersistenceException(plan.getDBKey(), 6);
+    	throw new PersistenceException(plan.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 	}
 	
 	if ( getChargeTransSize() > 0) {
 		DBKey key = getChargeTrans()[0].getDBKey();
-		throw new PersistenceException(key, 6);
+		throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 	}
 	
     if (getTechnicianResourceForSize() > 0) {
       TaskP task = getTechnicianResourceFor()[0];
-      throw new PersistenceException(task.getDBKey(), 6);
+      throw new PersistenceException(task.getDBKey(), PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     // The owned tax ID, name and assigned IDs are deleted before the superclass delete. Their
