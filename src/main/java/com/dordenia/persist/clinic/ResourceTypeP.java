@@ -404,7 +404,7 @@ public class ResourceTypeP extends NamedObjectP {
       return result;
     } else {
       // Code 0 carries no key, unlike the delete errors, which include the blocking object's key.
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
   }
 
@@ -474,7 +474,7 @@ public class ResourceTypeP extends NamedObjectP {
       // Only the first blocking resource's key is reported. All three checks use the same code 6,
       // so the key's type is the only thing that tells which relationship blocked the delete.
       ResourceDBKey key = getResources()[0].getDBKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     // 
@@ -483,14 +483,14 @@ public class ResourceTypeP extends NamedObjectP {
       // Checks run in a fixed order (resources, then appointment types, then procedures), so when
       // several relationships are non-empty the error always names a resource first.
       Object key = getAppointmentTypes()[0].getDBKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     // 
     // Check for procedures of rendering provider type
     if (getProceduresOfRenderingProviderTypeSize() > 0) {
       Object key = getProceduresOfRenderingProviderType()[0].getDBKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
 
