@@ -546,7 +546,7 @@ public class ScheduleAnnotationP extends NamedObjectP {
       return result;
     } else {
       // A missing annotation is reported by exception with code 0, never by returning null.
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
   }
 
@@ -647,7 +647,7 @@ public class ScheduleAnnotationP extends NamedObjectP {
     // carries the first revision in transient form with code 6, and nothing is removed.
     if (getRevisionsSize() > 0) {
       final ScheduleTimeRevision p = (getRevisions()[0]).getTransient();
-      throw new PersistenceException(p, 6);
+      throw new PersistenceException(p, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     remove();
