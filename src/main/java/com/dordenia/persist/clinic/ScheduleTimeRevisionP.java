@@ -1183,7 +1183,7 @@ public class ScheduleTimeRevisionP extends ObjectP implements IPermissibleItem
            return result;
        }
        else {
-           throw new PersistenceException(0);
+           throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
        }
    }
    
