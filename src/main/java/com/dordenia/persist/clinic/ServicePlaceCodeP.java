@@ -361,7 +361,7 @@ public class ServicePlaceCodeP extends CodeTypeP {
 		if (result instanceof ServicePlaceCodeP) {
 			return (ServicePlaceCodeP) result;
 		} else {
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 
@@ -378,7 +378,7 @@ public class ServicePlaceCodeP extends CodeTypeP {
 		if (result != null) {
 			return result;
 		} else {
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 
@@ -462,7 +462,7 @@ public class ServicePlaceCodeP extends CodeTypeP {
 			// The size check above guarantees index 0 exists. Only the first procedure's key goes
 			// into the exception, however many procedures refer to this code.
 			DBKey key =this.getProcedures()[0].getDBKey();		
-			throw new PersistenceException(key, 6);
+			throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		}	
 		super.delete(manager);
 	}
