@@ -354,7 +354,7 @@ public class ServiceTypeCodeP extends CodeTypeP {
 		if (result instanceof ServiceTypeCodeP) {
 			return (ServiceTypeCodeP) result;
 		} else {
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class ServiceTypeCodeP extends CodeTypeP {
 		if (result != null) {
 			return result;
 		} else {
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 
@@ -453,7 +453,7 @@ public class ServiceTypeCodeP extends CodeTypeP {
 			// Index 0 exists because the size was checked above. Only the first procedure's key is
 			// reported, however many procedures refer to this code.
 			DBKey key =this.getProcedures()[0].getDBKey();		
-			throw new PersistenceException(key, 6);
+			throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 		}	
 		super.delete(manager);
 	}	
