@@ -133,7 +133,7 @@ public class SignatureSourceCodeP extends CodeTypeP {
 		if (codeTypeInstance instanceof SignatureSourceCodeP) {
 			return (SignatureSourceCodeP) codeTypeInstance;
 		} else {
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class SignatureSourceCodeP extends CodeTypeP {
 		if (signatureSourceCodeInstance != null) {
 			return signatureSourceCodeInstance;
 		} else {
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 
