@@ -1262,7 +1262,7 @@ public class TaskP extends ObjectP implements IDocumentOwnerP,IFormEntryOwnerP,I
 		{
 			return result;
 		}
-		throw new PersistenceException(0);
+		throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	/**
@@ -1397,12 +1397,12 @@ public class TaskP extends ObjectP implements IDocumentOwnerP,IFormEntryOwnerP,I
 			int currentPrice = getUnitPriceInCents();
 			if (currentPrice != unitPriceInCents)
 			{
-				throw new PersistenceException(new Integer(unitPriceInCents), 8);
+				throw new PersistenceException(new Integer(unitPriceInCents), PersistenceException.INVALID_STATUS);
 			}
 			double currentQuantity = getBillableQuantity();
 			if (currentQuantity != billableQuantity)
 			{
-				throw new PersistenceException(new Double(billableQuantity), 8);
+				throw new PersistenceException(new Double(billableQuantity), PersistenceException.INVALID_STATUS);
 			}
 		}
 		setUnitPriceInCents(unitPriceInCents);
@@ -1759,7 +1759,7 @@ public class TaskP extends ObjectP implements IDocumentOwnerP,IFormEntryOwnerP,I
 				if (!tran.isCancelled())
 				{
 					AccountEntryDBKey key = tran.getDBKey();
-					throw new PersistenceException(key, 6);
+					throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
 				}
 			}
 		}
@@ -2142,7 +2142,7 @@ public class TaskP extends ObjectP implements IDocumentOwnerP,IFormEntryOwnerP,I
 
 		if (manager != null)
 			manager.getPublisher().saveEventByThread(
-					new DBEvent(2, getClinicKey(), getDBKey(),
+					new DBEvent(DBEvent.UPDATE, getClinicKey(), getDBKey(),
 							getTransientObject(), false));
 	}
 
