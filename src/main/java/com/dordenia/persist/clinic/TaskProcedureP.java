@@ -98,7 +98,7 @@ public class TaskProcedureP extends ProcedureP{
      
    // A missing rendering provider is rejected with a response message for the caller.
    if (renderingProvider == null) {
-   	IResponseMessage msg = new PatientMessage(1);
+   	IResponseMessage msg = new PatientMessage(PatientMessage.PROCEDURE_MUST_HAVE_RENDERING_PROVIDER);
        RequestResponse rsp = new RequestResponse(msg);
        throw new PersistenceException(rsp);
    }
