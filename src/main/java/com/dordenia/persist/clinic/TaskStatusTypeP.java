@@ -888,7 +888,7 @@ public class TaskStatusTypeP extends NamedObjectP
 		TaskStatusTypeP result = lookupTaskStatusTypeId(mtDb, clinic.getID(), id);
 		if (result != null) return result;
 		else
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	/** 
@@ -1100,16 +1100,16 @@ public class TaskStatusTypeP extends NamedObjectP
         // Indexing [0] is safe because the size was checked first.
         if (getTasksSize() > 0) {
             Object t = getTasks()[0].getTransientKey();
-            throw new PersistenceException(t, 6);
+            throw new PersistenceException(t, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // Default and hold statuses are kept. Without them getDefaultStatus and getHoldStatus
         // throw RuntimeException for the clinic.
         if (this.getIsDefault()) {
-            throw new PersistenceException("can not delete default status", 6);
+            throw new PersistenceException("can not delete default status", PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         else if (this.getIsHold()) {
-            throw new PersistenceException("can not delete hold status", 6);
+            throw new PersistenceException("can not delete hold status", PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
 
         // Reached only after every check passed, so a refused delete removes nothing.
