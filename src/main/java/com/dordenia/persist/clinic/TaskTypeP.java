@@ -825,7 +825,7 @@ public class TaskTypeP extends NamedObjectP implements IChargeableTypeP, IProced
         if (result != null) {
             return result;
         }
-        throw new PersistenceException(0);
+        throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
 
     /**
@@ -906,13 +906,13 @@ public class TaskTypeP extends NamedObjectP implements IChargeableTypeP, IProced
         // constrain delete
         if (getTasksSize() > 0) {
             Object t = getTasks()[0].getTransientKey();
-            throw new PersistenceException(t, 6);
+            throw new PersistenceException(t, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         if (getTaskChargeTransSize() > 0) {
             // Unlike the tasks check above, this one passes the full transient of the blocking
             // charge transaction, not a key.
             Object t = getTaskChargeTrans()[0].getTransient();
-            throw new PersistenceException(t, 6);
+            throw new PersistenceException(t, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
         }
         // The flag is set before the procedures are deleted, so isBeingDeleted() already returns
         // true while each owned procedure is being deleted.
