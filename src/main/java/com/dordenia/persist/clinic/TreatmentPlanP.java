@@ -1577,7 +1577,7 @@ public class TreatmentPlanP
       return result;
     }
     else {
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
   }
 
@@ -2089,7 +2089,7 @@ public class TreatmentPlanP
       setTertiaryPayPlan( plan );
     }
     else {
-      throw new PersistenceException( this.getDBKey(), 5 );
+      throw new PersistenceException( this.getDBKey(), PersistenceException.OBJECT_NOT_VALIDATED );
     }
   }
 
@@ -2252,20 +2252,20 @@ public class TreatmentPlanP
       // refused delete leaves the plan untouched. The exception carries the transient form of the
       // first blocking object.
       Object detail = getAppointments()[0].getTransient();
-      throw new PersistenceException(detail, 6);
+      throw new PersistenceException(detail, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     if (getWorkOrdersSize() > 0) {
       Object detail = getWorkOrders()[0].getTransient();
-      throw new PersistenceException(detail, 6);
+      throw new PersistenceException(detail, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getTreatmentPlanProceduresSize() > 0) {
       Object detail = getTreatmentPlanProcedures()[0].getTransient();
-      throw new PersistenceException(detail, 6);
+      throw new PersistenceException(detail, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     if (getProductChargeTransSize() > 0) {
       Object detail = getProductChargeTrans()[0].getTransient();
-      throw new PersistenceException(detail, 6);
+      throw new PersistenceException(detail, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
 
     // delete dependents
