@@ -298,7 +298,7 @@ extends ProcedureP
 		// security exception even when renderingProvider is null.
 		if (renderingProvider == null)
 		{
-			IResponseMessage msg = new PatientMessage (1);
+			IResponseMessage msg = new PatientMessage (PatientMessage.PROCEDURE_MUST_HAVE_RENDERING_PROVIDER);
 			RequestResponse response =  new RequestResponse (msg);
 			// Thrown before setTreatmentPlan, so the plan never gains a link to a procedure
 			// rejected here.
