@@ -902,7 +902,7 @@ public class WorkOrderP
 		{
 			// Not-found is reported by exception code 0, so callers of lookupId never receive
 			// null.
-			throw new PersistenceException (0);
+			throw new PersistenceException (PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}	
 	
