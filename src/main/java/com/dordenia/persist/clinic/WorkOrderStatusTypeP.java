@@ -505,7 +505,7 @@ public class WorkOrderStatusTypeP
 		else
 		{
 			// object not found
-			throw new PersistenceException(0);
+			throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 		}
 	}
 	
@@ -624,14 +624,14 @@ public class WorkOrderStatusTypeP
 
 			// Code 6 marks a refused delete. Here the payload is the transient key of the first
 			// attached work order, so the caller can report which order blocks the delete.
-			throw new PersistenceException(wo, 6);	
+			throw new PersistenceException(wo, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);	
 		}
 		
 		if(getIsDefault())
 		{
 			// The default status is refused with the same code 6, but it carries a message string
 			// instead of a key.
-			throw new PersistenceException("can not delete default status", 6);	
+			throw new PersistenceException("can not delete default status", PersistenceException.OBJECT_CAN_NOT_BE_DELETED);	
 		}
 		
 		// The superclass delete runs before remove(), and both run only after every refusal check
