@@ -511,7 +511,7 @@ public class ClinicCRG
 	            loc = schedulingServer.getClinicManager().ReadClinicLocation(cr);
 	            if (loc == null)
 	            {
-		            return new RequestResponse(2);
+		            return new RequestResponse(RequestResponse.NOT_FOUND);
 	            }
             }
             return new RequestResponse( loc );
