@@ -56,7 +56,7 @@ public class CustomerCRG
 					// with code 29 and no billing info. Counts already summed from earlier clinics
 					// are dropped.
 					if (dbServerLocal == null) {
-						return new RequestResponse(29);
+						return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 	                }
                     ClinicManagerLocal clinicManager = dbServerLocal.getClinicManager();
                     // Names active between the last invoice time and now: row 0 holds
