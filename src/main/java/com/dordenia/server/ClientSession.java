@@ -220,7 +220,7 @@ public class ClientSession
 			{
 				// This reply and the one for a missing server return before logging and carry no
 				// request or session ID.
-				return (new RequestResponse(42));
+				return (new RequestResponse(RequestResponse.CLINIC_KEY_NOT_SET));
 			}
 
 			for (int i = 0; i < keys.length; i++)
@@ -240,7 +240,7 @@ public class ClientSession
 
 		if (dbServer == null)
 		{
-			response = new RequestResponse(9);
+			response = new RequestResponse(RequestResponse.NOT_AUTHORIZED);
 			return response;
 		}
 
@@ -255,7 +255,7 @@ public class ClientSession
 			// stored LogoffCR), then idle timeout (45).
 			if (dbServer.isClosed())
 			{
-				response = new RequestResponse(30);
+				response = new RequestResponse(RequestResponse.DATABASE_CLOSED);
 
 				Date responseReadyDate = new Date();
 				long processingTimeMS = responseReadyDate.getTime() - requestReceivedDate.getTime();
@@ -266,7 +266,7 @@ public class ClientSession
 
 			if (isLoggedOn() == false)
 			{
-				response = new RequestResponse(15, mLogoffCR);
+				response = new RequestResponse(RequestResponse.NOT_LOGGED_ON, mLogoffCR);
 				Date responseReadyDate = new Date();
 				long processingTimeMS = responseReadyDate.getTime() - requestReceivedDate.getTime();
 
@@ -281,7 +281,7 @@ public class ClientSession
 				// LogoffCR branch.
 				mLastRequestDate = requestReceivedDate;
 
-				response = new RequestResponse(45);
+				response = new RequestResponse(RequestResponse.CLIENT_SESSION_TIMEOUT);
 				LogoffCR logoffCR = new LogoffCR(mUser, false, 3);
 				logoffCR.setClinicKey(request.getClinicKey());
 
@@ -362,7 +362,7 @@ public class ClientSession
 
 				if (perm == null)
 				{
-					response = new RequestResponse(9, null);
+					response = new RequestResponse(RequestResponse.NOT_AUTHORIZED, null);
 				}
 				else
 				{
@@ -417,7 +417,7 @@ public class ClientSession
 						permDescriptionBuf.append(locDescription);
 					}
 
-					response = new RequestResponse(9, permDescriptionBuf.toString());
+					response = new RequestResponse(RequestResponse.NOT_AUTHORIZED, permDescriptionBuf.toString());
 				}
 			}
 			catch(MtException exception)
@@ -429,7 +429,7 @@ public class ClientSession
 		catch(Throwable e)
 		{
 			logger.log(request, e);
-			response = new RequestResponse(14);
+			response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
 		}
 		finally
 		{
