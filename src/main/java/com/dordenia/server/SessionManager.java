@@ -781,7 +781,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         final String dbName = calculateDatabaseName(dbNameAndHost);
         if (mServerTable.containsKey(dbName)) {
             Logger.getDefaultLogger().println("Database already registered: " + dbNameAndHost);
-            return new RequestResponse(27, dbName + " is already registered");
+            return new RequestResponse(RequestResponse.OTHER_ERROR, dbName + " is already registered");
         }
         Logger dbLogger = new Logger(dbName, false, true, mLoggingLevel, true, mUseThreadedLogStyle);
         dbLogger.setForcedEntryMS(mForcedLogMS);
@@ -819,7 +819,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                 }
                 mServerTable.remove(dbName);
                 Logger.removeLogger(dbName);
-                return new RequestResponse(27, msg);
+                return new RequestResponse(RequestResponse.OTHER_ERROR, msg);
             }
         }
     }
@@ -859,12 +859,12 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                 }
             }
         }
-        return new RequestResponse(2);
+        return new RequestResponse(RequestResponse.NOT_FOUND);
     }
 
     public RequestResponse dropAllClientSessions(final ClientSession currentSession) {
         if (!hasServerUpdatePermission()) {
-            return new RequestResponse(9);
+            return new RequestResponse(RequestResponse.NOT_AUTHORIZED);
         }
         synchronized (mClientSessions)
         {
@@ -994,7 +994,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         // Only databases already registered can be reopened; an unknown name answers 29.
         final DatabaseServerLocal server = mServerTable.get(dbName);
         if (server == null) {
-            return new RequestResponse(29);
+            return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
         }
         server.open();
         return new RequestResponse();
@@ -1006,7 +1006,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         final String dbName = calculateDatabaseName(dbNameAndHost);
         final DatabaseServerLocal server = mServerTable.get(dbName);
         if (server == null) {
-            return new RequestResponse(29);
+            return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
         }
         server.setAggressizeLockingPolicyEnabled(isAggressiveLockingPolicyEnable);
         return new RequestResponse();
@@ -1019,7 +1019,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         final String dbName = calculateDatabaseName(dbNameAndHost);
         final DatabaseServerLocal server = mServerTable.get(dbName);
         if (server == null) {
-            return new RequestResponse(29);
+            return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
         }
         // Closing keeps the table entry, so the database can later be reopened or removed.
         server.close();
@@ -1043,10 +1043,10 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         synchronized (mServerTable) {
             final DatabaseServerLocal server = mServerTable.get(dbName);
             if (server == null) {
-                return new RequestResponse(29);
+                return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
             }
             if (!server.isClosed()) {
-                return new RequestResponse(20);
+                return new RequestResponse(RequestResponse.INVALID_STATUS);
             }
             mServerTable.remove(dbName);
             Logger.removeLogger(dbName);
@@ -1074,7 +1074,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
             Logger.removeAllLoggers();
             System.exit(0);
         }
-        return new RequestResponse(9);
+        return new RequestResponse(RequestResponse.NOT_AUTHORIZED);
     }
 
     public DatabaseServerLocal getDatabaseServer(final String dbName) {
@@ -1096,7 +1096,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         }
         if (logonCR == null) {
             System.out.println("Received null logon request from <" + clientAddress + ">");
-            response = new RequestResponse(14);
+            response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
             return response;
         }
         logonCR.setClientAddress(clientAddress);
@@ -1139,7 +1139,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                     // None of the user's clinic databases is registered on this server. The
                     // response is 29 and carries the first database name from the map.
                     if (clinicDbServerMap.size() == 0) {
-                        response = new RequestResponse(29, clinicDbMap.values().iterator().next());
+                        response = new RequestResponse(RequestResponse.INVALID_DATABASE_NAME, clinicDbMap.values().iterator().next());
                         response.setRequestID(logonCR.getRequestID());
                         response.setSessionID(logonCR.getSessionID());
                         final String msg = String
@@ -1216,29 +1216,29 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                 final String[] serverVersionParts = fullServerVersion.split("\\.");
                 final String[] clientVersionParts = fullClientVersion.split("\\.");
                 if (serverVersionParts.length != clientVersionParts.length) {
-                    return new RequestResponse(8, versionMsg);
+                    return new RequestResponse(RequestResponse.SOFTWARE_VERSION_INVALID, versionMsg);
                 }
                 if (serverVersionParts.length < 3) {
-                    return new RequestResponse(8, versionMsg);
+                    return new RequestResponse(RequestResponse.SOFTWARE_VERSION_INVALID, versionMsg);
                 }
                 for (int i = 0; i < 3; ++i) {
                     if (!serverVersionParts[i].equals(clientVersionParts[i])) {
-                        return new RequestResponse(8, versionMsg);
+                        return new RequestResponse(RequestResponse.SOFTWARE_VERSION_INVALID, versionMsg);
                     }
                 }
             }
         }
         else {
             // A missing version on either side is refused with an empty message.
-            return new RequestResponse(8, "");
+            return new RequestResponse(RequestResponse.SOFTWARE_VERSION_INVALID, "");
         }
         if (userName == null) {
-            return new RequestResponse(10);
+            return new RequestResponse(RequestResponse.USER_ID_OR_PASSWORD_INVALID);
         }
         // refuse the logon when any of the user's databases is closed
         for (final DatabaseServerLocal dbServer : clinicDbServerMap.values()) {
             if (dbServer.isClosed()) {
-                return new RequestResponse(30);
+                return new RequestResponse(RequestResponse.DATABASE_CLOSED);
             }
         }
 
@@ -1272,14 +1272,14 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                 final String dbName = (String) dbResponse.getDetail();
                 final DatabaseServerLocal server = dbName == null ? null : mServerTable.get(dbName);
                 if (server == null) {
-                    return new RequestResponse(29);
+                    return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
                 }
                 dbLogger = server.getDBManager().getLogger();
                 dbLogger.log(resetPwdRequest);
                 response = server.getUserManager().resetUserPassword(resetPwdRequest);
             }
-            else if (dbResponse.getResultCode() == 10) {
-                response = new RequestResponse(39);
+            else if (dbResponse.getResultCode() == RequestResponse.USER_ID_OR_PASSWORD_INVALID) {
+                response = new RequestResponse(RequestResponse.USER_ID_NOT_FOUND);
             }
             else {
                 response = dbResponse;
@@ -1287,7 +1287,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         }
         catch (final Exception e) {
             dbLogger.log(resetPwdRequest, e);
-            response = new RequestResponse(14);
+            response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
         }
         return response;
     }
@@ -1333,7 +1333,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
                             }
                             catch (final Exception e) {
                                 dbLogger.println(e, true);
-                                return new RequestResponse(14);
+                                return new RequestResponse(RequestResponse.SYSTEM_ERROR);
                             }
                         }
                         else {
@@ -1386,7 +1386,7 @@ public class SessionManager extends UnicastRemoteObject implements ISessionManag
         }
         if (reconnectCR == null) {
             Logger.getDefaultLogger().println("ReconnectCR: null request from <" + clientAddress + ">", false, true);
-            return new RequestResponse(14);
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR);
         }
         reconnectCR.setClientAddress(clientAddress);
 
