@@ -137,7 +137,7 @@ implements ISystemRequestManagerLocal, ISystemRequestManager
         String msg = "Received system request from <" + clientAddress + ">";
         loggerObj.println(msg,false,true);
       }
-      response = new RequestResponse(9);
+      response = new RequestResponse(RequestResponse.NOT_AUTHORIZED);
       return response;
     }
 
@@ -148,7 +148,7 @@ implements ISystemRequestManagerLocal, ISystemRequestManager
         String msg = "Received null system request from <" + clientAddress + ">";
         loggerObj.println(msg,false,true);
       }
-      response = new RequestResponse(9);
+      response = new RequestResponse(RequestResponse.NOT_AUTHORIZED);
       return response;
     }
 
@@ -172,7 +172,7 @@ implements ISystemRequestManagerLocal, ISystemRequestManager
         String msg = "Received system request from unauthorized host <" + clientAddress + ">";
         loggerObj.println(msg,false,true);
       }
-      response = new RequestResponse(9);
+      response = new RequestResponse(RequestResponse.NOT_AUTHORIZED);
       return response;
     }
 
@@ -223,11 +223,11 @@ implements ISystemRequestManagerLocal, ISystemRequestManager
 
                 switch (pe.getType()) {
                 case 0:
-                  return (new RequestResponse(2));
+                  return (new RequestResponse(RequestResponse.NOT_FOUND));
                 case 8:
-                  return (new RequestResponse(20));
+                  return (new RequestResponse(RequestResponse.INVALID_STATUS));
                 default:
-                  return (new RequestResponse(27));
+                  return (new RequestResponse(RequestResponse.OTHER_ERROR));
                 }
               } // end catch(PersistenceException pe)
             }
@@ -242,7 +242,7 @@ implements ISystemRequestManagerLocal, ISystemRequestManager
         // Any other failure, Errors included, becomes code 14, so the caller always gets a
         // response object.
         logger.log(req, th);
-        response = new RequestResponse(14);
+        response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
         return response;
       }
     }
@@ -256,7 +256,7 @@ implements ISystemRequestManagerLocal, ISystemRequestManager
       // Inset a default response for some reason it hasn't been
       // set to some valid value and then log it.
       if(response == null)
-        response = new RequestResponse(14);
+        response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
 
       // Every request that reached the try block logs exactly one response together with its
       // elapsed milliseconds.
