@@ -118,7 +118,7 @@ public class DBConnectionPool implements IDBConnectionPool
         if (isClosing() || isClosed())
         {
             // response code 30: the pool is shutting down
-            throw new PersistenceException(new RequestResponse(30));
+            throw new PersistenceException(new RequestResponse(RequestResponse.DATABASE_CLOSED));
         }
         else
         {
