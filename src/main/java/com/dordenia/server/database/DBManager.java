@@ -144,7 +144,7 @@ public class DBManager {
 		// A pool that cannot supply a connection is reported as a PersistenceException carrying
 		// response 22.
 		if (conn == null)
-			throw new PersistenceException(new RequestResponse(22));
+			throw new PersistenceException(new RequestResponse(RequestResponse.LOCK_TIMEOUT));
 
 		return conn;
 	}
@@ -492,7 +492,7 @@ public class DBManager {
 				// PersistenceException is not an MtException, so a version mismatch is never
 				// retried. The finally block aborts the transaction and releases the connection.
 				if (currentChangeTime != previousChangeTime && mRejectIncompatibleVersionOnUpdate)
-					throw new PersistenceException(2);
+					throw new PersistenceException(PersistenceException.INCOMPATABLE_VERSION);
 
 				Object result = command.execute(this);
 
