@@ -143,7 +143,7 @@ public class MtDatabasePoolManager implements IDBConnectionPool {
 		synchronized (this) {
 			if (isDisposed) {
 
-				throw new PersistenceException(new RequestResponse(30));
+				throw new PersistenceException(new RequestResponse(RequestResponse.DATABASE_CLOSED));
 			}
 		}		
 		
@@ -162,7 +162,7 @@ public class MtDatabasePoolManager implements IDBConnectionPool {
 				// The permit is acquired outside the monitor, so a thread waiting up to mTimeout
 				// ms does not block returns or other checkouts.
 				if (!mUpdateCxnAvailable.tryAcquire(mTimeout, TimeUnit.MILLISECONDS)) {
-					throw new PersistenceException(new RequestResponse(22));
+					throw new PersistenceException(new RequestResponse(RequestResponse.LOCK_TIMEOUT));
 				}
 			} catch (InterruptedException e) {
 				throw new RuntimeException("Interrupted while waiting for a database connection.", e);
@@ -186,7 +186,7 @@ public class MtDatabasePoolManager implements IDBConnectionPool {
 		else {
 			try {
 				if (!mReadCxnAvailable.tryAcquire(mTimeout, TimeUnit.MILLISECONDS)) {
-					throw new PersistenceException(new RequestResponse(22));
+					throw new PersistenceException(new RequestResponse(RequestResponse.LOCK_TIMEOUT));
 				}
 			} catch (InterruptedException e) {
 				throw new RuntimeException("Interrupted while waiting for a database connection.", e);
@@ -212,7 +212,7 @@ public class MtDatabasePoolManager implements IDBConnectionPool {
 	 */
 	private synchronized IDBConnection getPooledConnection(boolean isForUpdate) throws PersistenceException	{
 		if (isDisposed) 
-			throw new PersistenceException(new RequestResponse(30));
+			throw new PersistenceException(new RequestResponse(RequestResponse.DATABASE_CLOSED));
 		
 		IDBConnection conn;
 		// Connections are reused last-in first-out. A new one is opened only when no idle
