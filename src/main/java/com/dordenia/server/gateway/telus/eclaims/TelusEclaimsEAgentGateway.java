@@ -151,7 +151,7 @@ public class TelusEclaimsEAgentGateway implements IEAgentGateway {
             // Only the direct cause is checked. A socket timeout gets status 23 with message 32,
             // and any other service failure gets message 25.
             if (exception.getCause() instanceof SocketTimeoutException) {
-                return new RequestResponse(23,
+                return new RequestResponse(RequestResponse.SERVER_CONNECTION_TIMEOUT,
                         new EdiMessage(EdiMessage.GATEWAY_TIMEOUT, exception.getMessage()));
             } else {
                 return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR,
@@ -161,7 +161,7 @@ public class TelusEclaimsEAgentGateway implements IEAgentGateway {
             // Request-building failures get status 14 with message 26.
             Logger.getDefaultLogger().println(exception);
 
-            return new RequestResponse(14, new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR,
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR, new EdiMessage(EdiMessage.GATEWAY_MARSHALLING_ERROR,
                     exception.getMessage()));
         } catch (Exception ex) {
             // Any other failure is logged and reported with message 25.
