@@ -155,7 +155,7 @@ public class EmergisNecstWSIBEAgentGateway implements IEAgentGateway {
 			// Socket timeouts get their own codes (23 with message 32). Every other web-service
 			// failure gets message 25.
 			if (e.getCause() != null && (e.getCause() instanceof SocketTimeoutException)) 
-				return new RequestResponse(23, new EdiMessage(EdiMessage.GATEWAY_TIMEOUT, e.getMessage()));
+				return new RequestResponse(RequestResponse.SERVER_CONNECTION_TIMEOUT, new EdiMessage(EdiMessage.GATEWAY_TIMEOUT, e.getMessage()));
 			else 
 				return new RequestResponse(new EdiMessage(EdiMessage.GATEWAY_ERROR, e.getMessage()));
 		} catch(Exception ex) {
