@@ -44,7 +44,7 @@ public class WsibSubmitPollRH extends WsibRH {
 		// fails with a PersistenceException (code 27) before any message is built.
 		if (!StringUtilities.isValid(SOAP_ACTION)) {
 			throw new PersistenceException(new RequestResponse(
-					27,
+					RequestResponse.OTHER_ERROR,
 					"WSIB action not defined!"));
 		}
 		return SOAP_ACTION;
