@@ -28,7 +28,7 @@ public class WsibSubmitPollStopRH extends WsibRH {
 		// The stop action uses its own system property. It is not shared with the poll action.
 		if (!StringUtilities.isValid(SOAP_ACTION)) {
 			throw new PersistenceException(new RequestResponse(
-					27,
+					RequestResponse.OTHER_ERROR,
 					"WSIB action not defined!"));
 		}
 		return SOAP_ACTION;
