@@ -146,7 +146,7 @@ public class AppointmentManagerLocal
 				DBKey			key = appt.getDBKey();
 				// Only the first element returned by getAppointments is published per plan. Plans
 				// without appointments are skipped.
-				DBEvent			event = new DBEvent(2, clinicKey, key, transientAppt, false);
+				DBEvent			event = new DBEvent(DBEvent.UPDATE, clinicKey, key, transientAppt, false);
 				/* Publish the event. It will be broadcast to interested listeners */
 				manager.getPublisher().saveEventByThread(event);
 			}
@@ -211,7 +211,7 @@ public class AppointmentManagerLocal
 			if (priorApptP != null && afterApptP == null) {
 				Appointment	priorAppt = priorApptP.getTransient();
 				/* Publish the event. It will be broadcast to interested listeners */
-				manager.getPublisher().saveEventByThread(new DBEvent(2, clinicKey, priorAppt.getDBKey(), priorAppt, false));
+				manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.UPDATE, clinicKey, priorAppt.getDBKey(), priorAppt, false));
 			}
 		} else {
 			/*
@@ -221,11 +221,11 @@ public class AppointmentManagerLocal
 			if (priorApptP != null && afterApptP == null) {
 				Appointment	priorAppt = priorApptP.getTransient();
 				/* Publish the event. It will be broadcast to interested listeners */
-				manager.getPublisher().saveEventByThread(new DBEvent(2, clinicKey, priorAppt.getDBKey(), priorAppt, false));
+				manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.UPDATE, clinicKey, priorAppt.getDBKey(), priorAppt, false));
 			}
 			Appointment	appt = apptP.getTransient();
 			/* Publish the event. It will be broadcast to interested listeners */
-			manager.getPublisher().saveEventByThread(new DBEvent(2, clinicKey, appt.getDBKey(), appt, false));
+			manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.UPDATE, clinicKey, appt.getDBKey(), appt, false));
 		}
 	}
 	/**
@@ -469,7 +469,7 @@ public class AppointmentManagerLocal
 					// Response code 41 is thrown instead of returning the resource type, unlike
 					// book. Callers that test instanceof ArrayList therefore never see a failure
 					// value from overbook.
-					RequestResponse	response = new RequestResponse(41);
+					RequestResponse	response = new RequestResponse(RequestResponse.INVALID_APPOINTMENT_TYPE);
 					throw (new PersistenceException(response));
 				}
 			}
@@ -517,7 +517,7 @@ public class AppointmentManagerLocal
 					appointments[i].setLastTPlanAppointment(false);
 					if (wasLastTPlanAppointment)
 					{
-						DBEvent event = new DBEvent(2, clinicKey, appointments[i].getDBKey(),
+						DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, appointments[i].getDBKey(),
 																			  appointments[i].getTransient(), false);
 						/* Publish the event */
 						manager.getPublisher().saveEventByThread(event);
@@ -530,7 +530,7 @@ public class AppointmentManagerLocal
 					if (!appointments[i].isNeverHappenedStatus())	// i.e., Not a canceled appointment
 					{
 						appointments[i].setLastTPlanAppointment(true);
-						DBEvent event = new DBEvent(2, clinicKey, appointments[i].getDBKey(),
+						DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, appointments[i].getDBKey(),
 																			  appointments[i].getTransient(), false);
 						/* Publish the event */
 						manager.getPublisher().saveEventByThread(event);
@@ -623,7 +623,7 @@ public class AppointmentManagerLocal
 			// exception detail, and type 5 is the code createAppointmentGroup catches to record a
 			// conflict for one entry.
 			Object detail = (bookingResult instanceof ResourceP? ((ResourceP) bookingResult).getDBKey(): ((ResourceTypeP) bookingResult).getDBKey());
-			throw (new PersistenceException(detail, 5));
+			throw (new PersistenceException(detail, PersistenceException.OBJECT_NOT_VALIDATED));
 		}
 
 		ArrayList<ResourceP>	resources = (ArrayList<ResourceP>) bookingResult;
@@ -702,7 +702,7 @@ public class AppointmentManagerLocal
 		Appointment	transientAppointment = newAppointment.getTransient();
 
 		// Publish the event
-		manager.getPublisher().saveEventByThread(new DBEvent(1, clinicKey, transientAppointment.getDBKey(),
+		manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.CREATE, clinicKey, transientAppointment.getDBKey(),
 															 			 transientAppointment, false));
 		// Publish associated appointment update events
 		publishAppointmentUpdateEventsTIP(newAppointment, manager, false);
@@ -1493,11 +1493,11 @@ public class AppointmentManagerLocal
 					ClinicLocationP		location = ClinicLocationP.lookupId(db, getClinicKey(), locKey.getID());
 					/* Check the corresponding location capability first */
 					if (!location.getSelfBook())
-						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(11, locKey))));
+						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.SELF_BOOKING_NOT_ALLOWED_FOR_LOCATION, locKey))));
 					/* Check the clinic capability */
 					ClinicP			clinicP = ClinicP.lookupId(db, getClinicKey());
 					if (!clinicP.getSelfBook())
-						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(12))));
+						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.SELF_BOOKING_NOT_ALLOWED_FOR_CLINIC))));
 					PatientDBKey	patientKey = createSelfApptCR.getPatientKey();
 					PatientP		patientP = PatientP.lookupId(db, getClinicKey(), patientKey.getID());
 					TreatmentPlanP[] activePlansP = patientP.calculateActiveTreatmentPlans();
@@ -1507,7 +1507,7 @@ public class AppointmentManagerLocal
 					ResourceP		renderingPro = null;
 					AppointmentTypeP apptTypeP = AppointmentTypeP.lookupId(db, getClinicKey(), createSelfApptCR.getAppointmentTypeKey().getID());
 					if (!apptTypeP.getSelfBook())
-						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(13))));
+						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.SELF_BOOKING_NOT_ALLOWED_FOR_APPOINTMENT_TYPE))));
 					AppointmentType apptType = apptTypeP.getTransient();
 					
 					/* Resource types of the appointment type that remain to be scheduled */
@@ -1524,7 +1524,7 @@ public class AppointmentManagerLocal
 					{
 						ResourceP	resource = ResourceP.lookupId(db, getClinicKey(), resourceKey.getID());
 						if (!resource.getSelfBook())
-							throw (new PersistenceException(new RequestResponse(new AppointmentMessage(10, resourceKey))));
+							throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.SELF_BOOKING_NOT_ALLOWED_FOR_RESOURCE, resourceKey))));
 						/* Determine professional resource */
 						if (renderingPro == null && resource.getProvider() && resource.getBookable())
 							renderingPro = resource;
@@ -1546,7 +1546,7 @@ public class AppointmentManagerLocal
 					}
 					/* Then professional resource must be specified */
 					if (renderingPro == null)
-						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(9))));
+						throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_REQUIRES_PRACTITIONER))));
 					/* Keep only the resource types that are still to be booked */
 					apptType.setRequiredResourceTypeKeys(resourceTypesToBeScheduleKeys.
 																toArray(new ResourceTypeDBKey[resourceTypesToBeScheduleKeys.size()]));
@@ -1642,7 +1642,7 @@ public class AppointmentManagerLocal
 							}
 						}
 					} else {
-						throw new PersistenceException(new RequestResponse(new AppointmentMessage(7)));
+						throw new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.RECURRING_APPOINTMENT_REQUIRES_AN_END)));
 					}
 
 					// Check by loading the CheckAppointmentGroupCR
@@ -1749,7 +1749,7 @@ public class AppointmentManagerLocal
 					// Any conflict fails the whole request with every entry's conflict reason,
 					// even when other entries were created without error.
 					if (exceptionThrown)
-						throw new PersistenceException(appointmentInfoArray, 5);
+						throw new PersistenceException(appointmentInfoArray, PersistenceException.OBJECT_NOT_VALIDATED);
 					else {
 						Appointment [] returnAppts = new Appointment[appointments.size()];
 						appointments.toArray(returnAppts);
@@ -1892,7 +1892,7 @@ public class AppointmentManagerLocal
 					if (!(bookingResult instanceof ArrayList))
 					{
 						Object detail = (bookingResult instanceof ResourceP? ((ResourceP) bookingResult).getDBKey(): ((ResourceTypeP) bookingResult).getDBKey());
-						throw (new PersistenceException(detail, 5));
+						throw (new PersistenceException(detail, PersistenceException.OBJECT_NOT_VALIDATED));
 					}
 					ArrayList<ResourceP>	resources = (ArrayList<ResourceP>) bookingResult;
 					ResourceP				renderingProviderP = (ResourceP) UtilityManagerLocal.getObjectTIP(db, clinicKey,
@@ -1937,7 +1937,7 @@ public class AppointmentManagerLocal
 					Appointment			appt = newAppointment.getTransient();
 
 					// Publish the event
-					manager.getPublisher().saveEventByThread(new DBEvent(1, clinicKey, appt.getDBKey(),
+					manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.CREATE, clinicKey, appt.getDBKey(),
 																 				 appt, false));
 					// Publish associated appointment update events
 					publishAppointmentUpdateEventsTIP(newAppointment, manager, false);
@@ -2029,7 +2029,7 @@ public class AppointmentManagerLocal
 					if (!(bookingResult instanceof ArrayList))
 					{
 						Object detail = (bookingResult instanceof ResourceP? ((ResourceP) bookingResult).getDBKey(): ((ResourceTypeP) bookingResult).getDBKey());
-						throw (new PersistenceException(detail, 5));
+						throw (new PersistenceException(detail, PersistenceException.OBJECT_NOT_VALIDATED));
 					}
 
 					ScheduleAnnotationP		annotation = null;
@@ -2096,7 +2096,7 @@ public class AppointmentManagerLocal
 
 					Appointment			appt = getCurrent(db).getTransient();
 
-					DBEvent				event = new DBEvent(2, clinicKey, appt.getDBKey(), appt, false);
+					DBEvent				event = new DBEvent(DBEvent.UPDATE, clinicKey, appt.getDBKey(), appt, false);
 
 					manager.getPublisher().saveEventByThread(event);
 					/* Publish associated appointment update events */
@@ -2189,7 +2189,7 @@ public class AppointmentManagerLocal
 					
 					apptP.getTreatmentPlan().getPatient().updateLastActivityDate(apptP.getLastChangeTimeDate());
 					Appointment				appt = apptP.getTransient();
-					DBEvent					event = new DBEvent(2, cr.getClinicKey(), appt.getDBKey(), appt, false);
+					DBEvent					event = new DBEvent(DBEvent.UPDATE, cr.getClinicKey(), appt.getDBKey(), appt, false);
 
 					manager.getPublisher().saveEventByThread(event);
 					return (appt);
@@ -2282,7 +2282,7 @@ public class AppointmentManagerLocal
 
 					// The type and its creation event are published before the self-book check. A
 					// failed self-book check only adds a caution message; the type still exists.
-					DBEvent	event = new DBEvent(1, cr.getClinicKey(), type.getDBKey(), type, true);
+					DBEvent	event = new DBEvent(DBEvent.CREATE, cr.getClinicKey(), type.getDBKey(), type, true);
 
 					manager.getPublisher().saveEventByThread(event);
 					if (selfBook)
@@ -2294,7 +2294,7 @@ public class AppointmentManagerLocal
 						{
 							Object				detail = new Object[]{keyOfTroubleResourceORType, typeName};
 							AppointmentMessage 	msg = new AppointmentMessage(
-															15, detail);
+															AppointmentMessage.SELF_BOOKING_RESOURCES_NOT_AVAILABLE_FOR_APPOINTMENT_TYPE, detail);
 							return (new Object[]{type, msg});
 						}
 					}
@@ -2364,7 +2364,7 @@ public class AppointmentManagerLocal
 				    									getCurrent(db), manager);
 					AppointmentType	type = getCurrent(db).getTransient();
 
-					DBEvent	event = new DBEvent(2, cr.getClinicKey(), type.getDBKey(), type, true);
+					DBEvent	event = new DBEvent(DBEvent.UPDATE, cr.getClinicKey(), type.getDBKey(), type, true);
 
 					manager.getPublisher().saveEventByThread(event);
 					if (updateType.isSelfBook())
@@ -2374,7 +2374,7 @@ public class AppointmentManagerLocal
 						{
 							Object				detail = new Object[]{keyOfTroubleResourceORType, updateType.getName()};
 							AppointmentMessage 	msg = new AppointmentMessage(
-										15, detail);
+										AppointmentMessage.SELF_BOOKING_RESOURCES_NOT_AVAILABLE_FOR_APPOINTMENT_TYPE, detail);
 							return (new Object[]{type, msg});
 						}
 					}
@@ -3408,7 +3408,7 @@ public class AppointmentManagerLocal
 					Appointment appt = apptP.getTransient();
 					// The event carries the request's appointment key and the transient state
 					// after the e-status change.
-					DBEvent		event = new DBEvent(2, sr.getClinicKey(), sr.getAppointmentKey(), appt, false);
+					DBEvent		event = new DBEvent(DBEvent.UPDATE, sr.getClinicKey(), sr.getAppointmentKey(), appt, false);
 
 					manager.getPublisher().saveEventByThread(event);
 
@@ -3649,7 +3649,7 @@ public class AppointmentManagerLocal
 
 						if (origEmailAddressP == null)
 						{
-							AppointmentMessage	msg = new AppointmentMessage(1);
+							AppointmentMessage	msg = new AppointmentMessage(AppointmentMessage.CLINIC_LOCATION_HAS_NO_AUTO_SENDER_EMAIL);
 							throw (new PersistenceException(new RequestResponse(msg)));
 						}
 						
@@ -3762,7 +3762,7 @@ public class AppointmentManagerLocal
 		// Patients with reminders turned off fail with message 4 rather than being skipped
 		// silently.
 		if (!patient.getAppointmentRemindersEnabled())
-			throw (new PersistenceException(new RequestResponse(new AppointmentMessage(4))));
+			throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.PATIENT_FILE_HAS_DISABLED_REMINDERS))));
 		String				locMsg = appt.getLocation().getAppointmentReminderMessage();
 		String				locConfirmMsg = appt.getLocation().getAppointmentConfirmationMessage();
 		String				apptTypeDesc = appt.getType().getDefaultChargeDescription();
@@ -3781,7 +3781,7 @@ public class AppointmentManagerLocal
 		if (emailAddress == null) {
 			emailAddress = (preferredContact == EntityP.PRIMARY_CONTACT.intValue() ? patient.getTransientAlternateDefaultEmailAddress() : patient.getTransientDefaultEmailAddress());
 			if (emailAddress == null)
-				throw (new PersistenceException(new RequestResponse(new AppointmentMessage(3))));
+				throw (new PersistenceException(new RequestResponse(new AppointmentMessage(AppointmentMessage.PATIENT_FILE_HAS_NO_EMAIL))));
 		}
 		
 		AppointmentReminderEmail	email = new AppointmentReminderEmail(reminderURLString, apptTypeDesc, apptStartDate, locMsg,
