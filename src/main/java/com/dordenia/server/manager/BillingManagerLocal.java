@@ -458,7 +458,7 @@ public class BillingManagerLocal
     catch ( ClassCastException e )
     {
       // A document of any other class is reported as a PersistenceException for the advice key.
-      throw new PersistenceException(adviceKey, 3);
+      throw new PersistenceException(adviceKey, PersistenceException.INVALID_REFERENCE);
     }
   }
 
@@ -910,7 +910,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
                         patientName,
                         renderedDay,
                     };
-                    BillingMessage msg = new BillingMessage(22, details);
+                    BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_PROCEDURE_CHARGES, details);
                     RequestResponse response = new RequestResponse(msg);
                     throw new PersistenceException(response);
                 } else {
@@ -928,7 +928,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
                                     patientName,
                                     renderedDay,
                                 };
-                                BillingMessage msg = new BillingMessage(23, details);
+                                BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_ICD_CODE, details);
                                 RequestResponse response = new RequestResponse(msg);
                                 throw new PersistenceException(response);
                             }
@@ -947,7 +947,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
                         patientName,
                         renderedDay,
                     };
-                    BillingMessage msg = new BillingMessage(35, details);
+                    BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_TASK_CHARGES, details);
                     RequestResponse response = new RequestResponse(msg);
                     throw new PersistenceException(response);
                 }
@@ -1106,7 +1106,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             // A procedure that is already charged aborts the whole call with error 8, even if
             // earlier procedures in the array have already been charged in this loop.
             if (nextProc.isCharged()) {
-                throw new PersistenceException(8);
+                throw new PersistenceException(PersistenceException.INVALID_STATUS);
             }
             ClinicLocationP entryLocation = nextProc.getRenderingLocation();
             ResourceP renderingProvider = nextProc.getRenderingProvider();
@@ -1242,7 +1242,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             isAllNotCompensated = isAllNotCompensated && !proc.isCompensated();
             if (!isAllCompensated && !isAllNotCompensated) {
                 // have mixed set of procedures
-                BillingMessage msg = new BillingMessage(37);
+                BillingMessage msg = new BillingMessage(BillingMessage.SOME_ITEMS_ALREADY_COMPENSATED);
                 throw new PersistenceException(new RequestResponse(msg));
             }
         }
@@ -1556,7 +1556,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 					final double quantity = charge.getCharge().getQuantity();
 					if (!ruleSet.isValidChargeQuantity(quantity)) {
 						final Object[] details = { funderName, patientName };
-						final BillingMessage msg = new BillingMessage(48,
+						final BillingMessage msg = new BillingMessage(BillingMessage.INVALID_CHARGE_QUANTITY,
 								details);
 						errorMsgs.add(msg);
 						break;
@@ -1572,9 +1572,9 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 				final Object[] details = { funderName, entityName };
 				BillingMessage msg;
 				if (ruleSet.hasLocationFacilityIDRequirement()) {
-					msg = new BillingMessage(46, details);
+					msg = new BillingMessage(BillingMessage.INVOICE_BILLING_ENTITY_NEEDS_FACILLITY_BILLING_ID, details);
 				} else {
-					msg = new BillingMessage(11, details);
+					msg = new BillingMessage(BillingMessage.INVOICE_BILLING_ENTITY_NEEDS_BILLING_ID, details);
 				}
 				errorMsgs.add(msg);
 			}
@@ -1588,7 +1588,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 						final Object[] details = { funderName, patientName,
 								renderedDay };
 						{
-							final BillingMessage msg = new BillingMessage(22,
+							final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_PROCEDURE_CHARGES,
 									details); // service billing for
 													   // procedures requires
 													   // procedure charges
@@ -1611,7 +1611,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 											patientName, renderedDay };
 									{
 										final BillingMessage msg = new BillingMessage(
-												23, details);// no treatment
+												BillingMessage.PAYER_NEEDS_ICD_CODE, details);// no treatment
 																	  // plan
 																	  // icd
 																	  // codes
@@ -1625,7 +1625,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 									// Unlike the other messages, this one carries no funder name.
 									final Object[] details = { patientName, serviceDay };
 										final BillingMessage msg = new BillingMessage(
-											12, details);
+											BillingMessage.PROCEDURE_NEEDS_SERVICE_PLACE, details);
 										errorMsgs.add(msg);
 								}
 							}
@@ -1641,7 +1641,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 						final Object[] details = { funderName, patientName,
 								renderedDay };
 						{
-							final BillingMessage msg = new BillingMessage(35,
+							final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_TASK_CHARGES,
 									details); // service billing for tracking
 													   // programs required task
 													   // charges.
@@ -1658,7 +1658,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 				if (ruleSet.hasRenderingProviderRequirement()) {
 					if (provider == null) {
 						final Object[] details = { funderName, patientName };
-						final BillingMessage msg = new BillingMessage(20,
+						final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_RENDERING_PROVIDER,
 								details);
 						errorMsgs.add(msg);
 					} else {
@@ -1668,7 +1668,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 								nextAgent);
 						if (proRefId == null) {
 							final Object[] details = { funderName, patientName};
-							final BillingMessage msg = new BillingMessage(21,
+							final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_RENDERING_PROVIDER_BILLING_ID,
 									details);
 							errorMsgs.add(msg);
 						}
@@ -1713,7 +1713,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 						final double quantity = charge.getCharge().getQuantity();
 						if (!ruleSet.isValidChargeQuantity(quantity)) {
 							final Object[] details = { funderName, patientName };
-							final BillingMessage msg = new BillingMessage(48,
+							final BillingMessage msg = new BillingMessage(BillingMessage.INVALID_CHARGE_QUANTITY,
 									details);
 							errorMsgs.add(msg);
 							break;
@@ -1727,9 +1727,9 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 					final Object[] details = { funderName, entityName };
 					BillingMessage msg;
 					if (ruleSet.hasLocationFacilityIDRequirement()) {
-						msg = new BillingMessage(46, details);
+						msg = new BillingMessage(BillingMessage.INVOICE_BILLING_ENTITY_NEEDS_FACILLITY_BILLING_ID, details);
 					} else {
-						msg = new BillingMessage(11, details);
+						msg = new BillingMessage(BillingMessage.INVOICE_BILLING_ENTITY_NEEDS_BILLING_ID, details);
 					}
 					errorMsgs.add(msg);
 				}
@@ -1741,7 +1741,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 							final Object[] details = { funderName, patientName,
 									renderedDay };
 							{
-								final BillingMessage msg = new BillingMessage(22,
+								final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_PROCEDURE_CHARGES,
 										details); // service billing for
 														   // procedures requires
 														   // procedure charges
@@ -1763,7 +1763,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 												patientName, renderedDay };
 										{
 											final BillingMessage msg = new BillingMessage(
-													23, details);// no treatment
+													BillingMessage.PAYER_NEEDS_ICD_CODE, details);// no treatment
 																		  // plan
 																		  // icd
 																		  // codes
@@ -1776,7 +1776,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 										final DayDate serviceDay = nextProc.getRenderingDay();
 										final Object[] details = { patientName, serviceDay };
 											final BillingMessage msg = new BillingMessage(
-												12, details);
+												BillingMessage.PROCEDURE_NEEDS_SERVICE_PLACE, details);
 											errorMsgs.add(msg);
 									}
 								}
@@ -1793,7 +1793,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 							final Object[] details = { funderName, patientName,
 									renderedDay };
 							{
-								final BillingMessage msg = new BillingMessage(35,
+								final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_TASK_CHARGES,
 										details); // service billing for tracking
 														   // programs required task
 														   // charges.
@@ -1808,7 +1808,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 					if (ruleSet.hasRenderingProviderRequirement()) {
 						if (provider == null) {
 							final Object[] details = { funderName, patientName };
-							final BillingMessage msg = new BillingMessage(20,
+							final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_RENDERING_PROVIDER,
 									details);
 							errorMsgs.add(msg);
 						} else {
@@ -1816,7 +1816,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 									nextAgent);
 							if (proRefId == null) {
 								final Object[] details = { funderName, patientName};
-								final BillingMessage msg = new BillingMessage(21,
+								final BillingMessage msg = new BillingMessage(BillingMessage.PAYER_NEEDS_RENDERING_PROVIDER_BILLING_ID,
 										details);
 								errorMsgs.add(msg);
 							}
@@ -1851,7 +1851,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
                 Object details[] = {
                     funderName, patientName, idFormat
                 };
-                errorMsgs.add(new BillingMessage(30, details));
+                errorMsgs.add(new BillingMessage(BillingMessage.INVALID_MEMBER_ID, details));
             }
         String referringHospitalId = "";
         ResourceP referringHospitalResourceP = tPlan.getReferringHospitalResource();
@@ -1864,7 +1864,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             Object details[] = {
                 funderName, patientName, idFormat
             };
-            errorMsgs.add(new BillingMessage(36, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.INVALID_REFERRING_HOSPITAL_ID, details));
         }
         // Unlike the hospital check, a plan with no referring resource fails here, because valid
         // stays false.
@@ -1880,14 +1880,14 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
                 Object details[] = {
                     funderName, patientName, idFormat
                 };
-                errorMsgs.add(new BillingMessage(47, details));
+                errorMsgs.add(new BillingMessage(BillingMessage.INVALID_REFERRING_PROVIDER_ID, details));
             }
         }
         if(ruleSet.hasTreatmentPlanIcdCodeRequirement() && tPlan.getIcdCodesSize() == 0) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(23, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_ICD_CODE, details));
         }
         boolean isAutoAccident = tPlan.isCauseAutoAccident();
         boolean isEmploymentInjury = tPlan.isCauseEmployment();
@@ -1897,40 +1897,40 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(13, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.INVALID_POLICY_ID, details));
         }
         if(ruleSet.hasPayPlanSignatureOnFileRequirement() && (!payPlan.getPlanHolderSignatureOnFile() || payPlan.getPlanHolderSignatureDay() == null)) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(45, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_SIGNATURE_ON_FILE, details));
         }
         if(!ruleSet.isValidPayPlanClaimID(payPlan.getClaimID(), isAutoAccident, isEmploymentInjury)) {
             String idFormat = ruleSet.getPayPlanClaimID(isAutoAccident, isEmploymentInjury);
             Object details[] = {
                 funderName, patientName, idFormat
             };
-            errorMsgs.add(new BillingMessage(34, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.INVALID_CLAIM_ID, details));
         }
         if(ruleSet.hasPatientDOBRequirement() && patient.getDateOfBirthDate() == null) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(14, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_PATIENT_DOB, details));
         }
         // Gender code 0 counts as not set.
         if(ruleSet.hasPatientGenderRequirement(isEmploymentInjury) && patient.getGenderCode() == 0) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(15, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_PATIENT_GENDER, details));
         }
         // Employment status -1 counts as not set.
         if(ruleSet.hasPatientEmploymentStatusRequirement() && patient.getEmploymentStatus() == -1) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(44, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_PATIENT_EMPLOYMENT_STATUS, details));
         }
         if(ruleSet.hasPatientProvinceRequirement()) {
             AddressP address = patient.getAddress();
@@ -1938,14 +1938,14 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
                 Object details[] = {
                     funderName, patientName
                 };
-                errorMsgs.add(new BillingMessage(27, details));
+                errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_PATIENT_PROVINCE, details));
             }
         }
         if(ruleSet.hasInjuryDateRequirement(isEmploymentInjury) && DayDate.toDayDate(tPlan.getDateInjured()) == null) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(16, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_INJURY_DATE, details));
         }
         // Only the first injury is inspected; the size test runs first so index 0 is never read on
         // an empty array.
@@ -1953,19 +1953,19 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(17, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_BODY_AREA_CODE, details));
         }
         if(ruleSet.hasAnatomicalPositionCodeRequirement(isEmploymentInjury) && (tPlan.getInjuriesSize() == 0 || AnatomicalPosition.toTransientAnatomicalPosition(tPlan.getInjuries()[0].getAnatomicalPosition()).getPosition() == AnatomicalPosition.POSITION.NONE)) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(18, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_ANATOMICAL_POSITION_CODE, details));
         }
         if(ruleSet.hasInjuryNatureCodeRequirement(isEmploymentInjury) && (tPlan.getInjuriesSize() == 0 || tPlan.getInjuries()[0].getInjuryNatureCode() == null)) {
             Object details[] = {
                 funderName, patientName
             };
-            errorMsgs.add(new BillingMessage(19, details));
+            errorMsgs.add(new BillingMessage(BillingMessage.PAYER_NEEDS_INJURY_NATURE_CODE, details));
         }
         // The submitter ID must fit a Java int; a null, blank, non-digit or out-of-range value
         // throws NumberFormatException and is reported.
@@ -1975,7 +1975,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             }
             catch(NumberFormatException e) {
                 Object details = eAgent.getEntityName();
-                errorMsgs.add(new BillingMessage(28, details));
+                errorMsgs.add(new BillingMessage(BillingMessage.EAGENT_NEEDS_NUMERIC_SUBMITTER_ID, details));
             }
         return errorMsgs;
     }
@@ -2156,11 +2156,11 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             boolean creditReducesNetChargeAmount = !charge.isPaid();
             if(creditReducesNetChargeAmount) {
                 if(nontaxCreditAmount > charge.getAmountNontaxNetOwing())
-                    throw new PersistenceException(7);
+                    throw new PersistenceException(PersistenceException.INVALID_AMOUNT);
             } else {
                 int remainingUncreditedCharge = charge.getAmountNontaxNetOwing() + charge.getAmountCreditsNontaxNotReducingNetCharge();
                 if(nontaxCreditAmount > remainingUncreditedCharge)
-                    throw new PersistenceException(7);
+                    throw new PersistenceException(PersistenceException.INVALID_AMOUNT);
             }
             // With several charges each credit takes its charge's own description.
             description = charges.length != 1 ? charge.getDescription() : description;
@@ -2221,10 +2221,10 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 								.getPayment().getHandledBy().getDBKey();
 				if (nextCharge.isCancelled())
 					throw new PersistenceException(new RequestResponse(
-							new BillingMessage(5, key)));
+							new BillingMessage(BillingMessage.CHARGE_WAS_PREVIOUSLY_CANCELLED, key)));
 				if (nextCharge.getAmountPaid() != 0)
 					throw new PersistenceException(new RequestResponse(
-							new BillingMessage(6, key)));
+							new BillingMessage(BillingMessage.CHARGE_HAS_SOME_PAYMENT, key)));
 			}
 			transfers = nextCharge.getFunderTransfers();
 			for (int iTransfer = transfers.length - 1; iTransfer >= 0; iTransfer--) {
@@ -2237,7 +2237,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 					DBKey key = transfers[iTransfer].getPayPlan().getFunder()
 							.getDBKey();
 					throw new PersistenceException(new RequestResponse(
-							new BillingMessage(7, key)));
+							new BillingMessage(BillingMessage.CHARGE_HAS_INVOICED_TRANSFER, key)));
 				}
 				// The original Funder's or Patient's TransferTranP, depending on
 				// the owner, is the one to cancel together with its taxes.
@@ -2455,7 +2455,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
 			// Zero-amount lines add nothing here, so the non-zero lines must add up to at least
 			// the payment amount in cents.
 			if (totalAppliedAmount < payment.getAmountInCents())
-				throw new PersistenceException(7);
+				throw new PersistenceException(PersistenceException.INVALID_AMOUNT);
 			// This runs after every application is created, because isFullyApplied depends on
 			// them.
 			updatePatientChargeHistoryViewAccountEntries(payment);
@@ -2679,7 +2679,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             }                    
             Logger.getDefaultLogger().println( "\tDetected a canceled transfer, cannot perform adjustment: [" +
                                                 sb.toString() + "]");
-            throw new PersistenceException( selectedTransferTran.getTransient(), 12);
+            throw new PersistenceException( selectedTransferTran.getTransient(), PersistenceException.DE1629_FOUND_CANCELED_STATUS);
         }
         if( transferToAdjust.getPaymentsNotCancelled().length > 0) {
             StringBuilder sb = new StringBuilder();
@@ -2699,7 +2699,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             }                    
             Logger.getDefaultLogger().println( "\tDetected a transfer with payments already attached, cannot perform adjustment: [" +
                                                 sb.toString() + "]");
-            throw new PersistenceException( selectedTransferTran.getTransient(), 13);
+            throw new PersistenceException( selectedTransferTran.getTransient(), PersistenceException.DE1629_FOUND_PAYMENTS_ATTACHED);
         }
 
         // The transfer being adjusted is cancelled at the posting time, before any reversal is
@@ -3352,7 +3352,7 @@ public static ProductChargeTranP createProductChargeTranTIP
 	TreatmentPlanP tPlan = (TreatmentPlanP)UtilityManagerLocal.getObjectTIP (db, clinicKey, cr.getTreatmentPlanKey());
 	// The treatment plan is the only lookup checked here. The other looked-up objects go to the
 	// constructor exactly as returned, null included.
-	if (tPlan == null) throw new PersistenceException (new TreatmentPlanDBKey(-1), 3);
+	if (tPlan == null) throw new PersistenceException (new TreatmentPlanDBKey(-1), PersistenceException.INVALID_REFERENCE);
 	PatientP patient = tPlan.getPatient();
 	ClinicLocationP entryLoc = (ClinicLocationP)UtilityManagerLocal.getObjectTIP (db, clinicKey, cr.getEntryLocationKey());
 	ProductChargeTypeP chargeType = (ProductChargeTypeP)UtilityManagerLocal.getObjectTIP (db, clinicKey, cr.getChargeType());
@@ -3609,7 +3609,7 @@ public static ProductChargeTranP createProductChargeTranTIP
             if (mostRecentPlan == null) {
                 // With no open treatment plan the request is refused with code 5, even though the
                 // new plan has already been constructed by this point.
-                throw new PersistenceException(5);
+                throw new PersistenceException(PersistenceException.OBJECT_NOT_VALIDATED);
             }
             mostRecentPlan.addPayPlan(newOne);
 
@@ -3687,7 +3687,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 // Event code 1 is used for creation here and in createTaxType; the update methods
                 // use 2.
                 DBEvent event =
-                    new DBEvent(1, clinicKey, funder.getDBKey(), funder, true);
+                    new DBEvent(DBEvent.CREATE, clinicKey, funder.getDBKey(), funder, true);
                 // Saved against the current thread, as in every method of this class.
                 manager.getPublisher().saveEventByThread(event);
                 return funder;
@@ -3746,7 +3746,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 Funder updatedFunder = getCurrent(db).getTransient();
                 DBEvent event =
                     new DBEvent(
-                        2,
+                        DBEvent.UPDATE,
                         clinicKey,
                         updatedFunder.getDBKey(),
                         updatedFunder, true);
@@ -3819,7 +3819,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                         glRefundAccount);
                 TaxType type = newOne.getTransient();
                 DBEvent event =
-                    new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+                    new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
                 return type;
             }
@@ -3848,7 +3848,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 // Taken after the update, so the copy carries the new values and change time.
                 TaxType type = getCurrent(db).getTransient();
                 DBEvent event =
-                    new DBEvent(2, cr.getClinicKey(), type.getDBKey(), type, true);
+                    new DBEvent(DBEvent.UPDATE, cr.getClinicKey(), type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
                 return type;
             }//method
@@ -4052,7 +4052,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                      InvoiceAdviceP advice = invoiceDocument.getAdvice();
                      if (advice != null)
                      {
-                         throw new PersistenceException("This transfer is linked to an outstanding claim. Please void the claim first!" , 8);
+                         throw new PersistenceException("This transfer is linked to an outstanding claim. Please void the claim first!" , PersistenceException.INVALID_STATUS);
                      }
                  }
               }
@@ -4133,7 +4133,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 // Checked before any ID is drawn or any entry is built, so a second charge for the
                 // same appointment stops here with code 8.
                 if( appt.isCharged() ) {
-                    throw new PersistenceException( 8 );
+                    throw new PersistenceException( PersistenceException.INVALID_STATUS );
                 }
 
                 // The charge is built from the untaxed price in cents. Taxes, plan transfers and
@@ -4158,7 +4158,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 // Checked before the charge is built, because renderingPro is passed to the charge
                 // and later dereferenced for the compensation rate lookup.
                 if (renderingPro == null) {
-                    throw new PersistenceException(new RequestResponse(new BillingMessage(24)));
+                    throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.NO_RENDERING_PROVIDER)));
                 }
                 
                 // create the charge transaction
@@ -4337,7 +4337,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                 // An empty task key array is rejected with code 5 before anything is loaded. A
                 // null array throws NullPointerException here.
                 if( cr.getTaskKeys().length == 0) {
-                    throw new PersistenceException(5);
+                    throw new PersistenceException(PersistenceException.OBJECT_NOT_VALIDATED);
                 }
 
                 TaskP[] tasks = UtilityManagerLocal.getObjectsTIP( db,
@@ -4352,10 +4352,10 @@ public static ProductChargeTranP createProductChargeTranTIP
                 for(int i=(tasks.length-1); i >= 0; --i) {
                     TaskP next = tasks[i];
                     if( next.isCharged() ) {
-                        throw new PersistenceException( 8 );
+                        throw new PersistenceException( PersistenceException.INVALID_STATUS );
                     }
                     if( next.getWorkOrder() == null ) {
-                        throw new PersistenceException( 5 );
+                        throw new PersistenceException( PersistenceException.OBJECT_NOT_VALIDATED );
                     }
 
                     // The total is int arithmetic in cents. For example, 3 units at 2500 plus 1
@@ -4473,7 +4473,7 @@ public static ProductChargeTranP createProductChargeTranTIP
                     isAllCompensated = isAllCompensated && task.isCompensated();
                     isAllNotCompensated = isAllNotCompensated && !task.isCompensated();
                     if( ! (isAllCompensated || isAllNotCompensated) ) {
-                        BillingMessage msg = new BillingMessage(37);
+                        BillingMessage msg = new BillingMessage(BillingMessage.SOME_ITEMS_ALREADY_COMPENSATED);
                         throw new PersistenceException( new RequestResponse(msg) );
                     }
                 }
@@ -5020,7 +5020,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 if (ArrayUtilities.isEmpty(treatmentPlanKeys)) {
                     // A null or empty active plan list stops the read here, before the most recent
                     // treatment plan key is resolved or any pay plan permission is checked.
-                    throw new PersistenceException(new RequestResponse(27, "no active treatment plans"));
+                    throw new PersistenceException(new RequestResponse(RequestResponse.OTHER_ERROR, "no active treatment plans"));
                 }
 
                 TreatmentPlanDBKey treatmentPlanDBKey =
@@ -5311,7 +5311,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // there must be at least one charge owner
                 if (chargeOwnerKeys == null || chargeOwnerKeys.length == 0) {
                     // A null or empty owner list fails before any object is looked up.
-                    throw new PersistenceException(9);
+                    throw new PersistenceException(PersistenceException.INVALID_PARAMETER);
                 }
 
                 // charge owners
@@ -5329,7 +5329,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // by more than one owner, so each charge is cancelled once.
                 for (int i = 0; i < chargeOwnerKeys.length; i++) {
                     if (! chargeOwnersP[i].isCharged()) {
-                        throw new PersistenceException(8);
+                        throw new PersistenceException(PersistenceException.INVALID_STATUS);
                     }
                     ChargeTranP[] charges = chargeOwnersP[i].getActiveChargeTrans();
                     chargeSet.addAll(Arrays.asList(charges));
@@ -5624,13 +5624,13 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         // Cancelling twice is refused rather than repeating the reversal.
         if (payment.getCancelled())
         {
-          throw new PersistenceException(8);
+          throw new PersistenceException(PersistenceException.INVALID_STATUS);
         }
         
         // A cancellation may not take effect on a day before the payment's own effective day.
         if (payment.getEffectiveDay().after(cr.getEffectiveDay()))
         {
-          BillingMessage msg = new BillingMessage(41);
+          BillingMessage msg = new BillingMessage(BillingMessage.EFFECTIVE_DAY_PRIOR_TO_ORIGINAL_TRANSACTION);
           RequestResponse response = new RequestResponse(msg);
           throw new PersistenceException(response);
         }
@@ -6833,7 +6833,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         // sequence number.
         if (advice.isSubmitted())
           {
-          RequestResponse response = new RequestResponse(new BillingMessage(9, new Integer(advice.getSequenceNumber())));
+          RequestResponse response = new RequestResponse(new BillingMessage(BillingMessage.INVOICE_ALREADY_SUBMITTED, new Integer(advice.getSequenceNumber())));
           throw new PersistenceException(response);
           }
         // The e-agent comes from the funder of the first invoiced transfer's pay plan, at the
@@ -6845,12 +6845,12 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         // A missing agent and an offline agent are reported with different billing messages.
         if (agent == null)
           {
-          RequestResponse response = new RequestResponse(new BillingMessage(8));
+          RequestResponse response = new RequestResponse(new BillingMessage(BillingMessage.PAYER_HAS_NO_EAGENT));
           throw new PersistenceException(response);
           }
         else if (!agent.isOnline())
           {
-          RequestResponse response = new RequestResponse(new BillingMessage(32));
+          RequestResponse response = new RequestResponse(new BillingMessage(BillingMessage.PAYER_EAGENT_IS_NOT_ONLINE));
           throw new PersistenceException(response);
           }
 
@@ -6862,7 +6862,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
           TreatmentPlanP tPlan = aTransfer.getChargeTran().getTreatmentPlanOfChargeable();
           if (tPlan == null || !ruleSet.isValidTreatmentPlanCause(tPlan.isCauseAutoAccident()))
             {
-            RequestResponse response = new RequestResponse(new BillingMessage(33));
+            RequestResponse response = new RequestResponse(new BillingMessage(BillingMessage.INVALID_INJURY_CAUSE_FOR_EAGENT));
             throw new PersistenceException(response);
             }
           }
@@ -6928,7 +6928,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
           }
         else
           {
-          throw new PersistenceException(new RequestResponse(new EdiMessage(21, onlineInvoiceFormat)));
+          throw new PersistenceException(new RequestResponse(new EdiMessage(EdiMessage.NO_GATEWAY_FOR_EAGENT, onlineInvoiceFormat)));
           }
 
     // A failed or missing response aborts without voiding the invoice. Only an explicit rejection
@@ -6952,7 +6952,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         getDBManager().executeOtherTransaction(voidInvoiceCmd);
         // The rejection carries the invoice key and its new status, so the client can update its
         // copy.
-        response = new RequestResponse(new EdiMessage(23, gResp), new Object[]{adviceKey, new Byte((byte) 10)});
+        response = new RequestResponse(new EdiMessage(EdiMessage.EAGENT_HAS_REJECTED_DOCUMENT, gResp), new Object[]{adviceKey, new Byte((byte) 10)});
         throw new PersistenceException(response);
         }
       }
@@ -7369,7 +7369,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 
 				// check for problems in request params
 				if (ArrayUtilities.isEmpty(cr.getServices())) {
-					IResponseMessage msg = new BillingMessage(31);
+					IResponseMessage msg = new BillingMessage(BillingMessage.ESTIMATE_HAS_NO_SERVICES);
 					RequestResponse response = new RequestResponse(msg);
 					throw new PersistenceException(response);
 				}
@@ -7384,7 +7384,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 									EstimateDocService.Type.PAO))
 							|| !ArrayUtilities.isEmpty(EstimateDocService.getServiceByTypes(cr.getServices(),
 									EstimateDocService.Type.PAF))) {
-						throw new PersistenceException(9);
+						throw new PersistenceException(PersistenceException.INVALID_PARAMETER);
 					}
 				}
 
@@ -7454,7 +7454,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 	
 	                if (!isTreatmentPlanCauseDefined)
 	                {
-	                    IResponseMessage msg = new EdiMessage( 31 );
+	                    IResponseMessage msg = new EdiMessage( EdiMessage.INVALID_INJURY_CAUSE );
 	                    throw new PersistenceException( new RequestResponse( msg ) );
 	                }
                 }
@@ -7464,7 +7464,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // rejected with message 24 naming the agent.
                 if (null == submitterID || submitterID.trim().length() == 0) 
                 {
-                    IResponseMessage msg = new EdiMessage( 24, eAgent.getName() );
+                    IResponseMessage msg = new EdiMessage( EdiMessage.EAGENT_HAS_NO_SUBMITTER_ID, eAgent.getName() );
                     throw new PersistenceException( new RequestResponse( msg ) );
                 }
                 
@@ -7556,7 +7556,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
             GatewayHcai gateway = GatewayHcai.getGateway();
             response = gateway.submitEstimate( estimateAdapter, gatewayUserName, gatewayPassword );
         }
-        else throw new PersistenceException( new RequestResponse( new EdiMessage( 21, onlineInvoiceFormat ) ) );
+        else throw new PersistenceException( new RequestResponse( new EdiMessage( EdiMessage.NO_GATEWAY_FOR_EAGENT, onlineInvoiceFormat ) ) );
         
         // A null response or one that is not okay is thrown as is, with no change to the advice.
         if( response != null && response.isOkay() )
@@ -7576,7 +7576,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                     getDBManager().executeOtherTransaction( voidEstimateCmd );
                     
                     //If the estimate was not acknowledged then pass the response to the calling application.
-                    response = new RequestResponse( new EdiMessage( 23, gResp ), 
+                    response = new RequestResponse( new EdiMessage( EdiMessage.EAGENT_HAS_REJECTED_DOCUMENT, gResp ), 
                                                             new Object[] { adviceKey, new Byte( (byte) 10 ) } );
                     
                     throw new PersistenceException( response );
@@ -8182,7 +8182,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				catch (ClassCastException e)
 				{
 					// one of the selected keys is not a transfer tran
-					throw new PersistenceException(0);
+					throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 				}
 			}
 		};
@@ -8256,7 +8256,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 									RequestResponse response =
 										new RequestResponse(
 											new BillingMessage(
-												42,
+												BillingMessage.INVOICE_WAS_NOT_SUBMITTED,
 												new Integer(
 													advice
 													.getSequenceNumber())));
@@ -8268,7 +8268,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 									RequestResponse response =
 										new RequestResponse(
 											new BillingMessage(
-												43,
+												BillingMessage.INVOICE_ALREADY_VOIDED,
 												new Integer(
 													advice
 													.getSequenceNumber())));
@@ -8288,7 +8288,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 								{
 									RequestResponse response =
 										new RequestResponse(
-											new BillingMessage(8));
+											new BillingMessage(BillingMessage.PAYER_HAS_NO_EAGENT));
 									throw new PersistenceException(response);
 								}
 								if (!(agent.isOnline()))
@@ -8296,7 +8296,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 									// can't submit online
 									RequestResponse response =
 										new RequestResponse(
-											new BillingMessage(32));
+											new BillingMessage(BillingMessage.PAYER_EAGENT_IS_NOT_ONLINE));
 									throw
 										new PersistenceException(response);
 								}
@@ -8529,7 +8529,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				// A void is refused if the advice is already voided, has any payment against it,
 				// or has been adjudicated.
 				if (advice.isVoided() || advice.getTotalAmountPaid() != 0 || advice.isAdjudicated()) {
-					throw new PersistenceException(8);
+					throw new PersistenceException(PersistenceException.INVALID_STATUS);
 				}
 				advice.updateDateVoided(postedDateTime);
 				// If a valid submission already went out and the caller asks for it, the voided
@@ -8544,7 +8544,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				break;
 			}
 			default: {
-				throw new PersistenceException(8);
+				throw new PersistenceException(PersistenceException.INVALID_STATUS);
 			}
 		}
 		updatedEntries.add(advice);
@@ -8615,7 +8615,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				break;
 			}
 			default: {
-				throw new PersistenceException(8);
+				throw new PersistenceException(PersistenceException.INVALID_STATUS);
 			}
 		}
 	}
@@ -8675,7 +8675,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 			case 10: {
 				// A void is refused once the estimate is voided or adjudicated.
 				if (advice.isVoided() || advice.isAdjudicated()) {
-					throw new PersistenceException(8);
+					throw new PersistenceException(PersistenceException.INVALID_STATUS);
 				}
 				advice.updateDateVoided(postedDateTime);
 				break;
@@ -8684,13 +8684,13 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 				// Adjudication is refused only for a voided estimate, so an adjudicated estimate
 				// can be adjudicated again with a new amount.
 				if (advice.isVoided()) {
-					throw new PersistenceException(8);
+					throw new PersistenceException(PersistenceException.INVALID_STATUS);
 				}
 				advice.updateAdjudicated("", approvedAmount);
 				break;
 			}
 			default: {
-				throw new PersistenceException(8);
+				throw new PersistenceException(PersistenceException.INVALID_STATUS);
 			}
 		}
 	}
@@ -8713,18 +8713,18 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 			response = eAgentGateway.submitInvoiceNullify(invoiceAdapter, username, password, 
 					markCancelledInvoicesAsAlteredDecision);
 		} else {
-			throw new PersistenceException(new RequestResponse(new EdiMessage(21, layoutName)));
+			throw new PersistenceException(new RequestResponse(new EdiMessage(EdiMessage.NO_GATEWAY_FOR_EAGENT, layoutName)));
 		}
 		// A null response, an unsuccessful submission, or a successful one with no payload all
 		// count as failure.
 		GatewaySubmissionResponse gResp = response != null ? (GatewaySubmissionResponse) response.getDetail() : null;
 		if (gResp == null || !gResp.isSubmissionSuccessful()) {
-			response = new RequestResponse(new EdiMessage(23, gResp));
+			response = new RequestResponse(new EdiMessage(EdiMessage.EAGENT_HAS_REJECTED_DOCUMENT, gResp));
 			throw new PersistenceException(response);
 		} else {
 			Object eAgentResponseObj = gResp.getResponse();
 			if (eAgentResponseObj == null) {
-				response = new RequestResponse(new EdiMessage(23, gResp));
+				response = new RequestResponse(new EdiMessage(EdiMessage.EAGENT_HAS_REJECTED_DOCUMENT, gResp));
 				throw new PersistenceException(response);
 			} else {
 				// Only a FICRIN620104CA payload is inspected further. There, either
@@ -8742,7 +8742,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 						hasDetectedIssue = TelusEclaimsUtil.hasDetectedIssue(eAgentResponse.getFICRIN630204CA());
 					}
 					if (!TelusEclaimsUtil.isSubmissionSuccessful(ack) || hasDetectedIssue) {
-						response = new RequestResponse(new EdiMessage(23, gResp));
+						response = new RequestResponse(new EdiMessage(EdiMessage.EAGENT_HAS_REJECTED_DOCUMENT, gResp));
 						throw new PersistenceException(response);
 					}
 				}
@@ -8847,7 +8847,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         // get charges on selected invoice document
         InvoiceDocumentChargeP[] chargeCopies = advice.getDocument().getChargesCopy();
         if (chargeCopies.length == 0) {
-          IResponseMessage msg = new BillingMessage(1);
+          IResponseMessage msg = new BillingMessage(BillingMessage.INVOICE_CONTAINS_NO_ENTRIES);
           RequestResponse response = new RequestResponse(msg);
           throw new PersistenceException(response);
         }
@@ -8862,7 +8862,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         }
         ChargeTranP[] charges = chargeList.toArray(new ChargeTranP[chargeList.size()]);
         if (charges.length == 0) {
-          IResponseMessage msg = new BillingMessage(25);
+          IResponseMessage msg = new BillingMessage(BillingMessage.ALL_CHARGES_PREVIOUSLY_CANCELLED);
           RequestResponse response = new RequestResponse(msg);
           throw new PersistenceException(response);
         }
@@ -8877,7 +8877,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
 
         // prepare transfer parms for each charge with transfers for that payplan
         if (charges.length == 0) {
-          IResponseMessage msg = new BillingMessage(2, nextPayPlan.getDBKey());
+          IResponseMessage msg = new BillingMessage(BillingMessage.CHARGES_PREVIOUSLY_INVOICED, nextPayPlan.getDBKey());
           RequestResponse response = new RequestResponse(msg);
           throw new PersistenceException(response);
         }
@@ -9005,7 +9005,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         AccessController.checkPermission(p);
 
         if (transferTran.getFunderTransfer().getRelatedInvoiceDocument() != null) {
-          throw new PersistenceException(8);
+          throw new PersistenceException(PersistenceException.INVALID_STATUS);
         }
 
         // find transfers for same invoice, which can be billed at the same time
@@ -9145,7 +9145,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
         // retrieve payment, throw exception if receipt already created
         CurrencyTranP payment = (CurrencyTranP) UtilityManagerLocal.getObjectTIP(db, clinicKey, paymentKey);
         if (payment.getReceipt() != null) {
-          throw new PersistenceException(1);
+          throw new PersistenceException(PersistenceException.OBJECT_ALREADY_EXISTS);
         }
         EntityP owner = payment.getOwner();
 
@@ -9675,7 +9675,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                     }
                     ReceiptAdviceP advice = (ReceiptAdviceP)entry;
                     if (advice.isVoided()) {
-                        throw new PersistenceException(8);
+                        throw new PersistenceException(PersistenceException.INVALID_STATUS);
                     }
 
                     // Add the advice's payment to the list of updated entries.
@@ -9728,7 +9728,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // Use the DBEvent class to encapsulate all the relevant information
                 // and then save the event such that it will be published 
                 // to possibly interested clients.
-                DBEvent event = new DBEvent(1, clinicKey,
+                DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey,
                                             type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
                 return type;
@@ -9758,7 +9758,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // and then save the event such that it will be published 
                 // to possibly interested clients.
                 PayType type = getCurrent(db).getTransient();
-                DBEvent event = new DBEvent(2, clinicKey,
+                DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey,
                                             type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
                 return type;
@@ -9811,7 +9811,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // Use the DBEvent class to encapsulate all the relevant information
                 // and then save the event such that it will be published 
                 // to possibly interested clients.
-                DBEvent event = new DBEvent(1, clinicKey,
+                DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey,
                                             type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
                 return type;
@@ -9851,7 +9851,7 @@ public ProcedureCombinedChargeSpecs readProcedureCombinedChargeSpecs(BillingCRG.
                 // and then save the event such that it will be published 
                 // to possibly interested clients.
                 ProductChargeType type = updateType.getTransient();
-                DBEvent event = new DBEvent(2, clinicKey,
+                DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey,
                                             type.getDBKey(), type, true);
                 manager.getPublisher().saveEventByThread(event);
                 return type;
@@ -11473,7 +11473,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
                     // fails here for such a patient.
                     if (recentTPlan == null) {
                         throw new PersistenceException(
-                            new RequestResponse(20,
+                            new RequestResponse(RequestResponse.INVALID_STATUS,
                                 "No active recent treatment plan found for patient"));
                     }
 
@@ -11590,7 +11590,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
                         ProcedureQuantityMeasureTypeP.lookupProcQMTypeName(db, clinicKey.getID(), measureName.toLowerCase());
 
                 if (quantityMeasureTypeP == null)
-                    throw new PersistenceException("Measure type '" + measureName + "' is not found", 0);
+                    throw new PersistenceException("Measure type '" + measureName + "' is not found", PersistenceException.OBJECT_NOT_FOUND);
 
                 return quantityMeasureTypeP.getDBKey();
             }
@@ -11622,7 +11622,7 @@ public ProviderPaymentDetail[] queryPaymentChargeDetails(BillingCRG.QueryPayment
 
                 ResourceP resourceP = ResourceP.lookupResourceName(db, clinicKey.getID(), extFacilityName.toLowerCase());
                 if (resourceP == null)
-                    throw new PersistenceException("External facility '" + extFacilityName + "' is not found", 0);
+                    throw new PersistenceException("External facility '" + extFacilityName + "' is not found", PersistenceException.OBJECT_NOT_FOUND);
 
                 return resourceP.getDBKey();
             }
