@@ -226,7 +226,7 @@ public class ClinicManagerLocal {
    private static void checkInvalidReference(PersistenceException e, Object target)
            throws PersistenceException {
       if (e.getType() == 0) {
-         throw new PersistenceException(target,3);
+         throw new PersistenceException(target,PersistenceException.INVALID_REFERENCE);
       }
       throw e;
    }
@@ -265,7 +265,7 @@ public class ClinicManagerLocal {
             Clinic clinic = getCurrent(db).getTransient();
             // Event type 2 is the value this class publishes for updates. createClinicLocation
             // publishes type 1.
-            DBEvent event = new DBEvent(2,clinic.getDBKey(),clinic.getDBKey(),clinic,true);
+            DBEvent event = new DBEvent(DBEvent.UPDATE,clinic.getDBKey(),clinic.getDBKey(),clinic,true);
             manager.getPublisher().saveEventByThread(event);
             return clinic;
          }
@@ -342,7 +342,7 @@ public class ClinicManagerLocal {
                }
             } catch (SQLException e) {
                // SQL failures are rethrown as a PersistenceException of type 6.
-               throw new PersistenceException(e,6);
+               throw new PersistenceException(e,PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
             }
          }         
       };
@@ -417,7 +417,7 @@ public class ClinicManagerLocal {
                clinic.setDefaultLocation(locationP);
             }
             ClinicLocation loc = locationP.getTransient();
-            DBEvent event = new DBEvent(1,clinicKey,loc.getDBKey(),loc,true);
+            DBEvent event = new DBEvent(DBEvent.CREATE,clinicKey,loc.getDBKey(),loc,true);
             manager.getPublisher().saveEventByThread(event);
             // These setters act on the transient loc, not on locationP, and run after the event
             // has been saved. The built signature replaces whatever reminder and confirmation text
@@ -538,7 +538,7 @@ public class ClinicManagerLocal {
                locP.setScheduleSharingActivatedLastChangeDateTime(cal);
             }
             ClinicLocation loc = getCurrent(db).getTransient();
-            DBEvent event = new DBEvent(2,clinicKey,loc.getDBKey(),loc,true);
+            DBEvent event = new DBEvent(DBEvent.UPDATE,clinicKey,loc.getDBKey(),loc,true);
             manager.getPublisher().saveEventByThread(event);
             return loc;
          }
@@ -830,9 +830,9 @@ public class ClinicManagerLocal {
                                                       fileInputStream = new FileInputStream(filePath);
                                                       props.load(fileInputStream);
                                                    } catch (FileNotFoundException e) {
-                                                      throw new PersistenceException(new RequestResponse(27,e.getMessage()));
+                                                      throw new PersistenceException(new RequestResponse(RequestResponse.OTHER_ERROR,e.getMessage()));
                                                    } catch (IOException e) {
-                                                      throw new PersistenceException(new RequestResponse(27,e.getMessage()));
+                                                      throw new PersistenceException(new RequestResponse(RequestResponse.OTHER_ERROR,e.getMessage()));
                                                    } finally {
                                                       if (fileInputStream != null) {
                                                          try {
