@@ -403,7 +403,7 @@ public class EdiManagerLocal {
 
                 if (agent.getEInvoiceSubmissionUnsent() != null) {
                     IResponseMessage msgDetail =
-                            new EdiMessage(3);
+                            new EdiMessage(EdiMessage.UNSENT_SUBMISSION_ALREADY_EXISTS);
                     RequestResponse response = new RequestResponse(msgDetail);
                     throw new PersistenceException(response);
                 }
@@ -437,7 +437,7 @@ public class EdiManagerLocal {
                                 EntityName locName = nextLoc.getEntityDBKey().getEntityName();
                                 EntityName funderName = nextFunder.getEntityDBKey().getEntityName();
                                 EntityName[] names = new EntityName[] {locName, funderName};
-                                IResponseMessage msgDetail = new EdiMessage(19, names);
+                                IResponseMessage msgDetail = new EdiMessage(EdiMessage.LOCATION_HAS_NO_FACILITY_ID_FOR_FUNDER, names);
                                 RequestResponse response = new RequestResponse(msgDetail);
                                 throw new PersistenceException(response);
                             }
@@ -523,7 +523,7 @@ public class EdiManagerLocal {
 
                 if (sub.getStatus() == 2) {
                     // Submission already marked sent
-                    IResponseMessage msg = new EdiMessage(1);
+                    IResponseMessage msg = new EdiMessage(EdiMessage.INVALID_STATUS_FOR_CHANGING_SUBMISSION);
                     RequestResponse response = new RequestResponse(msg);
                     throw new PersistenceException(response);
                 } else {
@@ -921,7 +921,7 @@ public class EdiManagerLocal {
                 // Only allow posting once per response
                 if (response.getPostedDay() != null) {
                     throw new PersistenceException(new RequestResponse(
-                            new EdiMessage(17)));
+                            new EdiMessage(EdiMessage.INVALID_STATUS_FOR_POSTING_RESPONSE)));
                 }
 
                 // The entry location is read before anything changes, so an unreadable location
@@ -946,7 +946,7 @@ public class EdiManagerLocal {
                         // type 0. The catch below then relabels it with its position.
                         if (detailToUpdate == null)
                             throw new PersistenceException(
-                                    "#" + (i + 1), 0);
+                                    "#" + (i + 1), PersistenceException.OBJECT_NOT_FOUND);
 
                         // Special processing to translate explanation codes
                         String[] adjExplCodes = detailToUpdate.getAdjudicationExplanations();
@@ -1231,7 +1231,7 @@ public class EdiManagerLocal {
         GatewayHcai gateway = GatewayHcai.getGateway();
         if (gateway == null) {
             RequestResponse response = new RequestResponse(
-                    new EdiMessage(21,
+                    new EdiMessage(EdiMessage.NO_GATEWAY_FOR_EAGENT,
                     agent.getEInvoiceLayoutName()));
             throw new PersistenceException(response);
         }
@@ -1271,7 +1271,7 @@ public class EdiManagerLocal {
         GatewayHcai gateway = GatewayHcai.getGateway();
         if (gateway == null) {
             RequestResponse response = new  RequestResponse(
-                    new EdiMessage(21,
+                    new EdiMessage(EdiMessage.NO_GATEWAY_FOR_EAGENT,
                     agent.getEInvoiceLayoutName()));
             throw new PersistenceException(response);
         }
@@ -1490,7 +1490,7 @@ public class EdiManagerLocal {
         GatewayHcai gateway = GatewayHcai.getGateway();
         if (gateway == null) {
             RequestResponse response = new RequestResponse(
-                    new EdiMessage(21,
+                    new EdiMessage(EdiMessage.NO_GATEWAY_FOR_EAGENT,
                     agent.getEInvoiceLayoutName()));
             throw new PersistenceException(response);
         }
@@ -3220,7 +3220,7 @@ public class EdiManagerLocal {
 
                 if (eAgent.getEInvoiceSubmissionUnsent() != null)
                     throw new PersistenceException(new RequestResponse(
-                            new EdiMessage(15)));
+                            new EdiMessage(EdiMessage.EAGENT_ALREADY_HAS_UNSENT_SUBMISSION)));
 
                 // Get advices to be submitted
                 InvoiceAdviceP[] advicesP = eAgent.getAdvicesToBeSubmitted();
