@@ -82,7 +82,7 @@ public class FormManagerLocal {
 				ElementType type = newType.getTransient();
 				// Create commands publish 1 and update commands publish 2. Keep the same value as
 				// the other commands of the same kind.
-				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -121,7 +121,7 @@ public class FormManagerLocal {
 				typeP.update(updatedType);
 
 				ElementType type = typeP.getTransient();
-				DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -175,7 +175,7 @@ public class FormManagerLocal {
 				Hashtable<Integer, FormElementTypeP> elementTypes = getElementTypesTIP(db, clinicKey, prenatalType.getParts());
 				FormTypeP typeP = new FormTypeP((MtDatabase)manager.getCurrentDB(), clinicKey, nextID, prenatalType, elementTypes);
 				FormType type = typeP.getTransient();
-				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -214,7 +214,7 @@ public class FormManagerLocal {
 				Hashtable<Integer, FormElementTypeP> elementTypes = getElementTypesTIP(db, clinicKey, prenatalType.getParts());
 				FormTypeP typeP = new FormTypeP((MtDatabase)manager.getCurrentDB(), clinicKey, nextID, prenatalType, elementTypes);
 				FormType type = typeP.getTransient();
-				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -260,7 +260,7 @@ public class FormManagerLocal {
 				// getCurrent returns the object cached on the first call, so this gives the form
 				// type that was just updated.
 				FormType type = getCurrent(db).getTransient();
-				DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
