@@ -605,7 +605,7 @@ public class PatientManagerLocal
                 AppointmentP appt = treatmentPlan.getAppointments()[0];
                 Appointment transientAppt = appt.getTransient();
                 DBKey key = appt.getDBKey();
-                DBEvent event = new DBEvent(2, clinicKey, key, transientAppt, false);
+                DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, key, transientAppt, false);
                 manager.getPublisher().saveEventByThread(event);
               }
             }
@@ -927,7 +927,7 @@ public class PatientManagerLocal
           {
             Appointment transientAppt = apptsP[i].getTransient();
             DBKey key = apptsP[i].getDBKey();
-            DBEvent event = new DBEvent(2, clinicKey, key, transientAppt, false);
+            DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, key, transientAppt, false);
             manager.getPublisher().saveEventByThread(event);
           }
         }
@@ -3019,7 +3019,7 @@ public class PatientManagerLocal
           PatientP patient = (PatientP)UtilityManagerLocal.getObjectTIP(db, clinicKey, patientKey);
           // A missing patient is turned into a PersistenceException so it takes the same
           // permission-then-rethrow path as a failed lookup.
-          if (patient == null) throw new PersistenceException(0);
+          if (patient == null) throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
           ClinicLocationP loc = patient.getClinicLocation();
           // The permission is checked even when loc is null, before the null result is returned.
           ItemPermission p = new ItemPermission(ClinicLocationP.class.getName(), "readByPatient",
@@ -3065,7 +3065,7 @@ public class PatientManagerLocal
         ObjectP ownerObject = (ObjectP) owner;
         // The owner's event is published after the procedure is added, using the owner's transient
         // object taken at that point.
-        DBEvent event = new DBEvent(2, clinicKey, ownerKey, ownerObject.getTransientObject(), false);
+        DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, ownerKey, ownerObject.getTransientObject(), false);
         manager.getPublisher().saveEventByThread(event);
         return procedure.getExtendedDBKey();
       }
@@ -3409,7 +3409,7 @@ public class PatientManagerLocal
         ProcedureQuantityMeasureTypeP measure = new ProcedureQuantityMeasureTypeP(
             (MtDatabase)manager.getCurrentDB(), clinicKey, nextID, status, name, abbrev);
         ProcedureQuantityMeasureType type = measure.getTransient();
-        DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+        DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
         manager.getPublisher().saveEventByThread(event);
         return type;
       }
@@ -3438,7 +3438,7 @@ public class PatientManagerLocal
         ProcedureQuantityMeasureType measure = cr.getMeasure();
         current.update(measure);
         ProcedureQuantityMeasureType type = current.getTransient();
-        DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+        DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
         manager.getPublisher().saveEventByThread(event);
         return type;
       }
@@ -3613,7 +3613,7 @@ public class PatientManagerLocal
           PhoneNumberType type = phone.getType();
           if (type == null || StringUtilities.isBlank(type.getName()))
           {
-            throw new PersistenceException(new RequestResponse(4, 
+            throw new PersistenceException(new RequestResponse(RequestResponse.INVALID_REFERENCE, 
                                             "PhoneNumberType"));
           }
           String typeName = type.getName().trim();
@@ -3622,7 +3622,7 @@ public class PatientManagerLocal
                   db, clinicKey.getID(), typeName.toLowerCase());
           if (ArrayUtilities.isEmpty(typesP))
           {
-            throw new PersistenceException(new RequestResponse(2, 
+            throw new PersistenceException(new RequestResponse(RequestResponse.NOT_FOUND, 
                                                           "PhoneNumberType " + typeName));
           }
           // Types are matched by trimmed, lowered name, and the first stored match is used when
@@ -3648,7 +3648,7 @@ public class PatientManagerLocal
           {
             String msg = "EmailAddressType " + (type == null ? "" : type.getName());
             final RequestResponse response =
-              new RequestResponse(2, msg);
+              new RequestResponse(RequestResponse.NOT_FOUND, msg);
             throw new PersistenceException(response);
           }
           email.setType(typesP[0].getTransient());
@@ -3663,14 +3663,14 @@ public class PatientManagerLocal
         {
           if (isMandatory)
           {
-            throw new PersistenceException(new RequestResponse(4, name));
+            throw new PersistenceException(new RequestResponse(RequestResponse.INVALID_REFERENCE, name));
           }
           return null;
         }
         
         EntityName resourceEntityName = resourceKey.getEntityName();
         if (resourceEntityName == null)
-          throw new PersistenceException(new RequestResponse(7, name));
+          throw new PersistenceException(new RequestResponse(RequestResponse.OBJECT_NOT_VALIDATED, name));
         // The lookup name is 'last, first middle' for personal names and the simple name
         // otherwise, then trimmed and lowered. For example, 'Smith', 'Jane', 'A' gives 'smith,
         // jane a'. The first resource with that name wins.
@@ -3681,14 +3681,14 @@ public class PatientManagerLocal
             resourceEntityName.getSimple();
         if (resourceName == null)
         {
-          throw new PersistenceException(new RequestResponse(7, name));
+          throw new PersistenceException(new RequestResponse(RequestResponse.OBJECT_NOT_VALIDATED, name));
         }
         String searchName = resourceName.trim().toLowerCase();
         final ResourceP[] resourcesP =
           ResourceP.lookupObjectsResourceName(db, clinicKey.getID(), searchName);
         if (ArrayUtilities.isEmpty(resourcesP))
         {
-          throw new PersistenceException(new RequestResponse(2,
+          throw new PersistenceException(new RequestResponse(RequestResponse.NOT_FOUND,
                           name + " " + resourceName));
         }
         return resourcesP[0].getDBKey();
@@ -3701,28 +3701,28 @@ public class PatientManagerLocal
         {
           if (isMandatory)
           {
-            throw new PersistenceException(new RequestResponse(4, name));
+            throw new PersistenceException(new RequestResponse(RequestResponse.INVALID_REFERENCE, name));
           }
           return null;
         }
 
         EntityName funderEntityName = funderKey.getEntityName();
         if (funderEntityName == null)
-          throw new PersistenceException(new RequestResponse(7, name));
+          throw new PersistenceException(new RequestResponse(RequestResponse.OBJECT_NOT_VALIDATED, name));
         // Funders are matched by name the same way as resources; a blank name is rejected.
         String funderName = funderEntityName.isPersonal() ? funderEntityName.getLast() + ", "
                     + funderEntityName.getFirst() + " " + funderEntityName.getMiddle() :
                     funderEntityName.getSimple();
         if (StringUtilities.isBlank(funderName))
         {
-          throw new PersistenceException(new RequestResponse(7, name));
+          throw new PersistenceException(new RequestResponse(RequestResponse.OBJECT_NOT_VALIDATED, name));
         }
         String searchName = funderName.trim().toLowerCase();
         final FunderP[] fundersP =
           FunderP.lookupObjectsFunderName(db, clinicKey.getID(), searchName);
         if (ArrayUtilities.isEmpty(fundersP))
         {
-          throw new PersistenceException(new RequestResponse(2, 
+          throw new PersistenceException(new RequestResponse(RequestResponse.NOT_FOUND, 
                                           name + " " + funderName));
         }
         return fundersP[0].getDBKey();
@@ -3739,14 +3739,14 @@ public class PatientManagerLocal
         String schedName = schedKey.getName();
         if (StringUtilities.isBlank(schedName))
         {
-          throw new PersistenceException(new RequestResponse(7, "PriceScheduleKey"));
+          throw new PersistenceException(new RequestResponse(RequestResponse.OBJECT_NOT_VALIDATED, "PriceScheduleKey"));
         }
         // Price schedules are matched by trimmed, lowered name; the key's ID is not used.
         final PriceScheduleP[] schedP =
           PriceScheduleP.lookupObjectsPriceScheduleName(db, clinicKey.getID(), schedName.trim().toLowerCase());
         if (ArrayUtilities.isEmpty(schedP))
         {
-          throw new PersistenceException(new RequestResponse(2, 
+          throw new PersistenceException(new RequestResponse(RequestResponse.NOT_FOUND, 
                                     "PriceScheduleKey " + schedName));
         }
         return schedP[0].getDBKey();
@@ -3757,14 +3757,14 @@ public class PatientManagerLocal
       {
         if (locKey == null)
         {
-          throw new PersistenceException(new RequestResponse(4, "ClinicLocationKey"));
+          throw new PersistenceException(new RequestResponse(RequestResponse.INVALID_REFERENCE, "ClinicLocationKey"));
         }
         // The location is checked by ID and must exist in this clinic.
         ClinicLocationP locP = ClinicLocationP.lookupClinicLocationId(
             db, clinicKey.getID(), locKey.getID());
         if (locP == null)
         {
-          throw new PersistenceException(new RequestResponse(2, "ClinicLocationKey " +
+          throw new PersistenceException(new RequestResponse(RequestResponse.NOT_FOUND, "ClinicLocationKey " +
                   locKey.getID()));
         }
       }
