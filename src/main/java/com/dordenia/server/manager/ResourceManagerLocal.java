@@ -194,7 +194,7 @@ public class ResourceManagerLocal {
 	private static void checkInvalidReference(PersistenceException e, Object target)
 	throws PersistenceException {
 		if (e.getType() == 0) {
-			throw new PersistenceException(target, 3);
+			throw new PersistenceException(target, PersistenceException.INVALID_REFERENCE);
 		}else {
 			throw e;
 		}
@@ -250,7 +250,7 @@ public class ResourceManagerLocal {
 			throws PersistenceException {
 				ResourceTypeP newType = new ResourceTypeP((MtDatabase)manager.getCurrentDB(), clinicKey, nextID, cr);
 				ResourceType type = newType.getTransient();
-				DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -279,7 +279,7 @@ public class ResourceManagerLocal {
 				final MtDatabase db = (MtDatabase)manager.getCurrentDB();
 				getCurrent(db).update(cr);
 				ResourceType type = getCurrent(db).getTransient();
-				DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -612,7 +612,7 @@ public class ResourceManagerLocal {
 				ClinicLocationP.addToRecentList(db, userLocationKey, newResource);
 
 				Resource resource = newResource.getTransient();
-				DBEvent event = new DBEvent(1, clinicKey, resource.getDBKey(), resource, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, resource.getDBKey(), resource, true);
 				manager.getPublisher().saveEventByThread(event);
 				return resource;
 			}
@@ -673,7 +673,7 @@ public class ResourceManagerLocal {
 				ClinicLocationP.addToRecentList(db, userLocationKey, getCurrent(db));
 
 				Resource resource = getCurrent(db).getTransient();
-				DBEvent event = new DBEvent(2, clinicKey, resource.getDBKey(), resource, true);
+				DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, resource.getDBKey(), resource, true);
 				manager.getPublisher().saveEventByThread(event);
 				return resource;
 			}
@@ -816,7 +816,7 @@ public class ResourceManagerLocal {
 								revisionToConsolidate.getShowReasonInCalendar(), revisionToConsolidate.getShowDescriptionInCalendar(), revisionToConsolidate.getSetsAvailable(),
 								revisionToConsolidate.getSelfBookAvailable(), revisionToConsolidate.getAppointmentTypes());
 						revision = revisionToConsolidate.getTransient();
-						DBEvent event = new DBEvent(2, clinicKey, revision.getDBKey(), revision, false);
+						DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, revision.getDBKey(), revision, false);
 						manager.getPublisher().saveEventByThread(event);
 					}
 				}
@@ -836,7 +836,7 @@ public class ResourceManagerLocal {
 
 					ScheduleTimeRevision revision = revisionP.getTransient();
 					revisions.add(revision);
-					DBEvent event = new DBEvent(1, clinicKey, revision.getDBKey(), revision, false);
+					DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, revision.getDBKey(), revision, false);
 					manager.getPublisher().saveEventByThread(event);
 				}
 
@@ -1105,7 +1105,7 @@ public class ResourceManagerLocal {
 				}
 
 				ScheduleAnnotation reason = reasonP.getTransient();
-				DBEvent event = new DBEvent(1, clinicKey, reason.getDBKey(), reason, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, reason.getDBKey(), reason, true);
 				manager.getPublisher().saveEventByThread(event);
 
 				return reason;
@@ -1143,7 +1143,7 @@ public class ResourceManagerLocal {
 						reasonToUpdate.isAppliesTreatmentPlan(), reasonToUpdate.isAppliesAppointment(), reasonToUpdate.getIconParm(), reasonToUpdate.getArchiveStatus());
 				ScheduleAnnotation type = getCurrent(db).getTransient();
 
-				DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+				DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
 				manager.getPublisher().saveEventByThread(event);
 				return type;
 			}
@@ -1191,7 +1191,7 @@ public class ResourceManagerLocal {
 					// A resource may hold only one schedule per location. A second one for the
 					// same location fails before any rate objects are created.
 					if (next.getLocation().equals(locationP)) {
-						throw new PersistenceException(1);
+						throw new PersistenceException(PersistenceException.OBJECT_ALREADY_EXISTS);
 					}
 				}
 
@@ -1243,7 +1243,7 @@ public class ResourceManagerLocal {
 			}else if (chargeableTypeClass.equals(ProcedureCodeP.class)) {
 				rateP = new ProcedureCodeCompensationRateP(db, clinicKey, nextRate, (ProcedureCodeP)chargeableType);
 			}else {
-				throw new PersistenceException(new RequestResponse(27,
+				throw new PersistenceException(new RequestResponse(RequestResponse.OTHER_ERROR,
 						"invalid charge type for rate amount " + nextRate.getFixedAmountInCents() + " and percent " + nextRate.getPercent()));
 			}
 			ratesListP.add(rateP);
@@ -1431,7 +1431,7 @@ public class ResourceManagerLocal {
 				LicensingBodyP licensingBodyP = new LicensingBodyP(db, clinicKey, nextID, province, type, specialty, name, description, OID, manager);
 
 				LicensingBody licensingBody = licensingBodyP.getTransient();
-				DBEvent event = new DBEvent(1, clinicKey, licensingBody.getDbKey(), licensingBody, true);
+				DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, licensingBody.getDbKey(), licensingBody, true);
 				manager.getPublisher().saveEventByThread(event);
 				return licensingBody;
 			} 
@@ -1459,7 +1459,7 @@ public class ResourceManagerLocal {
 				final MtDatabase db = (MtDatabase)manager.getCurrentDB();
 				getCurrent(db).update(licensingBody.getProvince(), licensingBody.getType(), licensingBody.getSpecialty(), licensingBody.getName(), licensingBody.getDescription(), licensingBody.getExternalOID());
 				LicensingBody licensingBody1 = getCurrent(db).getTransient();
-				DBEvent event = new DBEvent(2, clinicKey, licensingBody1.getDbKey(), licensingBody1, true);
+				DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, licensingBody1.getDbKey(), licensingBody1, true);
 				manager.getPublisher().saveEventByThread(event);
 				return licensingBody1;
 			}
