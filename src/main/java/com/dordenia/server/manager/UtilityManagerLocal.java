@@ -152,7 +152,7 @@ public class UtilityManagerLocal {
               odlVsqlV = releaseVersionIt.hasNext() ? new String[] {} : new String[] {releaseVersionP.getReleaseVersion(), ReleaseVersionP.releaseVersion(db)};
             } catch (SQLException e) {
               releaseVersionIt.close();
-              throw new PersistenceException(e, 2);
+              throw new PersistenceException(e, PersistenceException.INCOMPATABLE_VERSION);
             }
           }
           releaseVersionIt.close();
@@ -501,7 +501,7 @@ public class UtilityManagerLocal {
    */
   public static void checkInvalidReferenceTIP(PersistenceException e, Object target) throws PersistenceException { 
     if (e.getType() == 0) {
-      throw new PersistenceException(target, 3);
+      throw new PersistenceException(target, PersistenceException.INVALID_REFERENCE);
     } else {
       throw e;
     }
@@ -633,7 +633,7 @@ public class UtilityManagerLocal {
         PhoneNumberType type = typeP.getTransient();
         // Creates in this class publish event code 1 and updates publish code 2. The event is
         // saved inside the transaction.
-        DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+        DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
         
         manager.getPublisher().saveEventByThread(event);
         
@@ -678,7 +678,7 @@ public class UtilityManagerLocal {
         
         // The transient is rebuilt after update, so the event carries the new values.
         PhoneNumberType type = getCurrent(db).getTransient();
-        DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+        DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
         
         manager.getPublisher().saveEventByThread(event);
 
@@ -729,7 +729,7 @@ public PersonalNameTitleType createPersonalNameTitleType(final UtilCRG.CreatePer
       PersonalNameTitleTypeP typeP = new PersonalNameTitleTypeP(db, clinicKey, nextID, name);
       
       PersonalNameTitleType type = typeP.getTransient();
-      DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+      DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
       
@@ -768,7 +768,7 @@ public PersonalNameTitleType updatePersonalNameTitleType(final UtilCRG.UpdatePer
 
       
       PersonalNameTitleType type = getCurrent(db).getTransient();
-      DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+      DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
 
@@ -1225,7 +1225,7 @@ public void deleteObjects(final UtilCRG.DeleteObjectsCR cr) throws PersistenceEx
 
         for (int i = 0; i < updatableAppointments.size(); i++) {
           Appointment appointment = updatableAppointments.get(i);
-          DBEvent event = new DBEvent(2, clinicKey, appointment.getDBKey(), appointment, false);
+          DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, appointment.getDBKey(), appointment, false);
           
           manager.getPublisher().saveEventByThread(event);
         }
@@ -1278,7 +1278,7 @@ public void deleteObjects(final UtilCRG.DeleteObjectsCR cr) throws PersistenceEx
       boolean wasLastTPlanAppointment = appointments[i].getLastTPlanAppointment();
       appointments[i].setLastTPlanAppointment(false);
       if (wasLastTPlanAppointment) {
-        manager.getPublisher().saveEventByThread(new DBEvent(2, clinicKey,
+        manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.UPDATE, clinicKey,
             appointments[i].getDBKey(), appointments[i].getTransient(), false));
       }
     }
@@ -1290,7 +1290,7 @@ public void deleteObjects(final UtilCRG.DeleteObjectsCR cr) throws PersistenceEx
       if (!appointments[i].isNeverHappenedStatus() && !appointments[i].equals(appointment)) {
         appointments[i].setLastTPlanAppointment(true);
 
-        manager.getPublisher().saveEventByThread(new DBEvent(2, clinicKey,
+        manager.getPublisher().saveEventByThread(new DBEvent(DBEvent.UPDATE, clinicKey,
             appointments[i].getDBKey(), appointments[i].getTransient(), false));
 
         return;
@@ -1890,7 +1890,7 @@ public CodeType createCodeType(final UtilCRG.CreateCodeTypeCR cr) throws Persist
       
       CodeTypeP typeP = createCodeTypeTIP(manager, clinicKey, codeKey, status, name, description, isPreAuthFramework, isProduct, feeCode, codeTranslations);
       CodeType type = (CodeType) typeP.getTransientObject();
-      DBEvent event = new DBEvent(1, clinicKey, type.getCodeTypeDBKey(), type, true);
+      DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getCodeTypeDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
       
@@ -1974,16 +1974,16 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
                 }
               } catch (InvocationTargetException err) {
                 Throwable cause = err.getCause();
-                throw new PersistenceException(new RequestResponse(14, cause));
+                throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, cause));
               } catch (NoSuchMethodException err) {
-                throw new PersistenceException(new RequestResponse(14, err));
+                throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, err));
               } catch (IllegalAccessException err) {
-                throw new PersistenceException(new RequestResponse(14, err));
+                throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, err));
               } 
             } else if (updateType == 1) {
               //ignore it
             } else if  (updateType == 2) {
-              throw new PersistenceException(name, 1);
+              throw new PersistenceException(name, PersistenceException.OBJECT_ALREADY_EXISTS);
             } else {
               // An unknown updateType is rejected only when a duplicate is met, so an import with
               // no duplicates passes whatever its updateType.
@@ -2006,7 +2006,7 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
         for (int i = 0; i < keys.length; i++) {
           keys[i] = types[i].getCodeTypeDBKey();
         }
-        DBEvent event = new DBEvent(1, clinicKey, keys, types, true);
+        DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, keys, types, true);
         
         manager.getPublisher().saveEventByThread(event);
 
@@ -2019,7 +2019,7 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
         for (int i = 0; i < keys.length; i++) {
           keys[i] = types[i].getCodeTypeDBKey();
         }
-        DBEvent event = new DBEvent(2, clinicKey, keys, types, true);
+        DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, keys, types, true);
         
         manager.getPublisher().saveEventByThread(event);
         
@@ -2094,7 +2094,7 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
             }
             return newCode;
           } catch (IllegalAccessException err) {
-            throw new PersistenceException(new RequestResponse(14, err));
+            throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, err));
           } catch (InvocationTargetException err) {
             Throwable invCause = err.getCause();
             // A permission denial raised inside the constructor or a setter is rethrown unchanged
@@ -2102,27 +2102,27 @@ public void importCodeTypes(final UtilCRG.ImportCodeTypesCR cr) throws Persisten
             if (invCause instanceof AccessControlException) {
               throw (AccessControlException) invCause;
             } else {
-              throw new PersistenceException(new RequestResponse(14, err.getCause()));
+              throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, err.getCause()));
             }
           } catch (NoSuchMethodException err) {
-            throw new PersistenceException(new RequestResponse(14, err));
+            throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, err));
           } catch (InstantiationException err) {
-            throw new PersistenceException(new RequestResponse(14, err));
+            throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, err));
           }
         } else {
           throw perr;
         }
       } else {
-        throw new PersistenceException(new RequestResponse(14, e.getCause()));
+        throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, e.getCause()));
       }
     } catch (NoSuchMethodException e) {
-      throw new PersistenceException(new RequestResponse(14, e));
+      throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, e));
     } catch (IllegalAccessException e) {
-      throw new PersistenceException(new RequestResponse(14, e));
+      throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR, e));
     }
     // Reached only when lookupName returned normally, meaning the name already exists.
     // importCodeTypes relies on this type 1 to detect duplicates.
-    throw new PersistenceException(1);
+    throw new PersistenceException(PersistenceException.OBJECT_ALREADY_EXISTS);
   }
 
 public CodeType updateCodeType(final UtilCRG.UpdateCodeTypeCR cr) throws PersistenceException {
@@ -2155,7 +2155,7 @@ public CodeType updateCodeType(final UtilCRG.UpdateCodeTypeCR cr) throws Persist
       }
 
       CodeType type = (CodeType) getCurrent(db).getTransientObject();
-      DBEvent event = new DBEvent(2, clinicKey, type.getCodeTypeDBKey(), type, true);
+      DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getCodeTypeDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
 
@@ -2277,7 +2277,7 @@ public EmailAddressType createEmailAddressType(final UtilCRG.CreateEmailAddressT
       EmailAddressTypeP typeP = new EmailAddressTypeP(db, clinicKey, nextID, name);
       
       EmailAddressType type = typeP.getTransient();
-      DBEvent event = new DBEvent(1, clinicKey, type.getDBKey(), type, true);
+      DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
       
@@ -2316,7 +2316,7 @@ public EmailAddressType updateEmailAddressType(final UtilCRG.UpdateEmailAddressT
 
       
       EmailAddressType type = getCurrent(db).getTransient();
-      DBEvent event = new DBEvent(2, clinicKey, type.getDBKey(), type, true);
+      DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, type.getDBKey(), type, true);
       
       manager.getPublisher().saveEventByThread(event);
 
