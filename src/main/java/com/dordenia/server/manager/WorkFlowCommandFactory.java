@@ -174,7 +174,7 @@ class  WorkFlowCommandFactory {
 
 		// getCurrent returns the cached object, so this is the same record that was just updated.
 		LoadedResource resource = getCurrent(database).getTransient();
-		DBEvent event = new DBEvent(2, getClinicKey(), resource.getDBKey(), resource, true);
+		DBEvent event = new DBEvent(DBEvent.UPDATE, getClinicKey(), resource.getDBKey(), resource, true);
 		dbManager.getPublisher().saveEventByThread(event);
 		return (Object) resource;
 	    }
@@ -205,7 +205,7 @@ class  WorkFlowCommandFactory {
 	    LoadedResourceP resourceP = new LoadedResourceP(database, clinicKey, nextID, name, description, loadCapacity);
 	    LoadedResource resource = resourceP.getTransient();
 
-	    DBEvent event = new DBEvent(1, clinicKey, resource.getDBKey(), resource, true);
+	    DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, resource.getDBKey(), resource, true);
 	    dbManager.getPublisher().saveEventByThread(event);
 	    return resource;
 	}
@@ -313,7 +313,7 @@ class  WorkFlowCommandFactory {
 		TaskStatusTypeP taskStatusTypeP = new TaskStatusTypeP(database, clinicKey, nextID, name, isOverride, isDefault, isComplete, isHold, onlyForTypeP, colorRGB, true);
 
 		TaskStatusType taskStatus = taskStatusTypeP.getTransient();
-		DBEvent event = new DBEvent(1, clinicKey, taskStatus.getDBKey(), taskStatus, true);
+		DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, taskStatus.getDBKey(), taskStatus, true);
 		dbManager.getPublisher().saveEventByThread(event);
 		return taskStatus;
 	    }
@@ -367,7 +367,7 @@ class  WorkFlowCommandFactory {
 	    if (!taskStatusTypeP.getIsUserAccessible()) {
 		// This check also comes before prepareForNewSingletons, so a rejected update clears no
 		// other status's default or hold flag.
-		throw new PersistenceException("cannot update non-user-accessible status", 5);
+		throw new PersistenceException("cannot update non-user-accessible status", PersistenceException.OBJECT_NOT_VALIDATED);
 	    }
 
 	    TaskStatusUtility taskStatusUtility =
@@ -393,7 +393,7 @@ class  WorkFlowCommandFactory {
 						true);
 	    TaskStatusType taskStatus = taskStatusTypeP.getTransient();
 
-	    DBEvent event = new DBEvent(2, getClinicKey(), taskStatus.getDBKey(), taskStatus, true);
+	    DBEvent event = new DBEvent(DBEvent.UPDATE, getClinicKey(), taskStatus.getDBKey(), taskStatus, true);
 	    dbManager.getPublisher().saveEventByThread(event);
 
 	    return taskStatus;
@@ -414,10 +414,10 @@ class  WorkFlowCommandFactory {
 	    // A status that holds the default or hold flag cannot drop it here. The flag moves only
 	    // when another status is given it, which clears it from this one.
 	    if (taskStatusTypeP.getIsDefault() && !taskStatusType.isDefault()) {
-		throw new PersistenceException("must have one default status", 5);
+		throw new PersistenceException("must have one default status", PersistenceException.OBJECT_NOT_VALIDATED);
 	    }
 	    if (taskStatusTypeP.getIsHold() && !taskStatusType.isHold()) {
-		throw new PersistenceException("must have one hold status", 5);
+		throw new PersistenceException("must have one hold status", PersistenceException.OBJECT_NOT_VALIDATED);
 	    }
 	}
     } // end of UpdateTaskStatusCommand class
@@ -484,7 +484,7 @@ class  WorkFlowCommandFactory {
 		// Procedures are created only after the task type exists, because they are attached to it.
 		PatientManagerLocal.createProcedures(clinicKey, procedureParms, taskTypeP, dbManager);
 		TaskType taskType = taskTypeP.getTransient();
-		DBEvent event = new DBEvent(1, clinicKey, taskType.getDBKey(), taskType, true);
+		DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, taskType.getDBKey(), taskType, true);
 		dbManager.getPublisher().saveEventByThread(event);
 		return taskType;
 	    }
@@ -547,7 +547,7 @@ class  WorkFlowCommandFactory {
             PatientManagerLocal.createProcedures(getClinicKey(), changedTaskType.getDefaultProcedures(),
                                                  getCurrent(database), dbManager);
 	    TaskType taskType = taskTypeP.getTransient();
-	    DBEvent event = new DBEvent(2, getClinicKey(), taskType.getDBKey(), taskType, true);
+	    DBEvent event = new DBEvent(DBEvent.UPDATE, getClinicKey(), taskType.getDBKey(), taskType, true);
 	    dbManager.getPublisher().saveEventByThread(event);
 	    return taskType;
 	}
@@ -768,7 +768,7 @@ class  WorkFlowCommandFactory {
 	}
         // No event is published when every resource was null.
         if(!transientResourceKeys.isEmpty()) {
-            DBEvent event = new DBEvent(2, clinicKey, 
+            DBEvent event = new DBEvent(DBEvent.UPDATE, clinicKey, 
         	transientResourceKeys.toArray(new IDBKey[transientResourceKeys.size()]), 
         	transientResources.toArray(new Resource[transientResources.size()]), true);
             dbManager.getPublisher().saveEventByThread(event);
@@ -816,7 +816,7 @@ class  WorkFlowCommandFactory {
 		workOrderStatusUtility.prepareForNewSingleton(database, clinicKey, isDefault);
 		WorkOrderStatusTypeP workOrderStatusTypeP = new WorkOrderStatusTypeP(database, clinicKey, nextID, name, isDefault, isComplete);
 		WorkOrderStatusType workOrderStatusType = workOrderStatusTypeP.getTransient();
-		DBEvent event = new DBEvent(1, clinicKey, workOrderStatusType.getDBKey(), workOrderStatusType, true);
+		DBEvent event = new DBEvent(DBEvent.CREATE, clinicKey, workOrderStatusType.getDBKey(), workOrderStatusType, true);
 		dbManager.getPublisher().saveEventByThread(event);
 		return workOrderStatusType;
 	    }
@@ -864,7 +864,7 @@ class  WorkFlowCommandFactory {
 	    workOrderStatusUtility.prepareForNewSingleton(database, getClinicKey(), changedWorkOrderStatusType.isDefault());
 	    getCurrent(database).update(changedWorkOrderStatusType.getName(), changedWorkOrderStatusType.isDefault(), changedWorkOrderStatusType.isComplete());
 	    WorkOrderStatusType workOrderStatusType = getCurrent(database).getTransient();
-	    DBEvent event = new DBEvent(2, getClinicKey(), workOrderStatusType.getDBKey(), workOrderStatusType, true);
+	    DBEvent event = new DBEvent(DBEvent.UPDATE, getClinicKey(), workOrderStatusType.getDBKey(), workOrderStatusType, true);
 	    dbManager.getPublisher().saveEventByThread(event);
 	    return workOrderStatusType;
 	}
@@ -905,7 +905,7 @@ class  WorkFlowCommandFactory {
 		// work order day passes because before() is strict.
 		if( (woDay != null) && (closedDay != null) ) {
 		    if(closedDay.before(woDay)) {
-                       throw new PersistenceException(new RequestResponse(1001));
+                       throw new PersistenceException(new RequestResponse(RequestResponse.TREATMENT_PLAN_CLOSED));
 		    }
 		}
                 
@@ -966,7 +966,7 @@ class  WorkFlowCommandFactory {
 		DayDate woDay = new DayDate(new Date());
 		if (closedDay != null) {
 		    if(closedDay.before(woDay)) {
-                       throw new PersistenceException(new RequestResponse(1001));
+                       throw new PersistenceException(new RequestResponse(RequestResponse.TREATMENT_PLAN_CLOSED));
 		    }
 		}
 		// A pasted work order always starts in the clinic's default work order status, whatever
