@@ -447,7 +447,7 @@ public class WorkFlowManagerLocal
     catch (IOException ex)
     {
       Logger.getDefaultLogger().println(ex);
-      throw new PersistenceException(new RequestResponse(14));
+      throw new PersistenceException(new RequestResponse(RequestResponse.SYSTEM_ERROR));
     }
 
     // The returned URL ends in the same key that names the file in getWebRequestsDir(), so the two
