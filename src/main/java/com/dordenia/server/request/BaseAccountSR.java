@@ -46,7 +46,7 @@ public class BaseAccountSR extends BaseSR {
 		// This check comes before the cast and the lookups, so a request without an account key
 		// ends with code 4 naming the missing field.
 		if (mCustomerAccountKey == null) {
-			return new RequestResponse(4, "customerAccountKey");
+			return new RequestResponse(RequestResponse.INVALID_REFERENCE, "customerAccountKey");
 		}
 		SystemRequestManager rml = (SystemRequestManager) srml;
 		// get the account and properties
@@ -54,13 +54,13 @@ public class BaseAccountSR extends BaseSR {
 		CustomerProfile custProfile = cml.readCustomerProfile(mCustomerAccountKey);
 		if (custProfile == null) {
 			// customer account could not be found
-			return new RequestResponse(2, mCustomerAccountKey);
+			return new RequestResponse(RequestResponse.NOT_FOUND, mCustomerAccountKey);
 		}
 		// finally - process the request!
 		DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(custProfile.getDbName());
 		if (dbServer == null) {
 			// cannot get access to the clinic - ie app server down?
-			return new RequestResponse(29);
+			return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 		}
 		// set the clinic key on the base before you process
 		setClinicKey(custProfile.getClinicKey());
