@@ -63,7 +63,7 @@ public abstract class BaseSR implements ISystemRequest {
 	@Override
 	public RequestResponse process(DatabaseServerLocal schedulingServer)
 			throws PersistenceException {
-		throw new PersistenceException(9);
+		throw new PersistenceException(PersistenceException.INVALID_PARAMETER);
 	}
 
 	public int getLoggingLevel() {
