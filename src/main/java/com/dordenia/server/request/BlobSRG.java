@@ -51,7 +51,7 @@ public class BlobSRG {
 			// never runs.
 			if (dbServer == null) {
 				// cannot get access to the clinic - ie app server down?
-				return new RequestResponse(29);
+				return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 			}
 			// super.process resolves to the inherited DatabaseServerLocal overload, not to this
 			// method, so it does not recurse.
@@ -105,7 +105,7 @@ public class BlobSRG {
 			DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(this.mDbName);
 			if (dbServer == null) {
 				// cannot get access to the clinic - ie app server down?
-				return new RequestResponse(29);
+				return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 			}
 			return super.process(dbServer);
 		}
@@ -154,7 +154,7 @@ public class BlobSRG {
 			DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(this.mDbName);
 			if (dbServer == null) {
 				// cannot get access to the clinic - ie app server down?
-				return new RequestResponse(29);
+				return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 			}
 			return super.process(dbServer);
 		}
@@ -205,7 +205,7 @@ public class BlobSRG {
 			DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(this.mDbName);
 			if (dbServer == null) {
 				// cannot get access to the clinic - ie app server down?
-				return new RequestResponse(29);
+				return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 			}
 			return super.process(dbServer);
 		}
@@ -254,7 +254,7 @@ public class BlobSRG {
 			DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(this.mDbName);
 			if (dbServer == null) {
 				// cannot get access to the clinic - ie app server down?
-				return new RequestResponse(29);
+				return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 			}
 			return super.process(dbServer);
 		}
