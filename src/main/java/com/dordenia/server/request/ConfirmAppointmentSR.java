@@ -44,7 +44,7 @@ public class ConfirmAppointmentSR extends BaseSR {
 		DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(super.getDbName());
 		if (dbServer == null) {
 			// cannot get access to the clinic - ie app server down?
-			return new RequestResponse(29);
+			return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 		}
 
 		AppointmentManagerLocal apptMgr = dbServer.getAppointmentManager();
