@@ -53,7 +53,7 @@ public class CreateClinicDBSeedSR extends BaseSR {
 		if (dbServer == null) {
 			// cannot get access to the database - is clinic db crashed or not
 			// active?
-			return new RequestResponse(30, clinicUser.getClinicDatabase());
+			return new RequestResponse(RequestResponse.DATABASE_CLOSED, clinicUser.getClinicDatabase());
 		}
 		ClinicManagerLocal clinicManager = dbServer.getClinicManager();
 		ResourceDBKey userResource = clinicManager.createAdminClinic(clinicUser, customerAccount,
