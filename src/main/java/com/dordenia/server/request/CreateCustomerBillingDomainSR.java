@@ -32,7 +32,7 @@ public class CreateCustomerBillingDomainSR extends BaseSR {
 		// A null result from the manager becomes response code 2 instead of a payload. Callers
 		// must check the code before reading the returned domain.
 		if(respCustomerBillingDomain==null)
-			return new RequestResponse(2);
+			return new RequestResponse(RequestResponse.NOT_FOUND);
 		else
 			return new RequestResponse(respCustomerBillingDomain);
 	}
