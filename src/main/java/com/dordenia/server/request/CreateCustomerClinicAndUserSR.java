@@ -59,7 +59,7 @@ public class CreateCustomerClinicAndUserSR extends BaseSR {
 		// Response code 30 is returned with the database name. By this point the user already
 		// exists, and this method does not remove it.
 		if (dbServer == null){
-			return new RequestResponse(30, getDbName());
+			return new RequestResponse(RequestResponse.DATABASE_CLOSED, getDbName());
 		}
 		
 		ClinicManagerLocal clinicMgr = dbServer.getClinicManager();
