@@ -86,7 +86,7 @@ public class CreateCustomerMembershipAndUserSR extends BaseSR {
 		// Response code 5 is returned when no reference matched or the database name gave no
 		// server. The membership user created above is not removed here.
 		if(dbServer==null){
-			return new RequestResponse(5);
+			return new RequestResponse(RequestResponse.INCOMPATIBLE_VERSION);
 		}
 		
 		PatientManagerLocal patMgr = dbServer.getPatientManager();
