@@ -357,7 +357,7 @@ public class CreatePatientSR extends BaseSR implements ISystemRequest {
         // four specs go on to createPatient as they are, even when null. A request built with the
         // no-arg constructor stops here with status 4, and the response carries the null key.
         if (mCustomerAccountKey == null)
-            return new RequestResponse (4,
+            return new RequestResponse (RequestResponse.INVALID_REFERENCE,
                     mCustomerAccountKey);
         
         // The cast fails with ClassCastException if a different ISystemRequestManagerLocal
@@ -376,7 +376,7 @@ public class CreatePatientSR extends BaseSR implements ISystemRequest {
                 
                 // An unknown account gives status 2 and echoes the key back to the caller.
                 if (custProfile == null)
-                    return new RequestResponse(2,
+                    return new RequestResponse(RequestResponse.NOT_FOUND,
                             mCustomerAccountKey);
                 
                 
@@ -385,7 +385,7 @@ public class CreatePatientSR extends BaseSR implements ISystemRequest {
                 DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(custProfile.getDbName());
                 if (dbServer == null) {
                     //Database is down
-                    return new RequestResponse(29);
+                    return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
                 }
 
                 PatientManagerLocal patientMgr = dbServer.getPatientManager();
