@@ -316,7 +316,7 @@ public class CreateProcedureChargesSR extends BaseSR implements ISystemRequest {
 		// With no account key there is no profile to read, so this stops before any manager is
 		// touched and returns code 4 with the null key.
 		if (mCustomerAccountKey == null) {
-			return new RequestResponse(4, mCustomerAccountKey);
+			return new RequestResponse(RequestResponse.INVALID_REFERENCE, mCustomerAccountKey);
 		}
 
 		final SystemRequestManager rml = (SystemRequestManager) srml;
@@ -329,13 +329,13 @@ public class CreateProcedureChargesSR extends BaseSR implements ISystemRequest {
 				CustomerProfile custProfile = cml.readCustomerProfile(mCustomerAccountKey);
 				if (custProfile == null) {
 					// Code 2: no customer profile exists for this account key.
-					return new RequestResponse(2, mCustomerAccountKey);
+					return new RequestResponse(RequestResponse.NOT_FOUND, mCustomerAccountKey);
 				}
 				// retrieve the db sr manager locator
 				DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(custProfile.getDbName());
 				if (dbServer == null) {
 					// Code 29: the profile names a database that has no server here.
-					return new RequestResponse(29);
+					return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 				}
 				BillingManagerLocal billingMgr = dbServer.getBillingManager();
 				// The clinic key is taken from the profile and stored on this request before it is
