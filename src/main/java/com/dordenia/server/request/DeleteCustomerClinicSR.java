@@ -36,7 +36,7 @@ public class DeleteCustomerClinicSR extends BaseSR {
 		DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(getDbName());
 		// Code 30: no server for this request's database, and nothing has been deleted yet.
 		if (dbServer==null) {
-			return new RequestResponse(30);
+			return new RequestResponse(RequestResponse.DATABASE_CLOSED);
 		}
 		
 		//first, delete the clinic
