@@ -29,7 +29,7 @@ public class GetAccountSR extends BaseSR {
 		CustomerManagerLocal customerMgr = rml.getCustomerManager();
 		// if there is no manager available
 		if ( customerMgr == null ) {
-			return new RequestResponse(29);
+			return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 		}
 		return new RequestResponse(customerMgr.getCustomerAccount(this));
 	}
