@@ -48,7 +48,7 @@ public class GetCustomerBillingInfoSR extends BaseSR {
 				// A single missing server ends the whole request with code 29, and the counts
 				// gathered from earlier clinics are dropped.
 				if(dbServer == null) {
-					return new RequestResponse(29);
+					return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 				}	
 				ClinicManagerLocal clinicMgr = dbServer.getClinicManager();
 				
