@@ -34,7 +34,7 @@ public class GetPreviousExternalOrderFileSR extends BaseSR {
         DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(super.getDbName());
         // If no database server is registered under this name, the request answers with code 29
         // and does not touch the workflow manager.
-        if (dbServer == null) return new RequestResponse(29);
+        if (dbServer == null) return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
         WorkFlowManagerLocal mgr = dbServer.getWorkFlowManager();
         // The whole request is passed to the manager, so the task key travels with it.
         BlobDBKey blobKey = mgr.getPreviousExternalOrderFile(this);
