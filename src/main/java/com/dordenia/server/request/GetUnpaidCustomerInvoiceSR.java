@@ -29,7 +29,7 @@ public class GetUnpaidCustomerInvoiceSR extends BaseSR {
 
         GetUnpaidCustomerInvoiceSRResponse request = rml.getCustomerManager().getUnpaidCustomerInvoice(getCustomerAccountUUID());
         // Code 0 is sent with whatever the manager built. Nothing here checks for a null result.
-        return new RequestResponse(0, request);
+        return new RequestResponse(RequestResponse.OKAY, request);
     }
 
     public void setCustomerAccountUUID(String customerAccountUUID) {
