@@ -32,7 +32,7 @@ public class ListBillableCustomersSR extends BaseSR {
         CustomerBillingInfo[] billableCustomers = rml.getCustomerManager().listBillableCustomers(mProcessingDate);
         
         // Code 0 is sent with the array from the manager. Nothing here checks for empty or null.
-        return new RequestResponse(0, billableCustomers);
+        return new RequestResponse(RequestResponse.OKAY, billableCustomers);
     } // end process()
 
     public Date getProcessingDate() {
