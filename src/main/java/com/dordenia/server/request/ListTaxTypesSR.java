@@ -53,7 +53,7 @@ public class ListTaxTypesSR extends BaseSR implements ISystemRequest {
     public RequestResponse process(final ISystemRequestManagerLocal srml) throws PersistenceException {
         // A missing account key is answered with code 4 before any database work.
         if (mCustomerAccountKey == null)
-            return new RequestResponse(4, mCustomerAccountKey);
+            return new RequestResponse(RequestResponse.INVALID_REFERENCE, mCustomerAccountKey);
         
         final SystemRequestManager rml = (SystemRequestManager) srml;
         // The lookup is wrapped in a Callable so that a retry repeats the profile read as well as
@@ -64,12 +64,12 @@ public class ListTaxTypesSR extends BaseSR implements ISystemRequest {
                 CustomerProfile custProfile = cml.readCustomerProfile(mCustomerAccountKey);
                 if (custProfile == null) {
                     // Code 2 means no profile exists for the account key.
-                    return new RequestResponse(2, mCustomerAccountKey);
+                    return new RequestResponse(RequestResponse.NOT_FOUND, mCustomerAccountKey);
                 }
 
                 DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(custProfile.getDbName());
                 // Code 29 means the profile names a database that has no registered server.
-                if (dbServer == null) return new RequestResponse(29);
+                if (dbServer == null) return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 
                 UtilCRG.ReadObjectsCR cr = new UtilCRG.ReadObjectsCR(new TaxTypeDBKey(-1), true, mLocationKey);
                 cr.setClinicKey(custProfile.getClinicKey());
