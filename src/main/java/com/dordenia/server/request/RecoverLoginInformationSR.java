@@ -32,7 +32,7 @@ public class RecoverLoginInformationSR extends BaseSR {
 
 		CustomerManagerLocal customerMgr = rml.getCustomerManager();
 		// Code 29 here guards a missing customer manager, not a missing database server.
-		if (customerMgr == null) return new RequestResponse(29);
+		if (customerMgr == null) return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 
 		return customerMgr.recoverMembershipLoginInformation(this);
 	}
