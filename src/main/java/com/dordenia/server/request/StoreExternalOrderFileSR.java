@@ -36,13 +36,13 @@ public class StoreExternalOrderFileSR extends BaseSR {
         DatabaseServerLocal dbServer = rml.getDatabaseServerLocal(super.getDbName());
         // If no database server is registered under this name, the request answers with code 29
         // and writes nothing.
-        if (dbServer == null) return new RequestResponse(29);
+        if (dbServer == null) return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 
         WorkFlowManagerLocal mgr = dbServer.getWorkFlowManager();
         mgr.storeExternalOrderFile(this);
         // Code 0 is returned only after storeExternalOrderFile returns. A PersistenceException
         // from it propagates instead.
-        return new RequestResponse(0);
+        return new RequestResponse(RequestResponse.OKAY);
     }
 
     public TaskDBKey getTaskKey() {
