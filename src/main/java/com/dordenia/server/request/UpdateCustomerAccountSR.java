@@ -29,7 +29,7 @@ public class UpdateCustomerAccountSR extends BaseSR {
 
         CustomerManagerLocal customerMgr = rml.getCustomerManager();
         // Code 29 here guards a missing customer manager, not a missing database server.
-        if (customerMgr == null) return new RequestResponse(29);
+        if (customerMgr == null) return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
 
         customerMgr.updateCustomerAccount(this);
         // The default response follows the update. This method does not inspect any outcome from
