@@ -62,13 +62,13 @@ public class UpdateExternalOrderStatusSR extends BaseSR {
         // No database server for this request's database name: response code 29 is returned and
         // the workflow manager is never called.
         if (dbServer == null) {
-            return new RequestResponse(29);
+            return new RequestResponse(RequestResponse.INVALID_DATABASE_NAME);
         }
         WorkFlowManagerLocal mgr = dbServer.getWorkFlowManager();
         // A PersistenceException from the update propagates to the caller; code 0 is returned only
         // when the update completes without one.
         mgr.updateExternalOrderStatus(this);
-        return new RequestResponse(0);
+        return new RequestResponse(RequestResponse.OKAY);
     }
     
     public TaskDBKey getTaskKey() {
