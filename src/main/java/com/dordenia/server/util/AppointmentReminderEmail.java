@@ -349,7 +349,7 @@ public class AppointmentReminderEmail
 				// events with the same type key, and the event stays queued until the thread
 				// publishes it.
 				DBEvent event = new DBEvent(
-					2,
+					DBEvent.UPDATE,
 					clinicKey,
 					appt.getDBKey(),
 					appt,
