@@ -43,7 +43,7 @@ public final class ExceptionResponseCalculator
 			response = calculatePersistenceExceptionResponse((PersistenceException) throwable);
 
 			//generic server exception responses carry no detail
-			if (response.getResultCode() == 14)
+			if (response.getResultCode() == RequestResponse.SYSTEM_ERROR)
 			{
 				// Code 14 comes from the default case, or from a forwarded type 11 response with
 				// that code. Its detail is cleared, and for type 11 that changes the object held
@@ -60,17 +60,17 @@ public final class ExceptionResponseCalculator
 		else if (throwable instanceof RemoteException)
 		{
 			//calculate remote error
-			response = new RequestResponse(30);
+			response = new RequestResponse(RequestResponse.DATABASE_CLOSED);
 		}
 		else if (throwable instanceof NotBoundException)
 		{
 			//calculate remote error
-			response = new RequestResponse(30);
+			response = new RequestResponse(RequestResponse.DATABASE_CLOSED);
 		}
 		else
 		{
 			//generic for other exceptions
-			response = new RequestResponse(14);
+			response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
 		}
 
 		return response;
@@ -95,35 +95,35 @@ public final class ExceptionResponseCalculator
 		switch (code)
 		{
 			case 140804226:
-				response = new RequestResponse(16);
+				response = new RequestResponse(RequestResponse.DEADLOCK_ABORT);
 				break;
 
 			case 140804354:
-				response = new RequestResponse(3);
+				response = new RequestResponse(RequestResponse.DUPLICATE_KEY);
 				break;
 
 			case 140805458:
-				response = new RequestResponse(30);
+				response = new RequestResponse(RequestResponse.DATABASE_CLOSED);
 				break;
 
 			case 140805754:
-				response = new RequestResponse(22);
+				response = new RequestResponse(RequestResponse.LOCK_TIMEOUT);
 				break;
 
 			case 140805762:
-				response = new RequestResponse(22);
+				response = new RequestResponse(RequestResponse.LOCK_TIMEOUT);
 				break;
 
 			case 140805914:
-				response = new RequestResponse(21);
+				response = new RequestResponse(RequestResponse.DUPLICATE_IN_RELATIONSHIP);
 				break;
 
 			case 140806530:
-				response = new RequestResponse(22);
+				response = new RequestResponse(RequestResponse.LOCK_TIMEOUT);
 				break;
 
 			default:
-				response = new RequestResponse(14);
+				response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
 				break;
 		}
 
@@ -150,46 +150,46 @@ public final class ExceptionResponseCalculator
 			// Types 4 and 6 both map to 6. Every case except 11 copies the exception detail into
 			// the response.
 			case 0:
-				response = new RequestResponse(2, exception.getDetail());
+				response = new RequestResponse(RequestResponse.NOT_FOUND, exception.getDetail());
 				break;
 			case 1:
-				response = new RequestResponse(3, exception.getDetail());
+				response = new RequestResponse(RequestResponse.DUPLICATE_KEY, exception.getDetail());
 				break;
 
 			case 2:
-				response = new RequestResponse(5, exception.getDetail());
+				response = new RequestResponse(RequestResponse.INCOMPATIBLE_VERSION, exception.getDetail());
 				break;
 
 			case 3:
-				response = new RequestResponse(4, exception.getDetail());
+				response = new RequestResponse(RequestResponse.INVALID_REFERENCE, exception.getDetail());
 				break;
 
 			case 4:
-				response = new RequestResponse(6, exception.getDetail());
+				response = new RequestResponse(RequestResponse.UNABLE_TO_DELETE, exception.getDetail());
 				break;
 
 			case 5:
-				response = new RequestResponse(7, exception.getDetail());
+				response = new RequestResponse(RequestResponse.OBJECT_NOT_VALIDATED, exception.getDetail());
 				break;
 
 			case 6:
-				response = new RequestResponse(6, exception.getDetail());
+				response = new RequestResponse(RequestResponse.UNABLE_TO_DELETE, exception.getDetail());
 				break;
 
 			case 7:
-				response = new RequestResponse(19, exception.getDetail());
+				response = new RequestResponse(RequestResponse.INVALID_AMOUNT, exception.getDetail());
 				break;
 
 			case 8:
-				response = new RequestResponse(20, exception.getDetail());
+				response = new RequestResponse(RequestResponse.INVALID_STATUS, exception.getDetail());
 				break;
 
 			case 9:
-				response = new RequestResponse(25, exception.getDetail());
+				response = new RequestResponse(RequestResponse.INVALID_PARAMETER, exception.getDetail());
 				break;
 
 			case 10:
-				response = new RequestResponse(26, exception.getDetail());
+				response = new RequestResponse(RequestResponse.INVALID_PARAMETER_DATE, exception.getDetail());
 				break;
 
 			//the detail of this persistence exception is itself the request response to forward
@@ -200,7 +200,7 @@ public final class ExceptionResponseCalculator
 				break;
 
 			default:
-				response = new RequestResponse(14, exception.getDetail());
+				response = new RequestResponse(RequestResponse.SYSTEM_ERROR, exception.getDetail());
 				break;
 		}
 
