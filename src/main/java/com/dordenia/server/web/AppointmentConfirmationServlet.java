@@ -254,13 +254,13 @@ public final class AppointmentConfirmationServlet extends HttpServlet
     			String page = insertClinicLocationMsg(clinicLocationMsg, mHtmlResponseOk);
     			writer.println(page);
     		}
-    		else if (response.getResultCode() == 20) {  // appointment status does not allow confirmation
+    		else if (response.getResultCode() == RequestResponse.INVALID_STATUS) {  // appointment status does not allow confirmation
     			boolean isDeleted = uidFile.delete();
 				Logger.getDefaultLogger().println(msgHeader + clinicID + " / " + apptID + " - invalid status" + (isDeleted ? "" : " and UID file not deleted: " + uidFileName));
     			String page = insertClinicLocationMsg(clinicLocationMsg, mHtmlResponseNotConfirmable);
     			writer.println(page);
     		}
-    		else if (response.getResultCode() == 2) {  // appointment not found
+    		else if (response.getResultCode() == RequestResponse.NOT_FOUND) {  // appointment not found
     			boolean isDeleted = uidFile.delete();
 				Logger.getDefaultLogger().println(msgHeader + clinicID + " / " + apptID + " - not found" + (isDeleted ? "" : " and UID file not deleted: " + uidFileName));
     			String page = insertClinicLocationMsg(clinicLocationMsg, mHtmlResponseNotConfirmable);
