@@ -85,7 +85,7 @@ public class ClientSessionPool
 					if (mSessionManager == null) {
 						// The lookup logs its own failures and throws nothing, so this ends the
 						// attempt without a retry.
-						RequestResponse response = new RequestResponse(17, "Could not load session manager");
+						RequestResponse response = new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST, "Could not load session manager");
 						return response;
 					}
 				}
@@ -99,7 +99,7 @@ public class ClientSessionPool
 				mSessionManager = null;
 			}
 		}
-		return new RequestResponse(17, "RemoteException");
+		return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST, "RemoteException");
 	}
 
 	
@@ -151,11 +151,11 @@ public class ClientSessionPool
 			Logger.getDefaultLogger().println("Logon " + logonRequest.getRequestUserName());
 			return response;
 		}
-		else if (response.getResultCode() == 29) {  // invalid DB name
+		else if (response.getResultCode() == RequestResponse.INVALID_DATABASE_NAME) {  // invalid DB name
 			Logger.getDefaultLogger().println(logonRequest.getRequestUserName() + "  Logon result: invalid db");
 			return null;
 		}
-		else if (response.getResultCode() == 30) {  // DB closed
+		else if (response.getResultCode() == RequestResponse.DATABASE_CLOSED) {  // DB closed
 			Logger.getDefaultLogger().println(logonRequest.getRequestUserName() + "  Logon result: closed db");
 			return null;
 		}
