@@ -245,7 +245,7 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
             RequestResponse uploadResp = uploadBlob(taskFile.getDbName(), taskFile.getClinicId(), req.getInputStream());
 
             if (!uploadResp.isOkay()) {
-                if (uploadResp.getResultCode() == 19) {
+                if (uploadResp.getResultCode() == RequestResponse.INVALID_AMOUNT) {
                     // The file was too large.
                     resp.setStatus(HttpServletResponse.SC_BAD_REQUEST);
                     respJson.addProperty("errorType", "other");
@@ -311,7 +311,7 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
 
             totalSize += portionSize;
             if (totalSize > MAX_BLOB_SIZE) {
-                return new RequestResponse(19);
+                return new RequestResponse(RequestResponse.INVALID_AMOUNT);
             }
             if (blobKey == null) {
                 // First portion, so upload and get the key.
@@ -383,7 +383,7 @@ public class ExternalOrderTrackingServlet extends HttpServlet {
             );
             RequestResponse srResp = mRequestManagerPool.processRequest(sr);
 
-            if (srResp.getResultCode() == 0) {
+            if (srResp.getResultCode() == RequestResponse.OKAY) {
                 resp.setStatus(HttpServletResponse.SC_OK);
             } else {
                 resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
