@@ -91,7 +91,7 @@ public final class PortalLoginInfoRecoveryServlet extends HttpServlet {
 				final String emailAddress = RequestUtils.getStringParam(req, "emailAddr");
 				
 				if (StringUtilities.isBlank(emailAddress)) {
-					serverResponse = new RequestResponse(25, "Email address is required.");
+					serverResponse = new RequestResponse(RequestResponse.INVALID_PARAMETER, "Email address is required.");
 				} else {
 					serverRequest = new RecoverLoginInformationSR();
 					serverRequest.setRecoveryMethod(recoveryMethod);
@@ -108,7 +108,7 @@ public final class PortalLoginInfoRecoveryServlet extends HttpServlet {
 				final Date dateOfBirth = RequestUtils.getDateParam(req, "dob", "yyyy-MM-dd");
 				
 				if (StringUtilities.isBlank(firstName) || StringUtilities.isBlank(lastName) || StringUtilities.isBlank(postalCode) || dateOfBirth == null ) {
-					serverResponse = new RequestResponse(25, "Invalid request.");
+					serverResponse = new RequestResponse(RequestResponse.INVALID_PARAMETER, "Invalid request.");
 				} else {
 					serverRequest = new RecoverLoginInformationSR();
 					serverRequest.setRecoveryMethod(recoveryMethod);
@@ -121,7 +121,7 @@ public final class PortalLoginInfoRecoveryServlet extends HttpServlet {
 				break;
 			}
 			default: {
-				serverResponse = new RequestResponse(25, "Invalid parameter values.");
+				serverResponse = new RequestResponse(RequestResponse.INVALID_PARAMETER, "Invalid parameter values.");
 			}
 		}
 		if(serverRequest != null) {
