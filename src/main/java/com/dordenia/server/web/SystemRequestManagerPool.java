@@ -75,7 +75,7 @@ public class SystemRequestManagerPool
 
 		// Reached only when the remote call threw. The manager is removed from mServerTable, so
 		// the next request looks it up again.
-		return new RequestResponse(17,
+		return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST,
 			new StringBuilder("Unable to contact app server ")
 				.append(mApplicationServerName).append(" at ").append(mDatabaseServerHostName)
 				.toString());
@@ -85,7 +85,7 @@ public class SystemRequestManagerPool
 	{
 		if (StringUtilities.isBlank(serverName))
 		{
-			return new RequestResponse(17,
+			return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST,
 				"No database or server name specified for request " + systemRequest.getRequestID() + " " + systemRequest.getRequestName());
 		}
 
@@ -105,7 +105,7 @@ public class SystemRequestManagerPool
 				{
 					// Can't find object in registry, so return error
 					mLogger.println("Unable to find system " + serverName + " in registry.", false);
-					return new RequestResponse(17,
+					return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST,
 						new StringBuilder("Unable to contact app server ").append(serverName).toString());
 				}
 				else
@@ -121,7 +121,7 @@ public class SystemRequestManagerPool
 				// Dump exception to log and return error
 				mLogger.println("Exception while trying to lookup system " + serverName + " " + ex.getMessage(), false);
 				mLogger.println(ex, false);
-				return new RequestResponse(17,
+				return new RequestResponse(RequestResponse.SERVER_CONNECTION_LOST,
 					new StringBuilder("Unable to contact registry on ").append(mDatabaseServerHostName).toString());
 			}
 		}
@@ -136,9 +136,9 @@ public class SystemRequestManagerPool
         RequestResponse resp = srManager.processRequest(systemRequest, mLogger.getLoggerName());
 
 		// check for error condition
-		if (resp.getResultCode() == 29)
+		if (resp.getResultCode() == RequestResponse.INVALID_DATABASE_NAME)
 			return null;
-		else if (resp.getResultCode() == 30)
+		else if (resp.getResultCode() == RequestResponse.DATABASE_CLOSED)
 			return null;
 		else
 			return resp;
