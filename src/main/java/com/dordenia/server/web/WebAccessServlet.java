@@ -280,7 +280,7 @@ public final class WebAccessServlet extends HttpServlet {
 			}			
 		} else if (rmiRequest instanceof GetNextDBEventCR) {
 			if (session == null) {
-				rmiResponse = new RequestResponse(28);
+				rmiResponse = new RequestResponse(RequestResponse.CLIENT_SESSION_NOT_FOUND);
 			} else {
 				try {
 					DBEvent evt = session.getNextDBEvent();
@@ -290,12 +290,12 @@ public final class WebAccessServlet extends HttpServlet {
 					Logger.getDefaultLogger().println(ex);
 					// A broken connection drops the session from the pool and answers code 28.
 					mSessionPool.removeSession(sessionUID);
-					rmiResponse = new RequestResponse(28);
+					rmiResponse = new RequestResponse(RequestResponse.CLIENT_SESSION_NOT_FOUND);
 				}					
 			}  
 		} else {
 			if (session == null) {
-				rmiResponse = new RequestResponse(28);				
+				rmiResponse = new RequestResponse(RequestResponse.CLIENT_SESSION_NOT_FOUND);				
 			} else {
 				if (rmiRequest instanceof LogoffCR) {
 					// Removed from the pool before the remote call, so it is gone even if the
@@ -308,7 +308,7 @@ public final class WebAccessServlet extends HttpServlet {
 					Logger.getDefaultLogger().println("SessionUID: " + sessionUID + "  Server connection error.");
 					Logger.getDefaultLogger().println(ex);
 					mSessionPool.removeSession(sessionUID);
-					rmiResponse = new RequestResponse(28);						
+					rmiResponse = new RequestResponse(RequestResponse.CLIENT_SESSION_NOT_FOUND);						
 				}					
 			}
 		}
