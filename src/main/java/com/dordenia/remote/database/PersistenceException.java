@@ -22,8 +22,8 @@ public class PersistenceException extends Exception {
 	public final static int INVALID_PARAMETER=9; 
 	public final static int INVALID_PARAMETER_DATE=10; 
 	public final static int OTHER=11; //wraps a RequestResponse detail
-	public final static int DE1629_FOUND_CANCELED_STATUS=12;
-	public final static int DE1629_FOUND_PAYMENTS_ATTACHED=13;
+	public final static int FOUND_CANCELED_STATUS=12;
+	public final static int FOUND_PAYMENTS_ATTACHED=13;
 
 	private int mType;
 	
@@ -56,8 +56,8 @@ public class PersistenceException extends Exception {
 		case INVALID_STATUS:
 		case INVALID_PARAMETER:
 		case INVALID_PARAMETER_DATE:
-		case DE1629_FOUND_CANCELED_STATUS:
-		case DE1629_FOUND_PAYMENTS_ATTACHED:
+		case FOUND_CANCELED_STATUS:
+		case FOUND_PAYMENTS_ATTACHED:
 			break;		
 		case OTHER:
 			if (!(objDetail instanceof RequestResponse)) {
@@ -140,10 +140,10 @@ public class PersistenceException extends Exception {
 			}
 			msg = "other ("+decodeDetailMessage+")";
 			break;
-		case DE1629_FOUND_CANCELED_STATUS:
+		case FOUND_CANCELED_STATUS:
 			msg = "DE1629 - found transfer with canceled status";
 			break;
-		case DE1629_FOUND_PAYMENTS_ATTACHED:
+		case FOUND_PAYMENTS_ATTACHED:
 			msg = "DE1629 - found transfer with payments already attached";
 			break;
 		default:

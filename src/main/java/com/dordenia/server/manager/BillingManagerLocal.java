@@ -2679,7 +2679,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             }                    
             Logger.getDefaultLogger().println( "\tDetected a canceled transfer, cannot perform adjustment: [" +
                                                 sb.toString() + "]");
-            throw new PersistenceException( selectedTransferTran.getTransient(), PersistenceException.DE1629_FOUND_CANCELED_STATUS);
+            throw new PersistenceException( selectedTransferTran.getTransient(), PersistenceException.FOUND_CANCELED_STATUS);
         }
         if( transferToAdjust.getPaymentsNotCancelled().length > 0) {
             StringBuilder sb = new StringBuilder();
@@ -2699,7 +2699,7 @@ public static AccountEntryP[] createBaseAndTaxTransfers(int nontaxPatientTransfe
             }                    
             Logger.getDefaultLogger().println( "\tDetected a transfer with payments already attached, cannot perform adjustment: [" +
                                                 sb.toString() + "]");
-            throw new PersistenceException( selectedTransferTran.getTransient(), PersistenceException.DE1629_FOUND_PAYMENTS_ATTACHED);
+            throw new PersistenceException( selectedTransferTran.getTransient(), PersistenceException.FOUND_PAYMENTS_ATTACHED);
         }
 
         // The transfer being adjusted is cancelled at the posting time, before any reversal is
