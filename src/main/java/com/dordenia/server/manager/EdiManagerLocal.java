@@ -1504,7 +1504,7 @@ public class EdiManagerLocal {
         // Only the clinic whose ID equals QHS_CLINIC_ID may skip an invoice response whose posting
         // fails with type 12 or 13. For every other clinic or type the exception ends the run
         // before the acknowledgement.
-        boolean isDE1629SkipProcessingAllowed = (clinicKey.getID() == QHS_CLINIC_ID);
+        boolean isSkipProcessingAllowed = (clinicKey.getID() == QHS_CLINIC_ID);
         
         while (response.isOkay() && response.getDetail() != null) {
 
@@ -1520,11 +1520,11 @@ public class EdiManagerLocal {
 	        		IDBOtherCommand command = EdiManagerLocal.createHCAIPostInvoiceAdjudicationResponseCommand(clinicKey, invAdjResp);
 	        		getDBManager().executeOtherTransaction(command);
         		} catch (PersistenceException pe) {
-        			Logger.getDefaultLogger().println("Exception caught while processing HCAI post adjudication response, skipping allowed: [" + isDE1629SkipProcessingAllowed + "]");
+        			Logger.getDefaultLogger().println("Exception caught while processing HCAI post adjudication response, skipping allowed: [" + isSkipProcessingAllowed + "]");
         			int type = pe.getType();
         			if ((type == 12) ||
         				type == 13) {
-        				if (isDE1629SkipProcessingAllowed) {
+        				if (isSkipProcessingAllowed) {
         					Logger.getDefaultLogger().println("\tSkipping processing for: " + invAdjResp.toString());
         				} else {
                 			Logger.getDefaultLogger().println("\tSkipping not allowed for this clinic!");
