@@ -1522,8 +1522,8 @@ public class EdiManagerLocal {
         		} catch (PersistenceException pe) {
         			Logger.getDefaultLogger().println("Exception caught while processing HCAI post adjudication response, skipping allowed: [" + isSkipProcessingAllowed + "]");
         			int type = pe.getType();
-        			if ((type == 12) ||
-        				type == 13) {
+        			if ((type == PersistenceException.FOUND_CANCELED_STATUS) ||
+        				type == PersistenceException.FOUND_PAYMENTS_ATTACHED) {
         				if (isSkipProcessingAllowed) {
         					Logger.getDefaultLogger().println("\tSkipping processing for: " + invAdjResp.toString());
         				} else {
