@@ -8,7 +8,7 @@ public class PersistenceException extends Exception {
 	static final long serialVersionUID = 0L;
 	
 	/**
-	 * Type codes run from 0 to 12 without gaps.
+	 * Type codes run from 0 to 13 without gaps.
 	 */
 	public final static int OBJECT_NOT_FOUND=0;
 	public final static int OBJECT_ALREADY_EXISTS=1;
