@@ -6,8 +6,8 @@ import java.util.Comparator;
  * Orders procedures by ascending rendering provider index. Null procedures sort before any
  * non-null one, and two nulls compare equal.
  */
-class InvoicePrintAdapter$ChargePrintAdapter$1 implements Comparator<InvoiceDocumentProcedure> {
-   InvoicePrintAdapter$ChargePrintAdapter$1(InvoicePrintAdapter.ChargePrintAdapter chargePrintAdapter) {
+class ProcedureRenderingProviderComparator implements Comparator<InvoiceDocumentProcedure> {
+   ProcedureRenderingProviderComparator(InvoicePrintAdapter.ChargePrintAdapter chargePrintAdapter) {
        this.chargePrintAdapter = chargePrintAdapter;
    }
 
