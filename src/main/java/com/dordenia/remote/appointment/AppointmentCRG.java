@@ -92,7 +92,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 3;
+			return LL_QUERY;
 		}
 
 		/**
@@ -148,7 +148,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -247,7 +247,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	}
 
@@ -301,7 +301,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public String getDescription()
@@ -534,7 +534,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public AppointmentType getType()
@@ -592,7 +592,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	}
 
@@ -637,7 +637,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	}
 
@@ -683,7 +683,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -838,7 +838,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public ClinicLocationDBKey getLocationKey()
@@ -1091,7 +1091,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		/**
@@ -1322,7 +1322,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public AppointmentGroup getAppointmentGroup()
@@ -1389,7 +1389,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -1443,7 +1443,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public Appointment getAppointment()
@@ -1513,7 +1513,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public AppointmentDBKey getAppointmentKey()
@@ -1563,7 +1563,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public AppointmentDBKey getAppointmentKey()
@@ -1665,7 +1665,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public AppointmentDBKey getAppointmentKey()
@@ -1753,7 +1753,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 3;
+			return LL_QUERY;
 		}
 
 		public ClinicLocationDBKey getLocationKey()
@@ -1840,7 +1840,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public AppointmentCacheQueryParm[] getParms()
@@ -1921,7 +1921,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 3;
+			return LL_QUERY;
 		}
 
 		public TimeSlot getDateBookedRange()
@@ -2159,7 +2159,7 @@ public class AppointmentCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public AppointmentDBKey getAppointmentKey()
