@@ -107,7 +107,7 @@ public class ClinicCRG
         
         public int getLoggingLevel()
         {
-        	return 2;
+        	return LL_UPDATE;
         }
 
     }
@@ -191,7 +191,7 @@ public class ClinicCRG
         @Override
         public int getLoggingLevel()
         {
-        	return 2;
+        	return LL_UPDATE;
         }
 
 		public Address getDefaultLocationAddress (  )
@@ -520,7 +520,7 @@ public class ClinicCRG
         @Override
         public int getLoggingLevel()
         {
-        	return 4;
+        	return LL_READ_ONLY;
         }
     }
     
@@ -564,7 +564,7 @@ public class ClinicCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 	}
@@ -612,7 +612,7 @@ public class ClinicCRG
         
         public int getLoggingLevel()
         {
-        	return 2;
+        	return LL_UPDATE;
         }
 
     }
@@ -660,7 +660,7 @@ public class ClinicCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}		
 	}
 
