@@ -88,7 +88,7 @@ public class CustomerCRG
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public String getUuid() {
@@ -111,7 +111,7 @@ public class CustomerCRG
         public ReadCustomerCountryCR() { }
         public ReadCustomerCountryCR( CountryCode countryCode ) { mCountryCode = countryCode; }
         public RequestResponse process( DatabaseServerLocal dbServer ) throws PersistenceException { return new RequestResponse( dbServer.getCustomerManager().getCustomerCountry(mCountryCode)); }
-        public int getLoggingLevel() { return 4; }
+        public int getLoggingLevel() { return LL_READ_ONLY; }
         public CountryCode getCountryCode() { return mCountryCode; }
         public void setCountryCode( CountryCode countryCode ) { mCountryCode = countryCode; }
     }
@@ -129,7 +129,7 @@ public class CustomerCRG
           * The whole request is handed to the customer manager, which reads the account from it.
           */
          public RequestResponse process( DatabaseServerLocal dbServer ) throws PersistenceException { return new RequestResponse( dbServer.getCustomerManager().updateCustomerAccount(this)); }
-         public int getLoggingLevel() { return 2; }
+         public int getLoggingLevel() { return LL_UPDATE; }
          public CustomerAccount getCustomerAccount() { return mCustomerAccount; }
          public void setCustomerAccount( CustomerAccount customerAccount ) { mCustomerAccount = customerAccount; }
      }
@@ -154,7 +154,7 @@ public class CustomerCRG
              mUserEnteredBillableLocationCount = userEnteredBillableLocationCount;
          }
          public RequestResponse process( DatabaseServerLocal dbServer ) throws PersistenceException { return new RequestResponse( dbServer.getCustomerManager().updateCustomerAccountFeatureLevel(this)); }
-         public int getLoggingLevel() { return 2; }
+         public int getLoggingLevel() { return LL_UPDATE; }
          /**
           * getFeatureLevel returns only this int code; the level passed in is not kept.
           */
@@ -183,7 +183,7 @@ public class CustomerCRG
          public ReadCustomerAccountCR( CustomerAccountDBKey customerAccountKey ) { mCustomerAccountKey = customerAccountKey; mClinicKey = null; }
          public ReadCustomerAccountCR( ClinicDBKey clinicKey ) { mCustomerAccountKey = null; mClinicKey = clinicKey; }
          public RequestResponse process( DatabaseServerLocal dbServer ) throws PersistenceException { return new RequestResponse( dbServer.getCustomerManager().getCustomerAccount( this )); }
-         public int getLoggingLevel() { return 4; }
+         public int getLoggingLevel() { return LL_READ_ONLY; }
          public ClinicDBKey getClinicKey() { return mClinicKey; }
          public void setClinicKey( ClinicDBKey clinicKey ) { mClinicKey = clinicKey; }
          public CustomerAccountDBKey getCustomerAccountKey() { return mCustomerAccountKey; }
@@ -211,7 +211,7 @@ public class CustomerCRG
          */
         public QueryCustomerAccountCR( boolean clinicCustomerType, EmailAddress userEmail ) { mClinicCustomerType = clinicCustomerType; mUserEmail = userEmail; }
         public RequestResponse process( DatabaseServerLocal dbServer ) throws PersistenceException { return new RequestResponse( dbServer.getCustomerManager().queryCustomerAccounts(this)); }
-        public int getLoggingLevel() { return 3; }
+        public int getLoggingLevel() { return LL_QUERY; }
         public String getCustomerName() { return mCustomerName; }
         public void setCustomerName( String customerName ) { mCustomerName = customerName; }
         public EmailAddress getUserEmail() { return mUserEmail; }
@@ -227,7 +227,7 @@ public class CustomerCRG
         // Access
 		public ReadActiveUserMessagesCR() {}
 		
-        public int getLoggingLevel() { return 4; }
+        public int getLoggingLevel() { return LL_READ_ONLY; }
         public RequestResponse process(DatabaseServerLocal dbServer) throws PersistenceException
         {
             UserMessage[] msgs = dbServer.getCustomerManager().getActiveUserMessages();
@@ -242,7 +242,7 @@ public class CustomerCRG
         // Access
 		public ReadUserMessagesCR() {}
 		
-        public int getLoggingLevel() { return 4; }
+        public int getLoggingLevel() { return LL_READ_ONLY; }
         public RequestResponse process(DatabaseServerLocal dbServer) throws PersistenceException
         {
             UserMessage[] msgs = dbServer.getCustomerManager().getUserMessages();
@@ -259,7 +259,7 @@ public class CustomerCRG
 		public ReadUserMessageCR( UserMessageDBKey userMessageKey ) { super(); mUserMessageKey = userMessageKey; }
 		public ReadUserMessageCR() { }
 		
-        public int getLoggingLevel() { return 4; }
+        public int getLoggingLevel() { return LL_READ_ONLY; }
         public RequestResponse process(DatabaseServerLocal dbServer) throws PersistenceException
         {
             UserMessage msg = dbServer.getCustomerManager().getUserMessage( mUserMessageKey );
@@ -276,7 +276,7 @@ public class CustomerCRG
 		public UpdateUserMessageCR() {}
 		public UpdateUserMessageCR( UserMessage userMessage ) { super(); mUserMessage = userMessage; }
 		
-        public int getLoggingLevel() { return 2; }
+        public int getLoggingLevel() { return LL_UPDATE; }
         public RequestResponse process(DatabaseServerLocal dbServer) throws PersistenceException
         {
             UserMessage msg = dbServer.getCustomerManager().updateUserMessage(this);
@@ -353,7 +353,7 @@ public class CustomerCRG
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public String getInvoiceStatus() {
@@ -382,7 +382,7 @@ public class CustomerCRG
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 		public CustomerInvoice[] getInvoices() {
@@ -425,7 +425,7 @@ public class CustomerCRG
 		}
 
 		public int getLoggingLevel() {
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 	}
