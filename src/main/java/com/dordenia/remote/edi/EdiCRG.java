@@ -59,7 +59,7 @@ public class EdiCRG {
      */
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EAgentDBKey getEAgentKey() {
@@ -129,7 +129,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EInvoiceSubmissionDBKey getKey() {
@@ -196,7 +196,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EInvoiceSubmissionDBKey getKey() {
@@ -257,7 +257,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public EAgentDBKey getEAgentKey() {
@@ -293,7 +293,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EInvoiceResponse getEInvoiceResponseParm() {
@@ -338,7 +338,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public EInvoiceResponseDBKey getResponseKey() {
@@ -377,7 +377,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EInvoiceResponseDBKey getResponseKey() {
@@ -440,7 +440,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EAgent getEAgentParm() {
@@ -475,7 +475,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EAgentDBKey getEAgentKey() {
@@ -510,7 +510,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EAgentDBKey getEAgentKey() {
@@ -544,7 +544,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EAgentDBKey getEAgentKey() {
@@ -596,7 +596,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     /**
@@ -639,7 +639,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public FunderDBKey getFunderKey() {
@@ -683,7 +683,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 2;
+      return LL_UPDATE;
     }
 
     public EAgent getEAgent() {
@@ -720,7 +720,7 @@ public class EdiCRG {
 
     @Override
     public int getLoggingLevel(){
-      return 3;
+      return LL_QUERY;
     }
 
     public EAgentDBKey getEAgentKey() {
