@@ -45,7 +45,7 @@ public class FormCRG {
          */
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public ElementType getPrenatalType() {
@@ -80,7 +80,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public ElementType getElementType() {
@@ -115,7 +115,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public FormType getPrenatalType() {
@@ -152,7 +152,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public FormTypeDBKey getFormTypeKey() {
@@ -184,7 +184,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public FormType getFormType() {
@@ -219,7 +219,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public FormEntry getPrenatalEntry() {
@@ -263,7 +263,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public FormEntryDBKey getKey() {
@@ -314,7 +314,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public FormEntry getFormEntry() {
@@ -350,7 +350,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 4;
+            return LL_READ_ONLY;
         }
 
         public IFormEntryOwnerDBKey getOwnerKey() {
@@ -386,7 +386,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 4;
+            return LL_READ_ONLY;
         }
 
         public IFormEntryOwnerDBKey getOwnerKey() {
@@ -421,7 +421,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 4;
+            return LL_READ_ONLY;
         }
 
         public IFormEntryOwnerDBKey getOwnerKey() {
@@ -460,7 +460,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 4;
+            return LL_READ_ONLY;
         }
 
         public IFormEntryOwnerDBKey getOwnerKey() {
@@ -503,7 +503,7 @@ public class FormCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 4;
+            return LL_READ_ONLY;
         }
 
         public FormEntryDBKey getFormEntryKey() {
