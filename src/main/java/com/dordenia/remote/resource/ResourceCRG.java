@@ -68,7 +68,7 @@ public class ResourceCRG {
          */
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
 		public String getTypeName() {
 			return mTypeName;
@@ -107,7 +107,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
 		public ResourceType getType() {
 			return mType;
@@ -248,7 +248,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         
 		public int getVolumeCapacity() {
@@ -522,7 +522,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         
 		public Resource getResource() {
@@ -610,7 +610,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         
 		/**
@@ -842,7 +842,7 @@ public class ResourceCRG {
 
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         
 		public String getName() {
@@ -935,7 +935,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
 
 		public ScheduleAnnotation getReason() {
@@ -971,7 +971,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         
 		public CompensationRateSchedule getParm() {
@@ -1012,7 +1012,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         
 		public CompensationRateSchedule getUpdatedSchedule() {
@@ -1127,7 +1127,7 @@ public class ResourceCRG {
         
         @Override
 		public int getLoggingLevel(){
-            return 4;
+            return LL_READ_ONLY;
         }
         
         public ResourceDBKey getResourceKey() {
@@ -1162,7 +1162,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 4;
+            return LL_READ_ONLY;
         }
 		public UserDBKey getUserKey() {
 			return mUserKey;
@@ -1215,7 +1215,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
         public String getProvince() {
             return mProvince;
@@ -1280,7 +1280,7 @@ public class ResourceCRG {
         }
         @Override
 		public int getLoggingLevel(){
-            return 2;
+            return LL_UPDATE;
         }
 
 		public LicensingBody getLicensingBody() {
@@ -1313,7 +1313,7 @@ public class ResourceCRG {
 
         @Override
         public int getLoggingLevel() {
-            return 3;
+            return LL_QUERY;
         }
 
         public String getProvince() {
