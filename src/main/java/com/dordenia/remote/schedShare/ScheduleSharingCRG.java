@@ -91,7 +91,7 @@ public class ScheduleSharingCRG
       @Override
       public int getLoggingLevel()
       {
-         return 2;
+         return LL_UPDATE;
       }
 
       public String getAuthToken()
@@ -158,7 +158,7 @@ public class ScheduleSharingCRG
       @Override
       public int getLoggingLevel()
       {
-         return 2;
+         return LL_UPDATE;
       }
 
       public String getAuthToken()
@@ -242,7 +242,7 @@ public class ScheduleSharingCRG
       @Override
       public int getLoggingLevel()
       {
-         return 2;
+         return LL_UPDATE;
       }
 
       public String getAuthToken()
