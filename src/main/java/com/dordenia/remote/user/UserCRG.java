@@ -38,7 +38,7 @@ public class UserCRG
 		 */
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	}
 
@@ -79,7 +79,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public ClinicLocationDBKey getNewDefaultLocationKey()
@@ -134,7 +134,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		public UserDBKey[] getKeys()
@@ -176,7 +176,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 		public int getId()
@@ -216,7 +216,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 		public UserDBKey getUserKey()
@@ -287,7 +287,7 @@ public class UserCRG
 		
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 		
 		
@@ -419,7 +419,7 @@ public class UserCRG
 		
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 	}
@@ -439,7 +439,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 	}
 	
@@ -540,7 +540,7 @@ public class UserCRG
 		
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		/**
@@ -752,7 +752,7 @@ public class UserCRG
 		
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public ClinicLocationDBKey[] getClinicLocationKeys()
@@ -831,7 +831,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 	}
@@ -861,7 +861,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public Password getFirstPassword()
@@ -910,7 +910,7 @@ public class UserCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public Password getOldPassword()
