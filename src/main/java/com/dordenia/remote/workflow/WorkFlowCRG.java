@@ -120,7 +120,7 @@ public class WorkFlowCRG
 		 */
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public boolean isBillable()
@@ -261,7 +261,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public TaskType getTaskType()
@@ -348,7 +348,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 3;
+			return LL_QUERY;
 		}
 
 		/**
@@ -623,7 +623,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public Date getRequestedDate()
@@ -929,7 +929,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public Task getTask()
@@ -979,7 +979,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public DayDate getDay()
@@ -1054,7 +1054,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public TreatmentPlanDBKey getTreatmentPlanKey()
@@ -1102,7 +1102,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public WorkOrder getWorkOrder()
@@ -1164,7 +1164,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public int getColorRGB()
@@ -1262,7 +1262,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public TaskStatusType getTaskStatusType()
@@ -1310,7 +1310,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public boolean isComplete()
@@ -1368,7 +1368,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public WorkOrderStatusType getWorkOrderStatusType()
@@ -1416,7 +1416,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public String getDescription()
@@ -1474,7 +1474,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public LoadedResource getLoadedResource()
@@ -1528,7 +1528,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 3;
+			return LL_QUERY;
 		}
 
 		public GregorianCalendar getStartCal()
@@ -1605,7 +1605,7 @@ public class WorkFlowCRG
 
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}
 
 		public TaskDBKey getTaskKey()
