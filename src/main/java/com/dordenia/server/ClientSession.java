@@ -297,7 +297,7 @@ public class ClientSession
 			mLastRequestDate = requestReceivedDate;
 
 			/** Keep track of this thread's client session if the logging level is low enough to warrant it. */
-			if (request.getLoggingLevel() < 3)
+			if (request.getLoggingLevel() < IClientRequest.LL_QUERY)
 			{
 				mClientSessionsByThread.set(this);
 			}
