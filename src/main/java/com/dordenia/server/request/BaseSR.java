@@ -67,7 +67,7 @@ public abstract class BaseSR implements ISystemRequest {
 	}
 
 	public int getLoggingLevel() {
-		return 2;
+		return LL_UPDATE;
 	}
 
 	/**
