@@ -106,7 +106,7 @@ public class ClientSession
 
 			while ((mDBEventQueue.size() > 0) && (authorizedEvent == null))
 			{
-				event = (DBEvent)mDBEventQueue.get(0);
+				event = mDBEventQueue.get(0);
 				mDBEventQueue.remove(0);
 				if (isAuthorized(event))
 					authorizedEvent = event;
@@ -220,14 +220,14 @@ public class ClientSession
 			{
 				// This reply and the one for a missing server return before logging and carry no
 				// request or session ID.
-				return (new RequestResponse(42));
+				return (new RequestResponse(RequestResponse.CLINIC_KEY_NOT_SET));
 			}
 
 			for (int i = 0; i < keys.length; i++)
 			{
 				if (keys[i].getClinicKey().equals(requestClinicKey))
 				{
-					dbServer = (DatabaseServerLocal)mDatabaseServerTable.get(requestClinicKey);
+					dbServer = mDatabaseServerTable.get(requestClinicKey);
 					break;
 				}
 			}
@@ -235,12 +235,12 @@ public class ClientSession
 		else if (mUser instanceof ClinicUser)
 		{
 			request.setClinicKey(mTargetClinicKey);
-			dbServer = (DatabaseServerLocal)mDatabaseServerTable.get(mTargetClinicKey);
+			dbServer = mDatabaseServerTable.get(mTargetClinicKey);
 		}
 
 		if (dbServer == null)
 		{
-			response = new RequestResponse(9);
+			response = new RequestResponse(RequestResponse.NOT_AUTHORIZED);
 			return response;
 		}
 
@@ -255,7 +255,7 @@ public class ClientSession
 			// stored LogoffCR), then idle timeout (45).
 			if (dbServer.isClosed())
 			{
-				response = new RequestResponse(30);
+				response = new RequestResponse(RequestResponse.DATABASE_CLOSED);
 
 				Date responseReadyDate = new Date();
 				long processingTimeMS = responseReadyDate.getTime() - requestReceivedDate.getTime();
@@ -266,7 +266,7 @@ public class ClientSession
 
 			if (isLoggedOn() == false)
 			{
-				response = new RequestResponse(15, mLogoffCR);
+				response = new RequestResponse(RequestResponse.NOT_LOGGED_ON, mLogoffCR);
 				Date responseReadyDate = new Date();
 				long processingTimeMS = responseReadyDate.getTime() - requestReceivedDate.getTime();
 
@@ -281,7 +281,7 @@ public class ClientSession
 				// LogoffCR branch.
 				mLastRequestDate = requestReceivedDate;
 
-				response = new RequestResponse(45);
+				response = new RequestResponse(RequestResponse.CLIENT_SESSION_TIMEOUT);
 				LogoffCR logoffCR = new LogoffCR(mUser, false, 3);
 				logoffCR.setClinicKey(request.getClinicKey());
 
@@ -297,7 +297,7 @@ public class ClientSession
 			mLastRequestDate = requestReceivedDate;
 
 			/** Keep track of this thread's client session if the logging level is low enough to warrant it. */
-			if (request.getLoggingLevel() < 3)
+			if (request.getLoggingLevel() < IClientRequest.LL_QUERY)
 			{
 				mClientSessionsByThread.set(this);
 			}
@@ -362,7 +362,7 @@ public class ClientSession
 
 				if (perm == null)
 				{
-					response = new RequestResponse(9, null);
+					response = new RequestResponse(RequestResponse.NOT_AUTHORIZED, null);
 				}
 				else
 				{
@@ -417,7 +417,7 @@ public class ClientSession
 						permDescriptionBuf.append(locDescription);
 					}
 
-					response = new RequestResponse(9, permDescriptionBuf.toString());
+					response = new RequestResponse(RequestResponse.NOT_AUTHORIZED, permDescriptionBuf.toString());
 				}
 			}
 			catch(MtException exception)
@@ -429,7 +429,7 @@ public class ClientSession
 		catch(Throwable e)
 		{
 			logger.log(request, e);
-			response = new RequestResponse(14);
+			response = new RequestResponse(RequestResponse.SYSTEM_ERROR);
 		}
 		finally
 		{
@@ -828,12 +828,12 @@ public class ClientSession
 		table.put("requeueNextEvent", mRequeueNextEvent ? Boolean.TRUE : Boolean.FALSE);
 		table.put("sessionID", new Integer(mSessionID));
 		table.put("userName", mUser == null ? "NULL" : mUser.getName());
-		table.put("dbName", ((DatabaseServerLocal)mDatabaseServerTable.values().iterator().next()).getDBManager().getDatabaseName());
+		table.put("dbName", mDatabaseServerTable.values().iterator().next().getDBManager().getDatabaseName());
 
 		if (mTargetClinicKey == null)
 		{
 			if (mDatabaseServerTable.size() > 0)
-				table.put("clinicName", ((ClinicDBKey)mDatabaseServerTable.keySet().iterator().next()).getName());
+				table.put("clinicName", mDatabaseServerTable.keySet().iterator().next().getName());
 		}
 		else
 		{

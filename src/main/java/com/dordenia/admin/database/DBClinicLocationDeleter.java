@@ -36,6 +36,7 @@ import com.dordenia.persist.clinic.TreatmentPlanProcedureP;
 import com.dordenia.persist.clinic.WorkOrderP;
 import com.dordenia.persist.customer.ClinicUserP;
 import com.dordenia.remote.DatabaseServerLocal;
+import com.dordenia.remote.billing.AccountEntry;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.database.PersistenceException;
@@ -472,16 +473,16 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
         // throws, which aborts the whole run without a commit. Earlier deletions in this call are
         // not counted when that happens.
         switch (next.getTransientType()) {
-          case 8 :
+          case AccountEntry.INVOICE_ADVICE_TYPE :
             ++invoicesDeleted;
             break;
-          case 9 :
+          case AccountEntry.STATEMENT_ADVICE_TYPE :
             ++statementsDeleted;
             break;
-          case 10 :
+          case AccountEntry.RECEIPT_ADVICE_TYPE :
             ++receiptsDeleted;
             break;
-          case 11 :
+          case AccountEntry.ESTIMATE_ADVICE_TYPE :
             ++estimatesDeleted;
             break;
           default :
@@ -579,7 +580,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
         } catch (PersistenceException pe) {
           // A PersistenceException of type 6 leaves the transfer in place and moves on. Any other
           // type aborts the run.
-          if (pe.getType() != 6) {
+          if (pe.getType() != PersistenceException.OBJECT_CAN_NOT_BE_DELETED) {
             throw pe;
           }
         } catch (MtException me) {
@@ -675,7 +676,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
 
         } catch (PersistenceException pe) {
           // Type 6 leaves the charge in place. Any other type is rethrown.
-          if (pe.getType() != 6) {
+          if (pe.getType() != PersistenceException.OBJECT_CAN_NOT_BE_DELETED) {
             throw pe;
           }
         }
@@ -766,7 +767,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
           nextAppt.delete(dbManager);
           ++apptsDeleted;
         } catch (PersistenceException pe) {
-          if (pe.getType() != 6) {
+          if (pe.getType() != PersistenceException.OBJECT_CAN_NOT_BE_DELETED) {
             throw pe;
           }
         }
@@ -821,7 +822,7 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
         TreatmentPlanP tPlans[] = nextPatient.getTreatmentPlans();
 
         for (int iTPlan = 0; iTPlan < tPlans.length; iTPlan++) {
-          TreatmentPlanP nextTPlan = (TreatmentPlanP) tPlans[iTPlan];
+          TreatmentPlanP nextTPlan = tPlans[iTPlan];
 
           WorkOrderP wos[] = nextTPlan.getWorkOrders();
 

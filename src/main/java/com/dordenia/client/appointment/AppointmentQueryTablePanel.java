@@ -830,7 +830,7 @@ public class AppointmentQueryTablePanel extends JPanel {
             // Cancelling or closing the dialog returns a response built with 24 instead of the
             // plain response, and mSelectedValuesOnly is left unchanged.
             if (result != JOptionPane.YES_OPTION) {
-                return new RequestResponse(24);
+                return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
             }
             mSelectedValuesOnly = view.isPrintSelectedOnly();
             return new RequestResponse();
@@ -879,17 +879,17 @@ public class AppointmentQueryTablePanel extends JPanel {
                 if (selectedOnly) {
                     int[] selectedTableRows = table.getSelectedRows();
                     int[] modelRows = table.getSorterModel().modelIndices(selectedTableRows);
-                    mValues = (AppointmentQueryValue[]) tableModel.getItemsAtRows(modelRows);
+                    mValues = tableModel.getItemsAtRows(modelRows);
                 }
                 else {
-                    mValues = (AppointmentQueryValue[]) tableModel.getItems();
+                    mValues = tableModel.getItems();
                 }
                 mFileNameChooser.setDefaultFile(new File("AppointmentBI_Extract.csv"));
                 mExtractFile = mFileNameChooser.chooseFileNameForOutput();
                 // A null file means the chooser was cancelled. A response built with 24 is
                 // returned, and nothing is written.
                 if (mExtractFile == null) {
-                    return new RequestResponse(24);
+                    return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
                 }
                 return new RequestResponse();
             }

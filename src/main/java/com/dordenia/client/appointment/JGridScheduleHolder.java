@@ -291,7 +291,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
             this.mState = ScheduleViewState.changeView(this, 2);
         }
         else {
-            setSelectedResource((Resource) profile.getResources().iterator().next());
+            setSelectedResource(profile.getResources().iterator().next());
             this.mState = ScheduleViewState.changeView(this, SchedulingClient.getUser().getLastAppointmentbookView());
         }
 
@@ -962,8 +962,7 @@ public class JGridScheduleHolder extends ScheduleHolder implements ContextAware 
     private Object getSelectedObject() {
         LaneData selectedObject = grid.getSelectedObject();
         if(selectedObject != null) {
-            Object data = selectedObject.getData();
-            return data;
+            return selectedObject.getData();
         } // no selection made
         
         return null;

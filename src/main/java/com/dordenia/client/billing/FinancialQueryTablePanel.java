@@ -222,7 +222,7 @@ public class FinancialQueryTablePanel extends JPanel{
 				if(newUpdated == null){
 					return;
 				}
-				AccountEntry[] existing = (AccountEntry[])getItems();
+				AccountEntry[] existing = getItems();
 				boolean updateOccurred = false;
 				for(int iUpdated = 0; iUpdated < newUpdated.length; iUpdated++){
 					AccountEntry aUpdatedTran = newUpdated[iUpdated];
@@ -624,7 +624,7 @@ public class FinancialQueryTablePanel extends JPanel{
 		else if(isTransferTransactions){
 			// An invoice can be created only from a single transfer that is not cancelled and has
 			// no invoice sequence number yet.
-			if(selectedItems.length == 1 && !((AccountEntry)selectedItems[0]).isCancelled()){
+			if(selectedItems.length == 1 && !selectedItems[0].isCancelled()){
 				TransferTran transferItem = (TransferTran)selectedItems[0];
 				if(transferItem.getInvoiceSequenceNumber() == null){
 					aPopupMenu.add(createInvoiceCreateAction((TransferTran)selectedItems[0]));
@@ -663,16 +663,14 @@ public class FinancialQueryTablePanel extends JPanel{
 		// in the table.
 		IAfterAction afterCreateAction = actionProvider.createUpdateTableModelAfterAction(mTransTableModel);
 		IAfterAction afterSubmitAction = actionProvider.createUpdateSubmittedAdviceStatusAfterAction(mTransTable, mTransTableModel);
-		Action createInvoiceCreateAction = actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingInvoice, afterCreateAction, afterSubmitAction);
-     	return createInvoiceCreateAction;
+		return actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingInvoice, afterCreateAction, afterSubmitAction);
 	}
 	
 	private Action createInvoiceCreateAction(TransferTran aExistingTransfer){
 		FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
 		IAfterAction afterCreateAction = actionProvider.createUpdateTableModelAfterAction(mTransTableModel);
 		IAfterAction afterSubmitAction = actionProvider.createUpdateSubmittedAdviceStatusAfterAction(mTransTable, mTransTableModel);
-		Action createInvoiceCreateAction = actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingTransfer, afterCreateAction, afterSubmitAction);
-     	return createInvoiceCreateAction;
+		return actionProvider.createInvoiceCreateAction(getParentFrame(), aExistingTransfer, afterCreateAction, afterSubmitAction);
 	}
 	
 	private Action getCreatePatientStatements(boolean aGlobalAccountEntryAuth){
@@ -751,7 +749,7 @@ public class FinancialQueryTablePanel extends JPanel{
 
 				// New statements are appended to the rows already shown. Going through setItems
 				// recomputes the total and refreshes the total row.
-				AccountEntry[] prevTran = (AccountEntry[])mTransTableModel.getItems();
+				AccountEntry[] prevTran = mTransTableModel.getItems();
 				AccountEntry[] allItems = new AccountEntry[prevTran.length + newEntries.length];
 				System.arraycopy(prevTran, 0, allItems, 0, prevTran.length);
 				System.arraycopy(newEntries, 0, allItems, prevTran.length, newEntries.length);
@@ -762,30 +760,25 @@ public class FinancialQueryTablePanel extends JPanel{
 	}
 	
 	private Action createInvoiceViewAction(InvoiceAdvice aInvoice){
-		Action result = FinancialTransactionActionProvider.getProvider().createInvoiceViewAction(getParentFrame(), aInvoice);
-		return result;
+		return FinancialTransactionActionProvider.getProvider().createInvoiceViewAction(getParentFrame(), aInvoice);
 	}
 	
 	private Action createEstimateViewAction(EstimateAdvice aEstimate){
-		Action result = FinancialTransactionActionProvider.getProvider().createEstimateViewAction(getParentFrame(), aEstimate);
-		return result;
+		return FinancialTransactionActionProvider.getProvider().createEstimateViewAction(getParentFrame(), aEstimate);
 	}
 	
 	private Action createEstimateUpdateAction(EstimateAdvice[] aEstimates, byte newType){
 		FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
 		IAfterAction updateAfterAction = actionProvider.createUpdateTableModelAfterAction(mTransTableModel);
-		Action updateAction = FinancialTransactionActionProvider.getProvider().createEstimateUpdateAction(getParentFrame(), aEstimates, newType, updateAfterAction);
-		return updateAction;
+		return FinancialTransactionActionProvider.getProvider().createEstimateUpdateAction(getParentFrame(), aEstimates, newType, updateAfterAction);
 	}
 	
 	private Action getInvoiceUpdateAction(InvoiceAdvice[] aInvoice, byte newType){
-		Action updateAction = FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAction(getParentFrame(), aInvoice, newType, null);
-		return updateAction;
+		return FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAction(getParentFrame(), aInvoice, newType, null);
 	}
 	
 	private Action getInvoiceUpdateAllowSubmissionAction(InvoiceAdvice[] aInvoice, boolean aAllow){
-		Action updateAction = FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAllowSubmissionAction(this, aInvoice, aAllow, null);
-		return updateAction;
+		return FinancialTransactionActionProvider.getProvider().createInvoiceUpdateAllowSubmissionAction(this, aInvoice, aAllow, null);
 	}
 
 	public void dispose(){

@@ -3031,7 +3031,7 @@ public class FinancialTransactionActionProvider
                         if (acctInfo[iAcct].getOwnerKey() instanceof FunderDBKey) {
                             AccountEntry[] newEntries = acctInfo[iAcct].getNewEntries();
                             for (int iEntry = 0; iEntry < newEntries.length && mInvoiceAdvice == null; iEntry++) {
-                                if (newEntries[iEntry].getType() == 8) { // invoice
+                                if (newEntries[iEntry].getType() == AccountEntry.INVOICE_ADVICE_TYPE) { // invoice
                                     mInvoiceAdvice = (InvoiceAdvice) newEntries[iEntry];
                                 }
                             }
@@ -3063,7 +3063,7 @@ public class FinancialTransactionActionProvider
                     catch (Exception e) {
                         // Builder failures are turned into a failed response so that the UI
                         // failure step runs.
-                        return new RequestResponse(27, e);
+                        return new RequestResponse(RequestResponse.OTHER_ERROR, e);
                     }
                 }
                 return response;
@@ -3280,7 +3280,7 @@ public class FinancialTransactionActionProvider
                 }
                 catch (Exception ex) {
                     // Only the exception message is kept in the failure response.
-                    return new RequestResponse(27, ex.getMessage());
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, ex.getMessage());
                 }
                 // The chained after action runs only once printing and any email have succeeded.
                 return super.performSuccessBackgroundAction(actionResponse);
@@ -3749,7 +3749,7 @@ public class FinancialTransactionActionProvider
                     mBuilder.createPrint();
                 }
                 catch (Exception e) {
-                    return new RequestResponse(27, e);
+                    return new RequestResponse(RequestResponse.OTHER_ERROR, e);
                 }
                 return new RequestResponse(mBuilder);
             } // -- performSuccessBackgroundAction()
@@ -4158,7 +4158,7 @@ public class FinancialTransactionActionProvider
                 if (keyAndStatus != null) {
                     AccountEntryDBKey adviceKey = (AccountEntryDBKey) keyAndStatus[0];
                     Byte status = (Byte) keyAndStatus[1];
-                    AccountEntry entry = (AccountEntry) transTableModel
+                    AccountEntry entry = transTableModel
                             .getItemForKey(adviceKey);
                     if (entry != null) {
                         entry.setStatus(status);
@@ -4254,7 +4254,7 @@ public class FinancialTransactionActionProvider
                 Object[] keyAndStatus = (Object[]) detail;
                 AccountEntryDBKey key = (AccountEntryDBKey) keyAndStatus[0];
                 Byte status = (Byte) keyAndStatus[1];
-                AccountEntry entry = (AccountEntry) transTableModel.getItemForKey(key);
+                AccountEntry entry = transTableModel.getItemForKey(key);
                 entry.setStatus(status);
                 int row = transTableModel.getItemRowForKey(key);
                 // The entry was changed in place, so its row must be announced to redraw.

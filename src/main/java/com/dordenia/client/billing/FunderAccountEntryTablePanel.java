@@ -92,7 +92,7 @@ public class FunderAccountEntryTablePanel extends JPanel {
                 // abbreviation.
                 val=new String[] {createAbbreviation(ownerName), ownerName};
                 break;
-            case 0:val=((AccountEntry)accountEntry).getOwnerLocationKey();break;
+            case 0:val=accountEntry.getOwnerLocationKey();break;
             case 10:
                 // Gross for a transfer depends on whose side it is seen from. When the entry's
                 // owner is this panel's funder, the info amount is shown; otherwise the plain
@@ -444,8 +444,8 @@ public class FunderAccountEntryTablePanel extends JPanel {
                  allOfTheSameOwnerLocation=allOfTheSameOwnerLocation && currOwnerLocSame;
                  // Status code 13 must hold for every selected transfer before an invoice can be
                  // created from it, and only a single selection is offered that action.
-                 allUninvoiced=nextTran.getStatus()==13 && allUninvoiced;
-                 allPending=nextTran.getStatus()==0 && allPending;
+                 allUninvoiced=nextTran.getStatus()==AccountEntry.NOT_INVOICED_STATUS && allUninvoiced;
+                 allPending=nextTran.getStatus()==AccountEntry.PENDING_STATUS && allPending;
                  allAdjudicated=allAdjudicated && nextTran.isAdjudicated();
                  allUncancelled=!nextTran.isCancelled() && allUncancelled;
             }
@@ -743,7 +743,7 @@ public class FunderAccountEntryTablePanel extends JPanel {
                     Object[] keyAndStatus = (Object[]) detail;
                     AccountEntryDBKey key = (AccountEntryDBKey) keyAndStatus[0];
                     Byte status = (Byte) keyAndStatus[1];
-                    AccountEntry accountEntry = (AccountEntry) mTransTableModel.getItemForKey(key);
+                    AccountEntry accountEntry = mTransTableModel.getItemForKey(key);
                     accountEntry.setStatus(status);
                     int row = mTransTableModel.getItemRowForKey(key);
                     mTransTableModel.fireTableRowsUpdated(row, row);

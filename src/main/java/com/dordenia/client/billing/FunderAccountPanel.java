@@ -280,7 +280,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				String errMsg = mEffectiveDateRangeControl.getErrorMessage("start", "end");
 				if (errMsg != null) {
-					return new RequestResponse(27, errMsg);
+					return new RequestResponse(RequestResponse.OTHER_ERROR, errMsg);
 				}
 
 				showMessage("", false);
@@ -298,7 +298,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 				Collection<?> selectedTypeList = mTypeList.getSelected();
 				// The typed array store requires every selected option to be a Byte. Any other
 				// Number subtype would fail here at runtime.
-				mTypes = (Byte[]) selectedTypeList.toArray(new Byte[selectedTypeList.size()]);
+				mTypes = selectedTypeList.toArray(new Byte[selectedTypeList.size()]);
 				// An empty selection and a full selection are treated the same way and sent as
 				// null, meaning no type filter. For example, if TYPES holds 9 codes and all 9 are
 				// chosen, the request carries null rather than the 9 values.
@@ -306,7 +306,7 @@ public class FunderAccountPanel implements IThreadedComponent {
 
 				// No statuses or all statuses selected: query without a status filter
 				Collection<?> selectedStatusList = mStatusList.getSelected();
-				mStates = (Byte[]) selectedStatusList.toArray(new Byte[selectedStatusList.size()]);
+				mStates = selectedStatusList.toArray(new Byte[selectedStatusList.size()]);
 				// Statuses follow the same rule as types: an empty or complete selection becomes
 				// null, so no status filter is applied.
 				mStates = ((mStates.length == 0) || mStates.length == AccountEntry.STATES.length ? null : mStates);
@@ -508,12 +508,12 @@ public class FunderAccountPanel implements IThreadedComponent {
 		// A null result from either loader aborts the load with an error response, and
 		// initAfterData's inputs stay unset.
 		if (mFunderKeys == null) {
-			return new RequestResponse(27, "unable to load payers");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load payers");
 		}
 
 		mLocationKeys = ClinicClient.getClinicLocationKeys();
 		if (mLocationKeys == null) {
-			return new RequestResponse(27, "unable to load locations");
+			return new RequestResponse(RequestResponse.OTHER_ERROR, "unable to load locations");
 		}
 		IDBKey[] queryPermissionKeys=new IDBKey[] {new FunderDBKey()};
 		AuthCheckResult[] authCheckResults=UtilityClient.checkAuthForQuery(queryPermissionKeys);

@@ -533,7 +533,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			// A trial without charges is returned as a failed response, even though the server
 			// call itself succeeded.
 			if (mInvoiceTrial.getFunderTransferParms().length == 0) {
-				return new RequestResponse(27, "no charges for " + BillingClient.getInvoiceTitle());    
+				return new RequestResponse(RequestResponse.OTHER_ERROR, "no charges for " + BillingClient.getInvoiceTitle());    
 			}
 			// The country code is set only when building a new invoice. When viewing it stays
 			// null, so the US-only signature and assignment boxes are never added.
@@ -551,7 +551,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			mPanel.add(mSignatureOnFile, new CellConstraints(2, 22));
 			mPanel.add(mAssignmentAccepted, new CellConstraints(4, 22));
 		}
-		mFunderKey = (FunderDBKey) mInvoiceTrial.getFunderKey();
+		mFunderKey = mInvoiceTrial.getFunderKey();
 		mFunderNameField.setText(EntityNameTableCellRenderer.renderName(mFunderKey.getEntityName()));
 		setInvoiceDate(mInvoiceTrial.getIssuedDate());
 		mPolicyField.setText(mInvoiceTrial.getPayPlanCopy().getPolicyID());
@@ -746,7 +746,7 @@ public class InvoiceTrialPanel implements IActionPanel{
 			String message = mMessageTextArea.getText().trim();
 			boolean isProviderSignatureOnFile = mSignatureOnFile.isSelected();
 			boolean isAssignmentSelected = mAssignmentAccepted.isSelected();
-			EntityDBKey billingEntityKey = (EntityDBKey)mInvoiceTrial.getBillingEntityKey();
+			EntityDBKey billingEntityKey = mInvoiceTrial.getBillingEntityKey();
 			// The signature-on-file day is always the day of submission.
 			DayDate providerSignatureOnFileDay = new DayDate(new Date());
 			// Empty when Exempt is checked, because the exempt listener clears the field.

@@ -161,7 +161,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 					if (invoiceNumber != null) {
 						String invoiceNumberString = StringUtilities.lpad(invoiceNumber.toString(), '0', 3); 
 						cellValue = 
-							(entry.getStatus() == 9) ? invoiceNumberString : "(" + invoiceNumberString + ")";
+							(entry.getStatus() == AccountEntry.DENIED_STATUS) ? invoiceNumberString : "(" + invoiceNumberString + ")";
 					}
 					break;
 				case 6://status (S)
@@ -388,7 +388,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 	}
 	JPopupMenu addPrintMenus(int[] selectedModelRows, JPopupMenu menu) {
 		FinancialTransactionActionProvider actionProvider = FinancialTransactionActionProvider.getProvider();
-		AccountEntry[] selectedEntries = (AccountEntry[])mTransTableModel.getItemsAtRows(selectedModelRows);
+		AccountEntry[] selectedEntries = mTransTableModel.getItemsAtRows(selectedModelRows);
 		// All entries are passed in the sorted order the user sees.
 		AccountEntry[] allEntries = (AccountEntry[])mSorterModel.getSortedItems();
 		JMenu[] menus = 
@@ -573,9 +573,9 @@ public class PatientAccountEntryTablePanel extends JPanel {
 				TransferTran next = transfers[i];
 				// Uninvoiced means status 13 and pending means status 0, checked across every
 				// selected transfer.
-				allUninvoiced = next.getStatus() == 13 && allUninvoiced;
+				allUninvoiced = next.getStatus() == AccountEntry.NOT_INVOICED_STATUS && allUninvoiced;
 				allUncancelled = !next.isCancelled() && allUncancelled;
-				allPending = next.getStatus() == 0 && allPending;
+				allPending = next.getStatus() == AccountEntry.PENDING_STATUS && allPending;
 				allAdjudicated = allAdjudicated && next.isAdjudicated();
 			}
 			if (allUncancelled){
@@ -693,7 +693,7 @@ public class PatientAccountEntryTablePanel extends JPanel {
 				}
 			}
 		} else if (allRefundableCredits) {
-			CreditTran[] credits = (CreditTran[])creditList.toArray(new CreditTran[creditList.size()]);
+			CreditTran[] credits = creditList.toArray(new CreditTran[creditList.size()]);
 			int refundAmount = 0;
 			boolean allSameOwnerLocation = true;
 			ClinicLocationDBKey tempLocation = null;

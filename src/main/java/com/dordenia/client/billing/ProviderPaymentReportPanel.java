@@ -214,7 +214,7 @@ public class ProviderPaymentReportPanel extends JPanel implements IActionPanel{
 		String locAllText = mHasGlobalAccountEntryAuth ? "<all>" : null;
         mLocationComboBox.setModel(new DefaultComboBoxModel(mLocationKeys.toArray()), locAllText);
         // Preselects the user's default entry location.
-        ClinicLocationDBKey userLocKey = (ClinicLocationDBKey) SchedulingClient.getDefaultEntryLocationKey();
+        ClinicLocationDBKey userLocKey = SchedulingClient.getDefaultEntryLocationKey();
         mLocationComboBox.setSelectedItem(userLocKey, false);
 
         // Shows every internal provider loaded in the background, not a list filtered by the
@@ -235,14 +235,14 @@ public class ProviderPaymentReportPanel extends JPanel implements IActionPanel{
                 mPrintBuilder = new ProviderPaymentPrintBuilder(layoutName, locKey, startDay, endDay, proKey
                         , getSummaryType(), useSQL);
             } else {
-                return new RequestResponse(27, "invalid report layout");
+                return new RequestResponse(RequestResponse.OTHER_ERROR, "invalid report layout");
             }
             // mPrintBuilder is kept so getPrintBuilder returns it later. If createPrint throws,
             // the new builder stays. If the constructor throws, the previous builder stays.
             return mPrintBuilder.createPrint();
         } catch (Exception e) {
         	Debug.print(e);
-            return new RequestResponse(14, e);
+            return new RequestResponse(RequestResponse.SYSTEM_ERROR, e);
         }
     }
 

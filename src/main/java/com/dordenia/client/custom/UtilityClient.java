@@ -59,14 +59,12 @@ public class UtilityClient
 
   private static Collection reloadPhoneNumberTypes()
   {
-    Collection types = (Collection) sCache.reloadCacheItem(getPhoneNumberTypeCacheKey(), false, new ArrayList());
-    return types;
+    return (Collection) sCache.reloadCacheItem(getPhoneNumberTypeCacheKey(), false, new ArrayList());
   }
 
   public static RequestResponse deletePhoneNumberType(PhoneNumberType type)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
   }
 
 
@@ -119,20 +117,17 @@ public class UtilityClient
 
 
   public static RequestResponse createPersonalNameTitleType(String name) {
-    RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.CreatePersonalNameTitleTypeCR(name));
-    return response;
+    return SchedulingClient.issueRequest(new UtilCRG.CreatePersonalNameTitleTypeCR(name));
     }
 
     public static RequestResponse updatePersonalNameTitleType(PersonalNameTitleType updateType)
     {
-      RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.UpdatePersonalNameTitleTypeCR(updateType));
-      return response;
+      return SchedulingClient.issueRequest(new UtilCRG.UpdatePersonalNameTitleTypeCR(updateType));
     }
 
     public static RequestResponse deletePersonalNameTitleType(PersonalNameTitleType deleteType)
     {
-      RequestResponse response = SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(deleteType.getDBKey()));
-      return response;
+      return SchedulingClient.issueRequest(new UtilCRG.DeleteObjectCR(deleteType.getDBKey()));
     }
 
 	public static RequestResponse getPersonalNameTitleType(int id) {
@@ -163,14 +158,12 @@ public class UtilityClient
 
   private static Collection reloadEmailAddressTypes()
   {
-    Collection types = (Collection) sCache.reloadCacheItem(getEmailAddressTypeCacheKey(), false, new ArrayList());
-    return types;
+    return (Collection) sCache.reloadCacheItem(getEmailAddressTypeCacheKey(), false, new ArrayList());
   }
 
   public static RequestResponse deleteEmailAddressType(EmailAddressType type)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(type.getDBKey()));
   }
 
 //////////////////////////////////////////////////////////////////////////////////////////
@@ -272,8 +265,7 @@ public class UtilityClient
 
   public static RequestResponse deleteScheduleAnnotation(ScheduleAnnotation reason)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(reason.getDBKey()));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(reason.getDBKey()));
   }
 
 //////////////////////////////////////////////////////////////////////////////////////////
@@ -328,20 +320,17 @@ public class UtilityClient
 
   public static RequestResponse createCodeType(UtilCRG.CreateCodeTypeCR cr)
   {
-    RequestResponse response = SchedulingClient.issueRequest(cr);
-    return response;
+    return SchedulingClient.issueRequest(cr);
   }
 
   public static RequestResponse updateCodeType(CodeType codeType)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.UpdateCodeTypeCR(codeType));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.UpdateCodeTypeCR(codeType));
   }
 
   public static RequestResponse deleteCodeType(ICodeTypeDBKey key)
   {
-    RequestResponse response = SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(key));
-    return response;
+    return SchedulingClient.issueRequest( new UtilCRG.DeleteObjectCR(key));
   }
 
 
@@ -378,7 +367,7 @@ public class UtilityClient
   {
     AuthCheckResult[] results = new AuthCheckResult[keys.length];
     for (int i = 0; i < keys.length; i++) {
-      AuthCheckResult result = (AuthCheckResult) cache.get(keys[i]);
+      AuthCheckResult result = cache.get(keys[i]);
       if (result == null) {
         return null;
       }
@@ -398,7 +387,7 @@ public class UtilityClient
   {
     boolean[] results = new boolean[keys.length];
     for (int i = 0; i < keys.length; i++) {
-      Boolean result = (Boolean) cache.get(keys[i]);
+      Boolean result = cache.get(keys[i]);
       if (result == null) {
         return null;
       }
@@ -466,11 +455,11 @@ public class UtilityClient
     IDBKey relatedItemCacheKey = (relatedItemKey == null) ? new ResourceDBKey(-1) : relatedItemKey;
 
     for (int i = 0; i < results.length; i++) {
-      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable =(Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>>) cacheTable.get(keys[i]);
+      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable = cacheTable.get(keys[i]);
       if (locTable == null) {
         return null;
       }
-      Hashtable<IDBKey, Boolean> relatedResourceTable =(Hashtable<IDBKey, Boolean>) locTable.get(locCacheKey);
+      Hashtable<IDBKey, Boolean> relatedResourceTable = locTable.get(locCacheKey);
       if (relatedResourceTable == null) {
         return null;
       }
@@ -491,12 +480,12 @@ public class UtilityClient
 
     for (int i = 0; i < results.length; i++) {
       IDBKey typeKey = keys[i];
-      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable =(Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>>) cacheTable.get(typeKey);
+      Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>> locTable = cacheTable.get(typeKey);
       if (locTable == null) {
         locTable = new Hashtable<ClinicLocationDBKey, Hashtable<IDBKey, Boolean>>(13);
         cacheTable.put(typeKey, locTable);
       }
-      Hashtable<IDBKey, Boolean> relatedResourceTable =(Hashtable<IDBKey, Boolean>) locTable.get(locCacheKey);
+      Hashtable<IDBKey, Boolean> relatedResourceTable = locTable.get(locCacheKey);
       if (relatedResourceTable == null) {
         relatedResourceTable = new Hashtable<IDBKey, Boolean>(13);
         locTable.put(locCacheKey, relatedResourceTable);

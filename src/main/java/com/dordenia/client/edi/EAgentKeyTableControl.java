@@ -779,7 +779,7 @@ public class EAgentKeyTableControl
 	    {
 		// The keys are captured here, before the background thread runs, so the delete request
 		// acts on the same agents the prompt named.
-		mSelectedKeys = (EAgentExtendedDBKey[]) tableModel.getItemsAtRows(
+		mSelectedKeys = tableModel.getItemsAtRows(
 			modelRows);
 		String prompt;
 		if (mSelectedKeys.length == 1)
@@ -793,7 +793,7 @@ public class EAgentKeyTableControl
 		// A result of 0 yields a default response; any other result yields a response built with
 		// 24.
 		if (result == 0) return new RequestResponse();
-		return new RequestResponse(24);
+		return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 	    }
 
 	    @Override

@@ -211,7 +211,7 @@ public abstract class EInvoiceResponseFileParser {
 		private static RequestResponse checkTrailer(String trailer,
 				int totalClaims, int totalInvoiced, int totalApproved) {
 			if (!isValidTrailer(trailer))
-				return new RequestResponse(new EdiMessage(6));
+				return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_TRAILER));
 			// The part is reset before each field so that, if substring throws, the message shows
 			// "<missing>" and not the previous field's text.
 			String nextPart = "<missing>";
@@ -222,12 +222,12 @@ public abstract class EInvoiceResponseFileParser {
 				if (actualTotal != totalClaims) {
 					Object[] tokens = {new Integer(actualTotal),
 							new Integer(totalClaims)};
-					return new RequestResponse(new EdiMessage(10, tokens));
+					return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_COUNT, tokens));
 				}
 			} catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(7, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT, nextPart));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(7, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT, nextPart));
 			}
 
 			nextPart = "<missing>";
@@ -237,12 +237,12 @@ public abstract class EInvoiceResponseFileParser {
                 int actualTotal = parseAmount(nextPart);
 				if (actualTotal != totalInvoiced) {
 					int[] tokens = {actualTotal, totalInvoiced};
-					return new RequestResponse(new EdiMessage(11, tokens));
+					return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_INVOICED_AMOUNT, tokens));
 				}
 			} catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(8, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_INVOICED_AMOUNT, nextPart));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(8, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_INVOICED_AMOUNT, nextPart));
 			}
 
 			nextPart = "<missing>";
@@ -252,12 +252,12 @@ public abstract class EInvoiceResponseFileParser {
 				int actualTotal = parseAmount(nextPart);
 				if (actualTotal != totalApproved) {
 					int[] tokens = {actualTotal, totalApproved};
-					return new RequestResponse(new EdiMessage(12, tokens));
+					return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_APPROVED_AMOUNT, tokens));
 				}
 			} catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(9, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_APPROVED_AMOUNT, nextPart));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(9, nextPart));
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_APPROVED_AMOUNT, nextPart));
 			}
 			return new RequestResponse();
 		}
@@ -296,7 +296,7 @@ public abstract class EInvoiceResponseFileParser {
 
 				// A null header, which means an empty file, also fails this check.
 				if (!isValidHeader(header)) {
-					return new RequestResponse(new EdiMessage(5));
+					return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_HEADER));
 				}
 
 				String nextLine = mReader.readLine();
@@ -362,7 +362,7 @@ public abstract class EInvoiceResponseFileParser {
 					}
 
 				// convert to array
-				EInvoiceResponseDetail[] invoicesArray = (EInvoiceResponseDetail[]) invoices
+				EInvoiceResponseDetail[] invoicesArray = invoices
 						.toArray(new EInvoiceResponseDetail[invoices.size()]);
 				// The H-Link response keeps both raw header and trailer lines. The other parsers
 				// pass null or empty strings instead.
@@ -374,7 +374,7 @@ public abstract class EInvoiceResponseFileParser {
 					return new RequestResponse(ediReport);
 
 			} catch (IOException err) {
-				return new RequestResponse(14, err);
+				return new RequestResponse(RequestResponse.SYSTEM_ERROR, err);
 			}
 		}
 
@@ -436,7 +436,7 @@ public abstract class EInvoiceResponseFileParser {
 			} catch (Exception ex) {
 				valid = false;
 			}
-			String[] explanatoryCodes = (String[]) codes.toArray(new String[codes
+			String[] explanatoryCodes = codes.toArray(new String[codes
 					.size()]);
 			try {
 				member62 = record.substring(40, 49);
@@ -590,7 +590,7 @@ public abstract class EInvoiceResponseFileParser {
 				}
 
 				// convert to array
-				EInvoiceResponseDetail[] detailsArray = (EInvoiceResponseDetail[]) details
+				EInvoiceResponseDetail[] detailsArray = details
 						.toArray(new EInvoiceResponseDetail[details.size()]);
 				// make return object
 				EInvoiceResponse ediReport = new EInvoiceResponse(
@@ -602,7 +602,7 @@ public abstract class EInvoiceResponseFileParser {
 				return new RequestResponse(ediReport);
 
 			} catch (IOException err) {
-				return new RequestResponse(14, err);
+				return new RequestResponse(RequestResponse.SYSTEM_ERROR, err);
 			}
 
 		}
@@ -619,7 +619,7 @@ public abstract class EInvoiceResponseFileParser {
 					codes.add(nextCode.trim());
 				}
 			}
-			return (String[]) codes.toArray(new String[codes.size()]);
+			return codes.toArray(new String[codes.size()]);
 
 		}
 
@@ -804,12 +804,12 @@ public abstract class EInvoiceResponseFileParser {
 
 			String group = recType.substring(0, 1);
 
-			Integer existingCount = (Integer) mRecordCounts.get(group);
+			Integer existingCount = mRecordCounts.get(group);
 			int total = (existingCount == null) ? 0 : existingCount.intValue();
 			mRecordCounts.put(group, new Integer(total + 1));
 
 			// combined count of all records for the trailer total
-			Integer allCount = (Integer) mRecordCounts.get(TYPE_TOTAL);
+			Integer allCount = mRecordCounts.get(TYPE_TOTAL);
 			int all = (allCount == null) ? 0 : allCount.intValue();
 			mRecordCounts.put(TYPE_TOTAL, new Integer(all + 1));
 
@@ -818,7 +818,7 @@ public abstract class EInvoiceResponseFileParser {
 		private RequestResponse checkTrailer(String trailer) {
 
 			if (!isTrailer(trailer))
-				return new RequestResponse(new EdiMessage(6));
+				return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_TRAILER));
 
 			try {
 				// data centre number must match the submitter
@@ -827,11 +827,11 @@ public abstract class EInvoiceResponseFileParser {
 					String badSubID = mAgent.getSubmitterExternalID();
 					String[] tokens = {badSubID, dataCenter};
 					return new RequestResponse(
-							new EdiMessage(20,
+							new EdiMessage(EdiMessage.FILE_HAS_WRONG_SUBMITTER_ID,
 									tokens));
 				}
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(6));
+				return new RequestResponse(new EdiMessage(EdiMessage.FILE_HAS_NO_TRAILER));
 			}
 			String group = "";
 			try {
@@ -860,10 +860,10 @@ public abstract class EInvoiceResponseFileParser {
 			}
 
 			catch (NumberFormatException e) {
-				return new RequestResponse(new EdiMessage(7,
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT,
 						group));
 			} catch (StringIndexOutOfBoundsException e) {
-				return new RequestResponse(new EdiMessage(7,
+				return new RequestResponse(new EdiMessage(EdiMessage.INVALID_TRAILER_COUNT,
 						group));
 			}
 
@@ -871,7 +871,7 @@ public abstract class EInvoiceResponseFileParser {
 		}
 
 		private RequestResponse checkGroupCount(String type, int expectedCount) {
-			Integer actCount = (Integer) mRecordCounts.get(type);
+			Integer actCount = mRecordCounts.get(type);
 			int total = (actCount == null) ? 0 : actCount.intValue();
 
 			// the trailer record itself is not counted in the totals,
@@ -883,7 +883,7 @@ public abstract class EInvoiceResponseFileParser {
 					actCount = new Integer(0);
 				}
 				Object[] tokens = {new Integer(expectedCount), actCount, type};
-				return new RequestResponse(new EdiMessage(10, tokens));
+				return new RequestResponse(new EdiMessage(EdiMessage.WRONG_TRAILER_COUNT, tokens));
 			} else {
 				return new RequestResponse();
 			}
@@ -1019,7 +1019,7 @@ public abstract class EInvoiceResponseFileParser {
 					}
 					
 					EInvoiceResponseDetail[] details = 
-					    	(EInvoiceResponseDetail[])(detailList.toArray(new EInvoiceResponseDetail[detailList.size()]));
+					    	detailList.toArray(new EInvoiceResponseDetail[detailList.size()]);
 					    	
 					    EInvoiceResponse invoiceResponse = 
 					    	new EInvoiceResponse(-1,
@@ -1112,7 +1112,7 @@ public abstract class EInvoiceResponseFileParser {
 					}
 					
 					EInvoiceResponseDetail[] details = 
-				    	(EInvoiceResponseDetail[])(detailList.toArray(new EInvoiceResponseDetail[detailList.size()]));
+				    	detailList.toArray(new EInvoiceResponseDetail[detailList.size()]);
 				    	
 				    EInvoiceResponse invoiceResponse = 
 				    	new EInvoiceResponse(-1,
@@ -1130,10 +1130,10 @@ public abstract class EInvoiceResponseFileParser {
 			} catch( IOException err) {
 					// I/O and validation failures both map to code 27 carrying only the message.
 					// Other runtime exceptions leave parse unhandled.
-					return new RequestResponse(27, err.getMessage());
+					return new RequestResponse(RequestResponse.OTHER_ERROR, err.getMessage());
 
 			} catch( ValidationException err) {
-					return new RequestResponse(27, err.getMessage());
+					return new RequestResponse(RequestResponse.OTHER_ERROR, err.getMessage());
 			}
 		}
 		

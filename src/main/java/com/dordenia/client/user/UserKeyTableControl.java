@@ -493,7 +493,7 @@ public class UserKeyTableControl {
 			 */
 			public RequestResponse beforeBackgroundThread(ActionEvent e) {
 				// get selected keys
-				mSelectedKeys = (UserExtendedDBKey[])tableModel.getItemsAtRows(rows);
+				mSelectedKeys = tableModel.getItemsAtRows(rows);
 				int result;
 				String prompt;
 				if (mSelectedKeys.length == 1) {
@@ -509,7 +509,7 @@ public class UserKeyTableControl {
 				if (result == JOptionPane.OK_OPTION) {
 					return new RequestResponse();
 				} else {
-					return new RequestResponse(24);
+					return new RequestResponse(RequestResponse.CANCELLED_BY_USER);
 				}
 			}
 

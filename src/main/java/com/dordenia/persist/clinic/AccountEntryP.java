@@ -325,7 +325,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryId(MtDatabase db, int clinic, int id) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryIdIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Integer(id)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryIdIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Integer(id)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryIdIterator(MtDatabase db, int clinicMin, int idMin, int clinicMax, int idMax) {
@@ -345,7 +345,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryDateTimeEffective(MtDatabase db, int clinic, GregorianCalendar effectiveCal, long dateTimePosted) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryDateTimeEffectiveIndex(db).lookupObjects(new Object[]{new Integer(clinic), calendarToShortList(effectiveCal), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryDateTimeEffectiveIndex(db).lookupObjects(new Object[]{new Integer(clinic), calendarToShortList(effectiveCal), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryDateTimeEffectiveIterator(MtDatabase db, int clinicMin, GregorianCalendar effectiveCalMin, long dateTimePostedMin, int clinicMax, GregorianCalendar effectiveCalMax, long dateTimePostedMax) {
@@ -365,7 +365,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryDateServiced(MtDatabase db, int clinic, long dateServiced) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryDateServicedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateServiced)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryDateServicedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateServiced)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryDateServicedIterator(MtDatabase db, int clinicMin, long dateServicedMin, int clinicMax, long dateServicedMax) {
@@ -385,7 +385,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryDateTimePosted(MtDatabase db, int clinic, long dateTimePosted) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryDateTimePostedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryDateTimePostedIndex(db).lookupObjects(new Object[]{new Integer(clinic), new Long(dateTimePosted)}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryDateTimePostedIterator(MtDatabase db, int clinicMin, long dateTimePostedMin, int clinicMax, long dateTimePostedMax) {
@@ -405,7 +405,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
    }
 
    public static AccountEntryP[] lookupObjectsAccountEntryStatus(MtDatabase db, int clinic, String status) {
-      return (AccountEntryP[])((AccountEntryP[])getAccountEntryStatusIndex(db).lookupObjects(new Object[]{new Integer(clinic), status}, getClass(db), AccountEntryP.class));
+      return (AccountEntryP[])getAccountEntryStatusIndex(db).lookupObjects(new Object[]{new Integer(clinic), status}, getClass(db), AccountEntryP.class);
    }
 
    public static <E extends MtObject> MtObjectIterator<E> accountEntryStatusIterator(MtDatabase db, int clinicMin, String statusMin, int clinicMax, String statusMax) {
@@ -467,7 +467,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
       if(result != null) {
          return result;
       } else {
-         throw new PersistenceException(0);
+         throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
       }
    }
 
@@ -540,7 +540,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
       // An effective day later than the posted day is refused outright, and no permission
       // overrides this.
       if(effectiveDay.after(postedDayTime.getDayDate())) {
-         throw new PersistenceException(new RequestResponse(new BillingMessage(38)));
+         throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.EFFECTIVE_DAY_IN_FUTURE)));
       } else {
          int postedMth = postedCal.get(1) * 12 + postedCal.get(2);
          GregorianCalendar effCal = DayDate.toCalendar(effectiveDay);
@@ -560,7 +560,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
                   return;
                }
 
-               throw new PersistenceException(new RequestResponse(new BillingMessage(39)));
+               throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.EFFECTIVE_DAY_PRIOR_TO_PREVIOUS_MONTH)));
             }
 
             // The effective day is in the previous month, which is allowed only up to the clinic's
@@ -574,7 +574,7 @@ public abstract class AccountEntryP extends ObjectP implements IPermissibleItem 
                   return;
                }
 
-               throw new PersistenceException(new RequestResponse(new BillingMessage(40)));
+               throw new PersistenceException(new RequestResponse(new BillingMessage(BillingMessage.EFFECTIVE_DAY_IN_PREVIOUS_MONTH_AND_AFTER_BACKDATE_LIMIT)));
             }
          }
 

@@ -967,7 +967,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 				      EAgentP.class);
   }
 
-  public static <E extends MtObject> MtObjectIterator<E> eAgentIdIterator(MtDatabase mtDb, int fromClinicId, int fromId, int toClinicId, int toId, MtClass filterCls, int ipt, int numObjPerBuffer)
+  public static <E extends MtObject> MtObjectIterator<E> eAgentIdIterator(MtDatabase mtDb, int fromClinicId, int fromId, int toClinicId, int toId, MtClass filterCls, int direction, int numObjPerBuffer)
   {
     return getEAgentIdIndex(mtDb).iterator(new Object[] {
 					new Integer(fromClinicId),
@@ -978,7 +978,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 					new Integer(toId),
 				      },
 				      filterCls,
-				      ipt,
+				      direction,
 				      numObjPerBuffer,
 				      EAgentP.class);
   }
@@ -1032,7 +1032,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 				      EAgentP.class);
   }
 
-  public static <E extends MtObject> MtObjectIterator<E> eAgentNameIterator(MtDatabase mtDb, int fromClinicId, String fromSearchName, int toClinicId, String toSearchName, MtClass filterCls, int ipt, int numObjPerBuffer)
+  public static <E extends MtObject> MtObjectIterator<E> eAgentNameIterator(MtDatabase mtDb, int fromClinicId, String fromSearchName, int toClinicId, String toSearchName, MtClass filterCls, int direction, int numObjPerBuffer)
   {
     return getEAgentNameIndex(mtDb).iterator(new Object[] {
 					new Integer(fromClinicId),
@@ -1043,7 +1043,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
 					toSearchName,
 				      },
 				      filterCls,
-				      ipt,
+				      direction,
 				      numObjPerBuffer,
 				      EAgentP.class);
   }
@@ -1084,7 +1084,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
     }
     else
     {
-      throw new PersistenceException(0);
+      throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
     }
   }
 
@@ -1230,7 +1230,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
         nextInvoiceRecordExternalID >
         ruleSet.getMaximumSubmissionExternalRecordID())
     {
-      EdiMessage msg = new EdiMessage(18);
+      EdiMessage msg = new EdiMessage(EdiMessage.INVALID_SUBMISSION_EXTERNAL_RECORD_ID);
       RequestResponse rr = new RequestResponse(msg);
       throw new PersistenceException(rr);
     }
@@ -1250,7 +1250,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
           EmailAddressTypeP.instanceIterator(getMtDatabase());
         if (!it.hasNext())
         {
-          throw new PersistenceException(5);
+          throw new PersistenceException(PersistenceException.OBJECT_NOT_VALIDATED);
         }
         EmailAddressTypeP typeP = it.next();
         setGatewayEmail(new EmailAddressP
@@ -1290,7 +1290,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
           ClinicLocationDBKey locKey = locations[iLoc].getDBKey();
           EntityDBKey[] keys = { funderKey, locKey };
           EdiMessage msg =
-            new EdiMessage(4, keys);
+            new EdiMessage(EdiMessage.FUNDER_ALREADY_HAS_EAGENT_FOR_LOCATION, keys);
           RequestResponse rr = new RequestResponse(msg);
           throw new PersistenceException(rr);
         }
@@ -1302,7 +1302,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
       {
         FunderDBKey funderKey = nextFunder.getDBKey();
         EdiMessage msg =
-          new EdiMessage(16,
+          new EdiMessage(EdiMessage.INVOICE_LAYOUT_NOT_CONSISTENT_WITH_ECLAIM_LAYOUT,
                          funderKey);
         RequestResponse rr = new RequestResponse(msg);
         throw new PersistenceException(rr);
@@ -1334,7 +1334,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
       EInvoiceSubmissionExtendedDBKey key =
         (EInvoiceSubmissionExtendedDBKey)
           getEInvoiceSubmissions()[0].getExtendedKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     // Responses are checked only when no submissions remain, so at most one of the two errors is
     // reported.
@@ -1343,7 +1343,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
       EInvoiceResponseExtendedDBKey key =
         (EInvoiceResponseExtendedDBKey)
         getEInvoiceResponses()[0].getExtendedKey();
-      throw new PersistenceException(key, 6);
+      throw new PersistenceException(key, PersistenceException.OBJECT_CAN_NOT_BE_DELETED);
     }
     // Reached only when both the submission and the response lists are empty.
     remove();
@@ -1384,7 +1384,7 @@ public class EAgentP extends EntityP implements IPermissibleItem
   {
     ArchiveStatus status = getTransientArchiveStatus();
     // Locations are passed to the EAgent as keys, not as persistent objects.
-    ClinicLocationDBKey[] locKeys = (ClinicLocationDBKey[])
+    ClinicLocationDBKey[] locKeys =
       ObjectP.getTransientKeys(getClinicLocations(),
 			       ClinicLocationDBKey.class, false);
     EmailAddress gatewayEmail =

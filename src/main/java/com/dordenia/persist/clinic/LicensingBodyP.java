@@ -1034,7 +1034,7 @@ public class LicensingBodyP extends
         }
         else {
             // A missing entry is reported as an exception, never as a null return.
-            throw new PersistenceException(0);
+            throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
     }
 
@@ -1066,8 +1066,8 @@ public class LicensingBodyP extends
         String name = getName();
         String description = getDescription();
         String externalOID = getExternalOID();
-        Date creationDate = (Date) getCreationTimeDate();
-        Date lastChangeDate = (Date) getLastChangeTimeDate();
+        Date creationDate = getCreationTimeDate();
+        Date lastChangeDate = getLastChangeTimeDate();
 
         // The arguments must follow the LicensingBody constructor order: key, province, type,
         // specialty, name, description, externalOID, creation date, last change date.

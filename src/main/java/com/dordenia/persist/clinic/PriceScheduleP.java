@@ -279,7 +279,7 @@ public class PriceScheduleP extends NamedObjectP implements IPermissibleItem {
 	    MtObjectIterator<PriceScheduleP> it = priceScheduleIdIterator(db, 
 	        clinicKey.getID(), Integer.MIN_VALUE, clinicKey.getID(), Integer.MAX_VALUE);
         try {
-            return it.skip((int) Integer.MAX_VALUE);
+            return it.skip(Integer.MAX_VALUE);
         } finally {
             it.close();
         }
@@ -293,7 +293,7 @@ public class PriceScheduleP extends NamedObjectP implements IPermissibleItem {
 	throws PersistenceException {
 	    PriceScheduleP result = lookupPriceScheduleId(db, clinicKey.getID(), id);
 	    if (result != null) return result;
-	    throw new PersistenceException(0);
+	    throw new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
 	}
 
 	public static MtObjectIterator<PriceScheduleP>

@@ -1076,12 +1076,12 @@ public class ClinicUserP extends CustomerBaseP implements IPermissibleItem {
         // code, so callers cannot tell the two cases apart by code.
         UserP user = (UserP) UserP.getUserIdIndex(mtDb).lookup(new Object[]{ new Integer(id) });
         if (user == null) {
-            throw  new PersistenceException(0);
+            throw  new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
 
         ClinicUserP clinicUser = user.getClinicUser(clinicKey);
         if (clinicUser == null) {
-            throw  new PersistenceException(0);
+            throw  new PersistenceException(PersistenceException.OBJECT_NOT_FOUND);
         }
 
         return clinicUser;
@@ -1266,8 +1266,8 @@ public class ClinicUserP extends CustomerBaseP implements IPermissibleItem {
             // Profile properties are two parallel arrays: the value at index i belongs to the name
             // at index i. Every name added above must be paired with exactly one value, or later
             // lookups read the wrong value.
-            String[] propNamesP = (String[]) propNames.toArray(new String[propNames.size()]);
-            String[] propValuesP = (String[]) propValues.toArray(new String[propValues.size()]);
+            String[] propNamesP = propNames.toArray(new String[propNames.size()]);
+            String[] propValuesP = propValues.toArray(new String[propValues.size()]);
 
             setProfilePropertyNames(propNamesP);
             setProfilePropertyValues(propValuesP);

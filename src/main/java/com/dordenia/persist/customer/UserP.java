@@ -1603,7 +1603,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 
 	void logoff(ClinicDBKey clinicKey) {
 		if (clinicKey != null)
-			this.setLastClinicId((int)clinicKey.getID());
+			this.setLastClinicId(clinicKey.getID());
 	}
 	
 	public boolean isAuthorizedForClinic (ClinicDBKey clinicKey) {
@@ -1648,7 +1648,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 			int[] resourceIds = clinicUser.getRelatedResourceIDs();
 			if (resourceIds != null && resourceIds.length > 0) {
 				ResourceDBKey key = new ResourceDBKey(resourceIds[0]);
-				throw new PersistenceException(key, 4);
+				throw new PersistenceException(key, PersistenceException.OBJECT_STILL_REFERENCED);
 			}
 		}
 		for (ClinicUserP clinicUser : this.getClinicUsers()) {
@@ -1691,7 +1691,7 @@ public class UserP extends CustomerBaseP implements IPermissibleItem {
 		if (clinicKey != null) {
 			for (ClinicUserP clinicUser : this.getClinicUsers()) {
 				if (clinicUser.getClinicId() ==
-					(int) clinicKey.getID()) {
+					clinicKey.getID()) {
 					return clinicUser;
 				}
 			}

@@ -114,7 +114,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 		public Address getAddress() {
 			return mAddress;
@@ -262,7 +262,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 	
 		public Funder getFunder() {
 			return mFunder;
@@ -305,7 +305,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 		public String getTypeName() {
 			return mTypeName;
@@ -366,7 +366,7 @@ public class BillingCRG {
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 	
 		public TaxType getTaxType() {
 			return mTaxType;
@@ -405,7 +405,7 @@ public class BillingCRG {
 		 * requests (2).
 		 */
 		@Override
-		public int getLoggingLevel() { return 4; }
+		public int getLoggingLevel() { return LL_READ_ONLY; }
 
 		public PatientDBKey getPatientKey() {
 			return mPatientKey;
@@ -440,7 +440,7 @@ public class BillingCRG {
 		}
 	
 		@Override
-		public int getLoggingLevel() { return 4; }
+		public int getLoggingLevel() { return LL_READ_ONLY; }
 
 		public PatientDBKey getPatientKey() {
 			return mPatientKey;
@@ -492,7 +492,7 @@ public class BillingCRG {
 		 * subclasses must supply one.
 		 */
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 	
 		public int getAmount() {
@@ -892,12 +892,11 @@ public class BillingCRG {
 			// the tax type keys held here. All three are passed by reference without checks.
 			AccountInfoUpdate account = environment.getBillingManager().createAppointmentChargeTran(this);
 	
-			RequestResponse response = new RequestResponse(account);
-			return response;
+			return new RequestResponse(account);
 		}
 		
 		@Override
-		public int getLoggingLevel() { return 2; }
+		public int getLoggingLevel() { return LL_UPDATE; }
 
 		public String getDescription() {
 			return mDescription;
@@ -1041,7 +1040,7 @@ public class BillingCRG {
     @Override
     public int getLoggingLevel() {
       // Every request in this group reports the same logging level, 2.
-      return 2;
+      return LL_UPDATE;
     }
 
     public TaskTypeDBKey getChargeType() {
@@ -1219,7 +1218,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public PatientDBKey getPatientKey() {
@@ -1439,7 +1438,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
 
@@ -1660,7 +1659,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     /**
@@ -1795,7 +1794,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public EntityDBKey getOwnerKey() {
@@ -1950,7 +1949,7 @@ public class BillingCRG {
     public int getLoggingLevel() {
       // Account-updating requests in this class use level 2. The read and trial-document requests
       // use 4.
-      return 2;
+      return LL_UPDATE;
     }
 
     public AccountEntryDBKey getPaymentKey() {
@@ -2137,7 +2136,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public DayDateTime getEffectiveDayTime() {
@@ -2213,7 +2212,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public ClinicLocationDBKey getEntryLocationKey() {
@@ -2281,7 +2280,7 @@ public class BillingCRG {
     @Override
     public int getLoggingLevel() {
       // Same level as the read requests, not the level-2 account-updating requests.
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public ClinicLocationDBKey getEntryLocationKey() {
@@ -2339,7 +2338,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public AccountEntryDBKey[] getAdviceKeys() {
@@ -2385,7 +2384,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public AccountEntryDBKey[] getStatementAdviceKeys() {
@@ -2421,7 +2420,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 4;
+      return LL_READ_ONLY;
     }
 
     public AccountEntryDBKey[] getAdviceKeys() {
@@ -2469,7 +2468,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public boolean isAdjudicated() {
@@ -2565,7 +2564,7 @@ public class BillingCRG {
 
     @Override
     public int getLoggingLevel() {
-      return 2;
+      return LL_UPDATE;
     }
 
     public boolean isAssignmentAccepted() {
@@ -2834,7 +2833,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public ClinicLocationDBKey getEntryLocationKey() {
@@ -3093,7 +3092,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public AccountEntryDBKey getEstimateAdviceKey() {
@@ -3130,7 +3129,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public AccountEntryDBKey getInvoiceAdviceKey() {
@@ -3171,7 +3170,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public AccountEntryDBKey[] getInvoiceAdvicesKeys() {
@@ -3230,7 +3229,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public ClinicLocationDBKey getEntryLocationKey() {
@@ -3331,7 +3330,7 @@ public class BillingCRG {
       }
 
       public int getLoggingLevel() {
-         return 2;
+         return LL_UPDATE;
       }
 
       public ClinicLocationDBKey getEntryLocationKey() {
@@ -3425,7 +3424,7 @@ public class BillingCRG {
        * The other requests in this class use level 2; this read request uses 4.
        */
       public int getLoggingLevel() {
-         return 4;
+         return LL_READ_ONLY;
       }
 
       public AccountEntryDBKey[] getInvoiceAdviceKeys() {
@@ -3484,7 +3483,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey[] getEstimateAdviceKeys()
       { return mEstimateAdviceKeys; }
       public void setEstimateAdviceKeys(AccountEntryDBKey[] estimateAdviceKeys)
@@ -3511,7 +3510,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public AccountEntryDBKey getTransferTranKey()
       { return mTransferTranKey; }
       public void setTransferTranKey(AccountEntryDBKey transferKey)
@@ -3538,7 +3537,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public AccountEntryDBKey getInvoiceKey()
       { return mInvoiceKey; }
       public void setInvoiceKey(AccountEntryDBKey invoiceKey)
@@ -3581,7 +3580,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public ClinicLocationDBKey getEntryLocationKey()
       { return mEntryLocationKey; }
       public void setEntryLocationKey(ClinicLocationDBKey key)
@@ -3637,7 +3636,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey[] getReceiptAdviceKeys()
       { return mReceiptAdviceKeys; }
       public void setReceiptAdviceKeys(AccountEntryDBKey[] receiptAdviceKeys)
@@ -3682,7 +3681,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 2; }
+      { return LL_UPDATE; }
       public PaymentAppParm[] getPaymentAppParms()
       { return mPaymentAppParms; }
       public void setPaymentAppParms(PaymentAppParm[] paymentAppParms)
@@ -3736,7 +3735,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey getPaymentKey()
       { return mPaymentKey; }
       public void setPaymentKey(AccountEntryDBKey paymentKey)
@@ -3799,7 +3798,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey getItemKey()
       { return mItemKey; }
       public void setItemKey(AccountEntryDBKey itemKey)
@@ -3837,7 +3836,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public AccountEntryDBKey getItemKey()
       { return mItemKey; }
       public void setItemKey(AccountEntryDBKey itemKey)
@@ -3887,7 +3886,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
 
       /**
        * @return Returns the patientKey.
@@ -3940,7 +3939,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
 
       /**
        * @return Returns the clinicLocationKey.
@@ -4002,7 +4001,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public PatientDBKey getPatientKey()
       { return mPatientKey; }
       public void setPatientKey(PatientDBKey key)
@@ -4051,7 +4050,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       public PatientDBKey getPatientKey()
       { return mPatientKey; }
       public void setPatientKey(PatientDBKey key)
@@ -4143,7 +4142,7 @@ public class BillingCRG {
       }
       @Override
     public int getLoggingLevel()
-      { return 4; }
+      { return LL_READ_ONLY; }
       /**
        * @return Returns the ownerKey.
        */
@@ -4210,7 +4209,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public DayDate getEndEffectiveDay() 
@@ -4346,7 +4345,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public DayDate getEndEffectiveDay() 
@@ -4541,7 +4540,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         /**
@@ -4776,7 +4775,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public ClinicLocationDBKey getEntryLocationKey() 
@@ -4940,7 +4939,7 @@ public class BillingCRG {
         @Override
 		public int getLoggingLevel() 
 {
-            return 3;
+            return LL_QUERY;
         }
 
         public ClinicLocationDBKey getOwnerLocationKey() 
@@ -5064,7 +5063,7 @@ public class BillingCRG {
 			return new RequestResponse(summaries);
 		}//process
 	
-		public int getLoggingLevel() {return 3;}
+		public int getLoggingLevel() {return LL_QUERY;}
 	
 		public DayDate getEndChargeEffectiveDay()
 		{return mEndChargeEffectiveDay;}
@@ -5159,7 +5158,7 @@ public class BillingCRG {
 			return new RequestResponse(entries);
 		}//process
 	
-		public int getLoggingLevel() {return 3;}
+		public int getLoggingLevel() {return LL_QUERY;}
 	
 		/**
 		 * Maps the stored sort code to one of the ProviderPaymentDetail orderings. All of them
@@ -5281,7 +5280,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 3;}
+		{return LL_QUERY;}
 	
 		/**
 		 * Maps the stored sort code to a ProviderChargeDetail ordering. BY_PATIENT drops charge
@@ -5376,7 +5375,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 4;}
+		{return LL_READ_ONLY;}
 	
 		public AccountEntryDBKey[] getInvoiceKeys()
 		{return mInvoiceKeys;}
@@ -5441,7 +5440,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public byte getStatus()
 		{return mStatus;}
@@ -5537,7 +5536,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public byte getStatus()
 		{return mStatus;}
@@ -5600,7 +5599,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public AccountEntryDBKey[] getAdviceKeys()
 		{return mAdviceKeys;}
@@ -5648,7 +5647,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public AccountEntryDBKey[] getEntryKeys()
 		{return mEntryKeys;}
@@ -5687,7 +5686,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public GLAccountNumber getGLAccount()
 		{return mGLAccount;}
@@ -5729,7 +5728,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public PayType getPaymentType()
 		{return mPaymentType;}
@@ -5785,7 +5784,7 @@ public class BillingCRG {
 		}//process
 	
 		public int getLoggingLevel()
-		{return 2;}
+		{return LL_UPDATE;}
 	
 		public String getDescription()
 		{return mDescription;}
@@ -5863,8 +5862,7 @@ public class BillingCRG {
             // The response holds the object the manager returns, not mProductChargeType. Callers
             // should take the result from the response.
             ProductChargeType productChargeType = server.getBillingManager().updateProductChargeType(this);
-            RequestResponse rsp = new RequestResponse(productChargeType);
-            return rsp;
+            return new RequestResponse(productChargeType);
             }
 
         /**
@@ -5874,7 +5872,7 @@ public class BillingCRG {
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
 
         public ProductChargeType getProductChargeType()
@@ -5973,14 +5971,13 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // Answers with the AccountInfoUpdate the manager returns, not with the plan values
             // held here.
             AccountInfoUpdate accountInfoUpdate = server.getBillingManager().createPayPlan(this);
-            RequestResponse response = new RequestResponse(accountInfoUpdate);
-            return (response);
+            return new RequestResponse(accountInfoUpdate);
             }
 
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
 
         public String getDescription()
@@ -6220,14 +6217,13 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             {
         	AccountInfoUpdate accountInfoUpdate;
             accountInfoUpdate = server.getBillingManager().updatePayPlan(this);
-            RequestResponse rsp = new RequestResponse(accountInfoUpdate);
-            return rsp;
+            return new RequestResponse(accountInfoUpdate);
             }
 //--------------------------------------------------------------------------------------------------------------
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
 
         public PayPlan getPaymentPlan()
@@ -6260,14 +6256,13 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         	AccountInfoUpdate accountInfoUpdate;
             // Like create and update, deletion answers with an AccountInfoUpdate.
             accountInfoUpdate = server.getBillingManager().deletePayPlan(this);
-            RequestResponse rsp = new RequestResponse(accountInfoUpdate);
-            return rsp;
+            return new RequestResponse(accountInfoUpdate);
             }
 //--------------------------------------------------------------------------------------------------------------
         @Override
         public int getLoggingLevel()
             {
-            return 2;
+            return LL_UPDATE;
             }
         }
 
@@ -6295,14 +6290,13 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // The three read-plan requests each call getPaymentPlans(this). The overload is picked
             // from this class at compile time, so the request's type decides which lookup runs.
             PayPlan[] paymentPlans = server.getBillingManager().getPaymentPlans(this);
-            RequestResponse rsp = new RequestResponse(paymentPlans);
-            return rsp;
+            return new RequestResponse(paymentPlans);
             }
 
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public TreatmentPlanDBKey getTreatmentPlanKey()
@@ -6338,15 +6332,14 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException
             {
             PayPlan[] paymentPlans = server.getBillingManager().getPaymentPlans(this);
-            RequestResponse rsp = new RequestResponse(paymentPlans);
-            return rsp;
+            return new RequestResponse(paymentPlans);
             }
 //--------------------------------------------------------------------------------------------------------------
 
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public AccountEntryDBKey getChargeTranKey()
@@ -6382,15 +6375,14 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException
             {
             PayPlan[] paymentPlans = server.getBillingManager().getPaymentPlans(this);
-            RequestResponse rsp = new RequestResponse(paymentPlans);
-            return rsp;
+            return new RequestResponse(paymentPlans);
             }
 //--------------------------------------------------------------------------------------------------------------
 
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public PatientDBKey getPatientKey()
@@ -6428,14 +6420,13 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // Answers with the IFunderAccountAdvice array the manager returns for the plan named
             // by mTreatmentPlanKey.
             IFunderAccountAdvice[] advices = server.getBillingManager().getFunderAdvices(this);
-            RequestResponse rsp = new RequestResponse(advices);
-            return rsp;
+            return new RequestResponse(advices);
             }
 
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
         public TreatmentPlanDBKey getTreatmentPlanKey()
@@ -6476,15 +6467,14 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // The manager receives both the chargeable and the treatment plan key. A field left
             // null by the no-arg constructor reaches it unchanged.
             FunderTransferParm[] transferParms = server.getBillingManager().calculateTransfers(this);
-            RequestResponse rsp = new RequestResponse(transferParms);
-            return rsp;
+            return new RequestResponse(transferParms);
             }
 //--------------------------------------------------------------------------------------------------------------
 
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
 		public IChargeable getChargeable()
@@ -6534,15 +6524,14 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // out for the single plan named by mPayPlanKey, whereas CalculateTransfersCR works
             // from a treatment plan.
             Integer transferAmount = server.getBillingManager().calculateTransferAmount(this);
-            RequestResponse rsp = new RequestResponse(transferAmount);
-            return rsp;
+            return new RequestResponse(transferAmount);
             }
 //--------------------------------------------------------------------------------------------------------------
 
         @Override
         public int getLoggingLevel()
             {
-            return 4;
+            return LL_READ_ONLY;
             }
 
 		public IChargeable getChargeable()
@@ -6586,12 +6575,11 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
             // Create, duplicate and update all answer with a PriceScheduleExtendedDBKey, so the
             // response carries only a key, not the schedule.
             PriceScheduleExtendedDBKey key = server.getBillingManager().createPriceSchedule(this);
-            RequestResponse rsp = new RequestResponse(key);
-            return rsp;
+            return new RequestResponse(key);
         }
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public PriceSchedule getParm()
@@ -6623,12 +6611,11 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException {
             PriceScheduleExtendedDBKey key = server.getBillingManager().duplicatePriceSchedule(this);
-            RequestResponse rsp = new RequestResponse(key);
-            return rsp;
+            return new RequestResponse(key);
         }
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public PriceScheduleDBKey getKey()
@@ -6659,12 +6646,11 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
         @Override
         public RequestResponse process(DatabaseServerLocal server) throws PersistenceException {
             PriceScheduleExtendedDBKey key = server.getBillingManager().updatePriceSchedule(this);
-            RequestResponse rsp = new RequestResponse(key);
-            return rsp;
+            return new RequestResponse(key);
         }
         @Override
         public int getLoggingLevel() {
-            return 2;
+            return LL_UPDATE;
         }
 
         public PriceSchedule getUpdatedSchedule()
@@ -6815,7 +6801,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	public int getLoggingLevel()
 	{
 		// Every request in this file uses the same logging level.
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7008,7 +6994,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 		public int getLoggingLevel()
 		{
 			// This matches the level used by the single ReadPriceForSpecsCR.
-			return 4;
+			return LL_READ_ONLY;
 		}
 
 
@@ -7075,7 +7061,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7140,7 +7126,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7205,7 +7191,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7287,7 +7273,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7366,7 +7352,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7434,7 +7420,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 	public String getName()
@@ -7513,7 +7499,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7613,7 +7599,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7714,7 +7700,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 
@@ -7821,7 +7807,7 @@ public CreatePaymentPlanCR(PatientDBKey patientKey, FunderDBKey funderKey, Strin
 	 */
 	public int getLoggingLevel()
 	{
-		return 4;
+		return LL_READ_ONLY;
 	}
 
 

@@ -67,8 +67,7 @@ public class FunderTransferParm implements Serializable
                     // same day: order by charge key so the order is always the same
                     int keyA = tranA.getChargeKey().getID();
                     int keyB = tranB.getChargeKey().getID();
-                    int result = keyA - keyB;
-                    return result;
+                    return keyA - keyB;
                 }
             }
         }
@@ -159,15 +158,14 @@ public class FunderTransferParm implements Serializable
         {
             IBasicTransferTran tran = someTrans[i];
             // only type 0 trans are turned into parms
-            if (tran.getType() == 0)
+            if (tran.getType() == AccountEntry.TRANSFER_TRAN_TYPE)
             {
                 // Type 0 entries are cast to TransferTran, so any other class here throws
                 // ClassCastException.
                 parmList.add(new FunderTransferParm((TransferTran)tran));
             }
         }
-        FunderTransferParm[] parms = parmList.toArray(new FunderTransferParm[parmList.size()]);
-        return parms;
+        return parmList.toArray(new FunderTransferParm[parmList.size()]);
     }
 
 

@@ -870,7 +870,7 @@ public class InvoicePrintAdapter implements Serializable {
 			while ( it.hasNext() ) {
 				next = it.next();
 				// type 1 is a tax transfer
-				if (next.getType() == 1
+				if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE
 						&& next.getAmount() < 0) {
 					total -= next.getAmount();
 				}
@@ -996,14 +996,12 @@ public class InvoicePrintAdapter implements Serializable {
 
 		public List<Double> getCreditAmountsByType() {
 			double[] catTotals = getAmountsByType(true, false);
-			List<Double> list = toList(catTotals);		
-			return list;
+			return toList(catTotals);
 		}
 		
 		public List<Double> getDebitAmountsByType() {
 			double[] catTotals = getAmountsByType(false, true);
-			List<Double> list = toList(catTotals);		
-			return list;
+			return toList(catTotals);
 		}
 		
 		public String getNetAmountOtherDescription() {
@@ -1082,7 +1080,7 @@ public class InvoicePrintAdapter implements Serializable {
 		}
 		
 		public boolean isTaxTransfer() {
-			if (mTransferTran.getType() == 1) {
+			if (mTransferTran.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE) {
 				return true;
 			}else {
 				return false;
@@ -1155,7 +1153,7 @@ public class InvoicePrintAdapter implements Serializable {
 		 * Status 10 marks a cancelled transfer, the same value getOtherFunders filters out.
 		 */
 		public Boolean getIsCancelled() {
-			return new Boolean(mTransferTran.getStatus() == 10);
+			return new Boolean(mTransferTran.getStatus() == AccountEntry.CANCELLED_STATUS);
 		}
 
 
@@ -2337,8 +2335,7 @@ public class InvoicePrintAdapter implements Serializable {
 		InvoiceDocumentAdjudicationNote[] invoiceDocumentAdjudicationNotes = mDocument.getInvoiceDocumentAdjudicationNotes();
 		Comparator<InvoiceDocumentAdjudicationNote> invoiceDocumentAdjudicationNoteSortByID = new Comparator<InvoiceDocumentAdjudicationNote>() {
 			public int compare(InvoiceDocumentAdjudicationNote oA, InvoiceDocumentAdjudicationNote oB) {
-				int result = oA.getId().compareTo(oB.getId()); 
-				return result;
+				return oA.getId().compareTo(oB.getId());
 			}
 	    };
 		Arrays.sort(invoiceDocumentAdjudicationNotes, invoiceDocumentAdjudicationNoteSortByID);
@@ -2703,7 +2700,7 @@ public class InvoicePrintAdapter implements Serializable {
 		for (IBasicTransferTran next : entries) {
 			String funderName = next.getOwnerKey().getEntityName().getSimple();
 			// status 10 is a cancelled transfer
-			if (next.getStatus() != 10) {
+			if (next.getStatus() != AccountEntry.CANCELLED_STATUS) {
 				List<IBasicTransferTran> transferAdapters = table.get(funderName);
 				if (transferAdapters == null) {
 					transferAdapters = new ArrayList<IBasicTransferTran>();
@@ -2749,7 +2746,7 @@ public class InvoicePrintAdapter implements Serializable {
 		for (IBasicTransferTran next : entries) {
 			String funderName = next.getOwnerKey().getEntityName().getSimple();
 			// Cancelled transfers (status 10) are left out, as in getOtherFunders.
-			if (next.getStatus() != 10) {
+			if (next.getStatus() != AccountEntry.CANCELLED_STATUS) {
 				List<IBasicTransferTran> transferAdapters = table.get(funderName);
 				if (transferAdapters == null) {
 					transferAdapters = new ArrayList<IBasicTransferTran>();
@@ -2856,7 +2853,7 @@ public class InvoicePrintAdapter implements Serializable {
 		Hashtable<String, Integer> taxTable = new Hashtable<String, Integer>(11);
 		for (int i = 0; i < entries.length; i++) {
 			IBasicTransferTran next = entries[i];
-			if (next.getType() == 1 && 
+			if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE && 
 					next.getOwnerKey().equals(mAdvice.getOwnerKey()) ) {
 				TransferTaxTran tran = (TransferTaxTran)next;
 				String name = tran.getTaxTypeName();
@@ -2893,7 +2890,7 @@ public class InvoicePrintAdapter implements Serializable {
 			IBasicTransferTran[] entries = mDocument.getTransferTransInvoiced();
 			int totalNetTax = 0;
 			for (IBasicTransferTran next : entries) {
-				if (next.getType() == 1 && 
+				if (next.getType() == AccountEntry.TRANSFER_TAX_TRAN_TYPE && 
 						next.getOwnerKey().equals(mAdvice.getOwnerKey())) {
 					TransferTaxTran tran = (TransferTaxTran)next;
 					totalNetTax += tran.getAmount();

@@ -107,7 +107,7 @@ public class ClinicCRG
         
         public int getLoggingLevel()
         {
-        	return 2;
+        	return LL_UPDATE;
         }
 
     }
@@ -191,7 +191,7 @@ public class ClinicCRG
         @Override
         public int getLoggingLevel()
         {
-        	return 2;
+        	return LL_UPDATE;
         }
 
 		public Address getDefaultLocationAddress (  )
@@ -511,7 +511,7 @@ public class ClinicCRG
 	            loc = schedulingServer.getClinicManager().ReadClinicLocation(cr);
 	            if (loc == null)
 	            {
-		            return new RequestResponse(2);
+		            return new RequestResponse(RequestResponse.NOT_FOUND);
 	            }
             }
             return new RequestResponse( loc );
@@ -520,7 +520,7 @@ public class ClinicCRG
         @Override
         public int getLoggingLevel()
         {
-        	return 4;
+        	return LL_READ_ONLY;
         }
     }
     
@@ -564,7 +564,7 @@ public class ClinicCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 4;
+			return LL_READ_ONLY;
 		}
 		
 	}
@@ -612,7 +612,7 @@ public class ClinicCRG
         
         public int getLoggingLevel()
         {
-        	return 2;
+        	return LL_UPDATE;
         }
 
     }
@@ -644,7 +644,7 @@ public class ClinicCRG
 			// This local shadows the field. The response pairs code 0 with the value the manager
 			// returns, which can differ from the value requested.
 			Boolean newSelfBookValue = server.getClinicManager().setSelfBook(this);
-		    return new RequestResponse(0, newSelfBookValue);
+		    return new RequestResponse(RequestResponse.OKAY, newSelfBookValue);
 		}
 		
 		public void setNewSelfBookValue(boolean newSelfBookValue)
@@ -660,7 +660,7 @@ public class ClinicCRG
 		@Override
 		public int getLoggingLevel()
 		{
-			return 2;
+			return LL_UPDATE;
 		}		
 	}
 

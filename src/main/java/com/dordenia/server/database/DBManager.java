@@ -144,7 +144,7 @@ public class DBManager {
 		// A pool that cannot supply a connection is reported as a PersistenceException carrying
 		// response 22.
 		if (conn == null)
-			throw new PersistenceException(new RequestResponse(22));
+			throw new PersistenceException(new RequestResponse(RequestResponse.LOCK_TIMEOUT));
 
 		return conn;
 	}
@@ -458,14 +458,14 @@ public class DBManager {
 	public void persistSequenceTable() throws PersistenceException {		
 		Set<ClinicDBKey> clinicKeys = needingIDIncrement.get().keySet();
 		for(ClinicDBKey clinicKey : clinicKeys){
-			ArrayList<String> tmp2 = needingIDIncrement.get().get(clinicKey);
-			for(String type : tmp2){
+			ArrayList<String> persistentTypes = needingIDIncrement.get().get(clinicKey);
+			for(String type : persistentTypes){
 				if(sequenceTable.get(clinicKey) != null){
 					AtomicInteger sequence = sequenceTable.get(clinicKey).get(type);
 					setSequenceNumberTIP(clinicKey, type, sequence.get());
 				}
 			}
-			tmp2.clear();
+			persistentTypes.clear();
 		}
 	}
 
@@ -492,7 +492,7 @@ public class DBManager {
 				// PersistenceException is not an MtException, so a version mismatch is never
 				// retried. The finally block aborts the transaction and releases the connection.
 				if (currentChangeTime != previousChangeTime && mRejectIncompatibleVersionOnUpdate)
-					throw new PersistenceException(2);
+					throw new PersistenceException(PersistenceException.INCOMPATABLE_VERSION);
 
 				Object result = command.execute(this);
 

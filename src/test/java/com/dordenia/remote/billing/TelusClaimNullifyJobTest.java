@@ -24,7 +24,7 @@ import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
 
 /**
- * C39 void: a "TELUS Health" claim of a procedure charge, submitted online while the simulated
+ * A "TELUS Health" claim of a procedure charge, submitted online while the simulated
  * adjudicator pends it (submitted, not adjudicated), is voided with "Advise e-Claim Agent of voided
  * claim" (UpdateInvoiceStatusCR): the nullification goes to the stand-in of the TELUS invoice service,
  * is answered, and the claim ends voided.
@@ -61,7 +61,7 @@ class TelusClaimNullifyJobTest {
 			assertFalse(pended.isAdjudicated());
 
 			// Void, advising the e-Claim agent (entered in error)
-			day.server.detail(new BillingCRG.UpdateInvoiceStatusCR(new InvoiceAdvice[] { pended }, (byte) 10, false,
+			day.server.detail(new BillingCRG.UpdateInvoiceStatusCR(new InvoiceAdvice[] { pended }, AccountEntry.CANCELLED_STATUS, false,
 					true, false));
 			InvoiceAdvice voided = day.server.detail(new UtilCRG.ReadObjectCR(pended.getDBKey()));
 			assertTrue(voided.isCancelled());

@@ -25,6 +25,7 @@ import com.dordenia.remote.edi.EAgentDBKey;
 import com.dordenia.remote.edi.EInvoiceResponse;
 import com.dordenia.remote.edi.EInvoiceResponseDBKey;
 import com.dordenia.remote.edi.EInvoiceResponseDetail;
+import com.dordenia.remote.edi.EInvoiceResponsePostingDetail;
 import com.dordenia.remote.edi.EInvoiceResponsePostingDetailTrial;
 import com.dordenia.remote.edi.EInvoiceResponsePostingTrial;
 import com.dordenia.remote.edi.EInvoiceSubmission;
@@ -95,7 +96,7 @@ class EdiManagerLocalTest {
 		return server.detail(new EdiCRG.CreateEAgentCR(agent));
 	}
 
-	/** C48: an agent made by CreateEAgentCR reads back and takes a new name through UpdateEAgentCR. */
+	/** An agent made by CreateEAgentCR reads back and takes a new name through UpdateEAgentCR. */
 	@Test
 	void createThenRenameEAgent() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -112,7 +113,7 @@ class EdiManagerLocalTest {
 	}
 
 	/**
-	 * C52/C53: an OHIP batch is refused while the location has no facility ID for the payer; a BC
+	 * An OHIP batch is refused while the location has no facility ID for the payer; a BC
 	 * Teleplan batch is created, read back by its key (as the client does to write the extract file)
 	 * and set delivered.
 	 */
@@ -124,22 +125,22 @@ class EdiManagerLocalTest {
 		RequestResponse refused = server.process(new EdiCRG.CreateEInvoiceSubmissionCR(ohip, new AccountEntryDBKey[0],
 				'/', new DayDate(new Date())));
 		assertFalse(refused.isOkay());
-		assertEquals(19, ((EdiMessage) refused.getMessageDetails()[0]).getMessageCode());
+		assertEquals(EdiMessage.LOCATION_HAS_NO_FACILITY_ID_FOR_FUNDER, ((EdiMessage) refused.getMessageDetails()[0]).getMessageCode());
 
 		EAgentDBKey teleplan = createAgent(server, "MSP", "BC Teleplan", "T1234", createFunder(server, "MSP"), location);
 		assertEquals(0, ((Object[]) server.detail(new EdiCRG.PrepareForInvoiceSubmissionCR(teleplan))).length);
 		EInvoiceSubmissionExtendedDBKey key = server.detail(new EdiCRG.CreateEInvoiceSubmissionCR(teleplan,
 				new AccountEntryDBKey[0], '/', new DayDate(new Date())));
 		EInvoiceSubmission submission = server.detail(new UtilCRG.ReadObjectCR(key));
-		assertEquals(0, submission.getStatus());
+		assertEquals(EInvoiceSubmission.STATUS_PENDING, submission.getStatus());
 		assertEquals("BC Teleplan", submission.getLayoutName());
 
 		EInvoiceSubmissionExtendedDBKey delivered = server.detail(new EdiCRG.UpdateEInvoiceSubmissionCR(key,
-				key.getLastChangeTimeDate(), (byte) 2, "/tmp/eClaims.txt"));
-		assertEquals(2, delivered.getStatus());
+				key.getLastChangeTimeDate(), EInvoiceSubmission.STATUS_SENT, "/tmp/eClaims.txt"));
+		assertEquals(EInvoiceSubmission.STATUS_SENT, delivered.getStatus());
 	}
 
-	/** C54: an OHIP remittance file read by the client's parser is stored, given its posting trial and posted. */
+	/** An OHIP remittance file read by the client's parser is stored, given its posting trial and posted. */
 	@Test
 	void loadAndPostRemittanceAdvice() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -160,7 +161,7 @@ class EdiManagerLocalTest {
 		assertNotNull(((EInvoiceResponse) server.detail(new UtilCRG.ReadObjectCR(responseKey))).getPostedDay());
 	}
 
-	/** C54: a reversed reassessment gets the trial's code 8 (post manually), which posting stores and reads back. */
+	/** A reversed reassessment gets the trial's code 8 (post manually), which posting stores and reads back. */
 	@Test
 	void postReversedReassessment() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -173,16 +174,16 @@ class EdiManagerLocalTest {
 		EInvoiceResponseDBKey responseKey = server.detail(new EdiCRG.CreateEInvoiceResponseCR(key, response));
 		EInvoiceResponsePostingDetailTrial reversed =
 				((EInvoiceResponsePostingTrial) server.detail(new EdiCRG.CalculateResponsePostingCR(responseKey))).getPostingDetails()[1];
-		assertEquals(8, reversed.getErrorCode());
+		assertEquals(EInvoiceResponsePostingDetail.POSTING_ERROR_NOT_POSTED, reversed.getErrorCode());
 		// As the client's posting table builds the line: no transfer, the trial's error code.
 		server.detail(new EdiCRG.PostEInvoiceResponseCR(responseKey, new TransferAdjustmentParm[] {new TransferAdjustmentParm(
 				false, reversed.isAdjudicated(), reversed.getErrorCode(), 0, reversed.getResponseDetailID(), null)},
 				location, new DayDate(new Date())));
 		EInvoiceResponse posted = server.detail(new UtilCRG.ReadObjectCR(responseKey));
-		assertEquals(8, posted.getDetails()[1].getPostingErrorCode().byteValue());
+		assertEquals(EInvoiceResponsePostingDetail.POSTING_ERROR_NOT_POSTED, posted.getDetails()[1].getPostingErrorCode().byteValue());
 	}
 
-	/** C56: explanation codes are added as CodeTypeTablePanel adds them; a second code 30 is refused. */
+	/** Explanation codes are added as CodeTypeTablePanel adds them; a second code 30 is refused. */
 	@Test
 	void explanationCodeDuplicateRefused() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -200,7 +201,7 @@ class EdiManagerLocalTest {
 		return server.detail(new EdiCRG.CalculateResponsePostingCR(responseKey));
 	}
 
-	/** C54: an OHIP claims error report gives rejected details carrying the HX8 explanation or the item error code. */
+	/** An OHIP claims error report gives rejected details carrying the HX8 explanation or the item error code. */
 	@Test
 	void loadClaimsErrorReport() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -212,7 +213,7 @@ class EdiManagerLocalTest {
 		assertEquals("VH9", trial.getPostingDetails()[1].getResponseExplanations()[0]);
 	}
 
-	/** C54: an OHIP file reject is read as one message detail per rejected record; a cut-off reject is refused. */
+	/** An OHIP file reject is read as one message detail per rejected record; a cut-off reject is refused. */
 	@Test
 	void loadFileReject() throws Exception {
 		TestServer server = TestServer.provisioned();
@@ -226,7 +227,7 @@ class EdiManagerLocalTest {
 				new BufferedReader(new StringReader(OHIP_FILE_REJECT.substring(0, 120)))).parse().isOkay());
 	}
 
-	/** C54: a BC Teleplan remittance is checked against its VTC trailer and gives a paid detail and a broadcast message. */
+	/** A BC Teleplan remittance is checked against its VTC trailer and gives a paid detail and a broadcast message. */
 	@Test
 	void loadTeleplanRemittance() throws Exception {
 		TestServer server = TestServer.provisioned();

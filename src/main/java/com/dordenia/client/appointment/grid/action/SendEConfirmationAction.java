@@ -59,7 +59,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
       
       //Verify that there is valid lane data
       if (data == null || !LaneData.class.isAssignableFrom(data.getClass()))
-        response = new RequestResponse(27, "no appointment selected");
+        response = new RequestResponse(RequestResponse.OTHER_ERROR, "no appointment selected");
       else {
           //Get the real data
           CellAppointmentData appointmentData = (CellAppointmentData)((LaneData)data).getData();
@@ -72,7 +72,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
         // after() is strict, so an appointment starting at exactly this instant is not rejected;
         // earlier ones return AppointmentMessage(5).
         if (now.after(appointmentTime))
-            response = new RequestResponse(new AppointmentMessage(5));
+            response = new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_IS_IN_THE_PAST));
         else {
             String msg = "Issue e-Confirmation to "+PersonalNameTableCellRenderer.renderName(appointment.getPatientKey().getPersonalName(), false)+" right now?";
             String title = "Confirm e-Confirmation";
@@ -80,7 +80,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
             // other than OK returns code 24.
             int result = JOptionPane.showConfirmDialog(UIUtils.searchParent(grid, JFrame.class), msg, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (result != JOptionPane.OK_OPTION)
-                response = new RequestResponse(24);
+                response = new RequestResponse(RequestResponse.CANCELLED_BY_USER);
         }
       }
       
@@ -98,7 +98,7 @@ public class SendEConfirmationAction extends AbstractThreadedCSAction {
     // A rendering provider is required, and without one AppointmentMessage(9) is returned
     // before any request is sent.
     if (appointment.getRenderingProviderKey() == null)
-        response = new RequestResponse(new AppointmentMessage(9));
+        response = new RequestResponse(new AppointmentMessage(AppointmentMessage.APPOINTMENT_REQUIRES_PRACTITIONER));
     else {
         // The request carries only the appointment key.
         cr = new AppointmentCRG.IssueImmediateReminderEmailCR(appointment.getDBKey());
