@@ -1,6 +1,7 @@
 package com.dordenia.conversion.careware;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileReader;
@@ -8,6 +9,8 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
@@ -40,8 +43,9 @@ class ConversionTest {
 	/**
 	 * The sample CareWare patients, then the sample Antibex patients and billing, are converted as
 	 * ConversionManager runs them (in a clinic at UTC-5, on a machine in that zone): the second run
-	 * takes new patient ids, and the billing gives three charges and two payments (the rows without
-	 * a last name or with an unknown patient are rejected).
+	 * takes new patient ids, and the billing, with one more row paid 19.99, gives four charges and
+	 * three payments (the rows without a last name or with an unknown patient are rejected). 19.99 is
+	 * paid as -1999 cents, not -1998 (19.99 * 100 is just under 1999 in binary floating point).
 	 */
 	@Test
 	void convertsPatientsThenAccountsReceivable() throws Exception {
@@ -51,6 +55,9 @@ class ConversionTest {
 		final ClinicLocationDBKey location = server.clinic().getDefaultLocation().getDBKey();
 		final DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 		final String lookup = Files.createTempFile("lookup", ".dat").toString();
+		final File billing = Files.createTempFile("billing", ".txt").toFile();
+		Files.writeString(billing.toPath(), Files.readString(new File("sample-data/conversion/antibex-billing.txt").toPath())
+				+ "AB200\tC-1\t19.99\t80.00\t1001\t12-Jan-2026\tPhysio\r\n");
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
 		try {
@@ -66,7 +73,7 @@ class ConversionTest {
 						utility.initialize("416", clinic);
 						first.convert(true, true);
 						new PatientConversion(local, antibex, false, utility, format, null, clinic, location, lookup, null).convert(true, true);
-						new AccountsReceivableConversion(local, new AntibexFinancialRecordSource(source("antibex-billing.txt")), format, clinic, lookup).convert(true);
+						new AccountsReceivableConversion(local, new AntibexFinancialRecordSource(new RecordSource(new FileReader(billing), '\t')), format, clinic, lookup).convert(true);
 						return new RequestResponse();
 					} catch (Exception e) {
 						throw new RuntimeException(e);
@@ -87,55 +94,18 @@ class ConversionTest {
 			}
 		});
 		assertEquals(4, counts[0]);
-		assertEquals(3, counts[1]);
-		assertEquals(2, counts[2]);
-	}
-
-	/**
-	 * A paid amount of 19.99 becomes a payment of -1999 cents, not -1998 (19.99 * 100 is just under
-	 * 1999 in binary floating point).
-	 */
-	@Test
-	void convertsAPaymentToTheCent() throws Exception {
-		final TestServer server = TestServer.provisioned();
-		final DatabaseServerLocal local = server.server();
-		final String lookup = Files.createTempFile("lookup", ".dat").toString();
-		final File billing = Files.createTempFile("billing", ".txt").toFile();
-		Files.writeString(billing.toPath(), "AB200\tC-1\t19.99\t80.00\t1001\t12-Jan-2026\tPhysio\r\n");
-		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
-		try {
-			server.processSystem(new BaseSR() {
-				private static final long serialVersionUID = 1L;
-
-				public RequestResponse process(ISystemRequestManagerLocal srml) {
-					try {
-						UtilityConversion utility = new UtilityConversion(local);
-						DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-						utility.initialize("604", server.clinicKey());
-						new PatientConversion(local, new AntibexPatientRecordSource(source("antibex-patients.txt")), false, utility, format, null,
-								server.clinicKey(), server.clinic().getDefaultLocation().getDBKey(), lookup, null).convert(true, true);
-						new AccountsReceivableConversion(local, new AntibexFinancialRecordSource(new RecordSource(new FileReader(billing), '\t')),
-								format, server.clinicKey(), lookup).convert(true);
-						return new RequestResponse();
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			});
-		} finally {
-			TimeZone.setDefault(zone);
-			final String dbName = local.getDBManager().getDatabaseName();
-			for (File log : new File(".").listFiles((dir, name) -> name.startsWith(dbName + ".")))
-				log.delete();
-		}
-		int amount = (Integer) local.getDBManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
+		assertEquals(4, counts[1]);
+		assertEquals(3, counts[2]);
+		List<Integer> payments = (List<Integer>) local.getDBManager().executeReadOnlyTransaction(new IDBReadOnlyCommand() {
 			public Object execute(DBManager manager) {
+				List<Integer> amounts = new ArrayList<>();
 				MtObjectIterator<CurrencyTranP> it = CurrencyTranP.instanceIterator((MtDatabase) manager.getCurrentDB());
-				return it.next().getAmountInCents();
+				while (it.hasNext())
+					amounts.add(it.next().getAmountInCents());
+				return amounts;
 			}
 		});
-		assertEquals(-1999, amount);
+		assertTrue(payments.contains(-1999));
 	}
 
 	/** An empty first field stays field 0, so the later fields keep their places. */

@@ -22,9 +22,9 @@ import com.dordenia.remote.workflow.WorkOrderStatusTypeDBKey;
 import com.dordenia.server.ClinicDay;
 
 /**
- * A billable task of a client's work order (2 units at 40.00), charged through the task table's
- * "Charge" (TaskChargePanel's request), shows in the client's account. Requested by the user's practitioner,
- * as the task dialog fills it in.
+ * Billable tasks of a client's work order (2 units at 40.00, and 0.57 units at 1.00, which is 57 cents, not 56),
+ * charged through the task table's "Charge" (TaskChargePanel's request), show in the client's account. Requested
+ * by the user's practitioner, as the task dialog fills it in.
  */
 class TaskChargeJobTest {
 
@@ -42,38 +42,17 @@ class TaskChargeJobTest {
 		Task task = day.server.detail(new WorkFlowCRG.CreateTaskCR(type, "", today, null, null, null, 0, "", false, true,
 				4000, false, 2.0, ((TaskStatusType) statuses[0]).getDBKey(), order.getDBKey(), new TaskDBKey[0], null, null,
 				null, null, "", "", day.resource, null, new Procedure[0]));
+		Task fractional = day.server.detail(new WorkFlowCRG.CreateTaskCR(type, "", today, null, null, null, 0, "", false,
+				true, 100, false, 0.57, ((TaskStatusType) statuses[0]).getDBKey(), order.getDBKey(), new TaskDBKey[0], null,
+				null, null, null, "", "", day.resource, null, new Procedure[0]));
+		assertEquals(57, fractional.calculateBillableNontaxAmountInCents());
 		BillingCRG.CreateTaskChargeTranCR charge = new BillingCRG.CreateTaskChargeTranCR(day.location, true, type,
-				"Call Client", day.today, new TaskDBKey[] { task.getDBKey() }, new TaxTypeDBKey[0],
+				"Call Client", day.today, new TaskDBKey[] { task.getDBKey(), fractional.getDBKey() }, new TaxTypeDBKey[0],
 				new FunderTransferParm[0], day.location, false);
 		charge.setEffectiveDay(day.today);
 		day.server.detail(charge);
 		AccountInfo account = day.server.detail(new BillingCRG.ReadAccountEntriesForPatientCR(plan.getPatientKey(), null,
 				null, false, false));
-		assertEquals(8000, account.getBalance());
-	}
-
-	/** A fractional quantity: 0.57 units at 1.00 is charged 57 cents, not 56. */
-	@Test
-	void fractionalQuantityIsChargedInWholeCents() throws Exception {
-		ClinicDay day = new ClinicDay();
-		TreatmentPlanDBKey plan = day.client("Luc", "Gagnon");
-		Object[] orderStatuses = day.server.detail(new UtilCRG.ReadObjectsCR(new WorkOrderStatusTypeDBKey(), true));
-		WorkOrder order = day.server.detail(new WorkFlowCRG.CreateWorkOrderCR(day.today,
-				(WorkOrderStatusType) orderStatuses[0], plan, "Custom orthotics"));
-		Object[] types = day.server.detail(new UtilCRG.ReadObjectsCR(new TaskTypeDBKey(), true));
-		TaskTypeDBKey type = ((TaskType) types[0]).getDBKey();
-		Object[] statuses = day.server.detail(new UtilCRG.ReadObjectsCR(new TaskStatusTypeDBKey(), true));
-		Task task = day.server.detail(new WorkFlowCRG.CreateTaskCR(type, "", ClinicDay.date(day.today), null, null, null,
-				0, "", false, true, 100, false, 0.57, ((TaskStatusType) statuses[0]).getDBKey(), order.getDBKey(),
-				new TaskDBKey[0], null, null, null, null, "", "", day.resource, null, new Procedure[0]));
-		assertEquals(57, task.calculateBillableNontaxAmountInCents());
-		BillingCRG.CreateTaskChargeTranCR charge = new BillingCRG.CreateTaskChargeTranCR(day.location, true, type,
-				"Call Client", day.today, new TaskDBKey[] { task.getDBKey() }, new TaxTypeDBKey[0],
-				new FunderTransferParm[0], day.location, false);
-		charge.setEffectiveDay(day.today);
-		day.server.detail(charge);
-		AccountInfo account = day.server.detail(new BillingCRG.ReadAccountEntriesForPatientCR(plan.getPatientKey(), null,
-				null, false, false));
-		assertEquals(57, account.getBalance());
+		assertEquals(8057, account.getBalance());
 	}
 }
