@@ -251,11 +251,11 @@ public abstract class CodeTypeP extends NamedObjectP
 
     public void update(CodeType codeType)
     {
-        super.update(codeType.getArchiveStatus());
         // The check uses the runtime class name, as in the constructor.
         ItemPermission p = new ItemPermission(
         	this.getClass().getName(), "update");
 		AccessController.checkPermission(p);
+        super.update(codeType.getArchiveStatus());
         setDescription(codeType.getDescription());
     }
     

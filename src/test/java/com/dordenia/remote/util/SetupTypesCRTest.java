@@ -1,11 +1,25 @@
 package com.dordenia.remote.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.security.AccessControlException;
+import java.security.PrivilegedAction;
+
+import javax.security.auth.Subject;
 
 import org.junit.jupiter.api.Test;
 
+import com.dordenia.persist.clinic.CodeTypeP;
+import com.dordenia.remote.clinic.ClinicDBKey;
+import com.dordenia.remote.database.PersistenceException;
 import com.dordenia.remote.patient.DischargeReasonCodeDBKey;
 import com.dordenia.server.TestServer;
+import com.dordenia.server.auth.BasicPrincipal;
+import com.dordenia.server.database.DBManager;
+import com.dordenia.server.database.IDBOtherCommand;
+import com.dordenia.server.manager.UtilityManagerLocal;
+import com.matisse.MtDatabase;
 
 class SetupTypesCRTest {
 
@@ -29,5 +43,27 @@ class SetupTypesCRTest {
 		CodeType[] codes = server.detail(new UtilCRG.QueryCodeTypesCR(new DischargeReasonCodeDBKey(), "MOVED"));
 		assertEquals(1, codes.length);
 		assertEquals("Client moved away", codes[0].getDescription());
+	}
+
+	/** A user with only the log-on role is refused archiving a discharge reason, which stays active. */
+	@Test
+	void refusedCodeUpdateKeepsTheArchiveStatus() throws Exception {
+		TestServer server = TestServer.provisioned();
+		final CodeType code = server.detail(new UtilCRG.CreateCodeTypeCR(new DischargeReasonCodeDBKey(),
+				ArchiveStatus.ACTIVE, "GOALS", "Treatment goals met", false, false, null, null));
+		code.setArchiveStatus(ArchiveStatus.INACTIVE);
+		final ClinicDBKey clinicKey = server.clinicKey();
+		final Subject logon = new Subject();
+		logon.getPrincipals().add(new BasicPrincipal("Logon"));
+		Object status = server.server().getDBManager().executeOtherTransaction(new IDBOtherCommand() {
+			public Object execute(DBManager m) throws PersistenceException {
+				final CodeTypeP codeP = UtilityManagerLocal.getObjectTIP((MtDatabase) m.getCurrentDB(), clinicKey,
+						code.getCodeTypeDBKey());
+				assertThrows(AccessControlException.class, () -> Subject.doAsPrivileged(logon,
+						(PrivilegedAction<Object>) () -> { codeP.update(code); return null; }, null));
+				return codeP.getArchiveStatus();
+			}
+		});
+		assertEquals(ArchiveStatus.ACTIVE.getLevel(), status);
 	}
 }
