@@ -572,11 +572,11 @@ public class LoadedResourceP extends NamedObjectP {
 	 */
 	public void update(String name, String description,
                        LoadCapacity loadCapacity) {
-        // Runs before the update permission check below. name must be non-null and is lowercased
-        // with the default locale, as in the constructor.
-        super.update(name, name.toLowerCase());
 	    ItemPermission p = new ItemPermission(getClass().getName(), "update");
 	    AccessController.checkPermission(p);
+        // Runs after the update permission check above. name must be non-null and is lowercased
+        // with the default locale, as in the constructor.
+        super.update(name, name.toLowerCase());
 	    setDescription(description);
 	    // Resolves to the private overload. The capacity object is modified, not replaced.
 	    update(loadCapacity);
