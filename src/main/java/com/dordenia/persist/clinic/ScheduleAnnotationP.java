@@ -599,12 +599,12 @@ public class ScheduleAnnotationP extends NamedObjectP {
                    final boolean appliesAppointment, final ShapeIconParm iconParm,
 		               final ArchiveStatus status)
   {
-    // The name and status are written before the permission check below. A denied check therefore
-    // throws after those values have already been changed on this object.
-    super.update(status, name, name.toLowerCase());
-
     final ItemPermission p = new ItemPermission(this.getClass().getName(), "update");
     AccessController.checkPermission(p);
+
+    // The name and status are written after the permission check above, so a denied check
+    // throws before anything on this object has changed.
+    super.update(status, name, name.toLowerCase());
 
 
     setAppliesClinicOrLocation(appliesClinicOrLocation);

@@ -2,18 +2,31 @@ package com.dordenia.remote.resource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.security.AccessControlException;
+import java.security.PrivilegedAction;
 import java.util.Date;
+
+import javax.security.auth.Subject;
 
 import org.junit.jupiter.api.Test;
 
+import com.dordenia.persist.clinic.ScheduleAnnotationP;
 import com.dordenia.remote.billing.BillingCRG;
 import com.dordenia.remote.billing.CompensationStatementDocument;
+import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
+import com.dordenia.remote.database.PersistenceException;
 import com.dordenia.remote.user.ClinicUser;
+import com.dordenia.remote.util.ArchiveStatus;
 import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.server.TestServer;
+import com.dordenia.server.auth.BasicPrincipal;
+import com.dordenia.server.database.DBManager;
+import com.dordenia.server.database.IDBOtherCommand;
+import com.matisse.MtDatabase;
 
 class ResourceSetupCRTest {
 
@@ -35,6 +48,30 @@ class ResourceSetupCRTest {
 		LicensingBody[] bodies = server.detail(new ResourceCRG.SearchLicensingBodiesCR());
 		assertEquals(1, bodies.length);
 		assertEquals("NSCP", bodies[0].getName());
+	}
+
+	/** A user with only the log-on role is refused renaming an availability reason, which keeps its name. */
+	@Test
+	void refusedReasonUpdateKeepsTheName() throws Exception {
+		TestServer server = TestServer.provisioned();
+		final ScheduleAnnotation reason = server.detail(new ResourceCRG.CreateScheduleRevisionReasonCR("Staff Meeting",
+				true, false, false, false, null, ArchiveStatus.ACTIVE));
+		final ClinicDBKey clinicKey = server.clinicKey();
+		final Subject logon = new Subject();
+		logon.getPrincipals().add(new BasicPrincipal("Logon"));
+		Object name = server.server().getDBManager().executeOtherTransaction(new IDBOtherCommand() {
+			public Object execute(DBManager m) throws PersistenceException {
+				final ScheduleAnnotationP reasonP = ScheduleAnnotationP.lookupId((MtDatabase) m.getCurrentDB(),
+						clinicKey, reason.getID());
+				assertThrows(AccessControlException.class, () -> Subject.doAsPrivileged(logon,
+						(PrivilegedAction<Object>) () -> {
+							reasonP.update("Training", true, false, false, false, null, ArchiveStatus.ACTIVE);
+							return null;
+						}, null));
+				return reasonP.getName();
+			}
+		});
+		assertEquals("Staff Meeting", name);
 	}
 
 	/**
