@@ -2060,7 +2060,7 @@ public class InvoiceDocumentTreatmentPlanP extends
 
 	public boolean isCauseThirdParty() {
 		String injuryCause = getInjuryCause();
-		if ("GOV".equals(injuryCause)) {
+		if ("TPP".equals(injuryCause)) {
 			return true;
 		} else {
 			return false;

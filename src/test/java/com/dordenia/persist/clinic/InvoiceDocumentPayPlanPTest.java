@@ -1,10 +1,13 @@
 package com.dordenia.persist.clinic;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import com.dordenia.remote.billing.Funder;
+import com.dordenia.remote.billing.InvoiceDocumentTreatmentPlan;
 import com.dordenia.remote.billing.PayPlanDBKey;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.remote.database.PersistenceException;
@@ -44,5 +47,25 @@ class InvoiceDocumentPayPlanPTest {
 			}
 		});
 		assertNotNull(phone);
+	}
+
+	/** An invoice's copy of a plan injured by a third party reads back as third party, not government. */
+	@Test
+	void copyOfAThirdPartyPlanIsThirdParty() throws Exception {
+		ClinicDay day = new ClinicDay();
+		final TreatmentPlanDBKey plan = day.client("Anna", "Smith");
+		final Funder payer = day.payer("Blue Cross", "BC", "", "", null);
+		final ClinicDBKey clinicKey = day.server.clinicKey();
+		Object copy = day.server.server().getDBManager().executeOtherTransaction(new IDBOtherCommand() {
+			public Object execute(DBManager m) throws PersistenceException {
+				MtDatabase db = (MtDatabase) m.getCurrentDB();
+				TreatmentPlanP planP = UtilityManagerLocal.getObjectTIP(db, clinicKey, plan);
+				planP.setInjuryCause(TreatmentPlanP.INJURY_CAUSE_THIRDPARTY);
+				FunderP funderP = UtilityManagerLocal.getObjectTIP(db, clinicKey, payer.getDBKey());
+				return new InvoiceDocumentTreatmentPlanP(clinicKey, planP, funderP, null).getTransient();
+			}
+		});
+		assertTrue(((InvoiceDocumentTreatmentPlan) copy).isCauseThirdParty());
+		assertFalse(((InvoiceDocumentTreatmentPlan) copy).isCauseGovernment());
 	}
 }
