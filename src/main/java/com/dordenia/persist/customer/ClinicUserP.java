@@ -1216,8 +1216,8 @@ public class ClinicUserP extends CustomerBaseP implements IPermissibleItem {
 
             try {
                 // set the default entry location to the profile properties
-                propNames.add(PROPERTY_NAME_ENTRY_LOCATION_ID);
                 propValues.add(String.valueOf(usr.getDefaultEntryLocationKey().getID()));
+                propNames.add(PROPERTY_NAME_ENTRY_LOCATION_ID);
             }
             catch (AccessControlException ex) {  // user does not have the privilege of changing default entry location
                 // If the user may not read the new default entry location, the previously stored
