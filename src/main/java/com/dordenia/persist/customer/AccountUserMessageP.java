@@ -107,7 +107,7 @@ public class AccountUserMessageP extends com.dordenia.persist.customer.UserMessa
 			String contents, String priority, Date expirationDateTime,
 			CustomerAccountP customerAccount) 
 	{
-		super(db, id, name, contents, priority, expirationDateTime);
+		super(getClass(db), id, name, contents, priority, expirationDateTime);
 		
 		// getClass() here is Object.getClass(), not the static getClass(MtDatabase), so a subclass
 		// is checked under its own runtime class name.

@@ -105,7 +105,7 @@ public class CountryUserMessageP extends com.dordenia.persist.customer.UserMessa
 			String contents, String priority, Date expirationDateTime,
 			CustomerCountryP customerCountry) 
 	{
-		super(db, id, name, contents, priority, expirationDateTime);
+		super(getClass(db), id, name, contents, priority, expirationDateTime);
 		
 		// Object.getClass() is used here, so the permission name is the runtime class name,
 		// including for subclasses.

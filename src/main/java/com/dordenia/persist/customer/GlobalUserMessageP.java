@@ -83,7 +83,7 @@ public class GlobalUserMessageP extends UserMessageP
     {
         // Java requires the super call first, so the message is already built when a denied check
         // throws AccessControlException.
-        super(mtDB, id, name, contents, priority, expirationDate);
+        super(getClass(mtDB), id, name, contents, priority, expirationDate);
         // for creating a new object a create permission is required/checked
         ItemPermission p = new ItemPermission(getClass().getName(), "create");
         // getClass() here is Object.getClass(), not the static getClass(MtDatabase), so a subclass

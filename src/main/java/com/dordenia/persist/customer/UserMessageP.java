@@ -338,15 +338,14 @@ public abstract class UserMessageP extends MtObject {
    */
   public abstract UserMessage getTransient();
 
-  protected UserMessageP(MtDatabase db,
+  protected UserMessageP(MtClass mtCls,
                       int id,
                       String name,
                       String contents,
                       String priority,
                       Date expirationDateTime) {
-    // The object is bound to the UserMessageP class through the static getClass(db), whatever the
-    // concrete subclass is.
-    super(UserMessageP.getClass(db));
+    // The object is created as the concrete subclass's class, which the subclass passes in.
+    super(mtCls);
 
     setId(id);
     setName(name);
