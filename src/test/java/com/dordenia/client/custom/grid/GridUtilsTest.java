@@ -8,7 +8,8 @@ import com.dordenia.client.custom.grid.model.DefaultCalendarGridModel;
 import org.junit.jupiter.api.Test;
 
 /**
- * Pixel heights of lane units with a standard unit size.
+ * Lanes of the appointment-book grid: pixel heights of lane units with a standard unit size, and
+ * lane names.
  */
 class GridUtilsTest {
 
@@ -28,5 +29,11 @@ class GridUtilsTest {
 		grid.setStandardLaneUnitSize(30);
 		assertEquals(30, GridUtils.getUnitPixelsSize(grid, 120));
 		assertEquals(60, GridUtils.getUnitPixelsSize(grid, 240));
+	}
+
+	@Test
+	void unnamedLaneIsNamedByItsId() {
+		DefaultCalendarGridModel model = new DefaultCalendarGridModel(TimeInterval.create(7, 0, 20, 0), 1);
+		assertEquals("L - 1", model.getLaneAt(0).getName());
 	}
 }

@@ -111,12 +111,12 @@ public class Lane extends Observable implements GridObject, PropertyChangeListen
 	 * @return Lane name.
 	 */
 	public String getName() {
-		// A non-blank name wins; otherwise the user data map's text form is used, which for an
-		// empty map is "{}".
+		// A non-blank name wins; otherwise the lane id is used, and only a lane without an id
+		// takes the user data map's text form, which for an empty map is "{}".
 		String aName = getId();
 		if (!StringUtilities.isBlank(name)) {
 			aName = name;
-		} else if (userData != null) {
+		} else if (aName == null && userData != null) {
 			aName = userData.toString();
 		}
 		return aName;
