@@ -2,14 +2,19 @@ package com.dordenia.client.custom.grid;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.dordenia.client.appointment.grid.overlay.ClinicLocationOverlaySpecsProducer;
+import com.dordenia.client.custom.grid.data.GridObject;
+import com.dordenia.client.custom.grid.data.Lane;
+import com.dordenia.client.custom.grid.data.LaneData;
 import com.dordenia.client.custom.grid.data.TimeInterval;
 import com.dordenia.client.custom.grid.model.DefaultCalendarGridModel;
+import com.dordenia.remote.clinic.ClinicLocationDBKey;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Lanes of the appointment-book grid: pixel heights of lane units with a standard unit size, and
- * lane names.
+ * Lanes of the appointment-book grid: pixel heights of lane units with a standard unit size, lane
+ * names, and the overlay info of a hovered cell.
  */
 class GridUtilsTest {
 
@@ -35,5 +40,17 @@ class GridUtilsTest {
 	void unnamedLaneIsNamedByItsId() {
 		DefaultCalendarGridModel model = new DefaultCalendarGridModel(TimeInterval.create(7, 0, 20, 0), 1);
 		assertEquals("L - 1", model.getLaneAt(0).getName());
+	}
+
+	@Test
+	void clinicLocationOverlayShowsTheHoveredCellsLocation() {
+		LaneData cell = new LaneData(new Lane());
+		cell.setData(new ClinicLocationDBKey(5, "North"));
+		var producer = new ClinicLocationOverlaySpecsProducer() {
+			String info(GridObject data) {
+				return getRenderedInfo(null, data, null, false);
+			}
+		};
+		assertEquals("<html>in North</html>", producer.info(cell));
 	}
 }

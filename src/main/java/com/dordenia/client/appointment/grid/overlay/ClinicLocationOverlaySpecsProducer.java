@@ -3,6 +3,8 @@ package com.dordenia.client.appointment.grid.overlay;
 import com.dordenia.client.appointment.grid.renderer.specs.ClinicLocationUISpecs;
 import com.dordenia.client.custom.grid.JGrid;
 import com.dordenia.client.custom.grid.data.GridObject;
+import com.dordenia.client.custom.grid.data.LaneData;
+import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.util.StringUtilities;
 
 import java.awt.Point;
@@ -34,6 +36,7 @@ public class ClinicLocationOverlaySpecsProducer extends
 	protected String getRenderedInfo(JGrid grid, GridObject data, Point location,
 			boolean selected)
 	{
+		uiSpecs.setCellData((ClinicLocationDBKey) ((LaneData) data).getData());
 		return StringUtilities.asHTML(uiSpecs.getFullClinicLocationLabel());
 	}
 }
