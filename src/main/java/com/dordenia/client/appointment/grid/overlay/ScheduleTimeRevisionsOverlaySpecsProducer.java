@@ -6,6 +6,7 @@ import com.dordenia.client.custom.grid.JGrid;
 import com.dordenia.client.custom.grid.data.GridObject;
 import com.dordenia.client.custom.grid.data.LaneData;
 import com.dordenia.remote.resource.Resource;
+import com.dordenia.remote.resource.ScheduleTimeRevision;
 import com.dordenia.remote.util.StringUtilities;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -29,7 +30,7 @@ public class ScheduleTimeRevisionsOverlaySpecsProducer extends DefaultAppointmen
 
     /**
      * Availability info comes from this one UISpecs instance, created with no revisions. It is
-     * reused for every lane and does not come from the lane data.
+     * reused for every lane and given the hovered lane data's revisions in getContentPane.
      */
     private ScheduleTimeRevisionsUISpecs uiSpecs = new ScheduleTimeRevisionsUISpecs();
     
@@ -65,6 +66,7 @@ public class ScheduleTimeRevisionsOverlaySpecsProducer extends DefaultAppointmen
         // The data must be a LaneData or this cast fails. A missing resource yields a null key
         // below.
         Resource resource = (Resource)((LaneData)data).getLane().getUserValue("appt.grid.managed.resource");
+        uiSpecs.setCellData((ScheduleTimeRevision[])((LaneData)data).getData());
 
         // -1 means no pane has been placed yet. The first pane placed goes on row 1.
         int currentRow = -1;
