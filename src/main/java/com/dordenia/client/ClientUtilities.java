@@ -497,11 +497,15 @@ public final class ClientUtilities
 		// insure the time selection is at the last millisecond of the day	
 		if (endDR == null)
 			return;
-		// Changes the passed Date in place. It moves forward one day and back one millisecond, so
-		// midnight becomes 23:59:59.999 of the same day. Calendar add() carries over month and
-		// year ends.
+		// Changes the passed Date in place. It goes back to midnight, then forward one day and back
+		// one millisecond, so any time of a day becomes 23:59:59.999 of that day. Calendar add()
+		// carries over month and year ends.
 		GregorianCalendar endCal = new GregorianCalendar();
 		endCal.setTime(endDR);
+		endCal.set(GregorianCalendar.HOUR_OF_DAY, 0);
+		endCal.set(GregorianCalendar.MINUTE, 0);
+		endCal.set(GregorianCalendar.SECOND, 0);
+		endCal.set(GregorianCalendar.MILLISECOND, 0);
 		endCal.add(GregorianCalendar.DAY_OF_YEAR, 1);
 		endCal.add(GregorianCalendar.MILLISECOND, -1);
 		endDR.setTime(endCal.getTime().getTime());
