@@ -68,12 +68,12 @@ public class ClientConfigurationPropertyFactory implements ConfigurationProperty
 		catch (final Exception e)
 		{
 			// fall back to a comma separated "r,g,b[,a]" definition
-			final String[] rgb = value.split(",");
-
 			try
 			{
-				// "255, 128, 0" becomes Color(255,128,0,255); fewer than three parts, non-numbers
-				// or components outside 0-255 end in the message below and a null color.
+				final String[] rgb = value.split(",");
+
+				// "255, 128, 0" becomes Color(255,128,0,255); a missing value, fewer than three parts,
+				// non-numbers or components outside 0-255 end in the message below and a null color.
 				final int r = Integer.parseInt(rgb[0].trim());
 				final int g = Integer.parseInt(rgb[1].trim());
 				final int b = Integer.parseInt(rgb[2].trim());
