@@ -138,7 +138,6 @@ public class PrintBuilderTemplate<T> implements IPrintBuilder {
 		
 		// Create virtualizer.
 		JRFileVirtualizer virtualizer = new JRFileVirtualizer(2, ClientUtilities.getTempFileDirectory());
-		virtualizer.setReadOnly(true);
 
 		// Prepare parameters (add virtualizer).		
 		Map<String, Object> reportParams = getReportParams();
@@ -163,6 +162,8 @@ public class PrintBuilderTemplate<T> implements IPrintBuilder {
 				virtualizer.cleanup();
 			}
 		}
+		// Read-only only after the fill: during it, pages already swapped out are still updated.
+		virtualizer.setReadOnly(true);
 		
 		return jPrint;
 	}
