@@ -64,16 +64,15 @@ public class ClientSearchResultsPane extends
 
 	
 	protected void init() {
+		ItemTableModel.ColumnSpecs[] columnSpecs = getColumnSpecs();
 		searchResultsModel = new SimpleSearchResultsTableModel(
 				getItemClass (),
-				TABLE_COLUMN_TITLES.length);
-		// The column model is built from the same title and renderer arrays the model is sized
+				columnSpecs.length);
+		// The column model is built from the same column specs and renderers the model is sized
 		// from, so the view and model agree on the column count.
 		TableColumnModel columnModel = ItemTableModel.createColumnModel(
-				TABLE_CELL_RENDERERS, null, TABLE_COLUMN_TITLES,
-				false,
-				100,
-				TABLE_COLUMN_TITLES.length);
+				getCellRenderers(), null, columnSpecs,
+				false);
 		// Indices added here are copied into hColumnsArray. A non-empty array selects the
 		// LookAndFeelTable constructor that takes hidden columns.
 		List<Integer>  hiddenColumns = new LinkedList<Integer>();
@@ -96,6 +95,21 @@ public class ClientSearchResultsPane extends
 
 	protected Class<PatientExtendedDBKey> getItemClass() {
 		return PatientExtendedDBKey.class;
+	}
+
+	/**
+	 * One spec per title, each 100 wide. init sizes the model from these and takes the column
+	 * titles from them, so a subclass with other columns overrides this and getCellRenderers.
+	 */
+	protected ItemTableModel.ColumnSpecs[] getColumnSpecs () {
+		ItemTableModel.ColumnSpecs[] columnSpecs = new ItemTableModel.ColumnSpecs[TABLE_COLUMN_TITLES.length];
+		for (int i = 0; i < columnSpecs.length; i++)
+			columnSpecs[i] = ItemTableModel.ColumnSpecs.create(TABLE_COLUMN_TITLES[i], 100);
+		return columnSpecs;
+	}
+
+	protected TableCellRenderer[] getCellRenderers() {
+		return TABLE_CELL_RENDERERS;
 	}
 
 
@@ -169,6 +183,15 @@ public class ClientSearchResultsPane extends
 					ItemTableModel.ColumnSpecs.create("DOB", 80),
 					ItemTableModel.ColumnSpecs.create("E-mail Address", 130),
 					ItemTableModel.ColumnSpecs.create("Practitioner", 130)
+			};
+		}
+		/**
+		 * The outer pane's renderers without the Location one, in the order of getColumnSpecs.
+		 */
+		protected TableCellRenderer[] getCellRenderers() {
+			return new TableCellRenderer[] {
+					TABLE_CELL_RENDERERS[0], TABLE_CELL_RENDERERS[1], TABLE_CELL_RENDERERS[2],
+					TABLE_CELL_RENDERERS[4], TABLE_CELL_RENDERERS[5], TABLE_CELL_RENDERERS[6]
 			};
 		}
 		protected Object getItemProperty(PatientExtendedDBKey item, int propertyIndex) {
