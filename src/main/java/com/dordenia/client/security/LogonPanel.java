@@ -552,6 +552,14 @@ public class LogonPanel implements IActionPanel {
 					custIdCombo.setSelectedItem(customerID);
 				}
 			});
+		} else {
+			// No customer ID was given, so the saved last ID and list are written back unchanged.
+			if (mCustomerIdLast != null) {
+				localProps.put(CUSTOMER_ID_LAST_KEY, mCustomerIdLast);
+			}
+			if (mCustomerIds != null) {
+				localProps.put(CUSTOMER_IDS_KEY, toCommaDelimString(mCustomerIds, null));
+			}
 		}
 
 		try {
