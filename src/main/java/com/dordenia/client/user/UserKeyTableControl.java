@@ -176,7 +176,7 @@ public class UserKeyTableControl {
 		}
 
 		public int getColumnCount() {
-			return 8;
+			return 9;
 		}
 	}
 	
