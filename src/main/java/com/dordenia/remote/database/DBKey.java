@@ -158,14 +158,13 @@ abstract public class DBKey implements Serializable, INamed, IDBKey {
      * 
      * @param keys the DBKeys to search
      * @param names the names to match, one per result slot
-     * @return an array the size of keys holding the match for each name
+     * @return an array the size of names holding the match for each name
      */
     public static <T extends DBKey> T[] getSelectionByName(T[] keys, String[] names) {
     	if (names == null || keys == null) return null;
     	// The array takes keys' runtime component type so the T[] cast holds at runtime. Its
-    	// length is keys.length and names is read at the same index, so names must be at least
-    	// that long. Slots with no match stay null.
-    	T[] selections = (T[]) Array.newInstance(keys.getClass().getComponentType(), keys.length);
+    	// length is names.length, one slot per name. Slots with no match stay null.
+    	T[] selections = (T[]) Array.newInstance(keys.getClass().getComponentType(), names.length);
     	for (int i=0; i<selections.length; i++) {
     		selections[i] = getSelectionByName(keys, names[i]);
     	}
