@@ -682,14 +682,14 @@ public class EstimateAdviceP extends AccountEntryAdviceP implements IFunderAccou
 	}
 
 	/**
-	 * Returns the objects of the index within the given range, keyed by
-	 * sequence number only.
+	 * Returns the objects of the index within the given range of sequence
+	 * numbers of one clinic; the index's first key part is the clinic ID.
 	 */
 	public static MtObjectIterator<EstimateAdviceP> EstimateAdviceSequenceNumberIterator(
-	        MtDatabase db, int fromSequenceNumber, int toSequenceNumber) {
+	        MtDatabase db, ClinicDBKey clinicKey, int fromSequenceNumber, int toSequenceNumber) {
 		return getEstimateAdviceSequenceNumberIndex(db).iterator(
-		        new Object[] { new Integer(fromSequenceNumber) },
-		        new Object[] { new Integer(toSequenceNumber) }, getClass(db),
+		        new Object[] { new Integer(clinicKey.getID()), new Integer(fromSequenceNumber) },
+		        new Object[] { new Integer(clinicKey.getID()), new Integer(toSequenceNumber) }, getClass(db),
 		        1, 0);
 	}
 
