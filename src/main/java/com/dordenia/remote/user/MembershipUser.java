@@ -39,6 +39,7 @@ public class MembershipUser extends User {
         super.setPartnerId(partnerId);
         super.setCustomerAccountKey(customerAccountDBKey);
         super.setResetPasswordByDate(resetPasswordBy);
+        super.setPasswordChangeRequired(passwordChangeRequired);
         super.setLogonDeviceManufacturerName(logonDeviceManufacturerName);
         super.setLogonDeviceName(logonDeviceName);
         super.setLogonDevicePlatformVersion(logonDevicePlatformVersion);

@@ -3,6 +3,7 @@ package com.dordenia.remote.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
 
@@ -69,5 +70,14 @@ class UserCRGTest {
 		assertEquals(RequestResponse.USER_ID_OR_PASSWORD_INVALID, server.sessionManager().logon(new LogonCR(null, "owner@clinic.example", new Password("secret1"), null,
 				SoftwareProperties.getCurrent().getSoftwareVersion(), false, false, null, null, null, null)).getResultCode());
 		assertNotNull(server.logon("owner@clinic.example", new Password("secret9"), null));
+	}
+
+	/** A portal member built with a password change required reports it, so the change is asked for. */
+	@Test
+	void membershipUserKeepsThePasswordChangeRequired() {
+		MembershipUser member = new MembershipUser(1, "lena.berg@example.com", "Lena", "Berg", "lena.berg@example.com", null,
+				true, new Date(), null, new Date(), null, null, null, 0, "CS-CA", null, null, true, null,
+				new ClinicPatientReference[0], "1", "csclinic1", null, null, null, null);
+		assertTrue(member.isPasswordChangeRequired());
 	}
 }
