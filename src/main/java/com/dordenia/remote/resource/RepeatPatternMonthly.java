@@ -45,6 +45,11 @@ public class RepeatPatternMonthly extends RepeatPattern {
 			return false;
 		}
 		
+		// Without a start day there is no day of the month or month grid to match against.
+		if (null == startDay) {
+			return true;
+		}
+		
 		// The search below stops at whichever comes first, the target or the end date.
 		GregorianCalendar limitDay = (null == endDay) ? targetDay : ((endDay.after(targetDay)) ? targetDay : endDay);
 		

@@ -76,4 +76,10 @@ class RepeatPatternTest {
 		RepeatPattern everyOtherMonth = new RepeatPatternMonthly(2);
 		assertTrue(everyOtherMonth.intercepts(day(2024, 1, 31), null, day(2027, 1, 31)));
 	}
+
+	@Test
+	void monthlyPatternWithNoStartDayMatchesUpToItsEnd() {
+		RepeatPattern monthly = new RepeatPatternMonthly(1);
+		assertTrue(monthly.intercepts(null, day(2026, 3, 31), day(2026, 3, 10)));
+	}
 }
