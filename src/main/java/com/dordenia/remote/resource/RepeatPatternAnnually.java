@@ -49,6 +49,10 @@ public class RepeatPatternAnnually extends RepeatPattern {
 		if (!isInRange) {
 			return false;
 		}
+		// Without a start day there is no day of the year or year grid to match against.
+		if (startDay==null) {
+			return true;
+		}
 		// The target date is within the range. So we must check to see if the pattern covers this day.
 		GregorianCalendar limitDay = (endDay==null) ? targetDay : (endDay.after(targetDay)) ? targetDay : endDay;
 		int targetYear = targetDay.get(Calendar.YEAR);

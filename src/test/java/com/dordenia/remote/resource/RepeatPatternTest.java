@@ -82,4 +82,10 @@ class RepeatPatternTest {
 		RepeatPattern monthly = new RepeatPatternMonthly(1);
 		assertTrue(monthly.intercepts(null, day(2026, 3, 31), day(2026, 3, 10)));
 	}
+
+	@Test
+	void annualPatternWithNoStartDayMatchesUpToItsEnd() {
+		RepeatPattern annual = new RepeatPatternAnnually(1);
+		assertTrue(annual.intercepts(null, day(2026, 3, 31), day(2026, 3, 10)));
+	}
 }
