@@ -46,6 +46,11 @@ public class RepeatPatternMonthlyDay extends RepeatPattern {
 			return false;
 		}
 
+		// Without a start day there is no nth weekday or month grid to match against.
+		if (null == startDay) {
+			return true;
+		}
+
 		int targetMonth = targetDay.get(Calendar.MONTH);
 		int targetYear = targetDay.get(Calendar.YEAR);
 		

@@ -88,4 +88,10 @@ class RepeatPatternTest {
 		RepeatPattern annual = new RepeatPatternAnnually(1);
 		assertTrue(annual.intercepts(null, day(2026, 3, 31), day(2026, 3, 10)));
 	}
+
+	@Test
+	void monthlyDayPatternWithNoStartDayMatchesUpToItsEnd() {
+		RepeatPattern monthly = new RepeatPatternMonthlyDay(1);
+		assertTrue(monthly.intercepts(null, day(2026, 3, 31), day(2026, 3, 10)));
+	}
 }
