@@ -6,7 +6,7 @@ import com.dordenia.remote.util.Debug;
  * Defines a heading for a section of a form.  It is used to
  * group a set of elements.
  */
-public class FormHeading extends FormPart {
+public class FormHeading extends FormPart implements Cloneable {
     
     static final long serialVersionUID = 0L;
     

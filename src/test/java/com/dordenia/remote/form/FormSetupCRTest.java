@@ -20,4 +20,11 @@ class FormSetupCRTest {
 		Object[] after = server.detail(new UtilCRG.ReadObjectKeysCR(new FormTypeDBKey(-1), true));
 		assertEquals(before.length + 1, after.length);
 	}
+
+	/** A heading's clone is a copy with the same text. */
+	@Test
+	void headingIsCloned() {
+		FormHeading heading = new FormHeading(true, 0, false, "History");
+		assertEquals("History", heading.createClone().getText());
+	}
 }
