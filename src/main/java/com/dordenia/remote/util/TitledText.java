@@ -6,7 +6,8 @@ import java.io.Serializable;
 /**
  * Stores a title and supplementary text in the format
  * Title;text
- * Where the ; separates the title from the text.
+ * Where the ; separates the title from the text. A \ or ; in the title is
+ * escaped with a \.
  */
 public class TitledText implements Serializable {
     
@@ -42,22 +43,29 @@ public class TitledText implements Serializable {
             throw new IllegalArgumentException(" missing address field ");
         }
 
-        StringBuffer encoder = new StringBuffer(mTitle);
-        encoder.append(DELIMITER).append(mText);   //TODO: problem if title or body contains the DELIMITER..
+        StringBuffer encoder = new StringBuffer(mTitle.replace("\\", "\\\\").replace(DELIMITER, "\\" + DELIMITER));
+        encoder.append(DELIMITER).append(mText);
 
         mTitleAndText = encoder.toString();
     }
 
     private void decodeTextAndTitle() {
         if (!decoded) {
-            // Splits at the first delimiter; either part may be empty. With no stored value
-            // (no-arg constructor), both parts start out empty.
+            // Splits at the first delimiter that no \ escapes, and drops the title's escapes; either
+            // part may be empty. With no stored value (no-arg constructor), both parts start out empty.
             if (mTitleAndText == null) {
                 mTitle = "";
                 mText = "";
             } else {
-                int split = mTitleAndText.indexOf(DELIMITER);
-                mTitle = mTitleAndText.substring(0, split);
+                StringBuffer decoder = new StringBuffer();
+                int split = 0;
+                for (; !mTitleAndText.startsWith(DELIMITER, split); split++) {
+                    if (mTitleAndText.charAt(split) == '\\') {
+                        split++;
+                    }
+                    decoder.append(mTitleAndText.charAt(split));
+                }
+                mTitle = decoder.toString();
                 mText = mTitleAndText.substring(split + DELIMITER.length());
             }
             decoded = true;
