@@ -372,7 +372,7 @@ public class PaymentPlanMandatoryFieldsRuleSet extends MandatoryFieldRuleSet<Pay
 		return false;
 	}
 
-	public boolean isValidAdjusterPhone(DBKey  value) {
+	public boolean isValidAdjusterPhone(PhoneNumber[] value) {
 		boolean valid = ADJUSTER_PHONE.isValid(value);
 		if (valid) {
 			PaymentPlanMandatoryFieldsRuleSet ruleSet = getNextRuleSet();
