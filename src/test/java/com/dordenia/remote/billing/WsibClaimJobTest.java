@@ -4,10 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
+import com.dordenia.remote.clinic.Clinic;
+import com.dordenia.remote.clinic.ClinicLocation;
 import com.dordenia.remote.edi.EAgentDBKey;
 import com.dordenia.remote.edi.EdiCRG;
 import com.dordenia.remote.patient.PatientCRG;
@@ -27,6 +32,7 @@ import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.remote.util.mandatory.InjuryCause;
 import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
+import com.dordenia.server.gateway.telus.wsib.TelusWsibSubmitInvoiceRH;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibUtils;
 
 /**
@@ -84,6 +90,34 @@ class WsibClaimJobTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	/**
+	 * The invoice message of TelusWsibSubmitInvoiceRH bills a charge of two procedures (95.00) as
+	 * one detail line, so the lines add up to the invoice total.
+	 */
+	@Test
+	void chargeOfTwoProceduresIsSentAsOneDetailLine() throws Exception {
+		InvoiceDocumentProcedure first = new InvoiceDocumentProcedure();
+		first.setIcdCodeNames(new String[0]);
+		InvoiceDocumentProcedure second = new InvoiceDocumentProcedure();
+		second.setIcdCodeNames(new String[0]);
+		InvoiceDocumentCharge charge = new InvoiceDocumentCharge();
+		charge.setProcedureCopies(new InvoiceDocumentProcedure[] { first, second });
+		charge.setChargeAmount(9500);
+		charge.setQuantity(1);
+		charge.setFeeCode("ASSESS");
+		charge.setServiceDay(new DayDate(2026, 3, 2));
+		InvoiceDocument document = new InvoiceDocument();
+		document.setChargeCopies(new InvoiceDocumentCharge[] { charge });
+		document.setPatientCopy(new InvoiceDocumentPatient());
+		document.setPayPlanCopy(new InvoiceDocumentPayPlan());
+		InvoicePrintAdapter adapter = new InvoicePrintAdapter(new Clinic(), new ClinicLocation(), new InvoiceAdvice(),
+				document, null, new SimpleDateFormat("yyyy-MM-dd"), null, "clinic01", 1);
+
+		Method createComponents = TelusWsibSubmitInvoiceRH.class.getDeclaredMethod("createComponents");
+		createComponents.setAccessible(true);
+		assertEquals(1, ((Collection<?>) createComponents.invoke(new TelusWsibSubmitInvoiceRH(adapter))).size());
 	}
 
 	private Funder mFunder;

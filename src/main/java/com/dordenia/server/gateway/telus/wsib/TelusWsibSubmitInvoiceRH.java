@@ -447,7 +447,7 @@ public class TelusWsibSubmitInvoiceRH extends TelusWsibRH
 	{
 		final Collection<FICRMT600499InvoiceElementComponent> components = new LinkedList<FICRMT600499InvoiceElementComponent>();
 
-		// Numbering starts at 1 and runs across all charges, so each procedure gets a distinct
+		// Numbering starts at 1 and runs across all charges, so each charge gets a distinct
 		// detail id within the invoice. A charge with no procedures adds no components.
 		int sequenceNumber = 1;
 
@@ -462,11 +462,13 @@ public class TelusWsibSubmitInvoiceRH extends TelusWsibRH
 					.createFICRMT600499InvoiceElementComponent();
 
 				// Post-increment passes the current number and then advances it. With two charges
-				// of two procedures each, the details are numbered 1 to 4.
+				// of two procedures each, the details are numbered 1 and 2.
 				component.setInvoiceElementDetail(createFICRMT600499InvoiceElementDetail(charge,
 					procedure, sequenceNumber++));
 
 				components.add(component);
+				// One detail line per charge, since its fee code, quantity and amounts belong to the charge.
+				break;
 			}
 		}
 
@@ -487,8 +489,8 @@ public class TelusWsibSubmitInvoiceRH extends TelusWsibRH
 		invoiceElementDetail.setId(createII(adapter.getInvoiceNumber().toString() + "."
 			+ sequenceNumber));
 
-		// Every procedure of a charge repeats that charge's fee code, quantity and amounts, so a
-		// charge with two procedures is sent as two detail lines with the same money values.
+		// The fee code, quantity and amounts are the charge's, so a charge is sent as one detail
+		// line, built with its first procedure.
 		invoiceElementDetail.setCode(TelusWsibUtils.createCD(getFeeCode(charge)));
 		invoiceElementDetail.setUnitQuantity(createUnitQuantity(charge));
 		invoiceElementDetail.setUnitPriceAmt(createUnitPriceAmount(charge));
