@@ -34,6 +34,7 @@ import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibSubmitInvoiceRH;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibUtils;
+import com.dordenia.server.gateway.telus.wsib.generated.RTOPQPQ;
 
 /**
  * WSIB e-claims through the stand-in of the Emergis NeCST gateway: a "TELUS Health WSIB" claim of a
@@ -118,6 +119,20 @@ class WsibClaimJobTest {
 		Method createComponents = TelusWsibSubmitInvoiceRH.class.getDeclaredMethod("createComponents");
 		createComponents.setAccessible(true);
 		assertEquals(1, ((Collection<?>) createComponents.invoke(new TelusWsibSubmitInvoiceRH(adapter))).size());
+	}
+
+	/** A charge of one and a half hours is sent with its full quantity, 1.5, by which its unit price is divided. */
+	@Test
+	void fractionalQuantityIsSentInFull() throws Exception {
+		InvoiceDocumentCharge charge = new InvoiceDocumentCharge();
+		charge.setChargeAmount(9000);
+		charge.setQuantity(1.5);
+		Method createUnitQuantity = TelusWsibSubmitInvoiceRH.class.getDeclaredMethod("createUnitQuantity",
+				InvoicePrintAdapter.ChargePrintAdapter.class);
+		createUnitQuantity.setAccessible(true);
+		RTOPQPQ quantity = (RTOPQPQ) createUnitQuantity.invoke(new TelusWsibSubmitInvoiceRH(null),
+				new InvoicePrintAdapter.ChargePrintAdapter(charge, new SimpleDateFormat("yyyy-MM-dd")));
+		assertEquals("1.5", quantity.getNumerator().getValue());
 	}
 
 	private Funder mFunder;

@@ -58,6 +58,7 @@ import com.dordenia.server.gateway.telus.wsib.generated.Usip3;
 import com.dordenia.server.gateway.telus.wsib.generated.Usip3Response;
 import com.dordenia.server.util.XMLUtil;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedList;
@@ -509,8 +510,9 @@ public class TelusWsibSubmitInvoiceRH extends TelusWsibRH
 	{
 		final RTOPQPQ.Numerator numerator = getObjectFactory().createRTOPQPQNumerator();
 		numerator.setUnit("h");
-		// intValue drops any fraction. For example, a quantity of 1.5 is sent as "1".
-		numerator.setValue(String.valueOf(charge.getQuantity().intValue()));
+		// The full quantity is sent, as the unit price divides by it: 1.5 is sent as "1.5", and a
+		// whole quantity without decimals (2 as "2").
+		numerator.setValue(BigDecimal.valueOf(charge.getQuantity().doubleValue()).stripTrailingZeros().toPlainString());
 
 		final RTOPQPQ.Denominator denominator = getObjectFactory().createRTOPQPQDenominator();
 		denominator.setUnit("each");
