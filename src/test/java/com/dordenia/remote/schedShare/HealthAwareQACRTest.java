@@ -49,4 +49,31 @@ class HealthAwareQACRTest {
 			endpoint.stop();
 		}
 	}
+
+	/**
+	 * An availability command whose start date is empty is received without that date, and the
+	 * provider command received with it is not lost.
+	 */
+	@Test
+	void commandWithEmptyStartDateIsReceivedWithTheOthers() throws Exception {
+		TestServer server = TestServer.provisioned();
+		ClientSession admin = server.logonInternalAdmin();
+		File queue = Files.createTempDirectory("healthaware").toFile();
+		int port = TestServer.freePort();
+		String address = "http://localhost:" + port + "/ws/appointmentsIntegrationService";
+		Endpoint endpoint = Endpoint.publish(address, new HealthAwareStandIn(queue));
+		try {
+			System.setProperty(ServerConfigurationKeys.SCHEDULE_SHARING.SCHEDULE_SHARING_WSDL_LOCATION, address + "?wsdl");
+			GatewayHealthAware.initialize("target/healthaware-qa", "SAMPLE-INTEGRATOR");
+
+			Files.write(new File(queue, "cmd1.cmd").toPath(), Arrays.asList("GET_APPOINTMENT_SLOTS", "providerIds=3", "dateStart="));
+			Files.write(new File(queue, "cmd2.cmd").toPath(), Arrays.asList("GET_PROVIDERS"));
+			@SuppressWarnings("unchecked")
+			List<IScheduleSharingCommand> commands = (List<IScheduleSharingCommand>) admin.processRequest(
+					new ScheduleSharingCRG.ReceiveCommandsCR("token-QA-2026")).getDetail();
+			assertEquals(2, commands.size());
+		} finally {
+			endpoint.stop();
+		}
+	}
 }

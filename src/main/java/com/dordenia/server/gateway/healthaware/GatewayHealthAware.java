@@ -340,13 +340,13 @@ public class GatewayHealthAware {
     }
     
     /**
-     * Input must have at least four characters. Shorter text makes substring throw
-     * StringIndexOutOfBoundsException, which the caller's catches do not cover.
+     * Text shorter than four characters, such as an empty value, passes through unchanged, and
+     * the caller's parse then rejects it as an invalid date/time.
      */
     private String convertTimeToDotNet(String javaDateTime) {
         // Rewrite a trailing 0000 zone offset as 00:00
         int len = javaDateTime.length();
-        String timeZone = javaDateTime.substring(len-4);
+        String timeZone = javaDateTime.substring(Math.max(0, len-4));
         String value = javaDateTime;
         // Only a zero offset is rewritten: "...T10:00:00+0000" becomes "...T10:00:00+00:00". Any
         // other ending passes through unchanged.
