@@ -780,6 +780,10 @@ public class LogonPanel implements IActionPanel {
 	@Override
 	public void initAfterData() {
 		
+		// The layout may have been built before the saved e-mail was read.
+		if (mUserIdLast != null) {
+			mUserIdField.setText(mUserIdLast);
+		}
 		// The toggle is clicked before the user-type button, so the internal panel is visible when
 		// the window is packed and focus is set.
 		if(mCustomerId != null) {
