@@ -468,7 +468,7 @@ public final class ClientUtilities
 				pParent,
 				"Email service not accessible due to unsupported character encoding.");
 			}
-		catch (IOException err)
+		catch (IOException | UnsupportedOperationException err)
 			{
 			ExceptionHandler.showMessage(
 				pParent,
