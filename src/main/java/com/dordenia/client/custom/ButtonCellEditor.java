@@ -26,6 +26,7 @@ import java.util.Iterator;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.TableCellEditor;
@@ -79,11 +80,16 @@ public class ButtonCellEditor extends AbstractCellEditor implements TableCellEdi
 
 		try {
 			RequestResponse response = prepareAppointmentType(apptType,proKey,otherProKey,duration);
-			// On a rejected response or an IllegalArgumentException, no dialog opens and
-			// fireEditingStopped is not called.
+			// On a rejected response no dialog opens and fireEditingStopped is not called. An
+			// IllegalArgumentException is shown, and editing stops once the table listens to this
+			// editor, after the current event.
 			if( ! response.isOkay()) return;
 			apptType = (AppointmentType) response.getDetail();
-		}catch(IllegalArgumentException ex) {return;}
+		}catch(IllegalArgumentException ex) {
+			ExceptionHandler.showMessage(ActionProvider.getActionProvider().getAMG().getDesktopPane(), ex.getMessage());
+			SwingUtilities.invokeLater(new Runnable() { public void run() { fireEditingStopped(); } });
+			return;
+		}
 		mFindAppointmentsPanel = new FindAppointmentsPanel(apptType,startTime,false,locKey);			
 
 		AppointmentManagerGUI amg = ActionProvider.getActionProvider().getAMG();
