@@ -196,7 +196,7 @@ public class RendererFactory {
 		label = resourceName.substring(0, endOfText);
 		
 		
-		ShapeIconParm p = DEFAULT_RESOURCE_ICON_PARM;
+		ShapeIconParm p = createShapeIconParam(ICON_WIDTH_SERVICE, ICON_HEIGHT_SERVICE);
 		if (label.length() > 0) {
 			p.setWidth(7 * label.length());
 		}
