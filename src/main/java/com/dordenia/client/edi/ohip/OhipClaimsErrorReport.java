@@ -72,9 +72,9 @@ public class OhipClaimsErrorReport {
             while (SerializationUtilities.peekString(in, 3).equals("HXH")) {
                 claimHeaders.add(ClaimHeaders.read(in));
             }
-            // Only the first HX9 becomes the trailer. Reports built before it is seen are given a
-            // null trailer.
-            while(trailer==null && SerializationUtilities.peekString(in, 3).equals("HX9")) {
+            // Each header group's HX9 becomes the trailer of that group's report. Reports built
+            // before any HX9 is seen are given a null trailer.
+            while(SerializationUtilities.peekString(in, 3).equals("HX9")) {
                 trailer = Trailer.read(in);
             }
             // An HXR record fails the whole read with a RuntimeException rather than being
