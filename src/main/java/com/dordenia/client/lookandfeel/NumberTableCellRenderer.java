@@ -21,14 +21,19 @@ public class NumberTableCellRenderer extends LookAndFeelTableCellRenderer {
 private static String render(NumberField numberField, Long number, boolean zeroAsBlank, int minimumDigits) {
 	// The blank check runs before the field is touched, so a blank result leaves the field's state
 	// as it was.
-	int intValue = number.intValue();
-	if (zeroAsBlank && intValue == 0) {
+	long longValue = number.longValue();
+	if (zeroAsBlank && longValue == 0) {
 		return "";
 	}
 	// The shared field is set and then read back, so one field must not be used by concurrent
-	// callers.
-	numberField.setIntValue(intValue);
-	String s = numberField.getText();
+	// callers. The field holds int values only, so a value outside the int range is written whole.
+	String s;
+	if (longValue == (int) longValue) {
+		numberField.setIntValue((int) longValue);
+		s = numberField.getText();
+	} else {
+		s = Long.toString(longValue);
+	}
 	// Zeros are prepended until the length reaches minimumDigits, e.g. "42" with minimumDigits 5
 	// gives "00042". A minimumDigits of 0 or less never pads.
 	if (s.length() < minimumDigits) {
