@@ -41,11 +41,11 @@ public class ProcedureCodeTranslationsTableCellRenderer extends BooleanLookAndFe
     super.customize(table, value, isSelected, hasFocus, row, column);
 
     try {
-      // Expects a TableSorter wrapping an ItemTableModel whose items are ProcedureCode. The row is
-      // passed to the wrapped model as given. Any failure, such as a different model, a different
-      // item type or a null, is caught and clears the tooltip.
+      // Expects a TableSorter wrapping an ItemTableModel whose items are ProcedureCode. The view
+      // row is turned into the wrapped model's row by the sorter. Any failure, such as a different
+      // model, a different item type or a null, is caught and clears the tooltip.
       ItemTableModel<?> model = (ItemTableModel<?>) ((TableSorter) table.getModel()).getTableModel(); 
-      ProcedureCode procedureCode = (ProcedureCode) model.getItemAtRow(row);
+      ProcedureCode procedureCode = (ProcedureCode) model.getItemAtRow(((TableSorter) table.getModel()).modelIndex(row));
       String tooltip = null;
       ProcedureCodeTranslation[] translations = procedureCode.getTranslations();
       // An invalid translation array leaves the tooltip null, so no tooltip is shown.
