@@ -476,9 +476,9 @@ public class InvoiceAdviceP extends AccountEntryAdviceP implements IFunderAccoun
         return (InvoiceAdviceP) adv;
 	}
 
-	public static MtObjectIterator<InvoiceAdviceP> invoiceAdviceSequenceNumberIterator(MtDatabase session, int fromSequenceNumber, int toSequenceNumber)
+	public static MtObjectIterator<InvoiceAdviceP> invoiceAdviceSequenceNumberIterator(MtDatabase session, ClinicDBKey clinicKey, int fromSequenceNumber, int toSequenceNumber)
 	{
-		return getInvoiceAdviceSequenceNumberIndex(session).iterator(new Object[] {new Integer(fromSequenceNumber)}, new Object[] {new Integer(toSequenceNumber)}, getClass(session), 1, 0);
+		return getInvoiceAdviceSequenceNumberIndex(session).iterator(new Object[] {new Integer(clinicKey.getID()), new Integer(fromSequenceNumber)}, new Object[] {new Integer(clinicKey.getID()), new Integer(toSequenceNumber)}, getClass(session), 1, 0);
 	}
 
     public InvoiceAdviceP(ClinicDBKey clinicKey, int id, EntityP owner, ClinicLocationP ownerLocation, ClinicLocationP entryLocation,

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.dordenia.persist.clinic.EstimateAdviceP;
+import com.dordenia.persist.clinic.InvoiceAdviceP;
 import com.dordenia.remote.clinic.ClinicDBKey;
 import com.dordenia.server.database.TestDatabases;
 import com.matisse.MtDatabase;
@@ -86,6 +87,26 @@ class CustomerAccountPStoreTest {
 		for (MtObjectIterator<EstimateAdviceP> it = EstimateAdviceP.EstimateAdviceSequenceNumberIterator(db,
 				new ClinicDBKey(1), 5, 5); it.hasNext();) {
 			EstimateAdviceP advice = it.next();
+			found.add(advice.getClinicId() + "/" + advice.getSequenceNumber());
+		}
+		db.rollback();
+		db.close();
+		assertEquals(List.of("1/5"), found);
+	}
+
+	/** Invoices 5 and 9 of clinic 1 and invoice 5 of clinic 3: sequence numbers 5 to 5 of clinic 1. */
+	@Test
+	void invoiceSequenceNumberRangeOfOneClinic() {
+		MtDatabase db = connect();
+		db.startTransaction(0);
+		int[][] clinicAndSequence = { { 1, 5 }, { 1, 9 }, { 3, 5 } };
+		for (int i = 0; i < clinicAndSequence.length; i++)
+			TestDatabases.create(db, InvoiceAdviceP.class, clinicAndSequence[i][0], i + 1)
+					.setSequenceNumber(clinicAndSequence[i][1]);
+		List<String> found = new ArrayList<String>();
+		for (MtObjectIterator<InvoiceAdviceP> it = InvoiceAdviceP.invoiceAdviceSequenceNumberIterator(db,
+				new ClinicDBKey(1), 5, 5); it.hasNext();) {
+			InvoiceAdviceP advice = it.next();
 			found.add(advice.getClinicId() + "/" + advice.getSequenceNumber());
 		}
 		db.rollback();
