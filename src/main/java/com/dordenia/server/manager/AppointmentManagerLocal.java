@@ -1214,7 +1214,7 @@ public class AppointmentManagerLocal
 								long									beginTime = timeSlot.getStartTime();
 								long									endTime = timeSlot.getEndTime();
 								MtObjectIterator<AppointmentP>			apptIt = null;
-								if (!accessibleLocMap.isEmpty())
+								if (accessibleLocMap.size() == 1)
 								{
 									ClinicLocationP	loc = null;
 									for (Iterator<ClinicLocationP> it = accessibleLocMap.keySet().iterator(); it.hasNext();)

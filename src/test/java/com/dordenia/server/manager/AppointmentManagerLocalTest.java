@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +21,8 @@ import com.dordenia.remote.appointment.AppointmentSource;
 import com.dordenia.remote.appointment.AppointmentType;
 import com.dordenia.remote.appointment.AvailableAppointmentInfo;
 import com.dordenia.remote.appointment.AppointmentTypeDBKey;
+import com.dordenia.remote.clinic.ClinicCRG;
+import com.dordenia.remote.clinic.ClinicLocation;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
@@ -29,6 +32,8 @@ import com.dordenia.remote.resource.Resource;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.resource.ResourceTypeDBKey;
 import com.dordenia.remote.user.ClinicUser;
+import com.dordenia.remote.user.Password;
+import com.dordenia.remote.user.UserCRG;
 import com.dordenia.remote.util.Address;
 import com.dordenia.remote.util.DayDate;
 import com.dordenia.remote.util.DayDateTime;
@@ -40,6 +45,7 @@ import com.dordenia.remote.util.PhoneNumber;
 import com.dordenia.remote.util.RequestResponse;
 import com.dordenia.remote.util.Time;
 import com.dordenia.remote.util.UtilCRG;
+import com.dordenia.server.ClientSession;
 import com.dordenia.server.TestServer;
 
 class AppointmentManagerLocalTest {
@@ -117,6 +123,35 @@ class AppointmentManagerLocalTest {
 		assertEquals(1, day[0].length);
 		assertEquals(created.getDBKey(), day[0][0].getDBKey());
 		assertEquals(RequestResponse.OBJECT_NOT_VALIDATED, book.server.process(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false)).getResultCode());
+	}
+
+	/**
+	 * A user who may see the book at each of two locations, and at no location besides, queries
+	 * the day without a location: the appointments booked at both locations are in the book.
+	 */
+	@Test
+	void dayOfAUserWithTwoLocationsHoldsTheAppointmentsOfBoth() throws Exception {
+		Book book = new Book();
+		ClinicLocation second = book.server.clinic().getDefaultLocation();
+		second.setName("Second location");
+		second.setDefault(false);
+		second = book.server.detail(new ClinicCRG.CreateClinicLocationCR(second));
+		book.server.detail(book.create(new GregorianCalendar(2030, 0, 7, 9, 0), false));
+		book.server.detail(new AppointmentCRG.CreateAppointmentCR(book.plan, book.resource, book.type,
+				new GregorianCalendar(2030, 0, 7, 10, 0), true, "memo", second.getDBKey(), null, 0, true, null, null,
+				AppointmentSource.CS_MAIN, null));
+
+		HashMap<ClinicLocationDBKey, String[]> principals = new HashMap<ClinicLocationDBKey, String[]>();
+		principals.put(new ClinicLocationDBKey(-1), new String[] { "Logon" });
+		principals.put(book.location, new String[] { "ApptBookViewOnly" });
+		principals.put(second.getDBKey(), new String[] { "ApptBookViewOnly" });
+		book.server.detail(new UserCRG.CreateUserAccountCR("desk@clinic.example", "Front", "Desk", "desk@clinic.example",
+				new Password("Desk2026"), true, null, new ResourceDBKey[0], book.location, false, false, principals));
+		ClientSession desk = book.server.logon("desk@clinic.example", new Password("Desk2026"), null);
+		RequestResponse day = desk.processRequest(new AppointmentCRG.QueryAppointmentsLimitedCR(
+				new AppointmentCacheQueryParm[] {new AppointmentCacheQueryParm(book.resource, new DayDate(2030, 0, 7))},
+				null));
+		assertEquals(2, ((Appointment[][]) day.getDetail())[0].length);
 	}
 
 	/** Free times offered for a Monday include 9:00 until it is booked. */
