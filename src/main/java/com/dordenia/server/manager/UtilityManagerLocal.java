@@ -167,9 +167,9 @@ public class UtilityManagerLocal {
     if (persistentObjectsP == null) { return new ArrayList<PersistentObject>(); }
     
     ArrayList<PersistentObject> transients = new ArrayList<PersistentObject>(persistentObjectsP.size());
-    // Iterates backwards, so the result is in reverse order. Example: [a, b, c] gives the
-    // transients of c, b, a. Null input gives an empty list.
-    for (int i = persistentObjectsP.size() - 1; i >= 0; i--) {
+    // The result keeps the input order. Example: [a, b, c] gives the transients of a, b, c.
+    // Null input gives an empty list.
+    for (int i = 0; i < persistentObjectsP.size(); i++) {
       transients.add(persistentObjectsP.get(i).getTransientObject());
 
     }
