@@ -10,11 +10,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * <p>
  * Support for informers of database events. Events are collected per calling thread and, once published, are
- * forwarded to all registered listeners on a separate thread.
+ * forwarded to all registered listeners on a separate thread, one event after another in the order published.
  * </p>
  */
 public class DBEventPublisher
@@ -32,6 +36,19 @@ public class DBEventPublisher
 	 * List of all current database related events preserved by calling thread in transaction processing.
 	 */
 	private ConcurrentHashMap<Thread, ArrayList<DBEvent>> mEventsByThreadTable;
+
+	/**
+	 * Notifies the listeners of one event at a time, in the order the events are published, on at most one
+	 * thread, which ends once no event is left to notify.
+	 */
+	private ThreadPoolExecutor mNotifier = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS,
+			new LinkedBlockingQueue<Runnable>(), new ThreadFactory()
+			{
+				public Thread newThread(Runnable runner)
+				{
+					return new Thread(runner, "DBEventPublisher");
+				}
+			});
 
 	/**
 	 * Default constructor.
@@ -157,7 +174,7 @@ public class DBEventPublisher
 		//if there are events to process
 		if (eventList != null)
 		{
-			// Each event is handed to its own new thread, in save order.
+			// The events are handed to the notifying thread in save order, and notified in that order.
 			for (Iterator<DBEvent> it = eventList.iterator(); it.hasNext();)
 			{
 				//and fire/distribute
@@ -240,7 +257,7 @@ public class DBEventPublisher
 				mgr.addDBEventStatusEntry(entry);
 			}
 		};
-		//notifying is done on a separate thread
-		new Thread(runner, "DBEventPublisher").start();
+		//notifying is done on a separate thread, after the events published before this one
+		mNotifier.execute(runner);
 	}
 }
