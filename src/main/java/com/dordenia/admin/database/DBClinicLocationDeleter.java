@@ -144,6 +144,10 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
       // counts. Zero means nothing still points at the location.
       int totalSize = logClinicLocationRelationshipSizes(loc, log);
 
+      // Taken while the location still exists: the pass reads its clinic and leaves out its row.
+      log.println("Calculating final counts for other locations");
+      String finalCounts[][] = calculateNondeletableCounts(loc, log);
+
       log.println("");
       if (totalSize == 0) {
         // The location itself is deleted only when no relationship has any successors left.
@@ -153,9 +157,6 @@ public class DBClinicLocationDeleter implements IDatabaseApplication {
       } else {
         log.println("ClinicLocationP not deleted");
       }
-
-      log.println("Calculating final counts for other locations");
-      String finalCounts[][] = calculateNondeletableCounts(loc, log);
 
       log.println("Comparing initial and final counts");
       // Any difference throws here, before the commit, so a run that changed another location's
