@@ -290,8 +290,10 @@ public class PatientConversion {
 						catch (Exception e) {
 							Logger.getDefaultLogger().println("Rejected record " + readCount, true);
 							Logger.getDefaultLogger().println(e, true);
-							// Abort this transaction prior to beginning the next one
+							// Abort this transaction and stop the run: the block's patients are already counted
+							// and in the ID lookup file, so going on would report them as converted
 							dbConnection.abortTransaction();
+							throw e;
 						}
 						dbConnection.startUpdateTransaction();
 					}

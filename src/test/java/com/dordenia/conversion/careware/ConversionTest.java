@@ -1,6 +1,7 @@
 package com.dordenia.conversion.careware;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import com.dordenia.conversion.util.AntibexFinancialRecordSource;
 import com.dordenia.conversion.util.AntibexPatientRecordSource;
 import com.dordenia.conversion.util.CarewarePatientRecordSource;
 import com.dordenia.conversion.util.IParsedRecordSource;
+import com.dordenia.conversion.util.ParsedRecord;
 import com.dordenia.conversion.util.RecordSource;
 import com.dordenia.conversion.util.SmartSeriesPatientRecordSource;
 import com.dordenia.conversion.util.UtilityConversion;
@@ -106,6 +108,60 @@ class ConversionTest {
 			}
 		});
 		assertTrue(payments.contains(-1999));
+	}
+
+	/**
+	 * 502 CareWare patients, and the commit after the first 500 fails (the database file cannot be
+	 * written from the reading ahead of the 501st record to the reading of the 502nd): the conversion
+	 * fails instead of going on without those 500 patients while counting them as converted.
+	 */
+	@Test
+	void failsWhenTheCommitAfter500PatientsFails() throws Exception {
+		final TestServer server = TestServer.provisioned();
+		final DatabaseServerLocal local = server.server();
+		final File blocker = new File(System.getProperty("com.matisse.data.dir"), local.getDBManager().getDatabaseName() + ".mtdb.tmp");
+		final StringBuilder rows = new StringBuilder("Client Code\n");
+		for (int i = 1; i <= 502; i++)
+			rows.append("CW" + i + "\tA\tDoe\tJohn\t\tMr\t1 Main St\t\tToronto\tON\tM5V 2T6\t\t\t\t01/01/1980\tM" + "\t".repeat(10) + "\n");
+		final IParsedRecordSource careware = new CarewarePatientRecordSource(new RecordSource(new StringReader(rows.toString()), '\t'));
+		final Exception[] failure = new Exception[1];
+		try {
+			server.processSystem(new BaseSR() {
+				private static final long serialVersionUID = 1L;
+
+				public RequestResponse process(ISystemRequestManagerLocal srml) {
+					try {
+						UtilityConversion utility = new UtilityConversion(local);
+						utility.initialize("416", server.clinicKey());
+						new PatientConversion(local, new IParsedRecordSource() {
+							private int mRead;
+
+							public boolean hasNext() {
+								return careware.hasNext();
+							}
+
+							public ParsedRecord next() {
+								if (++mRead == 501)
+									blocker.mkdirs();
+								else if (mRead == 502)
+									blocker.delete();
+								return careware.next();
+							}
+						}, false, utility, new SimpleDateFormat("yyyy/MM/dd"), null, server.clinicKey(),
+								server.clinic().getDefaultLocation().getDBKey(), Files.createTempFile("lookup", ".dat").toString(), null).convert(true, false);
+					} catch (Exception e) {
+						failure[0] = e;
+					}
+					return new RequestResponse();
+				}
+			});
+		} finally {
+			blocker.delete();
+			final String dbName = local.getDBManager().getDatabaseName();
+			for (File log : new File(".").listFiles((dir, name) -> name.startsWith(dbName + ".")))
+				log.delete();
+		}
+		assertNotNull(failure[0]);
 	}
 
 	/** An empty first field stays field 0, so the later fields keep their places. */
