@@ -1561,6 +1561,9 @@ public class AppointmentManagerLocal
 					 * </ul>
 					 */
 					GregorianCalendar	startDayTimeCal = DayDateTime.toCalendar(createSelfApptCR.getStartDayDateTime());
+					/* The patient must have an open treatment plan to book on */
+					if (tPlan == null)
+						throw (new PersistenceException(new RequestResponse(RequestResponse.TREATMENT_PLAN_CLOSED)));
 					PriceScheduleP		scheduleP = tPlan.getPriceSchedule();
 					PriceP				priceP = (scheduleP==null?null:tPlan.getPriceSchedule().findPrice(apptTypeP, location, renderingPro, renderingPro.getType(), null, null));
 					// With no price schedule or no matching price, the price is 0.

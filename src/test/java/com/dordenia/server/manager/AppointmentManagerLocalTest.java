@@ -26,9 +26,11 @@ import com.dordenia.remote.clinic.ClinicLocation;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
+import com.dordenia.remote.patient.TreatmentPlan;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.resource.RepeatPatternWeeklyDay;
 import com.dordenia.remote.resource.Resource;
+import com.dordenia.remote.resource.ResourceCRG;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.resource.ResourceTypeDBKey;
 import com.dordenia.remote.user.ClinicUser;
@@ -66,7 +68,7 @@ class AppointmentManagerLocalTest {
 					new PersonalName(null, "Anna", "", "Smith"), location, new Address("", "", "", "", "", ""),
 					GenderCode.FEMALE_BYTE, null, new PhoneNumber[0],
 					new EmailAddress[0], null, null, null, null, null,
-					null, null, null, Entity.PRIMARY_CONTACT, new DayDate(new Date()), "Plan 1", "", null, null, null));
+					null, null, null, Entity.PRIMARY_CONTACT, new DayDate(new Date()), "Plan 1", null, null, null, null));
 			plan = patient.getAppointmentParameters().getTreatmentPlanKeys()[0];
 			AppointmentType[] types = server.detail(new UtilCRG.ReadObjectsCR(new AppointmentTypeDBKey(), true));
 			// The first type (a clinician's), customized to the user's own resource as the
@@ -171,6 +173,28 @@ class AppointmentManagerLocalTest {
 			if (next.getStartTime().equals(new DayDateTime(time)))
 				return true;
 		return false;
+	}
+
+	/**
+	 * A client whose only plan is closed books the self-bookable type with the self-bookable
+	 * user's resource: refused as the plan being closed (code 1001).
+	 */
+	@Test
+	void selfBookWithoutAnActivePlanIsRefused() throws Exception {
+		Book book = new Book();
+		book.server.detail(new ClinicCRG.SetSelfBookForClinicAndLocationsCR(true));
+		Resource resource = book.server.detail(new UtilCRG.ReadObjectCR(book.resource));
+		resource.setSelfBook(true);
+		book.server.detail(new ResourceCRG.UpdateResourceCR(resource));
+		AppointmentType type = book.server.detail(new UtilCRG.ReadObjectCR(book.type.getDBKey()));
+		type.setSelfBook(true);
+		book.server.detail(new AppointmentCRG.UpdateAppointmentTypeCR(type));
+		TreatmentPlan plan = book.server.detail(new UtilCRG.ReadObjectCR(book.plan));
+		plan.setClosedDay(new DayDate(2029, 0, 7));
+		book.server.detail(new PatientCRG.UpdateTreatmentPlanCR(plan, false));
+		assertEquals(RequestResponse.TREATMENT_PLAN_CLOSED, book.server.process(new AppointmentCRG.CreateSelfBookAppointmentCR(
+				book.plan.getPatientKey(), type.getDBKey(), new ResourceDBKey[] {book.resource}, book.location,
+				new DayDateTime(new GregorianCalendar(2030, 0, 7, 9, 0)), AppointmentSource.CS_MAIN)).getResultCode());
 	}
 
 	/** An appointment moved from 9:00 to 10:30 with a new memo is read back at the new time. */
