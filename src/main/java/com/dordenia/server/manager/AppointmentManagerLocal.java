@@ -2763,8 +2763,9 @@ public class AppointmentManagerLocal
 		}
 		else
 		{
-			// With no requirements at all, the start time itself is returned unchanged.
-			return (nextStartTime);			// If there are no constraints, this must be the next time
+			// With no requirements at all, the start time itself is returned unchanged, or null
+			// once it is no longer before endTime.
+			return (nextStartTime.before(endTime)? nextStartTime: null);			// If there are no constraints, this must be the next time
 		}
 	}
 	/**

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -164,6 +166,14 @@ class AppointmentManagerLocalTest {
 		assertTrue(startsAt(book, nine));
 		book.server.detail(book.create(nine, false));
 		assertFalse(startsAt(book, nine));
+	}
+
+	/** A type that requires no resource is offered 9:00, and the search of its day comes to an end. */
+	@Test
+	void typeWithoutRequirementsIsOfferedTheDay() throws Exception {
+		Book book = new Book();
+		book.type.setRequiredResourceKeys(new ResourceDBKey[0]);
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> startsAt(book, new GregorianCalendar(2030, 0, 7, 9, 0))));
 	}
 
 	private static boolean startsAt(Book book, GregorianCalendar time) {
