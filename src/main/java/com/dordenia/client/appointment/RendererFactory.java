@@ -168,8 +168,6 @@ public class RendererFactory {
 	
 	static final ShapeIconParm DEFAULT_ICON_PARM = new ShapeIconParm(ShapeIconParm.RECTANGLE, 20, 18, -1, -16777216);
 	
-	private static final ShapeIconParm DEFAULT_SERVICE_ICON_PARM = new ShapeIconParm(ShapeIconParm.RECTANGLE, ICON_WIDTH_SERVICE, ICON_HEIGHT_SERVICE, Color.white.getRGB(), Color.black.getRGB());
-	
 	private static final Icon ICON_MSB_AVAILABLE = ClientConfigurationAdapter.getSmallIcon("icon.msb.availability");
 	
 	/**
@@ -231,7 +229,7 @@ public class RendererFactory {
     	}
     	
     	
-    	ShapeIconParm p = DEFAULT_SERVICE_ICON_PARM;
+    	ShapeIconParm p = createShapeIconParam(ICON_WIDTH_SERVICE, ICON_HEIGHT_SERVICE);
     	p.setText(label);
     	return p;
     }

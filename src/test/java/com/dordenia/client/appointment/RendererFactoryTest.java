@@ -8,7 +8,7 @@ import com.dordenia.client.ImageLoader;
 import com.dordenia.remote.util.ShapeIconParm;
 
 /**
- * Default icons built from a resource's name.
+ * Default icons built from a resource's or a service's name.
  */
 class RendererFactoryTest {
 
@@ -21,5 +21,14 @@ class RendererFactoryTest {
 		assertEquals(35, smith.getWidth());
 		assertEquals("", none.getText());
 		assertEquals(RendererFactory.ICON_WIDTH_SERVICE, none.getWidth());
+	}
+
+	@Test
+	void eachServiceIconKeepsItsOwnText() {
+		ImageLoader.initialize("images");
+		ShapeIconParm assessment = RendererFactory.createDefaultServiceIconParm("Initial Assessment");
+		ShapeIconParm massage = RendererFactory.createDefaultServiceIconParm("massage");
+		assertEquals("IA", assessment.getText());
+		assertEquals("ma", massage.getText());
 	}
 }
