@@ -1528,6 +1528,10 @@ public class RendererFactory {
 					mCapacityViewAppointmentPanel.setAppointment(null);
 					mScrollPane.setViewportView(mCapacityViewApptCellPanel);
 					mScrollPane.setBackground(background);
+					updateIcon(mPrimaryPaymentPlanStatusIcon, 0);
+					updateIcon(mSecondaryPaymentPlanStatusIcon, 0);
+					updateIcon(mTertiaryPaymentPlanStatusIcon, 0);
+					updateCauseIcon((byte) 0);
 					returnComponent = mScrollPane;
 					returnComponent.setToolTipText(null);
 				} else {// render info
