@@ -139,12 +139,12 @@ public class  CustomerClient implements IDBEventListener
    * Provides the calling client the country of the account.
    * 
    * @return
-   *         Country code of the clinic's customer account.
+   *         Country code of the clinic's customer account, or null if no customer account is available
    */
   public CountryCode getCountry()
   {
-    // If the account cannot be read, the getter returns null and this throws NullPointerException.
-    return CountryCode.get(getCustomerAccountOfClinic().getCountry());
+    CustomerAccount acct = getCustomerAccountOfClinic();
+    return (acct == null) ? null : CountryCode.get(acct.getCountry());
   }
   
   // *** user message processing ***
