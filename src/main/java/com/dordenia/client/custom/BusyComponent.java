@@ -3,6 +3,7 @@ package com.dordenia.client.custom;
 import com.dordenia.client.ThreadUtilities;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dialog;
@@ -282,6 +283,7 @@ public class BusyComponent
 	Window mWindow;
 	JPanel mMessagePane = new JPanel ();
 	JRootPane mWindowRootPane = null;
+	Component mFocusOwner = null;
 	JProgressBar mProgressBar = new JProgressBar (0, NUMBER_OF_STEPS);
 	JPanel mProgressPanel;
 	/**
@@ -366,6 +368,7 @@ public class BusyComponent
 				e.consume();
 			}
 		});
+		mMessagePane.setFocusTraversalKeysEnabled(false);
 		
 	}
 	void setMessage (final String message)
@@ -482,10 +485,14 @@ public class BusyComponent
 				public void run ()
 				{
 					setMessage (message);
+					// the key listener only hears keys while the glass pane holds the focus
+					if (mWindow.getMostRecentFocusOwner() != mMessagePane)
+						mFocusOwner = mWindow.getMostRecentFocusOwner();
 					mWindowRootPane.setGlassPane(mMessagePane);
 					mMessagePane.setVisible(true);
 					mMessagePane.repaint();
 					mMessagePane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					mMessagePane.requestFocusInWindow();
 				}
 			});
 
@@ -518,6 +525,9 @@ public class BusyComponent
 				{
 					mMessagePane.setCursor(Cursor.getDefaultCursor());
 					mMessagePane.setVisible(false);
+					if (mFocusOwner != null)
+						mFocusOwner.requestFocusInWindow();
+					mFocusOwner = null;
 				}
 			});
 		}
