@@ -28,11 +28,13 @@ public class XMLUtil {
     }
 
     /**
-     * Parses XML text into a namespace aware document.
+     * Parses XML text into a namespace aware document. The gateway messages carry no DOCTYPE, so
+     * text with one is refused, and no entity or DTD it names is read.
      */
     public static Document parseXML(String xml) throws ParserConfigurationException, SAXException, IOException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         DocumentBuilder builder = factory.newDocumentBuilder();
         return builder.parse(new InputSource(new StringReader(xml)));
     }
