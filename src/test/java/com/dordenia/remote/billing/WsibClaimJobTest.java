@@ -32,8 +32,11 @@ import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.remote.util.mandatory.InjuryCause;
 import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
+import com.dordenia.server.context.ContextHolder;
+import com.dordenia.server.gateway.telus.wsib.TelusWsibHandlerResolver;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibSubmitInvoiceRH;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibUtils;
+import com.dordenia.server.gateway.telus.wsib.WsibInvoiceNullifyMessageBuilder;
 import com.dordenia.server.gateway.telus.wsib.generated.RTOPQPQ;
 
 /**
@@ -74,6 +77,27 @@ class WsibClaimJobTest {
 		InvoiceAdvice voided = day.server.detail(new UtilCRG.ReadObjectCR(submitted.getDBKey()));
 		assertTrue(voided.isCancelled());
 		assertFalse(voided.isAdjudicated());
+	}
+
+	/** The nullify message has its attention lines before controlActProcess, as MCCI_MT000100.Message orders them. */
+	@Test
+	void nullifyMessageHasAttentionLinesBeforeControlActProcess() throws Exception {
+		InvoiceDocument document = new InvoiceDocument();
+		document.setChargeCopies(new InvoiceDocumentCharge[0]);
+		document.setPatientCopy(new InvoiceDocumentPatient());
+		document.setPayPlanCopy(new InvoiceDocumentPayPlan());
+		InvoicePrintAdapter adapter = new InvoicePrintAdapter(new Clinic(), new ClinicLocation(), new InvoiceAdvice(),
+				document, null, new SimpleDateFormat("yyyy-MM-dd"), null, "clinic01", 1);
+		adapter.setEAgentSubmitterExternalID("12345");
+		ContextHolder.getContext().set(TelusWsibHandlerResolver.WS_SECURITY_USERNAME_PROPERTY, "clinic01");
+		ContextHolder.getContext().set(TelusWsibHandlerResolver.WS_SECURITY_PASSWORD_PROPERTY, "secret");
+		try {
+			String necst = new WsibInvoiceNullifyMessageBuilder(adapter).buildSoapMessage().getSOAPBody()
+					.getElementsByTagName("necst").item(0).getTextContent();
+			assertTrue(necst.lastIndexOf("<attentionLine") < necst.indexOf("<controlActProcess"), necst);
+		} finally {
+			ContextHolder.clearContext();
+		}
 	}
 
 	/**

@@ -114,12 +114,13 @@ public class WsibInvoiceNullifyMessageBuilder extends WsibSOAPMessageBuilder {
 		
 		mccimt000100Message.addChildElement(this.createCommunicationFunctionSnd());
 		
-		// Children are written in call order.
-		mccimt000100Message.addChildElement(this.createControlActProcess());
-		
+		// Children are written in call order, so the attention lines come before controlActProcess
+		// as MCCI_MT000100.Message has them.
 		mccimt000100Message.addChildElement(this.createAttentionLine1());
 		
 		mccimt000100Message.addChildElement(this.createAttentionLine2());
+		
+		mccimt000100Message.addChildElement(this.createControlActProcess());
 
 		return mccimt000100Message;
 	}
