@@ -36,7 +36,9 @@ import com.dordenia.server.context.ContextHolder;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibHandlerResolver;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibSubmitInvoiceRH;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibUtils;
+import com.dordenia.server.gateway.telus.wsib.WsibInvoiceAdjudicationMessageBuilder;
 import com.dordenia.server.gateway.telus.wsib.WsibInvoiceNullifyMessageBuilder;
+import com.dordenia.server.gateway.telus.wsib.WsibSOAPMessageBuilder;
 import com.dordenia.server.gateway.telus.wsib.generated.RTOPQPQ;
 
 /**
@@ -79,22 +81,29 @@ class WsibClaimJobTest {
 		assertFalse(voided.isAdjudicated());
 	}
 
-	/** The nullify message has its attention lines before controlActProcess, as MCCI_MT000100.Message orders them. */
+	/** The invoice and nullify messages have their attention lines before controlActProcess, as MCCI_MT000100.Message orders them. */
 	@Test
-	void nullifyMessageHasAttentionLinesBeforeControlActProcess() throws Exception {
+	void invoiceMessagesHaveAttentionLinesBeforeControlActProcess() throws Exception {
 		InvoiceDocument document = new InvoiceDocument();
 		document.setChargeCopies(new InvoiceDocumentCharge[0]);
 		document.setPatientCopy(new InvoiceDocumentPatient());
-		document.setPayPlanCopy(new InvoiceDocumentPayPlan());
-		InvoicePrintAdapter adapter = new InvoicePrintAdapter(new Clinic(), new ClinicLocation(), new InvoiceAdvice(),
+		InvoiceDocumentPayPlan plan = new InvoiceDocumentPayPlan();
+		plan.setPlanHolderName(new PersonalName(null, "John", "", "Roe"));
+		plan.setPlanHolderDOBDay(new DayDate(1975, 9, 3));
+		document.setPayPlanCopy(plan);
+		ClinicLocation location = new ClinicLocation();
+		location.setAddress(new Address("100 Queen St W", "", "Toronto", "ON", "Canada", "M5H 2N2"));
+		InvoicePrintAdapter adapter = new InvoicePrintAdapter(new Clinic(), location, new InvoiceAdvice(),
 				document, null, new SimpleDateFormat("yyyy-MM-dd"), null, "clinic01", 1);
 		adapter.setEAgentSubmitterExternalID("12345");
 		ContextHolder.getContext().set(TelusWsibHandlerResolver.WS_SECURITY_USERNAME_PROPERTY, "clinic01");
 		ContextHolder.getContext().set(TelusWsibHandlerResolver.WS_SECURITY_PASSWORD_PROPERTY, "secret");
 		try {
-			String necst = new WsibInvoiceNullifyMessageBuilder(adapter).buildSoapMessage().getSOAPBody()
-					.getElementsByTagName("necst").item(0).getTextContent();
-			assertTrue(necst.lastIndexOf("<attentionLine") < necst.indexOf("<controlActProcess"), necst);
+			for (WsibSOAPMessageBuilder builder : new WsibSOAPMessageBuilder[] {
+					new WsibInvoiceAdjudicationMessageBuilder(adapter), new WsibInvoiceNullifyMessageBuilder(adapter) }) {
+				String necst = builder.buildSoapMessage().getSOAPBody().getElementsByTagName("necst").item(0).getTextContent();
+				assertTrue(necst.lastIndexOf("<attentionLine") < necst.indexOf("<controlActProcess"), necst);
+			}
 		} finally {
 			ContextHolder.clearContext();
 		}

@@ -136,12 +136,13 @@ public class WsibInvoiceAdjudicationMessageBuilder extends WsibSOAPMessageBuilde
 		mccimt000100Message.addChildElement(this.createCommunicationFunctionSnd());
 		
 		// Children are appended in call order, and that order is the order written into the XML.
-		// Reordering these calls reorders the message.
-		mccimt000100Message.addChildElement(this.createControlActProcess());
-		
+		// Reordering these calls reorders the message. The attention lines come before
+		// controlActProcess, as MCCI_MT000100.Message has them.
 		mccimt000100Message.addChildElement(this.createAttentionLine1());
 		
 		mccimt000100Message.addChildElement(this.createAttentionLine2());
+		
+		mccimt000100Message.addChildElement(this.createControlActProcess());
 
 		return mccimt000100Message;
 	}
