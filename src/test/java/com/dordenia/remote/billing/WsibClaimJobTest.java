@@ -32,8 +32,13 @@ import com.dordenia.remote.util.UtilCRG;
 import com.dordenia.remote.util.mandatory.InjuryCause;
 import com.dordenia.server.ClinicDay;
 import com.dordenia.server.TestServer;
+import com.dordenia.server.context.ContextHolder;
+import com.dordenia.server.gateway.telus.wsib.TelusWsibHandlerResolver;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibSubmitInvoiceRH;
 import com.dordenia.server.gateway.telus.wsib.TelusWsibUtils;
+import com.dordenia.server.gateway.telus.wsib.WsibInvoiceAdjudicationMessageBuilder;
+import com.dordenia.server.gateway.telus.wsib.WsibInvoiceNullifyMessageBuilder;
+import com.dordenia.server.gateway.telus.wsib.WsibSOAPMessageBuilder;
 import com.dordenia.server.gateway.telus.wsib.generated.RTOPQPQ;
 
 /**
@@ -74,6 +79,34 @@ class WsibClaimJobTest {
 		InvoiceAdvice voided = day.server.detail(new UtilCRG.ReadObjectCR(submitted.getDBKey()));
 		assertTrue(voided.isCancelled());
 		assertFalse(voided.isAdjudicated());
+	}
+
+	/** The invoice and nullify messages have their attention lines before controlActProcess, as MCCI_MT000100.Message orders them. */
+	@Test
+	void invoiceMessagesHaveAttentionLinesBeforeControlActProcess() throws Exception {
+		InvoiceDocument document = new InvoiceDocument();
+		document.setChargeCopies(new InvoiceDocumentCharge[0]);
+		document.setPatientCopy(new InvoiceDocumentPatient());
+		InvoiceDocumentPayPlan plan = new InvoiceDocumentPayPlan();
+		plan.setPlanHolderName(new PersonalName(null, "John", "", "Roe"));
+		plan.setPlanHolderDOBDay(new DayDate(1975, 9, 3));
+		document.setPayPlanCopy(plan);
+		ClinicLocation location = new ClinicLocation();
+		location.setAddress(new Address("100 Queen St W", "", "Toronto", "ON", "Canada", "M5H 2N2"));
+		InvoicePrintAdapter adapter = new InvoicePrintAdapter(new Clinic(), location, new InvoiceAdvice(),
+				document, null, new SimpleDateFormat("yyyy-MM-dd"), null, "clinic01", 1);
+		adapter.setEAgentSubmitterExternalID("12345");
+		ContextHolder.getContext().set(TelusWsibHandlerResolver.WS_SECURITY_USERNAME_PROPERTY, "clinic01");
+		ContextHolder.getContext().set(TelusWsibHandlerResolver.WS_SECURITY_PASSWORD_PROPERTY, "secret");
+		try {
+			for (WsibSOAPMessageBuilder builder : new WsibSOAPMessageBuilder[] {
+					new WsibInvoiceAdjudicationMessageBuilder(adapter), new WsibInvoiceNullifyMessageBuilder(adapter) }) {
+				String necst = builder.buildSoapMessage().getSOAPBody().getElementsByTagName("necst").item(0).getTextContent();
+				assertTrue(necst.lastIndexOf("<attentionLine") < necst.indexOf("<controlActProcess"), necst);
+			}
+		} finally {
+			ContextHolder.clearContext();
+		}
 	}
 
 	/**

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -26,9 +28,11 @@ import com.dordenia.remote.clinic.ClinicLocation;
 import com.dordenia.remote.clinic.ClinicLocationDBKey;
 import com.dordenia.remote.patient.PatientCRG;
 import com.dordenia.remote.patient.PatientExtendedDBKey;
+import com.dordenia.remote.patient.TreatmentPlan;
 import com.dordenia.remote.patient.TreatmentPlanDBKey;
 import com.dordenia.remote.resource.RepeatPatternWeeklyDay;
 import com.dordenia.remote.resource.Resource;
+import com.dordenia.remote.resource.ResourceCRG;
 import com.dordenia.remote.resource.ResourceDBKey;
 import com.dordenia.remote.resource.ResourceTypeDBKey;
 import com.dordenia.remote.user.ClinicUser;
@@ -66,7 +70,7 @@ class AppointmentManagerLocalTest {
 					new PersonalName(null, "Anna", "", "Smith"), location, new Address("", "", "", "", "", ""),
 					GenderCode.FEMALE_BYTE, null, new PhoneNumber[0],
 					new EmailAddress[0], null, null, null, null, null,
-					null, null, null, Entity.PRIMARY_CONTACT, new DayDate(new Date()), "Plan 1", "", null, null, null));
+					null, null, null, Entity.PRIMARY_CONTACT, new DayDate(new Date()), "Plan 1", null, null, null, null));
 			plan = patient.getAppointmentParameters().getTreatmentPlanKeys()[0];
 			AppointmentType[] types = server.detail(new UtilCRG.ReadObjectsCR(new AppointmentTypeDBKey(), true));
 			// The first type (a clinician's), customized to the user's own resource as the
@@ -164,6 +168,14 @@ class AppointmentManagerLocalTest {
 		assertFalse(startsAt(book, nine));
 	}
 
+	/** A type that requires no resource is offered 9:00, and the search of its day comes to an end. */
+	@Test
+	void typeWithoutRequirementsIsOfferedTheDay() throws Exception {
+		Book book = new Book();
+		book.type.setRequiredResourceKeys(new ResourceDBKey[0]);
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> startsAt(book, new GregorianCalendar(2030, 0, 7, 9, 0))));
+	}
+
 	private static boolean startsAt(Book book, GregorianCalendar time) {
 		AvailableAppointmentInfo[] times = book.server.detail(new AppointmentCRG.FindAvailableAppointmentTimesForDateCR(
 				book.type, time, false, book.location));
@@ -171,6 +183,28 @@ class AppointmentManagerLocalTest {
 			if (next.getStartTime().equals(new DayDateTime(time)))
 				return true;
 		return false;
+	}
+
+	/**
+	 * A client whose only plan is closed books the self-bookable type with the self-bookable
+	 * user's resource: refused as the plan being closed (code 1001).
+	 */
+	@Test
+	void selfBookWithoutAnActivePlanIsRefused() throws Exception {
+		Book book = new Book();
+		book.server.detail(new ClinicCRG.SetSelfBookForClinicAndLocationsCR(true));
+		Resource resource = book.server.detail(new UtilCRG.ReadObjectCR(book.resource));
+		resource.setSelfBook(true);
+		book.server.detail(new ResourceCRG.UpdateResourceCR(resource));
+		AppointmentType type = book.server.detail(new UtilCRG.ReadObjectCR(book.type.getDBKey()));
+		type.setSelfBook(true);
+		book.server.detail(new AppointmentCRG.UpdateAppointmentTypeCR(type));
+		TreatmentPlan plan = book.server.detail(new UtilCRG.ReadObjectCR(book.plan));
+		plan.setClosedDay(new DayDate(2029, 0, 7));
+		book.server.detail(new PatientCRG.UpdateTreatmentPlanCR(plan, false));
+		assertEquals(RequestResponse.TREATMENT_PLAN_CLOSED, book.server.process(new AppointmentCRG.CreateSelfBookAppointmentCR(
+				book.plan.getPatientKey(), type.getDBKey(), new ResourceDBKey[] {book.resource}, book.location,
+				new DayDateTime(new GregorianCalendar(2030, 0, 7, 9, 0)), AppointmentSource.CS_MAIN)).getResultCode());
 	}
 
 	/** An appointment moved from 9:00 to 10:30 with a new memo is read back at the new time. */
